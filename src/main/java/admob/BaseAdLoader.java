@@ -1,0 +1,52 @@
+package admob;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+import ads.request.AdRequestFactory;
+import app.ads2.ActivityCallback;
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+/**
+ * Loads one ad of type T and shows it when an activity is ready.
+ */
+public abstract class BaseAdLoader<T> implements ActivityCallback {
+    protected Context context;
+    protected AdInfo2 adConfig;
+    protected AdRequestFactory requestBuilder;
+    protected T ad;
+    protected com.unity3d.scar.adapter.common.tfn unityListener;
+    /**
+     * Each subclass assigns this in its constructor; loadAd relies on it being set.
+     */
+    protected AdListenerHolder listenerHolder;
+
+    public BaseAdLoader(Context context, AdInfo2 adConfig, AdRequestFactory requestBuilder,
+                        com.unity3d.scar.adapter.common.tfn unityListener) {
+        this.context = context;
+        this.adConfig = adConfig;
+        this.requestBuilder = requestBuilder;
+        this.unityListener = unityListener;
+    }
+
+    /**
+     * The listener is stored before the load starts, so a load callback arriving quickly still
+     * finds it.
+     */
+    public void loadAd(AdLoadListener listener) {
+        AdRequest request = requestBuilder.buildWithAdString(adConfig.getPkgName());
+        this.listenerHolder.setListener(listener);
+        doLoad(request, listener);
+    }
+
+    /**
+     * Called from the load callback once an ad has arrived; a later load replaces the earlier ad.
+     */
+    public void setAd(T ad) {
+        this.ad = ad;
+    }
+
+    protected abstract void doLoad(AdRequest request, AdLoadListener listener);
+}

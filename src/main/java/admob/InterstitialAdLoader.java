@@ -1,0 +1,47 @@
+package admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.unity3d.scar.adapter.common.xss;
+
+import ads.request.AdRequestFactory;
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+/**
+ * Interstitial variant; its listener holder forwards load and full-screen events to
+ * interstitialListener.
+ */
+public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
+
+    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, AdInfo2 adConfig,
+                                com.unity3d.scar.adapter.common.tfn unityListener, xss interstitialListener) {
+        super(context, adConfig, requestBuilder, unityListener);
+        // Passing this lets the load callback store the loaded ad back on this loader.
+        this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
+    }
+
+    /**
+     * Shows only if a load has succeeded. Otherwise the error built from adConfig goes to
+     * unityListener instead.
+     */
+    @Override
+    public void onActivityReady(Activity activity) {
+        if (ad != null) {
+            ad.show(activity);
+        } else {
+            unityListener.handleError(
+                    com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+        }
+    }
+
+    @Override
+    protected void doLoad(AdRequest request, AdLoadListener listener) {
+        // The ad unit comes from getChannelId(), while the request was built from getPkgName().
+        InterstitialAd.load(context, adConfig.getChannelId(), request,
+                ((InterstitialAdListeners) listenerHolder).getLoadCallback());
+    }
+}

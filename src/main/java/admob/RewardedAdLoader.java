@@ -1,0 +1,51 @@
+package admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.unity3d.scar.adapter.common.f1cssnxfx;
+
+import ads.request.AdRequestFactory;
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+/**
+ * Rewarded variant: its listener holder also supplies the reward listener used when showing.
+ */
+public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
+
+    public RewardedAdLoader(Context context, AdRequestFactory requestBuilder,
+                            AdInfo2 adConfig, com.unity3d.scar.adapter.common.tfn unityListener,
+                            f1cssnxfx rewardedListener) {
+        super(context, adConfig, requestBuilder, unityListener);
+        // Passing this lets the load callback store the loaded ad back on this loader.
+        this.listenerHolder = new RewardedAdListeners(rewardedListener, this);
+    }
+
+    /**
+     * Shows only if a load has succeeded. Otherwise the error built from adConfig goes to
+     * unityListener instead.
+     */
+    @Override
+    public void onActivityReady(Activity activity) {
+        if (ad != null) {
+            // The reward listener must be passed here, or earned rewards never reach
+            // rewardedListener.
+            ad.show(activity,
+                    ((RewardedAdListeners) listenerHolder).getRewardListener());
+        } else {
+            unityListener.handleError(
+                    com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+        }
+    }
+
+    @Override
+    protected void doLoad(AdRequest request, AdLoadListener listener) {
+        // The ad unit comes from getChannelId(), while the request was built from getPkgName().
+        RewardedAd.load(
+                context, adConfig.getChannelId(), request,
+                ((RewardedAdListeners) listenerHolder).getLoadCallback());
+    }
+}

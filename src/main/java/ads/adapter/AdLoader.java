@@ -1,0 +1,57 @@
+package ads.adapter;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.AdInfo;
+import com.google.android.gms.ads.query.QueryInfo;
+
+import app.ads2.ActivityCallback;
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+/**
+ * Base for full-screen ad loaders. It loads with a QueryInfo-based request and stores the loaded
+ * ad, which is shown once the activity is ready.
+ */
+abstract public class AdLoader<T> implements ActivityCallback {
+	protected QueryInfo queryInfo;
+	protected Context context;
+	protected AdInfo2 adConfig;
+	protected com.unity3d.scar.adapter.common.tfn unityListener;
+	protected T ad;//RewardedAd or InterstitialAd
+	protected AdListenerHolder listenerHolder;
+	
+	
+	public AdLoader(Context context, AdInfo2 config, QueryInfo query,
+            com.unity3d.scar.adapter.common.tfn listener) {
+	this.context = context;
+	this.adConfig = config;
+	this.queryInfo = query;
+	this.unityListener = listener;
+}
+	
+	public void loadAd(AdLoadListener sdkListener) {
+		// Without a QueryInfo no request is made, and the error goes to unityListener instead.
+		if (queryInfo != null) {
+			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getPkgName());
+			AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
+			// Subclasses build listenerHolder in their constructors. It must hold sdkListener
+			// before the load starts so the success callback can reach it.
+			listenerHolder.setListener(sdkListener);
+			loadAdWithRequest(request,sdkListener);
+		} else {
+			//没有QueryInfo时 回调错误给unity
+			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.xss(adConfig));
+		}
+	}
+	
+	public void setAd(T ad) {
+		// RewardedAd or InterstitialAd
+		this.ad = ad;
+
+	}
+	
+	abstract protected void loadAdWithRequest(AdRequest request,AdLoadListener listener);
+	
+}

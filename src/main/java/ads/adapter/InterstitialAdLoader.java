@@ -1,0 +1,45 @@
+package ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.xss;
+
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
+
+	
+
+	/**
+	 * Query precedes config here, unlike the base constructor.
+	 */
+	public InterstitialAdLoader(Context context, QueryInfo query, AdInfo2 config,
+			com.unity3d.scar.adapter.common.tfn listener, xss listener2) {
+		super(context, config, query, listener);
+		this.listenerHolder = new InterstitialCallbacks(listener2, this);
+	}
+
+	@Override
+	public void onActivityReady(Activity activity) {
+		//Activity准备好后 开始show广告
+		if (ad != null) {
+			// Interstitials take no reward listener. Show events come through the full-screen
+			// callback attached at load.
+			ad.show(activity);
+		} else {
+			// If no ad has loaded yet, the error is reported to unityListener rather than thrown.
+			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+		}
+
+	}
+	@Override
+	protected void loadAdWithRequest(AdRequest request, AdLoadListener listener) {
+		InterstitialAd.load(context, adConfig.getChannelId(),request, ((InterstitialCallbacks)listenerHolder).getLoadCallback());
+	}
+
+}

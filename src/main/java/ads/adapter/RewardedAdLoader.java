@@ -1,0 +1,43 @@
+package ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.unity3d.scar.adapter.common.f1cssnxfx;
+
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+public class RewardedAdLoader extends AdLoader<RewardedAd> {
+
+	/**
+	 * The argument order differs from the base constructor: query comes before config.
+	 */
+	public RewardedAdLoader(Context context, QueryInfo query, AdInfo2 config,
+			com.unity3d.scar.adapter.common.tfn listener, f1cssnxfx listener2) {
+		super(context, config, query, listener);
+		this.listenerHolder = new RewardedCallbacks(listener2, this);
+	}
+
+	@Override
+	public void onActivityReady(Activity activity) {
+		//Activity准备好后 开始show广告
+		if (ad != null) {
+			// The reward listener is passed at show time, and rewards reach listener2 through it.
+			ad.show(activity, ((RewardedCallbacks)listenerHolder).getRewardListener());
+		} else {
+			// Showing before a load has completed reports an error to unityListener instead of
+			// showing anything.
+			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+		}
+
+	}
+	@Override
+	protected void loadAdWithRequest(AdRequest request, AdLoadListener listener) {
+		RewardedAd.load(context, adConfig.getChannelId(),request, ((RewardedCallbacks)listenerHolder).getLoadCallback());
+	}
+
+}

@@ -1,0 +1,62 @@
+package ads.gms.adapter;
+
+import app.ads2.AdLoadListener;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.scar.adapter.common.xss;
+
+public class AdListenerWrapper {
+
+    private xss adapterListener;
+
+    private InterstitialAd interstitialAd;
+
+    private AdLoadListener forwardListener;
+
+    /**
+     * Open, close and click reach only adapterListener. The forwarded listener hears only about
+     * loads.
+     */
+    private AdListener adListener = new AdListener() {
+        @Override
+        public void onAdLoaded() {
+            // The adapter listener is notified before the forwarded listener.
+            adapterListener.onAdLoaded();
+            if (forwardListener != null) {
+                forwardListener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdOpened() {
+            adapterListener.onAdOpened();
+        }
+
+        @Override
+        public void onAdClosed() {
+            adapterListener.onAdClosed();
+        }
+
+        @Override
+        public void onAdClicked() {
+            adapterListener.onAdClicked();
+        }
+    };
+
+    public AdListenerWrapper(InterstitialAd interstitialAd, xss adapterListener) {
+        this.interstitialAd = interstitialAd;
+        this.adapterListener = adapterListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    /**
+     * A later call replaces the earlier listener. A null value stops forwarding.
+     */
+    public void setForwardListener(AdLoadListener listener) {
+        this.forwardListener = listener;
+    }
+}

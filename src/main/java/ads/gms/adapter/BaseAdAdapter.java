@@ -1,0 +1,50 @@
+package ads.gms.adapter;
+
+import android.content.Context;
+
+import app.ads2.ActivityCallback;
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.AdInfo;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.ctfsxcx_2;
+import com.unity3d.scar.adapter.common.tfn;
+
+public abstract class BaseAdAdapter implements ActivityCallback {
+
+    protected Context context;
+
+    protected AdInfo2 adWrapper;
+
+    protected QueryInfo queryInfo;
+
+    protected tfn errorHandler;
+
+    public BaseAdAdapter(Context context, AdInfo2 adWrapper, QueryInfo queryInfo, tfn errorHandler) {
+        this.context = context;
+        this.adWrapper = adWrapper;
+        this.queryInfo = queryInfo;
+        this.errorHandler = errorHandler;
+    }
+
+    /**
+     * A missing queryInfo builds no request. In that case the error goes to errorHandler and the
+     * listener is never called.
+     */
+    public void loadAdWithInfo(AdLoadListener listener) {
+        if (queryInfo != null) {
+
+            // The request carries the query info together with the package name from adWrapper.
+            AdInfo adInfo = new AdInfo(queryInfo, adWrapper.getPkgName());
+
+            AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
+            loadAdWithRequest(listener, request);
+        } else {
+            errorHandler.handleError(ctfsxcx_2.xss(adWrapper));
+        }
+    }
+
+    protected abstract void loadAdWithRequest(AdLoadListener listener, AdRequest adRequest);
+}

@@ -1,0 +1,52 @@
+package ads.gms.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ads2.AdInfo2;
+import app.ads2.AdLoadListener;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.ctfsxcx_2;
+import com.unity3d.scar.adapter.common.tfn;
+import com.unity3d.scar.adapter.common.xss;
+
+public class InterstitialAdAdapter extends BaseAdAdapter{
+
+    /**
+     * Field initializers run after the super constructor, so the inherited context is already
+     * assigned here.
+     */
+    private InterstitialAd interstitialAd = new InterstitialAd(context);
+    private AdListenerWrapper listenerWrapper;
+
+    public InterstitialAdAdapter(Context context,
+                                 QueryInfo queryInfo, AdInfo2 adWrapper, tfn errorHandler, xss adapterListener) {
+        super(context, adWrapper, queryInfo, errorHandler);
+        interstitialAd.setAdUnitId(adWrapper.getChannelId());
+        listenerWrapper = new AdListenerWrapper(interstitialAd, adapterListener);
+    }
+
+    @Override
+    public void loadAdWithRequest(AdLoadListener listener, AdRequest adRequest) {
+        // The listener is attached before loadAd so that no load callback is missed. Each load
+        // replaces the forwarded listener from the previous load.
+        interstitialAd.setAdListener(listenerWrapper.getAdListener());
+        listenerWrapper.setForwardListener(listener);
+        interstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onActivityReady(Activity activity) {
+        // The ad is shown only once it has loaded. Otherwise an error goes to errorHandler and
+        // nothing is shown.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else {
+            errorHandler.handleError(ctfsxcx_2.fcxn(adWrapper));
+        }
+    }
+
+}

@@ -1,0 +1,284 @@
+package analytics.platform;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.api.ApiParams;
+import app.sdk2.GameSdk;
+
+import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.ResourceUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fans events out to channels built from PlatformType. Yxd and Tiktok receive every event, while
+ * the SDK token decides whether Facebook or Firebase does.
+ */
+public class AnalyticsManager {
+
+    private static AnalyticsManager instance;
+    private static final String LOG_TAG = "fcxn";
+
+    /**
+     * This is read once, at class load. While the file exists, onPurchase reports nothing to any
+     * channel.
+     */
+    private static boolean filterEnabled = ResourceUtils2.fileExistsOnSdcard("purchase_filter");
+
+    private final Map<PlatformType, AnalyticsChannel> platforms = new HashMap<>();
+
+    private Context context = null;
+
+    AnalyticsManager() {
+
+    }
+
+    /**
+     * The dispatchers use the context stored by init and ignore any context argument.
+     */
+    private void dispatchStop() {
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.onDestroy(this.context);
+        }
+    }
+
+    private void dispatchResume(Context context) {
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.onResume(this.context);
+        }
+    }
+
+    /**
+     * 注册统计平台
+     */
+    private void registerPlatform(PlatformType platformType, AnalyticsChannel platform) {
+        platforms.put(platformType, platform);
+    }
+
+    private void dispatchApplicationCreate(Application application) {
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.onAppCreate(application);
+        }
+    }
+
+    private void dispatchPause() {
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.onPause(context);
+        }
+    }
+
+    /**
+     * Returns null when the token matches neither code. Only Yxd and Tiktok then receive the
+     * event.
+     */
+    private AnalyticsChannel getActivePlatform() {
+
+        AnalyticsChannel platform = null;
+
+        if (ApiParams.codeThreeThousandOne.equals(GameSdk.getInstance().getToken())) {
+            platform = platforms.get(PlatformType.Facebook);
+        } else if (ApiParams.codeThreeThousandTwo.equals(GameSdk.getInstance().getToken())) {
+            platform = platforms.get(PlatformType.Firebase);
+        }
+
+        Logger2.logInfo(LOG_TAG, "投放平台：" + platform);
+
+        return platform;
+    }
+
+    private void sendUploadEvent(Context context, String params) {
+
+        Logger2.logInfo(LOG_TAG, "dataStatistic UploadEvent：" + params);
+
+        AnalyticsChannel prt = getActivePlatform();
+
+        if (prt != null) {
+
+            prt.trackEvent(context, params);
+        }
+
+        // 上报数据
+        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
+        if (yad != null) {
+            yad.trackEvent(context, params);
+        }
+
+        // TikTok事件上报
+        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
+        if (tad != null) {
+            tad.trackEvent(context, params);
+        }
+
+    }
+
+    /**
+     * A channel that fails to construct is printed and left out, and the null checks elsewhere
+     * tolerate the gap. Calling init again replaces every entry with a new instance.
+     */
+    private void createPlatforms() {
+        for (PlatformType platformType : PlatformType.values()) {
+            try {
+                getInstance().registerPlatform(platformType, platformType.getPlatformClass().newInstance());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void dispatchInit(Context context, String app) {
+        Logger2.logInfo(LOG_TAG, "dataStatistic Init");
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.init(context);
+        }
+    }
+
+    private void dispatchToPlatform(PlatformType platformType, Context context, String purchaseData) {
+        AnalyticsChannel platform = platforms.get(platformType);
+        if (platform != null) {
+            platform.trackPurchase(context, purchaseData);
+        }
+    }
+
+    /**
+     * Created lazily. The method is synchronized so that concurrent first calls share one
+     * instance.
+     */
+    public static synchronized AnalyticsManager getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+        }
+
+        return instance;
+    }
+
+    private void dispatchLogout() {
+        for (AnalyticsChannel platform : platforms.values()) {
+            platform.onStop(this.context);
+        }
+    }
+
+    public void onAccountLogin(Context context, String loginData) {
+
+        Logger2.logInfo(LOG_TAG, "dataStatistic AccountLogin");
+
+        AnalyticsChannel prt = getActivePlatform();
+
+        if (prt != null) {
+            prt.trackLogin(context, loginData);
+        }
+
+        // 上报数据
+        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
+        if (yad != null) {
+            yad.trackLogin(context, loginData);
+        }
+
+        // TikTok事件上报
+        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
+        if (tad != null) {
+            tad.trackLogin(context, loginData);
+        }
+    }
+
+    public void onApplicationCreate(Application application) {
+        dispatchApplicationCreate(application);
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        createPlatforms();
+        dispatchInit(context, "");
+    }
+
+    public void onResume(Context context) {
+        dispatchResume(context);
+    }
+
+    public void onPause(Context context) {
+        dispatchPause();
+    }
+
+    public void onPurchase(Context context, final String purchaseJson) {
+        Logger2.logInfo(LOG_TAG, "dataStatistic Purchase");
+
+        if (filterEnabled) {
+            Logger2.logInfo(LOG_TAG, "测试支付事件，不上报");
+            return;
+        }
+
+        String token = GameSdk.getInstance().getToken();
+
+        // Facebook and Yxd get the purchase whatever the day. The check below limits only Firebase
+        // and Tiktok.
+        if (ApiParams.codeThreeThousandOne.equals(token)) {
+            dispatchToPlatform(PlatformType.Facebook, context, purchaseJson);
+        }
+        dispatchToPlatform(PlatformType.Yxd, context, purchaseJson);// 上报数据
+
+        long st = System.currentTimeMillis();
+        // Example: with lastActionTime yesterday and a purchase today, only the reports above are
+        // sent.
+        if (!AppHelper.isSameDay(LoginManager3.getInstance().lastActionTime, st)) {
+            Logger2.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
+            return;
+        }
+
+        if (ApiParams.codeThreeThousandTwo.equals(token)) {
+            AnalyticsChannel prt = getActivePlatform();
+            if (prt != null) {
+                prt.trackPurchase(context, purchaseJson);
+            }
+        }
+
+        // TikTok事件上报
+        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
+        if (tad != null) {
+            tad.trackPurchase(context, purchaseJson);
+        }
+    }
+
+    public void onLogout(Context context) {
+        dispatchLogout();
+    }
+
+    public void onRegisterAccount(Context context, String registrationJson) {
+        Logger2.logInfo(LOG_TAG, "dataStatistic RegisterAccount");
+
+        AnalyticsChannel prt = getActivePlatform();
+
+        if (prt != null) {
+            prt.trackRegistration(context, registrationJson);
+        }
+
+        // 上报数据
+        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
+        if (yad != null) {
+            yad.trackRegistration(context, registrationJson);
+        }
+
+        // TikTok事件上报
+        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
+        if (tad != null) {
+            tad.trackRegistration(context, registrationJson);
+        }
+    }
+
+    /**
+     * Uses the context stored by init. Null or empty params are dropped here.
+     */
+    public void uploadEvent(String params) {
+        if (params == null || params.isEmpty()) {
+            return;
+        }
+
+        sendUploadEvent(this.context, params);
+    }
+
+    public void onStop(Context context) {
+        dispatchStop();
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads;
+
+public interface ChannelSender {
+    void send(String type, String data);
+    void flush();
+    void close();
+    void reset();
+    void cancel();
+}

@@ -1,0 +1,24 @@
+package app.compare;
+
+import app.transform.SdkTransformer;
+
+/**
+ * Static facade; both methods pass their arguments straight to ValueComparator, so results always
+ * match it.
+ */
+public final class ValueCompat extends ValueBase {
+
+    /**
+     * 委托给 ValueComparator 实现
+     */
+    public static int compareAll(Object first, Object second, SdkTransformer... trans) {
+        return ValueComparator.compareAll(first, second, trans);
+    }
+    
+    /**
+     * 委托给 ValueComparator 实现
+     */
+    public static int compare(Comparable o1, Comparable o2) {
+        return ValueComparator.compare(o1, o2);
+    }
+}

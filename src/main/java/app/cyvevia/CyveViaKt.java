@@ -1,0 +1,39 @@
+package app.cyvevia;
+
+import app.functions.CoroutineBlock;
+import app.functions.SdkTransformer;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Static pass-throughs to SdkSources, SdkFactory and CyveViaBase. Each method keeps the same
+ * arguments and result as its target, so behaviour on null or failing input is whatever the target
+ * does.
+ */
+public final class CyveViaKt extends CyveViaBase {
+    public static SdkCall wrapSource(CoroutineBlock coroutineBlock) {
+        return SdkSources.wrapSource(coroutineBlock);
+    }
+    public static SdkCall wrapObject(Object obj, SdkTransformer typeTransformer) {
+        return SdkFactory.wrapObject(obj, typeTransformer);
+    }
+    public static Object unwrap(SdkCall sdkCall) {
+        return CyveViaBase.unwrap(sdkCall);
+    }
+    public static SdkCall wrapIterator(Iterator it) {
+        return SdkFactory.wrapIterator(it);
+    }
+    public static SdkCall transform(SdkCall sdkCall, SdkTransformer typeTransformer) {
+        return CyveViaBase.transform(sdkCall, typeTransformer);
+    }
+    public static Iterable asIterable(SdkCall iterator) {
+        return CyveViaBase.asIterable(iterator);
+    }
+    public static List asList(SdkCall iterator) {
+        return CyveViaBase.asList(iterator);
+    }
+    public static SdkCall convert(SdkCall sdkCall, SdkTransformer typeTransformer) {
+        return CyveViaBase.convert(sdkCall, typeTransformer);
+    }
+}

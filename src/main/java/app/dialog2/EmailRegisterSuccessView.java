@@ -1,0 +1,78 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.utils.ResourceUtils;
+
+import app.dialog3.ContentDialog;
+import dialogs.DialogLayoutHelper;
+
+public class EmailRegisterSuccessView extends DialogLayoutHelper {
+
+    private final String playGameButtonId = "yxd_play_game";
+
+    private String email;
+    private String passwordMessage;
+    private String emailMessage;
+
+    public EmailRegisterSuccessView(Activity activity, Dialog dialog, String email, String passwordMessage, String emailMessage) {
+        super(activity, dialog);
+        this.email = email;
+        this.passwordMessage = passwordMessage;
+        this.emailMessage = emailMessage;
+    }
+
+    private boolean hasEmail() {
+        return !TextUtils.isEmpty(email);
+    }
+
+    @Override
+    protected String getLayoutName() {
+        return "yxd_email_success";
+    }
+
+    @Override
+    protected void initViews() {
+        TextView title = (TextView) findView("yxd_register_success_title");
+        if (TextUtils.isEmpty(email)) {
+            title.setText(getString("yxd_update_password_success"));
+
+            LinearLayout accountLayout = (LinearLayout) findView("yxd_register_email_name_id");
+            accountLayout.setVisibility(View.GONE);
+            findView("yxd_register_success_line2").setVisibility(View.GONE);
+            Button button = (Button) findView(playGameButtonId);
+            button.setText(ResourceUtils.getString(activity, "yxd_confirm"));
+        } else {
+            TextView emailTextView = (TextView) findView("yxd_register_email_name");
+            emailTextView.setText(email);
+        }
+
+        TextView emailMessageTextView = (TextView) findView("yxd_register_email_msg");
+        emailMessageTextView.setText(emailMessage);
+        TextView passwordMessageTextView = (TextView) findView("yxd_register_password_msg");
+        passwordMessageTextView.setText(passwordMessage);
+        Button playButton = (Button) findView(playGameButtonId);
+        playButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == getIntResource(playGameButtonId)) {
+            dismissDialog();
+            if (hasEmail()) {
+                LoginManager3.getInstance().finishLogin("register success.");
+                LoginManager2.getInstance().showWelcomeMessage(activity, email, "0");
+            } else {
+                ContentDialog.create(activity).show();
+            }
+        }
+    }
+}

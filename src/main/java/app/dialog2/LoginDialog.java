@@ -1,0 +1,249 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.api.LoginState;
+import app.dialog3.ContentDialog;
+import com.mivivan.sdk.login.FacebookLogin;
+import com.mivivan.sdk.login.GoogleLogin;
+import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.LoginCallback;
+import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginNotifier;
+import com.mivivan.sdk.login.TwitterLogin;
+import com.mivivan.sdk.login.VisitorLoginManager;
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.LocalUserStore;
+import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.ResourceUtils;
+import com.mivivan.sdk.utils.UiUtils;
+
+import dialogs.DialogLayoutHelper;
+
+public class LoginDialog extends DialogLayoutHelper {
+
+    private static final String TAG = "ncxxx";
+
+    private final String visitorLoginId = "main_visitor_login";
+
+    private final String emailLoginId = "main_email_login";
+
+    private final String facebookLoginId = "main_facebook_login";
+
+    private final String googleLoginId = "main_google_login";
+
+    private final String googlePgsLoginId = "main_google_pgs_login";
+
+    private final String twitterLoginId = "main_twitter_login";
+
+    private final String instagramLoginId = "main_instagram_login";
+
+    private final String privacyPoliciesId = "yxd_privacy_policies";
+
+    private final String googlePgsTextId = "tv_google_pgs";
+
+    private final String visitorTipId = "yxd_main_login_visitor_tip";
+    private final String emailTipId = "yxd_main_login_email_tip";
+    private final String googleTipId = "yxd_main_login_google_tip";
+    private final String gpgTipId = "yxd_main_login_gpg_tip";
+    private final String facebookTipId = "yxd_main_login_fb_tip";
+    private final String xTipId = "yxd_main_login_x_tip";
+
+
+    public LoginDialog(Activity activity, Dialog dialog) {
+        super(activity, dialog);
+    }
+
+    @Override
+    public String getLayoutName() {
+        return "yxd_main_login_activity";
+    }
+
+    private TextView googlePgsText;
+    @Override
+    public void initViews() {
+        RelativeLayout visitorLogin = (RelativeLayout) findView(visitorLoginId);
+        RelativeLayout emailLogin = (RelativeLayout) findView(emailLoginId);
+        RelativeLayout facebookLogin = (RelativeLayout) findView(facebookLoginId);
+        RelativeLayout googleLogin = (RelativeLayout) findView(googleLoginId);
+        RelativeLayout googlePgsLogin = (RelativeLayout) findView(googlePgsLoginId);
+        RelativeLayout twitterLogin = (RelativeLayout) findView(twitterLoginId);
+        RelativeLayout instagramLogin = (RelativeLayout) findView(instagramLoginId);
+        TextView privacyText = (TextView) findView(privacyPoliciesId);
+        googlePgsText = (TextView) findView(googlePgsTextId);
+
+        privacyText.setText(buildPrivacyText());
+        privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+        // Alpha 0x0d is 13 of 255, about 5% opacity.
+        privacyText.setHighlightColor(Color.parseColor("#0dffffff"));  //点击后的高亮色设为几乎透明
+        privacyText.setVisibility(View.VISIBLE);
+
+        visitorLogin.setOnClickListener(this);
+        emailLogin.setOnClickListener(this);
+        facebookLogin.setOnClickListener(this);
+        googleLogin.setOnClickListener(this);
+        googlePgsLogin.setOnClickListener(this);
+        twitterLogin.setOnClickListener(this);
+        instagramLogin.setOnClickListener(this);
+
+        // The Play Games button is always hidden, whatever the server states are.
+        googlePgsLogin.setVisibility(View.GONE);
+        // 统计可见的登录按钮数量，决定游客登录按钮是占位隐藏还是完全移除
+        int countVisitorLoginBtnVisibility = 1;
+        if (LoginState.challengeState.equals("1"))
+        {
+            facebookLogin.setVisibility(View.VISIBLE);
+            countVisitorLoginBtnVisibility += 1;
+        }
+        else
+        {
+            facebookLogin.setVisibility(View.GONE);
+        }
+
+
+        if (LoginState.turnstileState.equals("1"))
+        {
+            googleLogin.setVisibility(View.VISIBLE);
+            countVisitorLoginBtnVisibility += 1;
+        }
+        else
+        {
+            googleLogin.setVisibility(View.GONE);
+        }
+
+        if (LoginState.registerState.equals("1"))
+        {
+            twitterLogin.setVisibility(View.VISIBLE);
+            countVisitorLoginBtnVisibility += 1;
+        }
+        else
+        {
+            twitterLogin.setVisibility(View.GONE);
+        }
+
+        if (countVisitorLoginBtnVisibility < 3)
+        {
+            visitorLogin.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            visitorLogin.setVisibility(View.GONE);
+        }
+
+        // The listener is set again each time the views are built, so login results reach this
+        // dialog's instance.
+        LoginManager2.getInstance().setUiListener(new LoginCallback() {
+            @Override
+            public void onLoginData(String loginType, String token, String extra) {
+                LoginNotifier.onLoginData(this, loginType, token, extra);
+            }
+
+            @Override
+            public void onLoginComplete(String loginType, String openId, String extra, String accesToken, String sign) {
+                LoginNotifier.onLoginComplete(this, loginType, openId, extra, accesToken, sign);
+            }
+
+            @Override
+            public void onLoginCancel(String loginType) {
+                Logger2.logInfo(TAG, loginType + "登录成功，关闭登录对话框" + "isShowing: " + dialog.isShowing());
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onLoginError(String loginType, String token) {
+                Logger2.logInfo(TAG, "授权失败");
+            }
+
+        });
+        // The stored code picks which "last used" tip to show. Codes not listed here, such as 4 or
+        // 6, show no tip.
+        String mLastLoginType = LocalUserStore.getLoginType(activity,"loginType");
+        Logger2.logInfo("LoginType:"+mLastLoginType);
+
+        if(!TextUtils.isEmpty(mLastLoginType)) {
+            switch (mLastLoginType) {
+                case "0":
+                    showView((TextView) findView(emailTipId));
+                    break;
+                case "1":
+                    showView((TextView) findView(googleTipId));
+                    break;
+                case "2":
+                    showView((TextView) findView(facebookTipId));
+                    break;
+                case "3":
+                    showView((TextView) findView(xTipId));
+                    break;
+                case "5":
+                    showView((TextView) findView(gpgTipId));
+                    break;
+                case "7":
+                    showView((TextView) findView(visitorTipId));
+                    break;
+            }
+        }
+    }
+    /**
+     * Null-guarded, so a layout without a given tip view is simply skipped.
+     */
+    private void showView(View v)
+    {
+        if(v!=null)
+        {
+            v.setVisibility(View.VISIBLE);
+        }
+    }
+    /**
+     * 创建隐私政策组合文本
+     */
+    private SpannableString buildPrivacyText() {
+
+        String privacyStart = ResourceUtils.getString(activity,"yxd_privacy_txt");
+        String mid = ResourceUtils.getString(activity,"yxd_userprivacy_txt");
+        String end = ResourceUtils.getString(activity,"yxd_privacypolicy_txt");
+        return UiUtils.buildPrivacySpannable(activity,privacyStart,mid,end);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignores rapid repeat taps, so one login flow does not start twice.
+        if (AppHelper.isRapidTap()) {
+            Logger2.logInfo(TAG, "isDoubleClick=true");
+
+            return;
+        }
+        int id = v.getId();
+        if (id == getIntResource(visitorLoginId)) {
+            // 游客登录
+            VisitorLoginManager.getInstance().autoLoginVisitor(activity);
+
+        } else if (id == getIntResource(emailLoginId)) {
+            // 邮箱登录
+            dialog.dismiss();
+            ContentDialog.create(activity).show();
+        } else if (id == getIntResource(googleLoginId)) {
+            Logger2.logInfo(TAG, " onclick googleLogin");
+            GoogleLogin.getInstance().loginDirect();
+        } else if (id == getIntResource("main_google_pgs_login")) {
+            Logger2.logInfo(TAG, " onclick googlePgsLogin");
+            GoogleLogin2.getInstance().loginWithPgs(false);
+        } else if (id == getIntResource(facebookLoginId)) {
+            Logger2.logInfo(TAG, " onclick facebookLogin");
+            //Facebook登录
+            FacebookLogin.getInstance().loginWithFacebook();
+        } else if (id == getIntResource(twitterLoginId)) {
+            Logger2.logInfo(TAG, " onclick twitterLogin");
+            // 使用Twitter登录
+            TwitterLogin.getInstance().login();
+        }
+    }
+
+}

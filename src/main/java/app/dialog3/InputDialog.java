@@ -1,0 +1,38 @@
+package app.dialog3;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import app.dialog2.EmailRegisterView;
+import com.mivivan.sdk.utils.Logger2;
+import dialogs.SizedDialog;
+
+/**
+ * setMessage must run before initContent, because only it assigns layoutHelper.
+ */
+public class InputDialog extends SizedDialog {
+    private static String TAG = "xss";
+
+    public InputDialog(Activity activity) {
+        super(activity);
+    }
+
+    public static InputDialog create(Activity activity) {
+        Logger2.logInfo(TAG, "makeDialog");
+        return new InputDialog(activity);
+    }
+
+    @Override // dialogs.SizedDialog
+    protected void initContent() {
+        this.layoutHelper.inflateLayout();
+    }
+
+    /**
+     * The message goes into a new EmailRegisterView and replaces any earlier helper.
+     */
+    public InputDialog setMessage(@NonNull String message) {
+        this.layoutHelper = new EmailRegisterView(this.activity, this, message);
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package app.dialog3;
+
+import android.app.Activity;
+
+import app.dialog2.CustomerServiceDialog;
+import com.mivivan.sdk.utils.Logger2;
+import dialogs.SizedDialog;
+
+/**
+ * Its layout helper is built fresh in each initContent, so it takes no setup call.
+ */
+public class ListDialog extends SizedDialog {
+    private static String TAG = "fcxn";
+
+    public ListDialog(Activity activity) {
+        super(activity);
+    }
+
+    public static ListDialog create(Activity activity) {
+        Logger2.logInfo(TAG, "makeDialog");
+        return new ListDialog(activity);
+    }
+
+    @Override // dialogs.SizedDialog
+    protected void initContent() {
+        this.layoutHelper = new CustomerServiceDialog(this.activity, this);
+        this.layoutHelper.inflateLayout();
+    }
+}

@@ -1,0 +1,114 @@
+package app.dialog3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.ResourceUtils;
+import com.mivivan.sdk.view.widget.BaseWebView;
+import dialogs.SizedDialog;
+
+/**
+ * A full-screen dialog that loads url in a BaseWebView, with a spinner until the page reports any
+ * outcome.
+ */
+public class WebDialog extends SizedDialog implements View.OnClickListener {
+   private static final String TAG;
+   private Context context;
+   private String url;
+   private String title;
+   private TextView titleView;
+   public ImageView closeButton;
+   public BaseWebView webView;
+   private ProgressBar progressBar;
+   
+   public WebDialog(Activity activity, String url, String title) {
+      super(activity, ResourceUtils.getStyleId(activity, "account_dialog_style"));
+      this.url = url;
+      this.title = title;
+      Logger2.logInfo(TAG, "title:" + title + " ; url:" + url);
+      this.context = activity;
+   }
+   
+   /**
+    * cancel() rather than dismiss(), so a cancel listener also fires.
+    */
+   private void onCloseClick(View view) {
+      cancel();
+   }
+   
+   public static WebDialog create(Activity activity, String url, String title) {
+      Logger2.logInfo(TAG, "makeDialog");
+      return new WebDialog(activity, url, title);
+   }
+   
+   private void hideProgress() {
+      progressBar.setVisibility(View.GONE);
+   }
+   
+   @Override
+   public void onClick(View view) {
+      
+   }
+   
+   @Override
+   protected void applyLayout() {
+      // Replaces the base sizing with full screen.
+      this.applyFullScreen();
+   }
+   
+   @Override
+   protected void initContent() {
+      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      // With a null parent, the root view's layout_ attributes in the XML are dropped.
+      View view = inflater.inflate(ResourceUtils.getLayoutId(this.context, "yxd_web_dialog"), (ViewGroup)null);
+      this.setContentView(view);
+      this.titleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.context, "tv_title"));
+      this.webView = (BaseWebView)view.findViewById(ResourceUtils.getViewId(this.context, "wv_common"));
+      this.closeButton = (ImageView)view.findViewById(ResourceUtils.getViewId(this.context, "iv_close"));
+      this.progressBar = (ProgressBar)view.findViewById(ResourceUtils.getViewId(this.context, "tw__spinner"));
+      this.closeButton.setOnClickListener((clickedView) -> {
+         this.onCloseClick(clickedView);
+      });
+      // -1 is opaque white as an ARGB int.
+      this.webView.setBackgroundColor(-1);
+      this.webView.setAlpha(1.0F);
+      // An empty or null title keeps the layout's own text.
+      if (!TextUtils.isEmpty(this.title)) {
+         this.titleView.setText(this.title);
+      }
+      
+      Logger2.logInfo(TAG, "加载url: " + this.url);
+      // The spinner is hidden on success, error and page finish alike, so a failed load does not
+      // leave it spinning.
+      this.webView.setPageListener(new BaseWebView.PageListener() {
+         @Override
+         public void onSuccess(String url) {
+            WebDialog.this.hideProgress();
+         }
+         
+         @Override
+         public void onError(Exception error) {
+            WebDialog.this.hideProgress();
+         }
+         
+         @Override
+         public void onPageFinished(WebView view, String url) {
+            WebDialog.this.hideProgress();
+         }
+      });
+      this.webView.loadUrl(this.url);
+   }
+   
+   static {
+      TAG = "ncxxx";
+   }
+}

@@ -1,0 +1,546 @@
+package app.game;
+
+import android.content.Context;
+import android.webkit.MimeTypeMap;
+
+import app.config.GlobalConfig;
+import app.util.AppUtils;
+import app.util.GameLog;
+import app.util.JsUpdater;
+import app.util.ResourceVersionManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResourceCache {
+
+    public static String cacheDir = null;
+    public static String localDir = null;
+    private static Set<String> knownFiles = null;
+    private static Set<String> versionedNames = null;
+    private static ArrayList<String> jsFileList = null;
+    private static Map<String, String> fileConfig = null;
+    public static Map<String,String> corsHeaders = null;
+    private static final String TAG = "tfn";
+
+    private static Queue<DownloadInfo> pendingTasks = null;
+    /**
+     * Tasks wait in this 32-slot queue while the 4 core threads are busy. Threads 5 to 64 start
+     * only once the queue is full, and the default policy rejects submissions beyond that.
+     */
+    private static BlockingQueue<Runnable> taskQueue = new ArrayBlockingQueue<Runnable>(32);
+    public final static ThreadPoolExecutor downloadExecutor = new ThreadPoolExecutor(4, 64, 30,
+            TimeUnit.SECONDS, taskQueue);
+
+    private static Context appContext = null;
+
+    private static String baseResUrl = "https://res-cdn.example/assets/res/";
+    private static String baseWebpResUrl = "https://res-cdn.example/assets/webp/res/";
+
+    static {
+        fileConfig = null;
+        versionedNames = null;
+        jsFileList = null;
+        knownFiles = null;
+        pendingTasks = new ArrayDeque<DownloadInfo>();
+    }
+
+    public static void saveJsFileConfig(String js_game, String js_ui, String js_data) {
+        String file_path, file_name;
+        if (jsFileList != null && !jsFileList.isEmpty()) {
+            if (jsFileList.contains(js_game) && jsFileList.contains(js_ui) && jsFileList.contains(js_data)) {
+                return;
+            }
+            // the previous script files are left in place; only their File objects are created
+            if (!jsFileList.contains(js_game)) {
+                // Assumes the saved list holds at least three entries, in the order written below.
+                file_name = jsFileList.get(0);
+                file_name = toRelativePath(file_name);
+                file_path = cacheDir + file_name;
+                File file = new File(file_path);
+            }
+            if (!jsFileList.contains(js_ui)) {
+                file_name = jsFileList.get(1);
+                file_name = toRelativePath(file_name);
+                file_path = cacheDir + file_name;
+                File file = new File(file_path);
+            }
+            if (!jsFileList.contains(js_data)) {
+                file_name = jsFileList.get(2);
+                file_name = toRelativePath(file_name);
+                file_path = cacheDir + file_name;
+                File file = new File(file_path);
+            }
+        }
+        // Requires init() to have run, because jsFileList and knownFiles are only created there.
+        jsFileList.clear();
+        // The "###" separator and the game, ui, data order must match the split in init() and the
+        // indexes 0 to 2 used above.
+        String res = js_game + "###" + js_ui + "###" + js_data;
+        writeCacheFile("jsFileCfg.txt", res.getBytes());
+        jsFileList.add(js_game);
+        jsFileList.add(js_ui);
+        jsFileList.add(js_data);
+
+        // knownFiles ends up holding just these three scripts, so getFileStatus reports 1 only for
+        // them.
+        knownFiles.clear();
+        // js_game
+        file_name = js_game;
+        file_name = toRelativePath(file_name);
+        // toRelativePath returns null for names outside the proto and client patterns, and such
+        // scripts are not tracked.
+        if (file_name != null) {
+            knownFiles.add(file_name);
+        }
+        // js_ui
+        file_name = js_ui;
+        file_name = toRelativePath(file_name);
+        if (file_name != null) {
+            knownFiles.add(file_name);
+        }
+        // js_data
+        file_name = js_data;
+        file_name = toRelativePath(file_name);
+        if (file_name != null) {
+            knownFiles.add(file_name);
+        }
+    }
+
+    public static String cachePath(String file_name) {
+        return cacheDir + file_name;
+    }
+
+    public static void updateProtoCode(final Context context, final String main_js_file, final String url, final String code_version, final String js_code_dir) {
+        new Thread(new Runnable() {
+            public void run() {
+                String codeDir = cachePath(js_code_dir + "/" + code_version);
+                // The result only affects the log line. JsUpdater runs either way on this
+                // background thread.
+                boolean isSuccess = AppUtils.hasFilesInDirectory(codeDir);
+                if (isSuccess) {
+                    GameLog.info(TAG, "updateProtoCode  --当前运行的配置表版本目录已经有代码文件了，不用拷贝");
+                }
+                JsUpdater.updateJsCode(context, main_js_file, url);
+            }
+        }).start();
+    }
+
+    public static void setBaseUrl(String base_url) {
+        String diff_games_url = GlobalConfig.values.get("base_url");
+        if (base_url.contains("://")) {
+            baseResUrl = base_url + "res/";
+        } else{
+            baseResUrl = diff_games_url + base_url + "res/";
+        }
+
+        if (base_url.contains("://")) {
+            baseWebpResUrl = base_url + "webp/res/";
+        } else {
+            baseWebpResUrl = diff_games_url + base_url + "webp/res/";
+        }
+    }
+
+    public static void init() {
+        try {
+            // The body runs once; later calls are no-ops once fileConfig is set. If an exception
+            // is thrown before fileConfig is assigned, the next call tries again.
+            if (fileConfig == null) {
+                versionedNames = new HashSet();
+
+                // cacheDir must be set before loadFileConfig and readCacheText, which build their
+                // paths from it. appContext must already be set by setContext.
+                cacheDir = CacheDirUtil.getCacheDirPath(appContext) + "/gameRes/cacheRes/";
+                localDir = CacheDirUtil.getCacheDirPath(appContext) + "/gameRes/localRes/";
+                GameLog.info(TAG, "下载存储目录：" + cacheDir);
+                GameLog.info(TAG, "解压存储目录：" + localDir);
+
+                Map<String,String> map = loadFileConfig();
+                if (map == null) {
+                    fileConfig = new HashMap<String, String>();
+                } else {
+                    fileConfig = map;
+                }
+
+                jsFileList = new ArrayList<String>();
+                knownFiles = new HashSet<String>();
+                String jsFileCfg = readCacheText("jsFileCfg.txt");
+                GameLog.info(TAG, "jsFileCfg：" + jsFileCfg);
+                if (jsFileCfg != null) {
+                    String[] strArray = jsFileCfg.split("###");
+                    for (String str : strArray) {
+                        jsFileList.add(str);
+
+                        str = toRelativePath(str);
+                        if (str != null) {
+                            knownFiles.add(str);
+                        }
+                    }
+                }
+
+                corsHeaders = new HashMap<String,String>();
+                corsHeaders.put("Access-Control-Allow-Origin", "*");
+                corsHeaders.put("Access-Control-Allow-Headers", "Content-Type");
+
+                // Silences HttpURLConnection's logger for the whole process.
+                Logger.getLogger(HttpURLConnection.class.getName()).setLevel(Level.OFF);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the url has no extension or the extension is unknown.
+     */
+    public static String getMimeType(String url) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String mimeType = null;
+        if (extension != null) {
+            MimeTypeMap mime = MimeTypeMap.getSingleton();
+            mimeType = mime.getMimeTypeFromExtension(extension);
+        }
+        return mimeType;
+    }
+
+    public static String urlToRelativePath(String url) {
+        String rel_path = null;
+        // An index of 0 means the url starts with the base. A url equal to the base itself gives
+        // null.
+        if (url.indexOf(baseResUrl) == 0) {
+            rel_path = baseResUrl;
+            int index_rel_url = rel_path.length();
+            // url不能只是baseResUrl
+            if (index_rel_url < url.length()) {
+                rel_path = url.substring(index_rel_url);
+            } else {
+                rel_path = null;
+            }
+        } else if (url.indexOf(baseWebpResUrl) == 0) {
+            rel_path = baseWebpResUrl;
+            int index_rel_url = rel_path.length();
+            // url不能只是baseWebpResUrl
+            if (index_rel_url < url.length()) {
+                rel_path = url.substring(index_rel_url);
+            } else {
+                rel_path = null;
+            }
+        } else {
+            rel_path = toRelativePath(url);
+        }
+        return rel_path;
+    }
+
+    public static void updateFileConfig(String data) {
+        // Ensures fileConfig and versionedNames exist before they are compared.
+        init();
+        Map<String, String> cfg = parseJsonMap(data);
+        if (cfg != null && !cfg.isEmpty()) {
+            boolean isNew = false;
+            if (fileConfig.size() == 0) {
+                isNew = true;
+            } else {
+                // 检查有没更新资源
+                for (Map.Entry<String,String> entry : fileConfig.entrySet()) {
+                    String newname = cfg.get(entry.getKey());
+                    String oldname = entry.getValue();
+                    if (newname == null || !oldname.equals(newname)) {
+                        // Splits at the first dot only, so key "ui/main.png" with version "a1"
+                        // gives the cached name "ui/main-a1.png". A dot in a directory name would
+                        // move the version there.
+                        String[] strArray = entry.getKey().split("\\.", 2);
+                        if (strArray.length == 2) {
+                            String filename = strArray[0] + "-" + oldname + "." + strArray[1];
+                            File file = new File(cacheDir + filename);
+                            deleteFileAndEmptyParent(file, false);
+                        }
+                        isNew = true;
+                    }
+                }
+            }
+
+            GameLog.info(TAG, "isNew fileJsonCfg.json:" + String.valueOf(isNew));
+            // The raw data is persisted, so the next init() reloads exactly this mapping.
+            if (isNew) {
+                fileConfig = cfg;
+                writeCacheFile("fileJsonCfg.json", data.getBytes());
+            }
+        }
+        // Rebuilt from fileConfig on every call, including when data was empty or not valid JSON,
+        // so it always matches the config in use.
+        versionedNames.clear();
+        for (Map.Entry<String,String> entry : fileConfig.entrySet()) {
+            String[] strArray = entry.getKey().split("\\.", 2);
+            if (strArray.length == 2) {
+                String filename = strArray[0] + "-" + entry.getValue() + "." + strArray[1];
+                versionedNames.add(filename);
+            }
+        }
+    }
+
+    public static void clearCache() {
+        ResourceVersionManager.clearGamePrefs(appContext);
+        deleteCacheDir(cacheDir);
+    }
+
+    public static void deleteCacheDir(String dir) {
+        GameLog.info(TAG, "删除文件夹：" + dir);
+        File file = new File(dir);
+        deleteRecursively(file);
+    }
+
+    /**
+     * Children are removed first because File.delete fails on a non-empty directory. A plain file
+     * passed in is left untouched.
+     */
+    public static void deleteRecursively(File file) {
+        if (file != null && file.exists() && file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                if (child.isFile()) {
+                    child.delete();
+                } else if (child.isDirectory()) {
+                    deleteRecursively(child);
+                }
+            }
+            file.delete();
+        }
+    }
+
+    /**
+     * The parent is removed only when it is left with no entries.
+     */
+    public static void deleteFileAndEmptyParent(File file, boolean deleteEmptyParent) {
+        if (file == null) {
+            return;
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+        if (deleteEmptyParent) {
+            File parentFile = file.getParentFile();
+            File[] files = parentFile.listFiles();
+            if (files != null && files.length == 0) {
+                parentFile.delete();
+            }
+        }
+    }
+
+    /**
+     * Creates missing parent folders and overwrites any existing file. Any exception yields false.
+     */
+    public static boolean writeCacheFile(String filename, byte[] data) {
+        try {
+            boolean success = false;
+            String filePath = cacheDir + filename;
+            File file = new File(filePath);
+            if (!file.exists()) {
+                File folderFile = new File(file.getParent());
+                if (!folderFile.exists()) {
+                    folderFile.mkdirs();
+                }
+            }
+            FileOutputStream out = new FileOutputStream(filePath);
+            out.write(data);
+            out.close();
+            success = true;
+            return success;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static InputStream openCacheStream(String file_path) {
+        try {
+            FileInputStream fis = new FileInputStream(file_path);
+            // An empty file is treated the same as a missing one and yields null.
+            if (fis.available() > 0) {
+                return fis;
+            }
+        } catch (Exception e) {}
+        return null;
+    }
+
+    /**
+     * The "res/" and "webp/res/" layout mirrors the two remote base urls.
+     */
+    public static String localResPath(String filename) {
+        String path = localDir + "res/" + filename;
+        return path;
+    }
+
+    public static String localWebpPath(String filename) {
+        String path = localDir + "webp/res/" + filename;
+        return path;
+    }
+
+    public static String toRelativePath(String url) {
+        String rel_path = null;
+        String[] strArray = null;
+        if (url.contains("/data.ss") || url.contains("/preload.ss")) {
+            strArray = url.split("/proto/", 2);
+            if (strArray.length > 1) {
+                return strArray[1];
+            }
+        }
+        if (url.contains("client/release") || url.contains("client/client")) {
+            strArray = url.split("/client/", 2);
+            if (strArray.length > 1) {
+                rel_path = strArray[1];
+            }
+        }
+        return rel_path;
+    }
+
+    public static void enqueueDownload(String url, String filePath) {
+        try {
+            final DownloadInfo downloadInfo = new DownloadInfo();
+            downloadInfo.url = url;
+            downloadInfo.filePath = filePath;
+            // ArrayDeque is not thread-safe, so every access goes through this lock.
+            synchronized (pendingTasks) {
+                pendingTasks.add(downloadInfo);
+            }
+            runNextDownload();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each call starts at most one queued download. The lock covers only the poll, so the
+     * downloader is started outside it.
+     */
+    public static void runNextDownload() {
+        DownloadInfo dl;
+        synchronized (pendingTasks) {
+            dl = pendingTasks.poll();
+            if (dl == null) {
+                return;
+            }
+        }
+        new ResourceDownloader(appContext).executeOnExecutor(downloadExecutor, new String[]{dl.url, dl.filePath});
+    }
+
+    private static String readCacheText(String filename) {
+        try {
+            InputStream inputStream = openCacheStream(cacheDir + filename);
+            String result = "";
+            if (inputStream != null) {
+                InputStreamReader inputReader = new InputStreamReader(inputStream);
+                BufferedReader bufReader = new BufferedReader(inputReader);
+                String line = "";
+                // readLine drops line breaks, so the lines are joined with no separator. This
+                // suits the one-line JSON and "###" files read here.
+                while ((line = bufReader.readLine()) != null) {
+                    result += line;
+                }
+            } else {
+                // Only the resource config falls back to the copy bundled in the app assets. Every
+                // other missing file reads as null.
+                if ("fileJsonCfg.json".equals(filename)) { // 如果没有游戏配置，返回固定资源的配置
+                    result = readAssetText(filename);
+                } else {
+                    result = null;
+                }
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String readAssetText(String filename) {
+        try {
+            InputStream inputStream = appContext.getAssets().open(filename);
+            InputStreamReader inputReader = new InputStreamReader(inputStream);
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line = "";
+            String result = "";
+            while ((line = bufReader.readLine()) != null) {
+                result += line;
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Reads only top-level keys. Returns null when the text is not a JSON object.
+     */
+    public static Map<String,String> parseJsonMap(String strJson) {
+        try {
+            JSONObject jsonObject = new JSONObject(strJson);
+            Iterator<String> iterator = jsonObject.keys();
+            Map<String,String> result = new HashMap<String,String>();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                String value = jsonObject.getString(key);
+                result.put(key, value);
+            }
+            return result;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static Map<String,String> loadFileConfig() {
+        try {
+            String result = readCacheText("fileJsonCfg.json");
+            if (result != null) {
+                return parseJsonMap(result);
+            } else {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Expects a relative path as produced by toRelativePath, since knownFiles stores those.
+     */
+    public static int getFileStatus(String url) {
+        if (knownFiles.contains(url)) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    /**
+     * Must be called before any other method, because init() and asset reads depend on appContext.
+     */
+    public static void setContext(Context cx) {
+        appContext = cx;
+        ResourceCache.init();
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.gma.scar;
+
+import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
+
+import signals.ResultCallback;
+
+/**
+ * Forwards the result of a GMA query info generation to a signal result callback.
+ */
+public class QueryInfoCallbackAdapter extends QueryInfoGenerationCallback {
+    private ResultCallback listener;
+    private String adUnitId;
+
+    public QueryInfoCallbackAdapter(String adUnitId, ResultCallback loadListener) {
+        this.adUnitId = adUnitId;
+        listener = loadListener;
+    }
+
+    @Override
+    public void onFailure(String error) {
+        listener.onFailure(error);
+    }
+
+    /**
+     * Sends the placement id along with the query string and the whole QueryInfo, so the listener
+     * can match the result to its request.
+     */
+    @Override
+    public void onSuccess(QueryInfo data) {
+        String queryInfoString = data.getQuery();
+        listener.onSuccess(adUnitId, queryInfoString, data);
+    }
+}

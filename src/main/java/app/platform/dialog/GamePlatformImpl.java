@@ -1,0 +1,537 @@
+package app.platform.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.elvolio.core.model.PayParam;
+import com.elvolio.core.model.PayResult;
+
+import app.ads.ChannelSender;
+import app.callback.ActionListener;
+import app.callback.CompleteListener;
+import app.callback.PayResultListener;
+import app.callback.SdkEventListener;
+import app.callback2.SdkListener;
+import app.callback2.SdkMarker;
+import app.config.GlobalConfig;
+import app.sdk3.SdkFacade;
+import app.util.AppUtils;
+import app.util.GameLog;
+import app.util.ResUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that forwards each SdkApi call to SdkFacade. Callbacks use activity and callback
+ * directly, so requestPayment must run before any SDK event arrives.
+ */
+public class GamePlatformImpl extends SdkApi {
+    private static final String TAG = "ncxxx";
+
+    private static SdkApi instance = null;
+    public static Boolean sdkEnabled = true;
+
+    private Activity activity = null;
+    private SdkListener callback = null;
+    private long lastBackPressTime;
+
+    private GamePlatformImpl() {
+
+    }
+
+    /**
+     * Lazy and unsynchronized; the first call should come from a single thread.
+     */
+    public static SdkApi getInstance() {
+        if (instance == null) {
+            instance = new GamePlatformImpl();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+
+    }
+
+
+    @Override
+    public void onStart() {
+        SdkFacade.getInstance().switchAccount();
+    }
+
+    @Override
+    public void onResume() {
+        // Each call registers a new listener. Init results arrive as onFailure codes: 16 for
+        // success, 17 for failure. The SDK's failure message is dropped.
+        SdkFacade.getInstance().openUserCenter(this.activity, new SdkEventListener() {
+
+            @Override
+            public void onUserInfo(JSONObject json) {
+                callback.onUserInfo(json);
+            }
+
+            @Override
+            public void onCode(final int code) {
+                callback.onCode(code);
+            }
+
+            @Override
+            public void onInitSuccess() {
+                callback.onFailure(16, "初始化成功");
+            }
+
+            @Override
+            public void onInitFailure(final String msg) {
+                callback.onFailure(17, "初始化失败");
+            }
+
+            @Override
+            public void onProductInfo(JSONObject product) {
+                callback.onProductInfo(product);
+            }
+
+            @Override
+            public void nativeProductInfo(JSONObject product) {
+                callback.nativeProductInfo(product);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+
+        });
+    }
+
+    @Override
+    public void onPause() {
+        SdkFacade.getInstance().hideFloatWindow();
+    }
+
+    @Override
+    public void onStop() {
+        SdkFacade.getInstance().playVideoAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Double-press exit. lastBackPressTime starts at 0, so the first press sends
+        // backButtonEvent and records the time. Example: press at 10000 ms, then at 11500 ms,
+        // which is 1500 ms later, goes to the exit path; a press at 12500 ms counts as a first
+        // press again.
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {  //设定多长时间内点击两次返回键才退出程序，2秒是单位毫秒
+
+            // With no callback the time is not recorded, so the next press is treated as a first
+            // press too.
+            if (this.callback == null) {
+                return;
+            }
+            lastBackPressTime = System.currentTimeMillis();
+            callback.onMessage("javascript:backButtonEvent()");
+
+        } else {
+            GameLog.info(TAG, "---->FUNC_showPlatformExitDialog");
+            // The exit dialog appears only after the ad listener reports completion.
+            SdkFacade.getInstance().setAdListener(new CompleteListener() {
+                @Override
+                public void onComplete() {
+                    showExitDialog();
+                }
+            });
+        }
+    }
+
+    /**
+     * Needs activity to be set; strings are looked up by resource name.
+     */
+    private void showExitDialog() {
+        String title = ResUtils.getString(this.activity, "game_exit_title");
+        String message = ResUtils.getString(this.activity, "game_exit_message");
+        String ok = ResUtils.getString(this.activity, "button_ok");
+        String cancel = ResUtils.getString(this.activity, "button_cancel");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int i) {
+                dialog.dismiss();
+                exitApp2();
+            }
+        });
+        // No extra work; AlertDialog dismisses itself on any button click.
+        builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int i) {
+            }
+        });
+        Dialog alertDialog = builder.create();
+
+        // Nothing behind the dialog is dimmed.
+        alertDialog.getWindow().setDimAmount(0f);
+
+        alertDialog.setCanceledOnTouchOutside(false);
+
+        alertDialog.show();
+    }
+
+    private void exitApp2() {
+        activity.finish();
+        // Ends the whole process right after finish(), so nothing later runs.
+        System.exit(0);
+    }
+
+    @Override
+    public void onLoginResult(JSONObject data) {
+        SdkFacade.getInstance().sendEventData(data);
+    }
+
+    @Override
+    public void onAccountInfo(JSONObject data) {
+        SdkFacade.getInstance().sendPayInfo(data);
+    }
+
+    @Override
+    public void onGameData(JSONObject data) {
+        SdkFacade.getInstance().sendGameData(data);
+    }
+
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SdkFacade.getInstance().forwardActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SdkFacade.getInstance().handlePermissionResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void showSplash() {
+        SdkFacade.getInstance().release();
+    }
+
+    @Override
+    public void showToast(String data) {
+        try {
+            // data must be a JSON object with a "uri" string used as the mailto recipient. Subject
+            // and body are empty. Bad JSON or a missing "uri" is only printed.
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
+            JSONObject object = new JSONObject(data);
+            String email = object.getString("uri");
+            intent.setData(Uri.parse("mailto:" + email));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "");  //主题
+            intent.putExtra(Intent.EXTRA_TEXT, "");  //正文
+
+            // Without this check, startActivity would throw ActivityNotFoundException when no app
+            // handles mailto.
+            if (intent.resolveActivity(this.activity.getPackageManager()) != null) {  //判断是否有路径适配
+                this.activity.startActivity(intent);
+            } else {
+                GameLog.info(TAG, "!!!!!not exists");
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void openPage(Activity context, String data) {
+        GameLog.info(TAG, "openURI url:" + data);
+        SdkFacade.getInstance().showLogin(context, data);
+    }
+
+    @Override
+    public void checkUpdate() {
+        SdkFacade.getInstance().logout();
+    }
+
+
+    @Override
+    public void requestPayment(Activity activity, SdkListener listener) {
+        // Stores the activity and listener, then registers the event listener. This must precede
+        // any call that uses callback.
+        this.activity = activity;
+        this.callback = listener;
+        onResume();
+    }
+
+    @Override
+    public void requestLogin(String purchaseId, String data, SdkMarker marker) {
+        // Serializes concurrent requests only until pay() returns, not until the result arrives.
+        synchronized (this) {
+            GameLog.info(TAG, "pay start. payInfo: " + data);
+            try {
+                // Every key except productType is required. A missing or mistyped key throws
+                // before pay() runs, so no payment starts. productType defaults to 0. The integer
+                // fields become strings, e.g. server_id 3 becomes "3".
+                JSONObject object = new JSONObject(data);
+                PayParam param = new PayParam();
+                param.amount = object.getInt("money");
+                param.currency = object.getString("moneyType");
+                param.productId = object.getString("productId");
+                param.productName = object.getString("productName");
+                param.productType = object.optInt("productType");
+                param.type = object.getInt("type") + "";
+                param.roleId = object.getString("role_id");
+                param.roleLevel = object.getInt("role_level") + "";
+                param.roleName = object.getString("role_name");
+                param.serverId = object.getInt("server_id") + "";
+                param.serverName = object.getString("server_name");
+
+                SdkFacade.getInstance().pay(param, new PayResultListener() {
+
+                    @Override
+                    public void onPayResult(PayResult payResult) {
+                        // Any result maps to status 10007 and any error to 10006; no details are
+                        // passed on.
+                        callback.onStatusChanged(10007);
+                    }
+
+                    @Override
+                    public void onPayError(String s, String s1) {
+                        callback.onStatusChanged(10006);
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void queryPurchases() {
+        SdkFacade.getInstance().restartSdk();
+    }
+
+    @Override
+    public void initSdk() {
+        SdkFacade.getInstance().preloadAd();
+    }
+
+    @Override
+    public void getChannelName() {
+        SdkFacade.getInstance().getDeviceInfo();
+    }
+
+
+    @Override
+    public void setUserToken(String data) {
+        SdkFacade.getInstance().setLanguage(data);
+    }
+
+    @Override
+    public void setLanguage(String data) {
+        try {
+            JSONObject order = new JSONObject(data);
+            String msg = order.getString("message");
+
+            AppUtils.copyToClipboard(activity, msg);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        SdkFacade.getInstance().resumeActivity(activity);
+    }
+
+    @Override
+    public void setupWithContext(Application app, Context service) {
+        SdkFacade.getInstance().init(app, service);
+    }
+
+    @Override
+    public void exitApp() {
+        SdkFacade.getInstance().showRewardVideo();
+    }
+
+    @Override
+    public void logEvent(String data) {
+        SdkFacade.getInstance().setUserInfo(data);
+    }
+
+    @Override
+    public void preloadAds() {
+        // Clears the shared static flag; nothing here sets it back to true.
+        sdkEnabled = false;
+        SdkFacade.getInstance().startSession();
+    }
+
+    @Override
+    public void setExtraInfo(String data, String json) {
+        SdkFacade.getInstance().setExtraInfo(data, json);
+    }
+
+    @Override
+    public void clearCache() {
+        SdkFacade.getInstance().stopService();
+    }
+
+    @Override
+    public void setListener(ChannelSender listener) {
+        SdkFacade.getInstance().setInitListener(listener);
+    }
+
+    @Override
+    public void submitEvent(String data) {
+        SdkFacade.getInstance().submitEvent(data);
+    }
+
+    @Override
+    public void setDebugLog(String data) {
+        SdkFacade.getInstance().setChannelId(data);
+    }
+
+
+    @Override
+    public void attachActivity(Activity context) {
+        SdkFacade.getInstance().pauseActivity(context);
+    }
+
+    @Override
+    public void setServerUrl(String data) {
+        SdkFacade.getInstance().setServerInfo(data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The current language key selects a value in extraInfo. If extraInfo is null, or the key
+        // is absent, null goes to setPlayerId.
+        String key = GlobalConfig.values.get("curLang");
+        String value = null;
+        try {
+            JSONObject extraInfo = GlobalConfig.extraInfo;
+            if (extraInfo != null)
+                value = extraInfo.getString(key);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SdkFacade.getInstance().setPlayerId(value);
+        // Success goes to onInitSuccess, failure maps to error 18 and error maps to 19. The SDK's
+        // own code is dropped.
+        SdkFacade.getInstance().setPayCallback(new ActionListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                callback.onInitSuccess(json);
+            }
+
+            @Override
+            public void onFailure(String data) {
+                callback.onError(18, data);
+            }
+
+            @Override
+            public void onError(int code, String data) {
+                callback.onError(19, data);
+            }
+        });
+    }
+
+
+    @Override
+    public void setChannelId(String data) {
+        SdkFacade.getInstance().setCustomData(data);
+    }
+
+    @Override
+    public void setProductPrices(HashMap<String, Integer> products) {
+        SdkFacade.getInstance().setDeviceProperties(products);
+    }
+
+    @Override
+    public void reportProducts(HashMap<String, Integer> products) {
+        SdkFacade.getInstance().sendStats(products);
+    }
+
+    @Override
+    public void onTerminate() {
+        // appInfo maps numeric id keys to channel product ids.
+        JSONObject orders = GlobalConfig.appInfo;
+        if (orders == null) {
+            GameLog.info(TAG, "AppGlobal.orders 为空，请检查cp接口");
+            return;
+        }
+
+        try {
+            JSONArray productIDNames = orders.names();
+            // No keys means nothing is reported.
+            if (productIDNames == null || productIDNames.length() < 1) {
+                GameLog.info(TAG, "没有计费点，不预加载");
+                return;
+            }
+
+            GameLog.info(TAG, "GooglePay, preLoadProduct, productIDNames: " + productIDNames.toString());
+            List<String> productArr = new ArrayList<>();
+            List<String> subscribeArr = new ArrayList<>();
+            for (int i = 0; i < productIDNames.length(); i++) {
+                String pid = productIDNames.getString(i);
+                // Keys must be decimal integers, or NumberFormatException leaves this method. Ids
+                // above 1500 are skipped: 1501 is dropped, 1500 is kept.
+                int num = Integer.parseInt(pid);
+
+                // 过滤商品类型
+                if (num > 1500)
+                    continue;
+
+                // Empty mappings are logged and skipped. Ids containing "subscribe" go to the
+                // subscription list and all others to the product list, in names() order.
+                String qdProductId = GlobalConfig.appInfo.optString(pid);
+                if (TextUtils.isEmpty(qdProductId)) {
+                    GameLog.info(TAG, "pid为 " + pid + "的qdProductId 为空");
+                    continue;
+                }
+
+                // 过滤订阅商品
+                if (qdProductId.contains("subscribe"))
+                    subscribeArr.add(qdProductId);
+                else
+                    productArr.add(qdProductId);
+
+            }
+
+            // Sent even when both lists are empty after filtering.
+            SdkFacade.getInstance().sendReportWithTags(GlobalConfig.appInfo, productArr, subscribeArr);
+        } catch (JSONException e) {
+            GameLog.error("GooglePay, preLoadProduct failed. error: " + e);
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void initApplication(Application app) {
+        SdkFacade.getInstance().attachApplication(app);
+    }
+}

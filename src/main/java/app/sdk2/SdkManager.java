@@ -1,0 +1,237 @@
+package app.sdk2;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.text.TextUtils;
+
+import analytics.platform.AnalyticsManager;
+import app.api.ApiUrls;
+import app.api.LoginState;
+import app.dialog3.FloatViewBox;
+import com.mivivan.sdk.login.FacebookLogin;
+import com.mivivan.sdk.login.GoogleLogin;
+import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.TwitterLogin;
+import com.mivivan.sdk.utils.ApkReceiver;
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.AppUpdater;
+import com.mivivan.sdk.utils.HttpPostClient;
+import com.mivivan.sdk.utils.Logger2;
+
+import deeplink.DeferredDeepLinkManager;
+import deeplink.GoogleDeepLinkManager;
+import deeplink.InstallReferrerManager;
+import notification.NotificationManager;
+import pay.google.PaymentManager;
+import request.ExchangeParams;
+import ui.welcome.WelcomeBanner;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lazily created singleton holding the Activity from the latest fetchConfig call. All config state
+ * lives in static LoginState fields.
+ */
+public class SdkManager {
+
+    private static final String TAG = "ctfsxcx";
+
+    private Activity activity = null;
+
+    private static SdkManager instance;
+
+    private SdkManager() {
+    }
+
+    public static SdkManager getInstance() {
+        if (instance == null) {
+            instance = new SdkManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true only when login is in progress, an update is needed, and url_type is non-empty.
+     * A true result makes fetchConfig stop before storing the base URL and login settings.
+     */
+    private boolean handleUpdate(HashMap<String, String> params) {
+        if (!LoginState.loginInProgress){
+            return false;
+        }
+
+        String updateVersion = params.get("update_version");
+        if (AppUpdater.isUpdateNeeded(activity, updateVersion )) {
+            ApkReceiver receiver = new ApkReceiver();
+            IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            // From API 33 (TIRAMISU), a runtime receiver must declare an export flag.
+            // DOWNLOAD_COMPLETE comes from the system download manager, hence RECEIVER_EXPORTED.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, filter);
+            }
+
+            String urlType = params.get("url_type");
+            if (TextUtils.isEmpty(urlType)) return false;
+
+            // url_type must parse as an int.
+            AppUpdater.showUpdateDialog(params.get("update_url"), Integer.parseInt(urlType));
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * Forwards to notifyInitError, not a toast.
+     */
+    public void showToast(String text) {
+        GameSdk.getInstance().notifyInitError(text);
+    }
+
+    /**
+     * loginInProgress is set before fetchConfig because handleUpdate reads it on the worker
+     * thread. fetchConfig only schedules the request, so the managers below initialise before the
+     * config arrives.
+     */
+    public void init(Activity activity, String appId, String appKey, String orderIdPrefix, boolean loginInProgress) {
+        Logger2.logInfo(TAG, "initSdk");
+        LoginState.loginInProgress = loginInProgress;
+
+        fetchConfig(activity, appId, appKey);
+
+        PaymentManager.getInstance().setActivity(activity);
+
+        AnalyticsManager.getInstance().init(activity);
+
+        FloatViewBox.getInstance().init(activity);
+
+        NotificationManager.init(activity);
+
+        WelcomeBanner.getInstance().setContext(activity);
+
+        DeferredDeepLinkManager.getInstance().fetchDeferredLink(activity);
+        GoogleDeepLinkManager.getInstance().init(activity);
+
+        InstallReferrerManager.getInstance();
+        InstallReferrerManager.fetchInstallReferrer(activity);
+
+    }
+
+    /**
+     * Forwards to notifyInitSuccess; fetchConfig uses it to report success with the raw response.
+     */
+    public void logMessage(String error) {
+        GameSdk.getInstance().notifyInitSuccess(error);
+    }
+
+    /**
+     * roleAttributes is filled before posting; a successful response later copies app_id and
+     * app_key from it into registerParams.
+     */
+    public void fetchConfig(Context context, String appId, String appKey) {
+        activity = (Activity) context;
+        LoginState.roleAttributes.put("app_id", appId);
+        LoginState.roleAttributes.put("app_key", appKey);
+        LoginState.roleAttributes.put("platform", "android");
+
+        AppHelper.updateLanguageConfig(context);
+
+        ExchangeParams params = new ExchangeParams();
+        GameSdk.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // 3 is the retry count for this single attempt; an empty or null result means
+                // every retry failed.
+                String result = HttpPostClient.postWithRetry(ApiUrls.gameInitUrl(), params.toTreeMap(), 3);
+
+                // Retry once against the backup domain when the first request returns nothing
+                if (TextUtils.isEmpty(result) && !GameSdk.getInstance().isUseSecondUrl()) {
+                    // The flag is set before recursing, so the repeat call cannot recurse again. A
+                    // second empty result falls through to the -1003 toast. The repeat reruns the
+                    // whole of fetchConfig.
+                    GameSdk.getInstance().setUseSecondUrl(true);
+                    Logger2.logInfo(TAG, "初始化接口请求失败，使用备用域名请求");
+                    fetchConfig(activity, appId, appKey);
+                    return;
+                }
+
+                Logger2.logInfo("ExampleSDK init result:", result);
+
+                // Only a body containing both "status" and "data" as substrings is parsed.
+                // Anything else, including null, gets -1003.
+                if (result != null && result.contains("status") && result.contains("data")) {
+                    JSONObject json = null;
+                    try {
+                        json = new JSONObject(result);
+                        int status = json.getInt("status");
+                        // A non-zero status shows error 1001 and the raw response, and nothing is
+                        // stored.
+                        if (status != 0) {
+                            showToast("初始化失败(errorCode:1001)");
+                            AppHelper.showMessage(result);
+                            return;
+                        }
+
+                        JSONObject data = json.getJSONObject("data");
+                        // Values land in registerParams before the update check, so handleUpdate
+                        // reads update_version, url_type and update_url from them.
+                        Iterator<String> keys = data.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            String value = (String) data.get(key);
+                            LoginState.registerParams.put(key, value);
+                        }
+
+                        if (handleUpdate(LoginState.registerParams)) return;
+
+                        // These keys are written only after the update check, so they are absent
+                        // when an update takes over.
+                        LoginState.registerParams.put("baseURL", ApiUrls.apiBaseUrl());
+                        LoginState.registerParams.put("app_id", LoginState.roleAttributes.get("app_id"));
+                        LoginState.registerParams.put("app_key", LoginState.roleAttributes.get("app_key"));
+
+                        // Each login is enabled only when its flag is exactly "1". optString gives
+                        // "" for a missing key, so a missing flag means disabled.
+                        LoginState.turnstileState = data.optString("login_google");
+                        LoginState.challengeState = data.optString("login_facebook");
+                        LoginState.registerState = data.optString("login_twitter");
+                        if (LoginState.challengeState.equals("1")) {
+                            FacebookLogin.getInstance().init(context);
+                        }
+                        if (LoginState.turnstileState.equals("1")) {
+                            GoogleLogin2.getInstance().setContext(context);
+                            GoogleLogin.getInstance().init(context);
+                        }
+                        if (LoginState.registerState.equals("1")) {
+                            TwitterLogin.getInstance().init(context);
+                        }
+                        LoginState.loginTypeCode = data.optString("register_mode");
+                        LoginState.currentToken = data.optString("sdk_logo");
+
+                        LoginState.isVerified = data.optBoolean("float_bar");
+                        // Set to true on every successful init, whatever data contains.
+                        LoginState.isVisitorMode = true;
+
+                        logMessage(result);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        showToast("初始化失败(errorCode:-1002)"+result);
+                    }
+                    return;
+                }
+
+                showToast("初始化失败(errorCode:-1003)");
+                Logger2.logInfo("初始化失败(errorCode:1003)",result);
+            }
+        });
+    }
+
+}

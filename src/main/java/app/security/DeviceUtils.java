@@ -1,0 +1,114 @@
+package app.security;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.UUID;
+
+import app.core.AppInitializer;
+import app.plugin.PluginBase;
+import app.ui.style.MessageViewStyle;
+
+public class DeviceUtils {
+	private static long lastClickTime;
+
+	public static String getDeviceId(Context context) {
+		String id = getAndroidId(context);
+		if (!TextUtils.isEmpty(id)) {
+			return id;
+		}
+		id = getOrCreateUuid(context);
+		if (id != null && !id.isEmpty()) {
+			return id;
+		}
+		return "";
+	}
+
+	public static void reportNetError(Context context) {
+			String text = ResourceUtils.getString(context, "core_net_error");
+			sendReport(context, text);
+	}
+
+	private static String getAndroidId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	public static boolean isRapidRepeat() {
+		long curTime = System.currentTimeMillis();
+		long subTime = curTime - lastClickTime;
+		if (0L < subTime && subTime < 1000L) {
+			return true;
+		} else {
+			lastClickTime = curTime;
+			return false;
+		}
+	}
+
+	public static String getProcessName(Context context) {
+		try {
+			int pid = android.os.Process.myPid();
+			ActivityManager activityManager = (ActivityManager) context
+					.getSystemService(Context.ACTIVITY_SERVICE);
+			List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager
+					.getRunningAppProcesses();
+			if (runningAppProcesses != null && runningAppProcesses.size() > 0) {
+				for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
+
+					if (appProcess.pid == pid) {
+						return appProcess.processName;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static PluginBase createInstance(String className) {
+		if (className == null) {
+			return null;
+		}
+		PluginBase result = null;
+		try {
+			result = ((PluginBase) Class.forName(className).newInstance());
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+	
+	public static String getOrCreateUuid(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("csjs3_sp",
+				Context.MODE_PRIVATE);
+		String uuId;
+		if (prefs.contains("uuid")) {
+			uuId = prefs.getString("uuid", "");
+		} else {
+			SharedPreferences.Editor editor = prefs.edit();
+			uuId = UUID.randomUUID().toString();
+			editor.putString("uuid", uuId);
+			editor.apply();
+			editor.commit();
+		}
+
+		return uuId;
+	}
+
+	public static void sendReport(Context context, String message) {
+		AppInitializer.setMessageStyle(new MessageViewStyle());
+		AppInitializer.showMessage(message);
+	}
+
+
+}

@@ -1,0 +1,42 @@
+package app.security;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsHelper {
+
+    private Context context;
+    private String prefsName;
+    private SharedPreferences prefs;
+
+    public PrefsHelper(Context context, String prefsName) {
+        this.context = context;
+        this.prefsName = prefsName;
+        prefs = getPrefs();
+    }
+
+    public SharedPreferences getPrefs() {
+
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public boolean putString3(String key, String value) {
+
+        return prefs.edit().putString(key,value).commit();
+    }
+
+    public String getString(String key,String value) {
+
+        return prefs.getString(key, value);
+    }
+
+    public boolean putBoolean3(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
+    }
+
+}

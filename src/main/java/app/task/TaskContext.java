@@ -1,0 +1,17 @@
+package app.task;
+
+import java.util.concurrent.Executor;
+
+/**
+ * @说明 任务线程上下文对象
+ */
+
+final class TaskContext {
+
+    long timeoutMillis;
+    String taskId;
+    ResultCallback callback;
+    Executor executor;
+
+    TaskListener listener;
+}

@@ -1,0 +1,56 @@
+package app.util;
+
+import android.util.Log;
+
+import app.config.GlobalConfig;
+
+public class GameLog {
+
+    private static String TAG = "GW-CSJS-GAME";
+
+    /**
+     * Both flags are read once, when the class loads.
+     */
+    public static boolean logEnabled = AppUtils.existsOnExternalStorage("gameLog");
+
+    public static boolean downloadLogEnabled = AppUtils.existsOnExternalStorage("gameLogdownload");
+
+    public static void info(String... strs) {
+        print("i", strs);
+    }
+
+    public static void error(String... strs) {
+        print("e", strs);
+    }
+
+    public static void downloadInfo(String... strs) {
+        if (downloadLogEnabled)
+            info(strs);
+    }
+
+    private static void print(String logTag, String... strs) {
+        // Nothing prints until GlobalConfig is initialized, unless the gameLog flag is set.
+        if (GlobalConfig.initialized || logEnabled) {
+            if (strs.length > 0) {
+                StringBuilder sb = new StringBuilder();
+                int idx = 0;
+                // ": " goes only between the first and second parts. Later parts are joined
+                // directly, so ("ss", "a", "b") prints "ss: ab" under the fixed tag.
+                for (String s : strs) {
+                    idx++;
+                    if (idx == 2) {
+                        sb.append(": ");
+                        sb.append(s);
+                    } else {
+                        sb.append(s);
+                    }
+                }
+                if ("e".equals(logTag)) {
+                    Log.e(TAG, sb.toString());
+                } else {
+                    Log.i(TAG, sb.toString());
+                }
+            }
+        }
+    }
+}

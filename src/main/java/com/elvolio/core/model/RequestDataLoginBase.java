@@ -1,0 +1,13 @@
+package com.elvolio.core.model;
+
+import android.app.Activity;
+
+public class RequestDataLoginBase extends RequestCPDataBase {
+
+    /**
+     * The full base constructor fills audit state, game id, device id, platform and time.
+     */
+    public RequestDataLoginBase(Activity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,1072 @@
+package com.mivivan.idlefantasy;
+
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.mivivan.myappcsjs.BaseActivity;
+import com.mivivan.myappcsjs.Util.ApkGenX;
+
+import app.ads.ChannelSender;
+import app.ads.ChannelUtilsKt;
+import app.callback2.SdkListener;
+import app.callback2.SdkMarker;
+import app.captcha.AppIds;
+import app.config.GlobalConfig;
+import app.config.UrlConfig;
+import app.game.ResourceCache;
+import app.platform.dialog.ConnectTipDialog;
+import app.platform.dialog.GamePlatformImpl;
+import app.platform.dialog.GameWebView;
+import app.security.CryptoUtils;
+import app.util.AppUtils;
+import app.util.GameLog;
+import app.util.ResUtils;
+import app.util.ResourceVersionManager;
+import app.util.ScreenLayoutFixer;
+import app.util.SocialShareHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends BaseActivity {
+    public static boolean loginSuccess = true;
+    public static boolean initSuccess = false;
+    public static boolean loginStarted = false;
+
+    public Handler messageHandler;
+    private GameWebView gameWebView;
+    private static final String TAG = MainActivity.class.getSimpleName();
+    private String userInfoCallback;
+    private String productCallback;
+    private boolean useBackupUrl;
+    LinearLayout gameContainer;
+    LinearLayout.LayoutParams containerParams = null;
+    public ImageView flashImage = null;
+    public String appInfoCallback = null;
+    public String payCallback = null;
+    public String adCallback = null;
+    public SdkListener sdkCallback = null;
+    public boolean updateInProgress = false;
+    public boolean webViewPaused = false;
+    private String resultCallback;
+    int initRetryCount = 0;
+    int initRetryDelay = 0;
+    int loginRetryCount = 0;
+    int loginRetryDelay = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+         super.onCreate(savedInstanceState);
+        GameLog.i(TAG, " onCreate.");
+        GlobalConfig.initialized = false;
+        setContentView(ResUtils.getLayoutId(this, "activity_main"));
+
+        AppUtils.loadAppInfo(this, "appinfo.properties");
+
+        showFlashImage();
+        ResourceCache.setContext(this);
+        ScreenLayoutFixer.assistActivity(this);
+        ResourceVersionManager.checkVersionAndUnzip(this);
+        initMessageHandler();
+        setupWindow();
+        checkNetworkAndStart();
+        GamePlatformImpl.getInstance().setActivity(MainActivity.this);
+    }
+
+    public void initMessageHandler() {
+        Handler.Callback callback = new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 2:// 初始化成功且没有更新时开始登录
+                        if (initSuccess && !updateInProgress) {
+                            startLogin();
+                        } else {
+                            loginSuccess = false;
+                        }
+                        break;
+                    case 7:// 移除启动图
+                        removeFlashImage();
+                        break;
+                    case 9:
+                        ResourceCache.setBaseUrl(msg.getData().getString("params"));
+                        break;
+                    case 12:// 初始化游戏参数
+                        String resultParams = msg.getData().getString("params");
+                        try {
+                            JSONObject cfg = new JSONObject(resultParams);
+                            String resUrl = cfg.getString("baseUrl");
+                            String locale = cfg.getString("curLang");
+                            GlobalConfig.values.put("base_url", resUrl);
+                            GlobalConfig.values.put("curLang", locale);
+                            GlobalConfig.extraInfo = cfg.optJSONObject("currency");
+                            StringBuffer srcUrl = new StringBuffer(resUrl);
+                            StringBuffer protoFile;
+                            StringBuffer preloadFile;
+                            // 用语言类型来区分游戏的主JS是哪个
+                            if ("cn".equals(locale)) {
+                                srcUrl.append("/client/");
+                                srcUrl.append(cfg.getString("jsVersion"));
+                                srcUrl.append("/");
+                                srcUrl.append("main.js");
+                            } else {
+                                srcUrl.append("/client/");
+                                srcUrl.append(cfg.getString("jsVersion"));
+                                srcUrl.append("/");
+                                srcUrl.append("en");
+                                srcUrl.append("_main.js");
+                            }
+                            protoFile = new StringBuffer(resUrl);
+                            protoFile.append("/proto/");
+                            protoFile.append(locale).append("/");
+                            protoFile.append(cfg.getString("protoVersion"));
+                            protoFile.append("/data.ss");
+
+                            preloadFile = new StringBuffer(resUrl);
+                            preloadFile.append("/proto/");
+                            preloadFile.append(locale).append("/");
+                            preloadFile.append(cfg.getString("protoVersion"));
+                            preloadFile.append("/preload.ss");
+                            GameLog.i(TAG, "游戏代码及数据文件， jsCodeVer： " + srcUrl + ", protoVer: " + protoFile + ", preloadVer: " + preloadFile);
+                            ResourceCache.saveJsFileConfig(srcUrl.toString(), protoFile.toString(), preloadFile.toString());
+
+                            ResourceCache.updateProtoCode(MainActivity.this, resUrl, cfg.getString("jsVersion"), cfg.getString("protoVersion"), locale);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 8:// 设置应用参数
+                        appInfoCallback = msg.getData().getString("callback");
+                        String params = msg.getData().getString("params");
+                        applyGameParams(params);
+                        break;
+                    case 6:
+                        payCallback = msg.getData().getString("callback");
+                        CharSequence inChannelId = msg.getData().getCharSequence("params", "");
+                        GamePlatformImpl.getInstance().requestLogin(payCallback, inChannelId.toString(), new SdkMarker() {});
+                        break;
+                    case 31:// 获取充值回调
+                        GameLog.i(TAG, "js 调用 rechargeCallBack sdk没实现，若有问题先确认此接口功能");
+                        break;
+                    case 5:
+                        resultCallback = msg.getData().getString("callback");
+                        String params1 = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().setChannelId(params1);
+                        break;
+                    case 15:// 更新token
+                        CharSequence token = msg.getData().getCharSequence("params", "");
+                        GamePlatformImpl.getInstance().setUserToken(token.toString());
+                        break;
+                    case 4:
+                        GamePlatformImpl.getInstance().clearCache();
+                        webViewPaused = true;
+                        loginSuccess = true;
+                        break;
+
+                    case 10: {// 资源文件更新
+                        String resConfig = msg.getData().getString("params");
+                        ResourceCache.updateFileConfig(resConfig);
+                        break;
+                    }
+                    case 11:// 重新加载网页
+                        ResourceCache.clearCache();
+                        reloadWebView();
+                        break;
+                    case 38:// 未开始登录时重新检查网络并启动
+                        if (!loginStarted) {
+                            checkNetworkAndStart();
+                        }
+                        break;
+                    case 44: {
+                        userInfoCallback = msg.getData().getString("callback");
+                        GamePlatformImpl.getInstance().requestUserInfo();
+                        break;
+                    }
+                    case 13:// 读取剪贴板内容回传给js
+                        try {
+                            String callback = msg.getData().getString("callback");
+                            if (callback != null && callback.length() > 0) {
+                                ClipboardManager clipboard = (ClipboardManager)
+                                        getSystemService(CLIPBOARD_SERVICE);
+                                ClipData clip = clipboard.getPrimaryClip();
+                                String jsscallback = "javascript:" + callback + "('" + (clip != null ? escapeJs(clip.getItemAt(0).getText().toString()) : "") + "')";
+                                sendToJs(jsscallback);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 14:// 写入剪贴板
+                        String message = msg.getData().getString("params");
+                        if (message != null && message.length() > 0) {
+                            ClipboardManager clipboard = (ClipboardManager)
+                                    getSystemService(CLIPBOARD_SERVICE);
+                            ClipData clip = ClipData.newPlainText("text", message);
+                            clipboard.setPrimaryClip(clip);
+                        }
+                        break;
+                    case 22:// webgl检测
+                        String checkStr = msg.getData().getString("params");
+                        try {
+                            JSONObject webglobj = new JSONObject(checkStr);
+                            boolean webglFlag = webglobj.getBoolean("supportwebgl");
+                            ResourceVersionManager.saveCsjsPref(MainActivity.this, "supportWebgl", webglFlag ? "yes" : "no");
+                        } catch (Exception e) {
+                            GameLog.i(TAG, "webgl check failed:" + e);
+                        }
+                        break;
+                    case 23:// 获取语言
+                        String getLocalecallback = msg.getData().getString("callback");
+                        String locale = AppUtils.getLocalLanguage(getApplicationContext());
+                        String jsscallback = "javascript:" + getLocalecallback + "('" + escapeJs(String.valueOf(locale)) + "')";
+                        sendToJs(jsscallback);
+                        break;
+                    case 24:
+                        GamePlatformImpl.getInstance().preloadAds();
+                        break;
+                    case 37: {
+                        adCallback = msg.getData().getString("callback");
+                        GamePlatformImpl.getInstance().exitApp();
+                        break;
+                    }
+                    case 41:
+                        GamePlatformImpl.getInstance().onTerminate();
+                        break;
+                    case 39:
+                        GamePlatformImpl.getInstance().attachActivity(MainActivity.this);
+                        break;
+                    case 40:
+                        String debugLog = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().setDebugMode(debugLog);
+                        break;
+                    case 27:
+                        String uriParam = msg.getData().getString("params");
+                        try {
+                            JSONObject uriJson = new JSONObject(uriParam);
+                            String openUri = uriJson.getString("uri");
+                            GamePlatformImpl.getInstance().openPage(MainActivity.this, openUri);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 26:
+                        String versionCallback = msg.getData().getString("callback");
+                        JSONObject basejson = new JSONObject();
+                        String ver = null;
+                        try {
+                            basejson.put("jsVersion", GlobalConfig.values.get("jsVersion"));
+                            basejson.put("protoVersion", GlobalConfig.values.get("protoVersion"));
+                            ver = basejson.toString();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        String rescallback = "javascript:" + versionCallback + "('" + escapeJs(String.valueOf(ver)) + "')";
+                        sendToJs(rescallback);
+                        break;
+                    case 32:
+                        String content = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().showToast(content);
+                        break;
+                    case 25:// 离开游戏
+                        finish();
+                        System.exit(0);
+                        break;
+                    case 45:
+                        productCallback = msg.getData().getString("callback");
+                        String eventJson = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().logEvent(eventJson);
+                        break;
+                    case 33:
+                        String language = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().setLanguage(language);
+                        break;
+                    case 42:
+                        String pageUrlJson = msg.getData().getString("params");
+                        try {
+                            JSONObject jsonObject = new JSONObject(pageUrlJson);
+                            String fbFanPage = jsonObject.getString("fbFanPage");
+                            String fbFanAppUrl = jsonObject.getString("fbFanAppUrl");
+                            MainActivity.this.runOnUiThread(() -> {
+                                openFacebookPage(fbFanPage, fbFanAppUrl);
+                            });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 28:
+                        String shareCallback = msg.getData().getString("callback");
+                        String shareLinkJson = msg.getData().getString("params");
+                        String cbScript = "javascript:" + shareCallback + "(true)";
+                        sendToJs(cbScript);
+                        try {
+                            JSONObject linkJson = new JSONObject(shareLinkJson);
+                            String shareLink = linkJson.getString("uri");
+                            MainActivity.this.runOnUiThread(() -> {
+                                shareText(shareLink);
+                            });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 43:
+                        String queryprodJson = msg.getData().getString("params");
+                        try {
+                            JSONObject json = new JSONObject(queryprodJson);
+                            JSONObject gamepayObj = json.optJSONObject("proto");
+                            HashMap<String, Integer> gameMap = new HashMap<>();
+                            Iterator<String> gameit = gamepayObj.keys();
+                            while (gameit.hasNext()) {
+                                String key = gameit.next();
+                                int val = (Integer) gamepayObj.get(key);
+                                gameMap.put(key, val);
+                            }
+                            GamePlatformImpl.getInstance().reportProducts(gameMap);
+                            HashMap<String, Integer> queryMap = new HashMap<>();
+                            JSONObject payObj = json.optJSONObject("protoCn");
+                            Iterator<String> it = payObj.keys();
+                            while (it.hasNext()) {
+                                String key = it.next();
+                                int val = (Integer) payObj.get(key);
+                                queryMap.put(key, val);
+                            }
+                            GamePlatformImpl.getInstance().setProductPrices(queryMap);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } break;
+                    case 35: {
+                        GamePlatformImpl.getInstance().queryPurchases();
+                        break;
+                    }
+                    case 29: {
+                        queryprodJson = msg.getData().getString("params");
+                        try {
+                            HashMap<String, Integer> queryMap = new HashMap<>();
+                            JSONObject obj = new JSONObject(queryprodJson);
+                            Iterator<String> it = obj.keys();
+                            //循环json
+                            while (it.hasNext()) {
+                                String key = it.next();
+                                int val = (Integer) obj.get(key);
+                                queryMap.put(key, val);
+                            }
+                            GamePlatformImpl.getInstance().reportProducts(queryMap);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return false;
+            }
+        };
+
+        messageHandler = new Handler(callback);
+    }
+
+    private void sendAuditInfo() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("auditState", GlobalConfig.values.get("auditStatus"));
+            jsonObject.put("appVer", AppUtils.getAppVersionName(MainActivity.this));
+            jsonObject.put("deviceId", "");
+            if (useBackupUrl) {
+                jsonObject.put("url", UrlConfig.loginUrl);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendToJs("javascript:" + appInfoCallback + "('" + escapeJs(jsonObject.toString()) + "')");
+    }
+
+    private void checkAuditStatus(boolean isRetry) {
+        GameLog.i(TAG, "requestAuditAppGenX start. 获取审核状态和版本信息");
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        params.put("app_id", GlobalConfig.values.get("package_id"));
+        params.put("sub_pkg_id", GlobalConfig.values.get("sub_pkg_id"));
+        params.put("version", AppUtils.getAppVersionName(MainActivity.this));
+        String auditResp = AppUtils.sendPost(UrlConfig.auditUrl, params, 3, "form");
+        int status = 1;
+        // 第一次调用审核接口获取不到数据，并且当前域名不是备用域名，则使用备用域名
+        boolean shouldUseBackupUrl = TextUtils.isEmpty(auditResp) && !useBackupUrl
+                && !TextUtils.isEmpty(UrlConfig.loginUrl)
+                && "3".equals(GlobalConfig.values.get("secondUrlType"));
+        if (shouldUseBackupUrl) {
+            useBackupUrl = true;
+            GameLog.i(TAG, "使用备用域名：" + UrlConfig.loginUrl);
+            setLoginUrl(UrlConfig.loginUrl, true);
+            checkAuditStatus(true);
+            return;
+        }
+        try {
+            if (auditResp == null || auditResp.isEmpty()) {
+                status = 1;
+                GlobalConfig.values.put("auditStatus", String.valueOf(status));
+                GameLog.i(TAG, "审核状态和版本信息  获取失败，请检查网络");
+                return;
+            }
+            JSONObject jsonObject = new JSONObject(auditResp);
+            status = jsonObject.getInt("status");
+            if (status == 0 && jsonObject.has("url")) {
+                String url = jsonObject.getString("url");
+                if (!TextUtils.isEmpty(url)) {
+                    GlobalConfig.values.put("game_url", url);
+                }
+            }
+            GlobalConfig.values.put("auditStatus", String.valueOf(status));
+            GamePlatformImpl.getInstance().setServerUrl(String.valueOf(status));
+            sendAuditInfo();
+            //更新
+            if (!GlobalConfig.values.containsKey("update_switch")) {
+                return;
+            }
+            String update_switch = GlobalConfig.values.get("update_switch");
+            GameLog.i(TAG, "updateSwitch：" + update_switch);
+            if (!update_switch.equals("true")) {
+                return;
+            }
+            int update_type = jsonObject.getInt("update_type");
+            if (update_type < 1 || update_type > 3) {
+                return;
+            }
+            String update_url = jsonObject.getString("update_url");
+            String update_version = jsonObject.getString("update_version");
+            if (TextUtils.isEmpty(update_url) || TextUtils.isEmpty(update_version)) {
+                return;
+            }
+            GameLog.i(TAG, "更新，新版本：" + update_version);
+            final ApkGenX apkGenX = new ApkGenX(MainActivity.this);
+            IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
+                MainActivity.this.registerReceiver(apkGenX, filter, RECEIVER_EXPORTED);
+            } else {
+                MainActivity.this.registerReceiver(apkGenX, filter);
+            }
+            if (ApkGenX.isUpdateAvailable(MainActivity.this, update_version, false)) {
+                apkGenX.checkUpdate(auditResp);
+                apkGenX.setCompletionListener(new ApkGenX.CompletionListener() {
+                    @Override
+                    public void onFinished() {
+                        //检查更新完，如果初始化成功了并且登录没有成功，就继续走登录流程
+                        GameLog.i(TAG, "initSucFlag：" + initSuccess +"  loginSucFlag:"+loginSuccess);
+                        if (initSuccess && !loginSuccess) {
+                            startLogin();
+                        } else{
+                            updateInProgress=false;
+                        }
+                    }
+                });
+                updateInProgress = true;
+            }
+        } catch (JSONException e) {
+            GlobalConfig.values.put("auditStatus", String.valueOf(status));
+            GameLog.i(TAG, "request audit error : get json data error ->" + e);
+        }
+    }
+
+    private void reloadWebView() {
+        GameLog.i(TAG, "reloadWebView 重新加载网页:");
+        gameWebView.reload();
+    }
+
+    private void showFlashImage() {
+        flashImage = (ImageView) findViewById(ResUtils.getViewId(this, "flashImage"));
+        Animation alphaAnimation = new AlphaAnimation(0, 1);
+        alphaAnimation.setDuration(300);
+        alphaAnimation.setFillAfter(true);
+        alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        });
+        flashImage.startAnimation(alphaAnimation);
+    }
+
+    private void applyGameParams(String appInfo) {
+        if (TextUtils.isEmpty(appInfo)) {
+            GameLog.e(TAG, "appInfo(), Game parameter is empty. ");
+            return;
+        }
+        try {
+            JSONObject info = new JSONObject(appInfo);
+            GlobalConfig.values.put("package_id", info.getString("package_id"));
+            GlobalConfig.values.put("sub_pkg_id", info.getString("subPkgId"));
+            if(info.has("overseaPkg")){
+                GlobalConfig.values.put("overseaPkg", info.getString("overseaPkg"));
+            }
+            GlobalConfig.appInfo = info.getJSONObject("orders");
+            GamePlatformImpl.getInstance().onLoginResult(GlobalConfig.appInfo);
+            if(info.has("stpPIdMap")){
+                GlobalConfig.userInfo = info.getJSONObject("stpPIdMap");
+                GamePlatformImpl.getInstance().onAccountInfo(GlobalConfig.userInfo);
+            }
+            if(info.has("ppalPIdMap")){
+                GlobalConfig.sdkInfo = info.getJSONObject("ppalPIdMap");
+                GamePlatformImpl.getInstance().onPayResult(GlobalConfig.sdkInfo);
+            }
+            if (info.has("turnstileSiteKey")) {
+                String turnStyleKey = info.getString("turnstileSiteKey");
+                String turnstileMode= info.getString("turnstileMode");
+                String aesKey = CryptoUtils.aesDecrypt(AppIds.cipherKey, turnStyleKey);
+                GamePlatformImpl.getInstance().trackEvent(aesKey,turnstileMode);
+            }
+            if (info.has("loginUrl")) {
+                String url = info.getString("loginUrl");
+                GameLog.i(TAG, "cfg 存在 loginUrl：" + url);
+                setLoginUrl(url, false);
+            }
+            if (info.has("secondLoginUrl")) {
+                String secondUrl = info.getString("secondLoginUrl");
+                GameLog.i(TAG, "cfg 存在 secondUrl：" + secondUrl);
+                setSecondLoginUrl(secondUrl);
+            }
+            if (info.has("secondUrlType")) {//控制备用域名调用时机
+                String secondUrlType = info.getString("secondUrlType");
+                GameLog.i(TAG, "cfg 存在 secondUrlType：" + secondUrlType);
+                GlobalConfig.values.put("secondUrlType", secondUrlType);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                checkAuditStatus(false);
+            }
+        }).start();
+    }
+
+    private String buildJsCall(String method, String param) {
+        String getUserDevIdcallback = "javascript:" + method + "('" + escapeJs(String.valueOf(param)) + "')";
+        return getUserDevIdcallback;
+    }
+
+    // 转义文本，使其可以安全地放进js单引号字符串
+    private String escapeJs(String text) {
+        return text.replace("\\", "\\\\")
+                .replace("'", "\\'")
+                .replace("\n", "\\n")
+                .replace("\r", "\\r")
+                .replace("\u2028", "\\u2028")
+                .replace("\u2029", "\\u2029");
+    }
+
+    private void sendToJs(String script) {
+        GameLog.i(TAG, "sendMsg2Game Android 调用js  上传内容:" + script);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                gameWebView.callJs(script);
+            }
+        });
+    }
+
+    private void initGameConfig() {
+        GlobalConfig.values.put("game_url", AppUtils.getGameUrl());
+        String secondUrl = AppUtils.getSecondHostUrl();
+        if (!TextUtils.isEmpty(secondUrl)) {
+            GameLog.i(TAG, "备用域名地址：" + secondUrl);
+            GlobalConfig.values.put("gameSecondUrl", secondUrl);
+        }
+        showGameView();
+        initSdk();
+    }
+
+    private void showGameView() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (gameWebView == null) {
+                    GameWebView gameWebView = new GameWebView(MainActivity.this);
+                    loadGameWebView(gameWebView);
+                } else {
+                    loadGameWebView(gameWebView);
+                }
+            }
+        });
+    }
+
+    private void loadGameWebView(GameWebView gameWebView) {
+        gameContainer = (LinearLayout) findViewById(ResUtils.getViewId(this, "gameX5WebViewContent"));
+        containerParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+        );
+        this.gameWebView = gameWebView;
+        this.gameWebView.setHandler(messageHandler);
+        gameContainer.removeAllViews();
+        gameContainer.addView(this.gameWebView, containerParams);
+        String game_url = GlobalConfig.values.get("game_url");
+        StringBuffer sb = new StringBuffer(game_url);
+        sb.append("&t=").append(System.currentTimeMillis() / 1000);
+        GameLog.i(TAG, "loadUrl:" + sb.toString());
+        this.gameWebView.loadUrl(sb.toString());
+    }
+
+    private void initSdk() {
+        sdkCallback = new SdkListener() {
+
+            @Override
+            public void onStatusChanged(int status) {
+                JSONObject jsonpay = new JSONObject();
+                try {
+                    jsonpay.put("code", status + "");
+                    GameLog.i(TAG, "pay onPayResult. cpOrderInfo: " + jsonpay.toString());
+                    String jscallback = buildJsCall(payCallback, jsonpay.toString());
+                    sendToJs(jscallback);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onInitSuccess(JSONObject json) {
+                String jsscallback = buildJsCall("areaInfo2Game", json.toString());
+                sendToJs(jsscallback);
+            }
+
+            @Override
+            public void nativeProductInfo(JSONObject json) {
+                if (json != null && json.length() > 0) {
+                    String querycallback = buildJsCall("LocalMoneyMap", json.toString());
+                    sendToJs(querycallback);
+                }
+            }
+
+            @Override
+            public void onCode(int code) {
+                sendToJs(resultCallback + "(" + code + ")");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                GameLog.i(TAG, " onLoginResult : code: " + code + ", data: " + msg);
+                if (code == 18 && msg != null) {
+                    loginSuccess = true;
+                    String mcallback = "javascript:login2Game('" + escapeJs(msg) + "')";
+                    sendToJs(mcallback);
+                } else {
+                    //登录失败
+                    loginSuccess = false;
+                    if (code == 19) {
+                        if (loginRetryCount <= 1) {
+                            loginRetryDelay = 500;
+                        } else if (loginRetryCount > 3) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String error = ResUtils.getString(MainActivity.this, "login_fail");
+                                    showErrorDialog("login", error);
+                                }
+                            });
+                            return;
+                        } else {
+                            loginRetryDelay = 1000;
+                        }
+                        loginRetryCount++;
+                        Handler handler = new Handler(getMainLooper());
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                startLogin();
+                            }
+                        }, loginRetryDelay);
+                    }
+                }
+            }
+
+            @Override
+            public void onProductInfo(JSONObject appInfo) {
+                String getUserDevIdcallback = buildJsCall(productCallback, appInfo.toString());
+                sendToJs(getUserDevIdcallback);
+            }
+
+            @Override
+            public void onUserInfo(JSONObject userInfo) {
+                String getUserDevIdcallback = buildJsCall(userInfoCallback, userInfo.toString());
+                sendToJs(getUserDevIdcallback);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                sendToJs(message);
+            }
+
+            @Override
+            public void onFailure(int code, String data) {
+                GameLog.i(TAG, " onInitResult : status: " + code + ", data: " + data);
+                if (code == 16) {
+                    initSuccess = true;
+                    initRetryCount = 0;
+                    GameLog.i(TAG, " onInitResult : loginSucFlag: " + loginSuccess + ", appGenXFlag: " + updateInProgress);
+                    if (!loginSuccess && !updateInProgress) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                startLogin();
+                            }
+                        });
+                    }
+                } else {
+                    // 失败
+                    initSuccess = false;
+                    if (code == 17) {
+                        if (initRetryCount <= 1) {
+                            initRetryDelay = 500;
+                        } else if (initRetryCount > 3) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    String error = ResUtils.getString(MainActivity.this, "init_fail");
+                                    showErrorDialog("init", error);
+                                }
+                            });
+                            return;
+                        } else {
+                            initRetryDelay = 1000;
+                        }
+                        initRetryCount++;
+
+                        Handler handler = new Handler(getMainLooper());
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                GamePlatformImpl.getInstance().onResume();
+                            }
+                        }, initRetryDelay);
+                    }
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                MainActivity.this.sendToJs("javascript:DobberLogout()");
+            }
+        };
+        GamePlatformImpl.getInstance().requestPayment(this, sdkCallback);
+        //订阅消息回调监听
+        GamePlatformImpl.getInstance().setListener(new ChannelSender() {
+            @Override
+            public void flush() {
+                //{"code":"1001","msg":"完成播放，发奖"}
+                GameLog.i(TAG, "onReward ");
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code", "1001");
+                    jsonObject.put("msg", "完成播放，发奖");
+                    String carcallback = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
+                    String scriptList = "javascript:" + carcallback;
+                    sendToJs(scriptList);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void cancel() {
+                //上报广告关闭状态
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code", "-1");
+                    jsonObject.put("msg", "关闭广告");
+                    String carcallback = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
+                    String scriptList = "javascript:" + carcallback;
+                    sendToJs(scriptList);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void send(String receiver, String msg) {
+                ChannelUtilsKt.sendMessage(this, receiver, msg);
+            }
+
+            @Override
+            public void reset() {
+                ChannelUtilsKt.flushChannel(this);
+            }
+
+            @Override
+            public void drain() {
+                ChannelUtilsKt.closeChannel(this);
+            }
+        });
+    }
+
+    private void startLogin() {
+        loginStarted = true;
+        GamePlatformImpl.getInstance().onBackPressed();
+    }
+
+    public void setLoginUrl(String url, boolean backup) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String debugUrl = GlobalConfig.values.get("debug_url");
+        GameLog.i("debug_url：" + debugUrl);
+        // 本地测试，不使用cfg里面的域名
+        if (!"1".equals(debugUrl) || backup) {
+            GamePlatformImpl.getInstance().setDebugLog(url);
+            UrlConfig.auditUrl = url + "login-server/audit";
+        } else {
+            GameLog.i("本地测试，不使用cfg传的url");
+        }
+    }
+
+    public void setSecondLoginUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        UrlConfig.loginUrl = url;
+    }
+
+    public void checkNetworkAndStart() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // 无网络的情况，弹窗
+                if (!AppUtils.isNetworkAvailable(MainActivity.this)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String error = ResUtils.getString(MainActivity.this, "net_fail");
+                            showErrorDialog("internet", error);
+                        }
+                    });
+                    return;
+                }
+                initGameConfig();
+            }
+        }).start();
+    }
+
+    private void setupWindow() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    private void removeFlashImage() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                int resId = ResUtils.getViewId(MainActivity.this, "flashImage");
+                ImageView flashImage = findViewById(resId);
+                if (flashImage != null) {
+                    ViewGroup parent = (ViewGroup) flashImage.getParent();
+                    if (parent != null) {
+                        parent.removeView(flashImage);
+                    }
+                }
+            }
+        });
+    }
+
+    public void cleanupDownloadedFiles() {
+        //清空下载文件信息
+        if (uiVisibilityStates.size() <= 0) {
+            return;
+        }
+        List<HashMap<String, Integer>> needRemoveList = new ArrayList<HashMap<String, Integer>>();
+        for (HashMap<String, Integer> fileinfo : uiVisibilityStates) {
+            Set set = fileinfo.entrySet();
+            Iterator iterator = set.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry mentry = (Map.Entry) iterator.next();
+                String filePath = (String) mentry.getKey();
+                File file = new File(filePath);
+                if (file.exists()) {
+                    if (filePath.contains("main.js")) {
+                        ResourceVersionManager.saveGamePref(MainActivity.this, "gameVer", "");
+                    } else if (filePath.contains("data.ss")) {
+                        ResourceVersionManager.saveGamePref(MainActivity.this, "dataVer", "");
+                    } else if (filePath.contains("preload.ss")) {
+                        ResourceVersionManager.saveGamePref(MainActivity.this, "preloadVer", "");
+                    }
+                    file.delete();
+                }
+            }
+            needRemoveList.add(fileinfo);
+        }
+        for (HashMap<String, Integer> fileinfo : needRemoveList) {
+            uiVisibilityStates.remove(fileinfo);
+        }
+        uiVisibilityStates.clear();
+    }
+
+    /**
+     * 分享文本的通用方法
+     *
+     * @param shareContent 要分享的内容
+     */
+    private void shareText(String shareContent) {
+        SocialShareHelper.shareText(this, shareContent);
+    }
+
+    /**
+     * 打开Facebook粉丝页
+     */
+    private void openFacebookPage(String pageId, String url) {
+        SocialShareHelper.openFacebook(this, pageId, url);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        GamePlatformImpl.getInstance().onStart();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cleanupDownloadedFiles();
+        if (this.messageHandler != null) {
+            this.messageHandler.removeCallbacksAndMessages(null);
+        }
+        GamePlatformImpl.getInstance().onRestart();
+        if (gameWebView != null) {
+            gameWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        GamePlatformImpl.getInstance().showSplash();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        GamePlatformImpl.getInstance().checkUpdate();
+        if (!GamePlatformImpl.sdkEnabled) {
+            if (gameWebView != null && !webViewPaused) {
+                gameWebView.onPause();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        GameLog.i(TAG, " onActivityResult: ---------------------data: " + data);
+        super.onActivityResult(requestCode, resultCode, data);
+        GamePlatformImpl.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        GamePlatformImpl.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webViewPaused = false;
+        GamePlatformImpl.getInstance().onStop();
+        if(gameWebView != null){
+            gameWebView.onResume();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        GamePlatformImpl.getInstance().onCreate(outState);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        GamePlatformImpl.getInstance().onNewIntent(intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GamePlatformImpl.getInstance().onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        GamePlatformImpl.getInstance().getChannelName();
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        GamePlatformImpl.getInstance().onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onBackPressed() {
+        GamePlatformImpl.getInstance().onDestroy();
+    }
+
+    public void showErrorDialog(String type, String msg) {
+        ConnectTipDialog connectDialog = new ConnectTipDialog(this, msg);
+        connectDialog.setConfirmListener(new ConnectTipDialog.ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                connectDialog.dismiss();
+                if (type.equals("init")) {
+                    initRetryCount = 0;
+                    GamePlatformImpl.getInstance().onResume();
+                } else if (type.equals("login")){
+                    loginRetryCount = 0;
+                    startLogin();
+                } else {
+                    checkNetworkAndStart();
+                }
+            }
+        });
+        connectDialog.setCancelListener(new ConnectTipDialog.CancelListener() {
+            @Override
+            public void onCancel() {
+                connectDialog.dismiss();
+                finish();
+                System.exit(0);
+            }
+        });
+        connectDialog.show();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.mivivan.sdk.login;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.sdk2.GameSdk;
+import com.mivivan.sdk.utils.HttpPostClient;
+import com.mivivan.sdk.utils.Logger2;
+
+class AuthVerifyTask implements Runnable {
+    final LoginManager2 loginManager;
+    final String url;
+    final ExchangeRequest.ExchangeParams params;
+    final String platform;
+    final Context context;
+    final String loginType;
+
+    AuthVerifyTask(LoginManager2 loginmanager2, String url, ExchangeRequest.ExchangeParams exchangeparams, String platform, Context context, String loginType) {
+        this.loginManager = loginmanager2;
+        this.url = url;
+        this.params = exchangeparams;
+        this.platform = platform;
+        this.context = context;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public void run() {
+        String s1 = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
+        if (TextUtils.isEmpty(s1) || (!s1.contains("status")) || (!s1.contains("data"))) {
+            LoginManager3.getInstance().onPayResult(platform + "登陆失败");
+            Logger2.logInfo(LoginManager2.TAG, platform + " exchangeAccount error");
+        } else {
+            GameSdk.getInstance().runOnUiThread(new ExchangeResultTask(this, s1));
+        }
+        return;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivivan.sdk.login;
+
+import app.sdk2.GameSdk;
+
+class ExchangeResultTask implements Runnable {
+    final AuthVerifyTask task;
+    final String response;
+
+    ExchangeResultTask(AuthVerifyTask authverifytask, String s) {
+        this.task = authverifytask;
+        this.response = s;
+    }
+
+    @Override
+    public void run() {
+        GameSdk.getInstance().dismissProgress();
+        task.loginManager.handleExchangeResult(task.context, task.url, task.params, response, task.platform, task.loginType);
+    }
+}

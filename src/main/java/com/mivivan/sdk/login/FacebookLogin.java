@@ -1,0 +1,209 @@
+package com.mivivan.sdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.mivivan.sdk.utils.Logger2;
+
+import java.util.Arrays;
+
+import app.api.ApiUrls;
+import app.api.LoginState;
+
+import app.sdk2.GameSdk;
+
+import request.ExchangeParams;
+import request.ExchangeParamsBuilder;
+
+import sdk.ActivityLifecycle;
+import sdk.LifecycleDispatcher;
+
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton around the Facebook login flow. init must run with an Activity context
+ * before either login method, because both cast the context to Activity.
+ */
+public class FacebookLogin {
+    private static final String TAG = "ctfsxcx";
+    private Context context = null;
+    private CallbackManager callbackManager = null;
+    private String userId = null,
+            accessToken = null,
+            userName = null,
+            email = null;
+    /**
+     * Static, so it holds the mode of the most recent login call. The callback reads it only after
+     * the profile request completes, long after the login screen returns.
+     */
+    private static boolean directExchange = false;
+    private static FacebookLogin instance;
+
+    private FacebookLogin() {
+    }
+
+    public static synchronized FacebookLogin getInstance() {
+        if (instance == null) {
+            instance = new FacebookLogin();
+        }
+        return instance;
+    }
+
+    public void init(Context ctx) {
+        this.context = ctx;
+        Logger2.logInfo(TAG, "init Facebook.");
+        callbackManager = CallbackManager.Factory.create();
+        // Each init call creates a fresh callback manager and registers on it. Results reach only
+        // the manager stored in the field.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(final LoginResult loginResult) {
+                Logger2.logInfo(TAG, "facebook loginResult: " + loginResult);
+
+                AccessToken accessToken = loginResult.getAccessToken();
+                // A missing or expired token ends the flow silently, with no exchange and no UI
+                // message.
+                boolean accessTokenValue = accessToken != null && !accessToken.isExpired();
+                if (accessTokenValue) {
+                    FacebookLogin.this.accessToken = accessToken.getToken();
+                    userId = accessToken.getUserId();
+
+                    // 请求用户资料
+                    GraphRequest request = GraphRequest.newMeRequest(
+                            accessToken,
+                            (object, response) -> onProfileFetched(object, response));
+                    Bundle parameters = new Bundle();
+                    // Only these three fields are requested. If the user withheld email, optString
+                    // yields an empty string rather than null.
+                    parameters.putString("fields", "id,name,email");
+                    request.setParameters(parameters);
+                    request.executeAsync();
+                }
+            }
+
+            private void onProfileFetched(JSONObject object, GraphResponse response) {
+                Logger2.logInfo(TAG, "object=" + object);
+                // Any exception here is swallowed so the exchange below still runs, using whatever
+                // name and email the fields already held.
+                try {
+                    userName = object.optString("name");
+                    email = object.optString("email");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Runs in both modes. directExchange decides between binding and verification.
+                exchangeAccount();
+            }
+
+            @Override
+            public void onCancel() {
+                Logger2.logInfo(TAG, "onCancel");
+                LoginManager2.getInstance().notifyUiMessage("300017", "fb授权取消");
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Logger2.logInfo(TAG, "onError:" + error);
+                // Authorization errors clear the session and ask again instead of reporting. Every
+                // other error is shown to the UI.
+                if (error instanceof FacebookAuthorizationException) {
+                    LoginManager.getInstance().logOut();
+                    LoginManager.getInstance().reauthorizeDataAccess((Activity) context);
+                } else {
+                    LoginManager2.getInstance().notifyUiMessage("300017", "fb授权失败");
+                }
+            }
+        });
+        GameSdk.getInstance().addListener(new ActivityLifecycle() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                // The callback manager only delivers login results that are forwarded here.
+                // Without this, onSuccess never fires.
+                handleActivityResult(requestCode, resultCode, data);
+            }
+
+            @Override
+            public void onPause() {
+                LifecycleDispatcher.dispatchStart(this);
+            }
+
+            @Override
+            public void onResume() {
+                LifecycleDispatcher.dispatchResume(this);
+            }
+
+            @Override
+            public void onStart() {
+                LifecycleDispatcher.dispatchPause(this);
+            }
+
+            @Override
+            public void onStop() {
+                LifecycleDispatcher.dispatchStop(this);
+            }
+        });
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger2.logInfo(TAG, "FacebookLogin",
+                " androidOnActivityResult(), SDKGlobal.initInfo.get(SDKConstant.LOGIN_FACEBOOK: login_facebook , SDKGlobal.initInfo: "
+                + LoginState.registerParams);
+        // Null until init runs, so results arriving earlier are dropped.
+        if (callbackManager != null)
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void loginWithFacebook() {
+        // Also fails when init has not run. It then only logs and shows no UI message.
+        if (!FacebookSdk.isInitialized() || context == null) {
+            Logger2.logInfo(TAG, "FacebookSdk init failed.");
+            return;
+        }
+
+        Logger2.logInfo(TAG, "SDK_Facebook_Login");
+        // Must be set before the login screen opens, because the success callback reads it
+        // afterwards.
+        directExchange = false;
+        LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
+    }
+
+    /** 登录后直接绑定账号 **/
+    public void loginWithFacebookSdk() {
+        if (!FacebookSdk.isInitialized() || context == null) {
+            Logger2.logInfo(TAG, "FacebookSdk init failed.");
+            return;
+        }
+
+        directExchange = true;
+        LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
+    }
+
+    private void exchangeAccount() {
+        Logger2.logInfo(TAG, "[facebookExchangeAccount]");
+        if (directExchange) {
+            // Passes an empty string in the slot where Twitter passes its token secret.
+            LoginManager2.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
+        } else {
+            ExchangeParams params = new ExchangeParamsBuilder();
+            params.put("uid", userId);
+            params.put("token", accessToken);
+            params.put("user_name", userName);
+            params.put("email", email);
+            // Passes type "2" here, where Twitter passes "3".
+            LoginManager2.getInstance().verifyThirdPartyAuth(context, ApiUrls.facebookLoginUrl(), params, "facebook", "2");
+        }
+
+    }
+}

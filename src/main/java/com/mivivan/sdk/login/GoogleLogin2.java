@@ -1,0 +1,52 @@
+package com.mivivan.sdk.login;
+
+import android.content.Context;
+
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.Logger2;
+
+public class GoogleLogin2 {
+    private static final String TAG = "ncxxx";
+    private static GoogleLogin2 instance;
+    private Context context = null;
+    /**
+     * Static mode flag set by both public entry points just before each request. Only the latest
+     * call's choice counts.
+     */
+    private static boolean useAuthCode = false;
+    private String defaultValue = "";
+
+    private GoogleLogin2() {
+    }
+
+    public static synchronized GoogleLogin2 getInstance() {
+        if (instance == null) {
+            instance = new GoogleLogin2();
+        }
+        return instance;
+    }
+
+    /**
+     * Must be called before either login method, because the metadata lookup reads this context.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public void loginWithGoogleCode(boolean needAutoLogin) {
+        useAuthCode = true;
+        requestGoogleLogin(needAutoLogin);
+    }
+
+    public void loginWithPgs(boolean needAutoLogin) {
+        Logger2.logInfo(TAG, "loginGooglePGS");
+        useAuthCode = false;
+        requestGoogleLogin(needAutoLogin);
+    }
+
+    private void requestGoogleLogin(boolean needAutoLogin) {
+        Logger2.logInfo(TAG, "googleCodeLogin");
+        String key = (String) AppHelper.getMetaData(context, "googleOAuthClientId");
+    }
+
+}

@@ -1,0 +1,340 @@
+package com.mivivan.sdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.HttpPostClient;
+import com.mivivan.sdk.utils.LocalUserStore;
+import com.mivivan.sdk.utils.Logger2;
+
+import app.api.ApiParams;
+import app.api.ApiUrls;
+import app.api.LoginState;
+import app.dialog3.SingleDialog;
+import app.resources.DrawableIds;
+import resources.Ids;
+import app.sdk2.GameSdk;
+import app.storage.AccountStore;
+import app.storage.AidStore;
+
+import analytics.platform.AnalyticsManager;
+
+import floatwindow.FloatWindow;
+import floatwindow.FloatWindowView;
+
+import request.ExchangeBuilder;
+import request.ExchangeParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//登录管理类
+public class LoginManager3 {
+    /**
+     * Singleton for quick login, logout, account deletion and the floating window. activity is set
+     * only in initFloat, so initFloat must run before any method that uses activity.
+     */
+    private static final String TAG = "xss";
+    private FloatWindowView floatWindow = null;
+    private static LoginManager3 instance = null;
+    private Activity activity = null;
+    public long lastActionTime = 0L;
+    /**
+     * Synchronized so that two threads calling this at the same time create only one instance.
+     */
+    public static synchronized LoginManager3 getInstance() {
+        if (instance == null) {
+            instance = new LoginManager3();
+        }
+        return instance;
+    }
+    public void init(Context mContext) {
+
+    }
+
+    private void showLoginDialog() {
+        // 加入任务队列
+        GameSdk.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SingleDialog.getInstance(activity).show();
+            }
+        });
+    }
+
+    //快捷登录
+    public void quickLogin() {
+        // Logs and returns unless isVisitorMode is set.
+        if (!LoginState.isVisitorMode) {
+            Logger2.logError("还未初始化就登陆，请先初始化！");
+            return;
+        }
+        // Repeated taps close together are dropped, so only one login request is sent.
+        if (AppHelper.isRapidTap()) {
+            Logger2.logInfo(TAG, "isDoubleClick=true");
+            return;
+        }
+        String token = AidStore.getString(activity, "yxdtoken", "");
+        long expireTime = AidStore.getLong(activity,"expire_in",0);
+        // expire_in is compared with currentTimeMillis, so it is an absolute time in milliseconds.
+        // A value of 0 means no expiry is stored and the token is tried.
+        if(expireTime>0&&System.currentTimeMillis()>=expireTime){
+            Logger2.logInfo(TAG,"sdkSession过期");
+            showLoginDialog();
+            return;
+        }
+        if (!TextUtils.isEmpty(token)) {
+            Logger2.logInfo("quick login");
+            ExchangeParams params = new ExchangeBuilder();
+            params.put("yxdtoken", token);
+            params.put(ApiParams.providerParam, LocalUserStore.getLoginPlatform(activity));
+            Logger2.logInfo("显示1 handleProgressDialog mContext： " + activity);
+            // The request runs on the SDK executor, off the UI thread. A nonzero status, an empty
+            // response or bad JSON all fall back to the login dialog.
+            GameSdk.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params.toMap(), 3);
+                    Logger2.logInfo("GWYxdSDK, login result:", result);
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            int status = jsonObject.getInt("status");
+                            if (status == 0) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                // Saved before the welcome message, which reads the nick name
+                                // through UserSessionData.
+                                LoginManager2.getInstance().saveUserInfo(data);
+                                String loginType = LocalUserStore.getLoginType(activity, "loginType");
+                                Logger2.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingUserId);
+                                LoginManager2.getInstance().showWelcomeMessage(activity, UserSessionData.getNickName(), loginType);
+                                finishLogin("登录成功");
+                            } else {
+                                showLoginDialog();
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showLoginDialog();
+                        }
+                    } else {
+                        showLoginDialog();
+                    }
+                }
+            });
+
+        } else {
+            Logger2.logInfo("quick login session is null or length=0");
+            showLoginDialog();
+        }
+    }
+
+    public void finishLogin(String toast) {
+        // Must be set before showFloat, because its UI-thread check needs autoLoginEnabled to be
+        // true.
+        LoginState.autoLoginEnabled = Boolean.TRUE;
+        showFloat();
+        GameSdk.getInstance().notifyLoginSuccess(toast);
+       AnalyticsManager.getInstance().onAccountLogin(activity, null);
+    }
+
+    public void logout() {
+        // After this, getAreaSwitch returns 0 and getCreatedTime returns "0" until the next login
+        // fills the map.
+        LoginState.turnstileParams.clear();
+        LoginState.autoLoginEnabled = Boolean.FALSE;
+        //清楚token
+        AppHelper.clearToken(activity);
+        showToast("注销成功");
+        //隐藏悬浮窗，显示登录界面
+        hideFloat();
+        //google注销
+        GoogleLogin.getInstance().googleLogout();
+        showLoginDialog();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+
+    public void onAttach(Context context) {
+
+    }
+
+
+    //用户注销
+    public void onLogoutClick() {
+        logout();
+    }
+
+    public void notifyResult(int code, String msg) {
+        GameSdk.getInstance().notifyDeleteAccount(code, msg);
+    }
+
+    public void showToast(String msg) {
+        GameSdk.getInstance().notifyLogout(msg);
+    }
+
+    //删除用户
+    public void deleteAccount(String user_data) {
+        if (AppHelper.isRapidClick()) {
+            Logger2.logInfo(TAG, "deleteAccount 点的太快了");
+            return;
+        }
+        // Dismissed on the worker thread after the request, whatever the result.
+        GameSdk.getInstance().showProgress();
+        final ExchangeParams params = new ExchangeParams();
+        params.put("yxdtoken", AidStore.getString(activity, "yxdtoken", ""));
+        // user_data is sent only when it is not empty.
+        if (!TextUtils.isEmpty(user_data)) {
+            params.put("user_data", user_data);
+        }
+        GameSdk.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params.toMap(), 3);
+                GameSdk.getInstance().dismissProgress();
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject resultObj = null;
+                    try {
+                        resultObj = new JSONObject(result);
+                        // A missing status becomes -1 and counts as failure. 100017 reports
+                        // success. 100018 reports any failure: bad status, empty response or JSON
+                        // that cannot be parsed.
+                        int status = resultObj.optInt("status", -1);
+                        if (status == 0) {
+                            String getloginAccount = AccountStore.getAccount(activity);
+                            Logger2.logInfo("getloginAccount:" + getloginAccount);
+                            if (!TextUtils.isEmpty(getloginAccount)) {
+                                try {
+                                    JSONObject accountObj = new JSONObject(getloginAccount);
+                                    Logger2.logInfo("accountObj:" + accountObj);
+                                    String account = accountObj.optString("account");
+                                    Logger2.logInfo("account:" + account);
+                                    Logger2.logInfo("getEmail:" + UserSessionData.getEmail());
+                                    // The locally saved account is removed only when it matches
+                                    // the session email, so a different saved account is kept.
+                                    // This must run before turnstileParams is cleared below.
+                                    if (account.equals(UserSessionData.getEmail())) {
+                                        AccountStore.clearConfig(activity);
+                                        LocalUserStore.removeLocalUser(activity, account);
+                                        LocalUserStore.deleteSdCardFile(activity, "/emailInfo.txt");
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            // Runs even when the saved account JSON fails to parse.
+                            LoginState.turnstileParams.clear();
+                            LoginState.autoLoginEnabled = Boolean.FALSE;
+                            notifyResult(100017, "");
+                        } else {
+                            notifyResult(100018, "");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        notifyResult(100018, "");
+                    }
+                } else {
+                    notifyResult(100018, "");
+                }
+            }
+        });
+    }
+
+    /**
+     * showFloat sets this to true and returns early while it is true; hideFloat sets it back to
+     * false.
+     */
+    boolean floatShowing = false;
+
+    public void showFloat() {
+        Logger2.logInfo(TAG, "showFloat");
+        if(floatShowing){
+            return;
+        }
+        // 加入任务队列
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The float appears only when the user is both verified and logged in; otherwise
+                // the state is only logged.
+                if (LoginState.isVerified && LoginState.autoLoginEnabled) {
+                    // Any float already shown is dismissed before it is shown again.
+                    if (floatWindow != null && !activity.isFinishing()) {
+                        Log.d("GWYxdSDK", "showFloat failed. dialog: " + floatWindow);
+                        floatWindow.dismiss();
+                    }
+                    floatShowing = true;
+                    floatWindow.show("打开个人中心");
+                } else {
+                    Log.d("GWYxdSDK", "showFloat failed. isFloat: " + LoginState.isVerified + ", loginStatus: " + LoginState.autoLoginEnabled);
+                }
+            }
+        });
+    }
+
+    public void hideFloat() {
+        // 加入任务队列
+        Logger2.logInfo(TAG, "hideFloat");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(LoginState.isVerified){
+                    floatShowing = false;
+                    floatWindow.dismiss();
+                }
+            }
+        });
+    }
+
+    public void initFloat(Context context) {
+        // context must be an Activity, or this cast throws ClassCastException.
+        this.activity = (Activity) context;
+        Logger2.logInfo("initFloat !!!初始化悬浮窗");
+        floatWindow = new FloatWindowView(context, new FloatWindowView.MenuListener() {
+            @Override
+            public void onMenuClick() {
+                FloatWindow.getInstance().init(context);
+                // A menu tap opens the float panel at the small float's position and state, then
+                // hides the small float.
+                FloatWindow.getInstance().show2(floatWindow.getPositionY2(), floatWindow.getPositionX2(), floatWindow.getFloatState());
+                hideFloat();
+                // When currentToken is "1", the logo image is left unchanged.
+                if (LoginState.currentToken.equals("1")) {
+                    return;
+                }
+                GameSdk.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        View childAt = FloatWindow.getInstance().getLogoView();
+                        // If there is no logo view yet, there is nothing to update.
+                        if (childAt == null) {
+                            return;
+                        }
+                        ImageView imageView = childAt.findViewById(Ids.yxd_float_logo);
+                        imageView.setImageResource(DrawableIds.widget_other_float);
+                    }
+                });
+
+            }
+
+            @Override
+            public void onClose() {
+
+            }
+        });
+
+    }
+
+    public void onPayResult(String message) {
+    }
+
+}

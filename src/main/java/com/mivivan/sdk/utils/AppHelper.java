@@ -1,0 +1,400 @@
+package com.mivivan.sdk.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.api.LoginState;
+import app.notice.MessageTextFactory;
+import app.storage.AidStore;
+import messaging.MessageSink;
+
+public class AppHelper {
+
+
+    public static void showNetError(Context context) {
+
+        showMessage(ResourceUtils.getString(context, "yxd_net_error"));
+    }
+
+    public static String buildQueryString(TreeMap<String, String> params) {
+        StringBuffer sb = new StringBuffer();
+        Iterator<Map.Entry<String, String>> entryIterator = params.entrySet()
+                .iterator();
+        while (entryIterator.hasNext()) {
+            Map.Entry<String, String> entry = entryIterator.next();
+            // 如果参数的值为空不参与签名；
+            if (TextUtils.isEmpty(entry.getValue())) {
+                continue;
+            }
+            if (entry.getKey().equals("sign")) { // 签名字段本身不参与签名
+                continue;
+            }
+            sb.append(entry.getKey());
+            sb.append("=");
+            sb.append(entry.getValue());
+
+            if (entryIterator.hasNext()) {
+                sb.append("&");
+            }
+        }
+        if (sb.length() > 0 && sb.lastIndexOf("&") == sb.length() - 1) {
+            return sb.substring(0, sb.length() - 1);
+        } else {
+            return sb.toString();
+        }
+    }
+
+    public static String buildSignature(TreeMap<String, String> params, String secret) {
+        String tempParams = buildQueryString(params);
+        String signParams = tempParams + secret;
+        String sign = md5Hex(signParams);
+        Logger2.logInfo("源字符串:" + tempParams + "  生成签名:" + sign);
+        return sign;
+
+    }
+
+    public static void clearToken(Context context) {
+        AidStore.putString(context, "yxdtoken", "");
+        AidStore.putLong(context, "expire_in", 0);
+    }
+
+
+    private static long lastClickTime;
+
+    public static boolean isRapidClick() {
+        long currentTime = System.currentTimeMillis();
+        long duration = currentTime - lastClickTime;
+        boolean flag = 0 < duration && duration < 1000;
+        if (flag) {
+            return true;
+        } else {
+            lastClickTime = currentTime;
+            return false;
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public static boolean canResolveIntent(Context context, Intent intent) {
+        boolean canResolve = false;
+        if (context != null && intent != null) {
+            List resolves = context.getPackageManager().queryIntentActivities(intent, 1);
+            if (resolves.size() > 0) {
+                canResolve = true;
+            }
+        }
+        return canResolve;
+
+    }
+
+    public static void showMessage(String content) {
+        MessageTextFactory messageTextFactory = new MessageTextFactory();
+        MessageSink.setFactory(messageTextFactory);
+        MessageSink.show(content);
+    }
+
+    public static void copyToClipboard(Context context, String content) {
+        if (!TextUtils.isEmpty(content)) {
+            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData mClipData = ClipData.newPlainText("copy", content);
+            // 将ClipData内容放到系统剪贴板里。
+            cm.setPrimaryClip(mClipData);
+        }
+    }
+
+    final static public String md5Hex(String source) {
+        try {
+            char[] hexedChars = {'0', '1', '2', '3', '4', '5', '6', '7',
+                    '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+            byte[] charBytes = source.getBytes();
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(charBytes);
+            byte[] digestBytes = md.digest();
+            char[] digestChars = new char[digestBytes.length * 2];
+            int index = 0;
+            for (int i = 0; i < digestBytes.length; ++i) {
+                byte b = digestBytes[i];
+                digestChars[index++] = hexedChars[(b >>> 4) & 0x0F];
+                digestChars[index++] = hexedChars[b & 0x0F];
+            }
+            return new String(digestChars);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean isLandscape(Context context) {
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE && orientation != Configuration.ORIENTATION_PORTRAIT) {
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
+        }
+
+        boolean isLandscape = true;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            isLandscape = true;
+        } else {
+            isLandscape = false;
+        }
+        return isLandscape;
+    }
+
+    public static String getAppVersionName(Context context) {
+        String versionName = "1.0.0";
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+
+    public static byte[] base64Decode(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
+        return Base64.decode(data.getBytes(), Base64.NO_WRAP);
+    }
+
+    public static boolean isSameDay(long today, long lastDay) {
+        boolean isSame = false;
+        if (today > 0 && lastDay > 0) {
+            Calendar todayCalendar = Calendar.getInstance();
+            todayCalendar.setTimeInMillis(today);
+
+            Calendar lastDayCalendar = Calendar.getInstance();
+            lastDayCalendar.setTimeInMillis(lastDay);
+
+            if (todayCalendar.get(Calendar.YEAR) == lastDayCalendar.get(Calendar.YEAR) &&
+                    todayCalendar.get(Calendar.MONTH) == lastDayCalendar.get(Calendar.MONTH) &&
+                    todayCalendar.get(Calendar.DAY_OF_MONTH) == lastDayCalendar.get(Calendar.DAY_OF_MONTH)) {
+                isSame = true;
+            }
+        }
+        return isSame;
+    }
+
+
+    public static String getAdvertisingId(Context context) {
+        String aid = AidStore.getAid(context);
+        if (!TextUtils.isEmpty(aid)) {
+            return aid;
+        }
+        String advertisingId = getOrCreateUuid(context);
+
+        try {
+            AdvertisingIdClient.Info adInfo = null;
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            if (adInfo != null && !adInfo.isLimitAdTrackingEnabled()) {
+                advertisingId = adInfo.getId();
+            }
+        } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
+            e.printStackTrace();
+        }
+        AidStore.setAid(context, advertisingId);
+        return advertisingId;
+    }
+
+    public static Object getMetaData(Context context, String key) {
+        ApplicationInfo appInfo = null;
+        try {
+            appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (appInfo != null && appInfo.metaData != null) {
+            return appInfo.metaData.get(key);
+        }
+        return null;
+
+    }
+
+    public static String aesDecrypt(String key, String data) {
+        try {
+            IvParameterSpec zeroIv = new IvParameterSpec(key.getBytes("UTF-8"));
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
+            Cipher cipher = Cipher
+                    .getInstance("AES/CBC/PKCS5PADDING");
+
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, zeroIv);
+
+            byte[] decryptedData = cipher.doFinal(base64Decode(data));
+            String decrypedValue = new String(decryptedData);
+            return decrypedValue;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void updateLanguageConfig(Context context) {
+        Locale currentLang;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            currentLang = context.getResources().getConfiguration().getLocales().get(0);
+        } else {
+            currentLang = context.getResources().getConfiguration().locale;
+        }
+
+        String countryIsoCode = currentLang.getCountry();
+        String defaultSystemLanguage = currentLang.getLanguage();
+        String defaultSystemLanguageCountry = currentLang.toLanguageTag();
+
+        String language = defaultSystemLanguage;
+
+        String script = currentLang.getScript();
+
+        Logger2.logInfo("!!!!county-language-script:" + countryIsoCode + " " + defaultSystemLanguage + " " + script + " " + defaultSystemLanguageCountry);
+
+        if (defaultSystemLanguage.equals("zh")) {
+            language = "tw";
+            if (script != null && script.equals("Hant")) { //语言为zh并且script为Hant  为繁体
+            } else if (script != null && script.equals("Hans")) { //语言为zh并且script为Hans  为简体
+                language = "cn";
+            } else { //判断一些特殊的国家等 不满足前面的条件
+                if (countryIsoCode.equals("HK") || countryIsoCode.equals("TW") || countryIsoCode.equals("MO")) {
+                } else {
+                    language = "cn";
+                }
+            }
+
+
+        } else if (defaultSystemLanguage.equals("in")) {
+            language = "idn";
+        } else if (defaultSystemLanguage.equals("en")) {
+            language = "en";
+        }
+
+        LoginState.registerParams.put("sys_language", defaultSystemLanguageCountry);
+
+        String sdkSupportLanguage = "en-us,idn,ko,th,vi,zh-tw,zh-cn"; //sdk支持的语言 传回的语言 是小写
+        if (sdkSupportLanguage.contains(language)) {
+            LoginState.registerParams.put("sdk_language", language);
+        } else {
+            LoginState.registerParams.put("sdk_language", "en");
+        }
+    }
+
+
+    public static String getOrCreateUuid(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("YxdSDKSharedPreferences", Context.MODE_PRIVATE);
+        String uuid;
+        if (sp.contains("uuid")) {
+            uuid = sp.getString("uuid", "");
+        } else {
+            SharedPreferences.Editor editor = sp.edit();
+            uuid = UUID.randomUUID().toString();
+            editor.putString("uuid", uuid);
+            editor.apply();
+            editor.commit();
+        }
+        return uuid;
+    }
+
+    public static boolean isValidEmail(String email) {
+        if (TextUtils.isEmpty(email)) return false;
+        String str = "^(?i)([A-Za-z0-9!#$%&'*+/=?^_{|.}~\\-]+@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?)$";
+        if (email.matches(str)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static String base64Encode(byte[] data) {
+        if (data == null) {
+            Logger2.logInfo("base64Encode data 为空 ");
+            return "";
+        }
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse(url);
+            intent.setData(content_url);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * 是否应用是否安装
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (context == null || packageName == null) return false;
+        List<ResolveInfo> activity = context.getPackageManager().queryIntentActivities(new Intent().setPackage(packageName), PackageManager.GET_INTENT_FILTERS);
+        if (activity == null || activity.size() < 1)
+            return false;
+        return true;
+    }
+
+
+    private static long lastActionTime;
+
+    public static boolean isRapidTap() {
+        long currentTime = System.currentTimeMillis();
+        long duration = currentTime - lastActionTime;
+        boolean flag = 0 < duration && duration < 1000;
+        if (flag) {
+            return true;
+        } else {
+            lastActionTime = currentTime;
+            return false;
+        }
+    }
+
+
+    public static String aesEncrypt(String key, String data) {
+        try {
+            IvParameterSpec zeroIv = new IvParameterSpec(key.getBytes("UTF-8"));
+            SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
+            Cipher cipher = Cipher
+                    .getInstance("AES/CBC/PKCS5PADDING");
+
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
+
+            byte[] encryptedData = cipher.doFinal(data.getBytes());
+            String encrypedValue = base64Encode(encryptedData);
+            return encrypedValue;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+}

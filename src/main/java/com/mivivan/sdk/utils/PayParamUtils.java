@@ -1,0 +1,57 @@
+package com.mivivan.sdk.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class PayParamUtils {
+
+    private static final String TAG = "tfn";
+
+    public static boolean isValidReceipt(ExchangeRequest.ExchangeParams params) {
+        if (TextUtils.isEmpty(params.get("app_id"))) {
+            Logger2.logInfo(TAG, "mAppid 为空");
+            return false;
+        }
+
+        if (TextUtils.isEmpty(params.get("receipt"))) {
+            Logger2.logInfo(TAG, "receipt 为空");
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns true, after showing the network error, when the result is null or lacks "status" or
+     * "data"; false means the caller may parse it.
+     */
+    public static boolean handleErrorResponse(Context context, String result){
+        if (result != null && result.contains("status") && result.contains("data")){
+            return false;
+        }
+
+        AppHelper.showNetError(context);
+        return true;
+    }
+
+    /**
+     * Chars above 0xFF count as two and the rest as one, so "ab中" gives 4; null or empty gives 0.
+     */
+    public static int getByteLength(String str) {
+        if (TextUtils.isEmpty(str)){
+            return 0;
+        }
+
+        int valueLength = 0;
+        char chinese[] = str.toCharArray();
+        for (int i = 0; i < str.length(); i++) {
+            if (chinese[i] > 0xff) {
+                valueLength += 2;
+            } else {
+                valueLength += 1;
+            }
+        }
+        return valueLength;
+    }
+
+}

@@ -1,0 +1,72 @@
+package deeplink;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.facebook.applinks.AppLinkData;
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.Logger2;
+
+import java.util.TreeMap;
+
+import app.api.ApiParams;
+import app.sdk2.GameSdk;
+
+/**
+ * Process-wide singleton. Reports a deferred app link target, when one exists, as track_referrer.
+ */
+public class DeferredDeepLinkManager {
+    private static DeferredDeepLinkManager instance;
+    public static final String logTag = "ctfsxcx";
+
+    public static synchronized DeferredDeepLinkManager getInstance() {
+        if (instance == null) {
+            instance = new DeferredDeepLinkManager();
+        }
+        return instance;
+    }
+
+    private static void sendEvent(TreeMap<String,String> jsonObject) {
+        // The token is set before the notification is sent.
+        GameSdk.getInstance().setToken(ApiParams.codeThreeThousandOne);
+        GameSdk.getInstance().notifyFbDdl(jsonObject);
+    }
+
+    public void fetchDeferredLink(final Context context) {
+        Logger2.logInfo("FBDeepLink", "deferredDeepLinking");
+
+        AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
+            @Override
+            public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
+                // A null result means no deferred link. A link without a target URI is also
+                // dropped without reporting.
+                if (appLinkData != null) {
+                    Uri targetUrl = appLinkData.getTargetUri();
+                    if (targetUrl == null)
+                        return;
+                    Logger2.logInfo(logTag, "Deferred Deep Link: " + targetUrl.toString());
+                    targetUrl.getQueryParameter("ad_account");
+                    targetUrl.getQueryParameter("ad_campaign_id");
+                    targetUrl.getQueryParameter("ad_group_id");
+                    targetUrl.getQueryParameter("ad_id");
+                    targetUrl.getQueryParameter("ad_plat");
+                    targetUrl.getQueryParameter("advertiser");
+                    // The advertising id lookup and the report run on a new thread, off the
+                    // completion callback.
+                    new Thread(() -> saveAdvertisingData(context, targetUrl)).start();
+                }
+            }
+
+            private static void saveAdvertisingData(Context context, Uri ddlInfo) {
+                String adid = AppHelper.getAdvertisingId(context);
+                Logger2.logInfo(logTag,"Advertising ID: " + adid);
+                TreeMap<String,String> params = new TreeMap<>();
+                params.put("gaid",adid);
+                // For this source the timestamp key is always present but blank.
+                params.put("timestamp","");
+                params.put("track_referrer",ddlInfo.toString());
+                DeferredDeepLinkManager.sendEvent(params);
+            }
+        });
+    }
+}

@@ -1,0 +1,161 @@
+package dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.DisplayUtils;
+import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.ResourceUtils;
+import com.mivivan.sdk.utils.UiUtils;
+
+/**
+ * Sizes its window on create. Landscape gets a fixed maxWidth by 320 dp box. Portrait clamps the
+ * width between getMinWidth and getMaxWidth and wraps the height.
+ */
+public abstract class SizedDialog extends Dialog {
+
+    protected Activity activity;
+    private static final String logTag = "fcxn";
+
+    protected int getMinWidth(){
+        return widthDp;
+    }
+    protected int getMaxWidth(){
+        return maxWidthDp;
+    }
+
+    private final int maxWidthDp = 320;
+    private final int widthDp = 320;
+
+    private final int  heightDp = 320;
+    private final int  paddingDp = 27;
+
+    protected int getPaddingDp() {
+        return paddingDp;
+    }
+
+    protected DialogLayoutHelper layoutHelper;
+
+    protected abstract void initContent();
+
+    /**
+     * The dialog ignores back and outside touches. Content is created before the window attributes
+     * are applied.
+     */
+    protected void setupWindow(){
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        initContent();
+        applyLayout();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UiUtils.setFullScreenDialog(this);
+        setupWindow();
+    }
+
+    protected void applyLayout() {
+        // activity must be non-null here; both constructors set it.
+        if (AppHelper.isLandscape(activity)) {
+            applyFixedSize();
+        } else {
+            applyAdaptiveSize();
+        }
+    }
+
+    private void applyFixedSize() {
+        int maxWidthDp =getMaxWidth();
+        Point point = getScreenSize();
+        Logger2.logInfo(logTag, "point.y>> " + point.y);
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.width = DisplayUtils.dpToPx(activity, maxWidthDp);
+        p.height = DisplayUtils.dpToPx(activity, heightDp);
+        // The fixed-size path clears decor padding, so the box edge is the window edge.
+        getWindow().getDecorView().setPadding(0, 0, 0, 0);
+        getWindow().setAttributes(p);
+    }
+
+    private void applyAdaptiveSize() {
+
+        int padding =getPaddingDp();
+
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        Point point = getScreenSize();
+        // Example: a 360 dp wide screen with 27 dp padding gives 360 - 54 = 306, below the 320
+        // minimum, so the width becomes 320 dp.
+        int deviceWidth = DisplayUtils.pxToDp(activity, point.x);
+        int dialogWidth = deviceWidth - padding * 2;
+
+        // With min and max both at 320, the MATCH_PARENT branch is taken only when dialogWidth is
+        // exactly 320, unless a subclass overrides the limits.
+        if (dialogWidth > getMaxWidth()) {
+            p.width = DisplayUtils.dpToPx(activity, getMaxWidth());
+        } else if(dialogWidth < getMinWidth()){
+            p.width = DisplayUtils.dpToPx(activity, getMinWidth());
+        }else {
+            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            int paddingPx = DisplayUtils.dpToPx(activity, padding);
+            // Side padding is set only in this branch, which keeps the full-width window off the
+            // screen edges. The clamped branches leave decor padding unchanged.
+            getWindow().getDecorView().setPadding(paddingPx, 0, paddingPx, 0);
+        }
+
+        Logger2.logInfo(logTag, "p.height >> " + p.height);
+        Logger2.logInfo(logTag, "p.width >> " + p.width);
+        getWindow().setAttributes(p);
+    }
+
+    /**
+     * Uses the display's raw pixel size and ignores the dp limits and padding.
+     */
+    protected void applyFullScreen() {
+        android.view.Display display = getWindow().getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
+
+        android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.width = point.x;
+        p.height = point.y;
+        getWindow().setAttributes(p);
+    }
+
+    private Point getScreenSize() {
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
+        return point;
+    }
+
+    public SizedDialog(Activity activity) {
+        super(activity, ResourceUtils.getStyleId(activity,"account_dialog_style"));
+        this.activity = activity;
+    }
+    public SizedDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Only ACTION_DOWN is checked. The keyboard is hidden when the touch misses the focused
+        // EditText, and the event is still dispatched normally.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if(UiUtils.isTouchOutsideEditText(v,ev)){
+                UiUtils.hideKeyboard(activity,v);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

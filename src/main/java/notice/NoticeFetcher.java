@@ -1,0 +1,73 @@
+package notice;
+
+import android.app.Activity;
+
+import app.api.ApiUrls;
+import app.sdk2.GameSdk;
+
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.HttpPostClient;
+import com.mivivan.sdk.utils.Logger2;
+
+import ExchangeRequest.ExchangeParams;
+
+import sdk.NoticeCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NoticeFetcher {
+    private static final String TAG = "fcxn";
+
+    /**
+     * Posts the notice kind on the SDK executor and hands title and content to the callback on the
+     * UI thread. The progress spinner is shown here and dismissed from the worker thread once the
+     * request returns.
+     */
+    public static void fetchNotice(final Activity activity, int idx, final NoticeCallback callback) {
+        ExchangeParams params = new ExchangeParams();
+        params.put("kind", idx + "");
+
+        GameSdk.getInstance().showProgress();
+
+        GameSdk.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String infoUrl = ApiUrls.policyInfoUrl();
+                final String result = HttpPostClient.postWithRetry(infoUrl, params.toMap(), 1);
+
+                GameSdk.getInstance().dismissProgress();
+
+                GameSdk.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger2.logInfo(TAG, "result:" + result);
+                        // A null result, or a body lacking "status" or "data", takes the
+                        // network-error branch.
+                        if (result != null && result.contains("status") && result.contains("data")) {
+                            try {
+                                JSONObject obj = new JSONObject(result);
+                                String message = obj.optString("message");
+                                JSONObject data = obj.optJSONObject("data");
+                                // Only status 0 with a data object counts as success; any other
+                                // status shows the server's message. The callback receives Content
+                                // first, then Title.
+                                if (obj.optInt("status") == 0 && data != null) {
+                                    String Title = data.optString("Title");
+                                    String Content = data.optString("Content");
+                                    callback.onNotice(Content, Title);
+                                } else {
+                                    AppHelper.showMessage(message);
+                                }
+                            } catch (JSONException e) {
+                                throw new RuntimeException(e);
+                            }
+                        } else {
+                            AppHelper.showNetError(activity);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package pay.google;
+
+import java.util.HashMap;
+
+/**
+ * Maps a currency code to its display symbol. Codes not listed here make get() return null.
+ */
+public class CurrencySymbols extends HashMap<String, String> {
+
+    public CurrencySymbols() {
+        put("USD", "$");
+        put("CNY", "￥");
+        put("VND", "₫");
+    }
+
+}

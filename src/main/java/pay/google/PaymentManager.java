@@ -1,0 +1,344 @@
+package pay.google;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mivivan.sdk.utils.AppHelper;
+import com.mivivan.sdk.utils.HttpPostClient;
+import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.UiUtils;
+import com.mivivan.sdk.view.widget.BaseWebView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.api.ApiParams;
+import app.api.ApiUrls;
+import app.api.LoginState;
+import app.dialog3.WebDialog;
+import app.sdk2.GameSdk;
+
+import httpparams.Builder;
+import httpparams.ExchangeParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import paymode.PayModeManager;
+
+/**
+ * 支付管理类
+ */
+public class PaymentManager {
+    /**
+     * setActivity must be called before pay. payOnUiThread and the order flow use this field
+     * directly.
+     */
+    private Activity activity = null;
+
+    private static String logTag = "xn";
+
+    private WebDialog webDialog;
+
+
+    /**
+     *统一支付工具
+     */
+    public void pay(Context context, PayInfo payInfo) {
+        // Validation runs before the rapid-tap check, so invalid input always reports a failure.
+        if (payInfo.isValid() == false) {
+            showError("参数异常");
+            return;
+        }
+        boolean isDClick = AppHelper.isRapidTap();
+        // A rapid repeat tap is only logged. No success or failure is reported for it.
+        if (isDClick) { //限制重复点击
+            Logger2.logInfo(logTag, "isDoubleClick=true");
+        } else {
+            dispatchPay(payInfo);
+        }
+
+    }
+
+    private static PaymentManager instance;
+
+    public synchronized static PaymentManager getInstance() {
+        if (null == instance) {
+            instance = new PaymentManager();
+        }
+        return instance;
+    }
+
+
+    private void dispatchPay(PayInfo payInfo) {
+        int auditStatus = payInfo.getAuditStatus();
+        Logger2.logInfo(logTag, "payInfo.getAuditStatus:" + " " + auditStatus);
+        // getCurrency() must not be null here. With audit status 1 or the channelCode currency,
+        // the zfmode list is ignored and payByType is used.
+        boolean bool = auditStatus != 1 && !payInfo.getCurrency().equals(ApiParams.channelCode);
+        if (bool) {
+            // zfmode is a comma-separated list. More than one mode goes to PayModeManager. A
+            // single "22", or no value at all, goes to payByType. Any other single mode goes to
+            // PayModeManager. String.split drops trailing empty parts, so "22," counts as one
+            // mode.
+            String zfmode = LoginState.turnstileParams.get("zfmode");
+            Logger2.logInfo(logTag, "supportP：" + zfmode);
+            if (!TextUtils.isEmpty(zfmode)) {
+                String[] zfModes = zfmode.split(",");
+                if (zfModes.length > 1) {
+                    payOnUiThread(payInfo);
+                } else if (zfModes.length == 1) {
+                    if (zfModes[0].equals("22")) {
+                        payByType(payInfo);
+                    } else {
+                        payOnUiThread(payInfo);
+                    }
+                }
+
+            } else {
+                payByType(payInfo);
+            }
+
+        } else {
+            payByType(payInfo);
+        }
+    }
+
+    /**
+     * 原生支付
+     */
+
+    private void postPayment(Context context, PayInfo payInfo) {
+        GameSdk.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                submitPay(payInfo);
+            }
+        });
+
+    }
+
+    /*
+     * 创建订单
+     */
+    private void createOrder(final PayInfo payInfo, String requestUrl, String payType, String Subscribe) {
+        Logger2.logInfo(logTag, "createOrder type :" + payType);
+        String pp = new String(AppHelper.base64Decode("cGF5cGFs"), StandardCharsets.UTF_8);
+        final ExchangeParams params = buildOrderParams(payInfo, Subscribe);
+        // Type "34" replaces product_id with productCode when it is present, and adds locale and
+        // pay_method. Type "38" replaces product_id with productSku. Other types keep productId.
+        if (payType.equals("34")) {
+            String productCode = payInfo.getProductCode();
+            if (!TextUtils.isEmpty(productCode)) {
+                params.put("product_id", productCode);
+            }
+            params.put("locale", LoginState.registerParams.get("sys_language"));
+            params.put("pay_method", pp);
+        } else if (payType.equals("38")) {
+            params.put("product_id", payInfo.getProductSku());
+        }
+        // The progress indicator is shown on the calling thread and dismissed on the executor
+        // thread once the request returns, on every outcome.
+        GameSdk.getInstance().showProgress();
+        final String url = requestUrl;
+        GameSdk.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String rich = HttpPostClient.postWithRetry(url, params.toParams(), 1);
+                GameSdk.getInstance().dismissProgress();
+                Logger2.logInfo(logTag, "createOrderId:", rich);
+                // A quick substring check before parsing. A null body, or one missing "status" or
+                // "data", is handled as a network error.
+                if (rich != null && rich.contains("status") && rich.contains("data")) {
+                    try {
+                        JSONObject data = new JSONObject(rich);
+                        int status = Integer.valueOf(data.getInt("status"));
+                        String message = data.optString("message", "fail");
+                        if (status == 0) {
+                            // Orders in the channelCode currency are finished when they are
+                            // created. No Google Play or web step follows.
+                            if (payInfo.getCurrency().equals(ApiParams.channelCode)) {
+                                Logger2.logInfo(logTag, "GWC币支付成功");
+                                showMessage("GWC币支付成功");
+                            } else {
+                                JSONObject senddata = data.getJSONObject("data");
+                                String orderId = senddata.optString("order_id");
+                                String payUrl = senddata.optString("url");
+                                payInfo.setOrderId(orderId);
+                                String env = senddata.optString("env", "prod");
+                                payInfo.setEnv(env);
+                                // Type "22" continues to Google Play on the UI thread. Every other
+                                // type needs a non-empty url from the server, which opens in a web
+                                // dialog.
+                                if ("22".equals(payType)) {
+                                    postPayment(activity, payInfo);
+                                } else {
+                                    if (!TextUtils.isEmpty(payUrl)) {
+                                        showWebDialog(activity, payUrl);
+                                    } else {
+                                        Logger2.logInfo(logTag, "订单信息异常");
+                                        showError("订单信息异常");
+                                    }
+                                }
+                            }
+                        } else {
+                            showError("支付失败，订单创建失败");
+                            AppHelper.showMessage(message);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        showError("支付失败，订单创建失败");
+                    }
+                } else {
+                    showError("支付失败，订单创建失败");
+                    AppHelper.showNetError(activity);
+
+                }
+            }
+        });
+    }
+
+    public void closeWebDialog() {
+        Logger2.logInfo(logTag, "closeWebViewDialog");
+        // Cancels only a dialog that is showing, so calling this again or before any dialog exists
+        // does nothing.
+        if (null != webDialog && webDialog.isShowing()) {
+            webDialog.cancel();
+        }
+    }
+    private void payOnUiThread(PayInfo payInfo) {
+        activity.runOnUiThread(() -> startNativePay(payInfo));
+    }
+    private void submitPay(PayInfo payInfo) {
+        GooglePayManager.getInstance().startGooglePay(payInfo);
+    }
+
+
+    private void startNativePay(PayInfo payInfo) {
+        PayModeManager pay = PayModeManager.getInstance();
+        pay.startPay(activity, payInfo);
+    }
+
+
+    /**
+     * 创建订单参数
+     */
+    private ExchangeParams buildOrderParams(PayInfo params, String Subscribe) {
+        final ExchangeParams xParams = new Builder();
+        xParams.put("amount", String.valueOf(params.getAmount()));
+        xParams.put("currency", params.getCurrency());
+        xParams.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        xParams.put("product_id", params.getProductId());
+        xParams.put("product_name", params.getProductName().trim());
+        if (!TextUtils.isEmpty(params.getProductDetail())) {
+            xParams.put("product_detail", params.getProductDetail().trim());
+        }
+        if (!TextUtils.isEmpty(params.getCpOrderId())) {
+            xParams.put("cp_order_id", params.getCpOrderId().trim());
+        }
+        if (!TextUtils.isEmpty(params.getExtra())) {
+            xParams.put("extra", params.getExtra());
+        }
+        xParams.put("server_id", String.valueOf(params.getServerId()));
+        xParams.put("role_id", params.getRoleId());
+        if (!TextUtils.isEmpty(params.getServerName())) {
+            xParams.put("server_name", params.getServerName());
+        }
+        if (!TextUtils.isEmpty(params.getRoleName())) {
+            xParams.put("role_name", params.getRoleName());
+        }
+
+        // The subscribe field is sent only when non-empty.
+        if (!TextUtils.isEmpty(Subscribe)) {
+            xParams.put("subscribe", Subscribe);
+        }
+
+        if (!TextUtils.isEmpty(params.getNotifyUrl())) {
+            xParams.put("notify_url", params.getNotifyUrl());
+        }
+        return xParams;
+    }
+
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        // Also initializes GooglePayManager with the same activity, so it must run before any
+        // type-"22" order reaches submitPay.
+        GooglePayManager.getInstance().init(activity);
+
+    }
+
+
+    public void resetPayState() {
+        GooglePayManager.getInstance().preloadInapp();
+        GooglePayManager.getInstance().querySubscriptions();
+    }
+
+
+    public void createOrderWithType(final PayInfo payInfo, String requestUrl, String type) {
+        String subscribe = ApiParams.resultOk;
+        // A subscription product (typeTwelve) changes the subscribe flag from resultOk to
+        // oneValue.
+        if (ApiParams.typeTwelve.equals(payInfo.getSubscribeType())) {
+            subscribe = ApiParams.oneValue;
+        }
+        createOrder(payInfo, requestUrl, type, subscribe);
+    }
+
+    public void dismissLoading() {
+        UiUtils.openSubscriptions(GameSdk.getInstance().getActivity());
+    }
+
+
+    public void payByType(final PayInfo payInfo) {
+        // One-time purchases and subscriptions both create a type-"22" order. They differ only in
+        // the subscribe value.
+        if (ApiParams.typeTwelve.equals(payInfo.getSubscribeType())) {
+            Logger2.logInfo(logTag, "订阅计费点");
+            paySubscription(payInfo);
+        } else {
+            String url = ApiUrls.createOrderUrl();
+            createOrder(payInfo, url, "22", ApiParams.resultOk);
+        }
+    }
+
+    public void showWebDialog(final Activity activity, String payUrl) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Each call replaces webDialog, so closeWebDialog only affects the most recently
+                // opened dialog.
+                webDialog = WebDialog.create(activity, payUrl, "");
+                webDialog.show();
+                webDialog.webView.setContinueSuccessCallBack(new BaseWebView.ContinueCallback() {
+                    @Override
+                    public void onContinue(String data) {
+                        Logger2.logInfo(logTag, "continueSuccess");
+                        closeWebDialog();
+                    }
+                });
+            }
+        });
+    }
+
+
+    public void reportEvent(JSONObject request, List<String> subsList, List<String> inList) {
+        GooglePayManager.getInstance().loadProductKeyMap(request, subsList, inList);
+    }
+
+    public void paySubscription(PayInfo payInfo) {
+        String url = ApiUrls.createOrderUrl();
+        createOrder(payInfo, url, "22", ApiParams.oneValue);
+    }
+
+
+    public void showError(String error) {
+        GameSdk.getInstance().notifyPayFail(error);
+
+    }
+    public void showMessage(String message) {
+        GameSdk.getInstance().notifyPaySuccess(message);
+
+    }
+}

@@ -1,0 +1,151 @@
+package reward;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import ads.core.AdContract;
+
+import app.ads.ChannelObserver;
+import app.ads.ChannelSender;
+
+import app.sdk.SdkCore;
+
+import app.security.GameLog;
+import app.security.ResourceUtils;
+
+public class RewardVideoManager {
+
+    private static final String logTag = "fcxn";
+    private static RewardVideoManager instance;
+    private AdContract rewardAd;
+    private Activity activity;
+    private ChannelSender listener;
+
+    //如果加载触发失败，播放的时候需要loadFail
+    private boolean loadFailed = false;
+    //是否奖励过
+    private boolean rewarded;
+
+    private RewardVideoManager() {
+
+    }
+
+    public static RewardVideoManager getInstance() {
+        if(instance == null){
+            instance = new RewardVideoManager();
+        }
+        return instance;
+    }
+
+    private AdContract getRewardAd() {
+        return rewardAd;
+    }
+
+    private void reloadAd() {
+        if (getRewardAd() != null) {
+            loadFailed = false;
+            getRewardAd().loadAd();
+        }
+    }
+
+    public void showRewardVideo() {
+        GameLog.logInfo(logTag, "showRewardVideo ");
+        SdkCore.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                GameLog.logInfo(logTag, "播放奖励视频广告:");
+                if(getRewardAd() != null && isAdReady2()){
+                    rewarded = false;
+                    getRewardAd().showAd();
+                }else{
+                    if(activity == null) {
+                        activity = SdkCore.getInstance().getActivity();
+                    }
+                    String tip = ResourceUtils.getString(activity,"core_ad_nor_ready");
+                    Toast.makeText(activity,  tip, Toast.LENGTH_SHORT).show();
+                    GameLog.logInfo(logTag, "广告未准备好，请稍后" + "loadFail:" + loadFailed);
+                    if(loadFailed) {
+                        reloadAd();
+                    }
+                    notifyClosed();
+                }
+            }
+        });
+    }
+
+    public boolean isAdReady2(){
+        if (getRewardAd() != null) {
+            return getRewardAd().isAdReady();
+        }
+        return false;
+    }
+
+    public void setListener(ChannelSender listener) {
+        this.listener = listener;
+    }
+
+    public ChannelObserver callback= new ChannelObserver() {
+
+        @Override
+        public void onResume() {
+            loadFailed = false;
+            notifyShown();
+        }
+
+        @Override
+        public void onPause() {
+            notifyCompleted();
+        }
+
+        @Override
+        public void onStart() {
+            notifyClosed();
+        }
+
+        @Override
+        public void onConnect() {
+            rewarded = true;
+            notifyReward();
+        }
+
+        @Override
+        public void onClose() {//关闭
+            if(!rewarded) {
+                notifyClosed();
+            }
+            reloadAd();
+        }
+
+        @Override
+        public void onMessage(String method, String message) { //错误消息
+            loadFailed = true;
+            notifyError(method, message);
+        }
+    };
+
+    protected void notifyError(String method, String message){
+        if (listener != null) {
+            listener.send(method, message);
+        }
+    }
+    protected void notifyReward() {
+        if(listener != null) {
+            listener.flush();
+        }
+    }
+    protected void notifyShown(){
+        if(listener != null) {
+            listener.reset();
+        }
+    }
+    protected void notifyClosed(){
+        if(listener != null) {
+            listener.cancel();
+        }
+    }
+    protected void notifyCompleted(){
+        if(listener != null) {
+            listener.drain();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package sdk;
+
+import ExchangeRequest.LoginResult;
+
+/**
+ * Single success callback carrying the LoginResult; there is no failure callback here.
+ */
+public interface LoginSuccessListener {
+    /**
+     * 登录成功回调
+     */
+    void onLoginSuccess(LoginResult loginResult);
+}

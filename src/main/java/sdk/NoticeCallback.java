@@ -1,0 +1,8 @@
+package sdk;
+
+public interface NoticeCallback {
+    /**
+     * Content comes first, then title; NoticeFetcher passes them in this order.
+     */
+    public void onNotice(String result, String Title);
+}

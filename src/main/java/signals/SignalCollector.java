@@ -1,0 +1,103 @@
+package signals;
+
+import android.content.Context;
+
+import com.unity3d.scar.adapter.common.fcxn_2;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Both entry points share one SignalStore across all collections, so the same key collected twice
+ * keeps whichever addSignal came last.
+ */
+public abstract class SignalCollector implements SignalSource {
+
+    @Override
+    public void collectSignals(final Context context, final SignalsCallback signalsCallback) {
+        // A fresh group and store per call keep concurrent runs from mixing their results.
+        fcxn_2 signalGroup = new com
+                .unity3d
+                .scar
+                .adapter
+                .common
+                .fcxn_2();
+        SignalStore store = new SignalStore();
+
+        // fcxn() is called before each collection starts; the matching ctfsxcx() comes from
+        // SignalResultCallback or reportUnsupported.
+        signalGroup.fcxn();
+        collectSignalsForFlag(context, true, signalGroup, store);
+
+        signalGroup.fcxn();
+        collectSignalsForFlag(context, false, signalGroup, store);
+
+        // The notifier is handed over only after every collection has been started, so none is
+        // missed.
+        signalGroup.nt1c1f(new SignalsNotifier(signalsCallback, store));
+    }
+
+    @Override
+    public void collectSignalsForKeys(
+            Context context,
+            String[] signalTrueKeys,
+            String[] signalFalseKeys,
+            SignalsCallback signalsCallback) {
+        fcxn_2 signalGroup = new com.unity3d.scar.adapter.common.fcxn_2();
+        SignalStore store = new SignalStore();
+
+        // With both arrays empty no collection starts and the store stays empty.
+        for (String key : signalTrueKeys) {
+            signalGroup.fcxn();
+            collectSignal(context, key, true, signalGroup, store);
+        }
+        for (String key : signalFalseKeys) {
+            signalGroup.fcxn();
+            collectSignal(context, key, false, signalGroup, store);
+        }
+        signalGroup.nt1c1f(new SignalsNotifier(signalsCallback, store));
+
+    }
+
+    /**
+     * Turns the finished store into one callback. Any collected signal wins over a recorded error.
+     */
+    private class SignalsNotifier implements Runnable {
+        private SignalsCallback listener;
+        private SignalStore signals;
+
+        public SignalsNotifier(SignalsCallback listener, SignalStore signals) {
+            this.listener = listener;
+            this.signals = signals;
+        }
+
+        @Override
+        public void run() {
+            Map<String, String> signals = this.signals.getSignals();
+            // For example, {"a" -> "x"} is sent as {"a":"x"}.
+            if (signals.size() > 0) {
+                // return the signal map as a JSON Object
+                JSONObject object = new JSONObject(signals);
+                listener.onSignalsCollected(object.toString());
+            } else if (this.signals.getError() == null) {
+                // Nothing collected and no error still counts as success, with an empty string.
+                listener.onSignalsCollected("");
+            } else {
+                // Signal collection failed. Return an error.
+                listener.onSignalsCollectionFailed(this.signals.getError());
+            }
+        }
+    }
+
+    /**
+     * Records an error for an unsupported key and ends its pending collection. For key "x" the
+     * error is "Operation Not supported: x.".
+     */
+    public void reportUnsupported(String key, fcxn_2 signalGroup, SignalStore store) {
+        String error = String.format("Operation Not supported: %s.", key);
+        store.setError(error);
+        // Without this the fcxn() made for this key would never be balanced.
+        signalGroup.ctfsxcx();
+    }
+}

@@ -1,0 +1,38 @@
+package signals;
+
+import android.content.Context;
+
+import com.unity3d.scar.adapter.common.fcxn_2;
+
+/**
+ * Collects signals into a SignalStore, grouping pending work on an fcxn_2 so a single callback can
+ * be sent at the end.
+ */
+public interface SignalSource {
+
+    void collectSignals(Context context, SignalsCallback signalsCallback);
+
+    void collectSignalsForKeys(
+            Context context,
+            String[] signalTrueKeys,
+            String[] signalFalseKeys,
+            SignalsCallback signalsCallback);
+
+    /**
+     * Implementations must end every started collection with ctfsxcx() on signalGroup, whether it
+     * succeeds or fails.
+     */
+    void collectSignal(
+            Context context,
+            String signalKey,
+            boolean valueForInitialization,
+            fcxn_2 signalGroup,
+            SignalStore store);
+
+    /**
+     * Collects all signals for one valueForInitialization value into the shared store.
+     */
+    void collectSignalsForFlag(
+            Context context, boolean valueForInitialization,
+            fcxn_2 signalGroup, SignalStore store);
+}
