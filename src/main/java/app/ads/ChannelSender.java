@@ -3,7 +3,7 @@ package app.ads;
 public interface ChannelSender {
     void send(String type, String data);
     void flush();
-    void close();
+    void drain();
     void reset();
     void cancel();
 }

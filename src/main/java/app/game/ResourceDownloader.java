@@ -147,7 +147,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
                 if(params[0].contains("main.js")){
                     ResourceCache.deleteCacheDir(f.getParent());
                     ResourceVersionManager.saveGamePref(context, "gameVer", "");
-                }else if(params[0].contains("preload.js")){
+                }else if(params[0].contains("preload.ss")){
                     ResourceCache.deleteFileAndEmptyParent(f, true);
                     ResourceVersionManager.saveGamePref(context, "preloadVer", "");
                 }

@@ -155,7 +155,7 @@ public class HttpPostClient {
         // string.
         connection.setInstanceFollowRedirects(false);
         connection.setRequestProperty("Accept", "application/json;charset=UTF-8");
-        connection.setRequestProperty("Pragma:", "no-cache");
+        connection.setRequestProperty("Pragma", "no-cache");
         connection.setRequestProperty("Cache-Control", "no-cache");
         connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         // This call connects, so every request property has to be set above it.

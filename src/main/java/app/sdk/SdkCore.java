@@ -27,10 +27,10 @@ import reward.RewardVideoManager;
 import sdk.plugin.PayPluginBridge;
 import sdk.plugin.UserPluginBridge;
 
-import app.lifecycle.LifecycleListener;
-import app.lifecycle.PluginBase;
+import api.LifecycleListener;
+import app.plugin.PluginBase;
 
-import app.startup.AppInitializer;
+import app.core.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -32,6 +32,10 @@ public class ResourceUtils {
 			return context.getString(getStringId(context, resourcesName));
 	}
 
+	public static int getViewId(Context context, String resourcesName) {
+	    return getResourceId(context, "id", resourcesName);
+	  }
+
 	public static int getLayoutId(Context context, String resourcesName) {
 	    return getResourceId(context, "layout", resourcesName);
 	  }

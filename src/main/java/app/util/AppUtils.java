@@ -20,6 +20,7 @@ import app.captcha.AppIds;
 import app.config.GlobalConfig;
 import app.http.HttpPostClient;
 import app.security.CryptoUtils;
+import app.security.ResourceUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -261,7 +262,7 @@ public class AppUtils {
         }
         ((ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("copy from customer", text));
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, ResUtils.getString(context, "copy_success_tips"), 0).show();
+        Toast.makeText(context, ResourceUtils.getString(context, "copy_success_tips"), 0).show();
     }
 
     public static Boolean hideKeyboard(Context context, View view) {

@@ -89,6 +89,8 @@ public class ResourceVersionManager {
         for (int i = 0; i < minLength; i++) {
             if (Integer.parseInt(curVersionArray[i]) > Integer.parseInt(storedVersionArray[i])) {
                 return true;
+            } else if (Integer.parseInt(curVersionArray[i]) < Integer.parseInt(storedVersionArray[i])) {
+                return false;
             }
         }
 

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserPlugin;
+import api.UserApi;
 
 /**
  * 用户插件桥接类
@@ -25,7 +25,7 @@ public class UserPluginBridge {
     private Activity activity;
 
     private static UserPluginBridge instance;
-    private UserPlugin userPlugin;
+    private UserApi userPlugin;
 
 
     private String cpId;
@@ -382,7 +382,7 @@ public class UserPluginBridge {
         this.activity = activity;
         // Type 1 selects the user plugin. A null result is only logged, and every method then
         // takes its no-plugin path.
-        userPlugin = (UserPlugin) AppEnvironment.getInstance().createPlugin(activity, 1);
+        userPlugin = (UserApi) AppEnvironment.getInstance().createPlugin(activity, 1);
         GameLog.logInfo(LOG_TAG, "userPlugin:" + userPlugin);
         if (userPlugin == null) {
             GameLog.logInfo(LOG_TAG, "userPlugin 未空，请检查配置或代码");

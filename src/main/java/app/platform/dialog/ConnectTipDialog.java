@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.ResUtils;
+import app.security.ResourceUtils;
 
 /**
  * Shows a tip text with agree and cancel buttons. The buttons only notify the listeners and never
@@ -27,7 +27,7 @@ public class ConnectTipDialog extends Dialog {
     public ConnectTipDialog(Context context, String tipText) {
         // The style and layout are looked up by resource name at runtime, so the named resources
         // must exist in the package.
-        super(context, ResUtils.getStyleId(context ,"custom_dialog_style"));
+        super(context, ResourceUtils.getStyleId(context ,"custom_dialog_style"));
         this.tipText = tipText;
         this.context = context;
     }
@@ -39,7 +39,7 @@ public class ConnectTipDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getLayoutId(context ,"game_connect_tip"));
+        setContentView(ResourceUtils.getLayoutId(context ,"game_connect_tip"));
         // A touch outside does not close the dialog; the back key still can, since the dialog
         // stays cancelable.
         setCanceledOnTouchOutside(false);
@@ -48,9 +48,9 @@ public class ConnectTipDialog extends Dialog {
     }
 
     private void bindViews() {
-        agreeButton = (Button) findViewById(ResUtils.getId(context, "game_agree"));
-        cancelButton = (Button) findViewById(ResUtils.getId(context, "game_cancel"));
-        TextView tipTextView = (TextView) findViewById(ResUtils.getId(context, "tipContent"));
+        agreeButton = (Button) findViewById(ResourceUtils.getViewId(context, "game_agree"));
+        cancelButton = (Button) findViewById(ResourceUtils.getViewId(context, "game_cancel"));
+        TextView tipTextView = (TextView) findViewById(ResourceUtils.getViewId(context, "tipContent"));
 
         // A null or empty tip keeps whatever text the layout already holds.
         if (!TextUtils.isEmpty(tipText)) {

@@ -25,7 +25,7 @@ import app.config.GlobalConfig;
 import app.sdk3.SdkFacade;
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.util.ResUtils;
+import app.security.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class GamePlatformImpl extends SdkApi {
 
 
     @Override
-    public void onStart() {
+    public void onRestart() {
         SdkFacade.getInstance().switchAccount();
     }
 
@@ -85,12 +85,12 @@ public class GamePlatformImpl extends SdkApi {
         SdkFacade.getInstance().openUserCenter(this.activity, new SdkEventListener() {
 
             @Override
-            public void onUserInfo(JSONObject json) {
+            public void onDataReceived(JSONObject json) {
                 callback.onUserInfo(json);
             }
 
             @Override
-            public void onCode(final int code) {
+            public void onStateChanged(final int code) {
                 callback.onCode(code);
             }
 
@@ -100,12 +100,12 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             @Override
-            public void onInitFailure(final String msg) {
+            public void onMessage(final String msg) {
                 callback.onFailure(17, "初始化失败");
             }
 
             @Override
-            public void onProductInfo(JSONObject product) {
+            public void onUserInfo(JSONObject product) {
                 callback.onProductInfo(product);
             }
 
@@ -115,7 +115,7 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 callback.onCancel();
             }
 
@@ -164,10 +164,10 @@ public class GamePlatformImpl extends SdkApi {
      * Needs activity to be set; strings are looked up by resource name.
      */
     private void showExitDialog() {
-        String title = ResUtils.getString(this.activity, "game_exit_title");
-        String message = ResUtils.getString(this.activity, "game_exit_message");
-        String ok = ResUtils.getString(this.activity, "button_ok");
-        String cancel = ResUtils.getString(this.activity, "button_cancel");
+        String title = ResourceUtils.getString(this.activity, "game_exit_title");
+        String message = ResourceUtils.getString(this.activity, "game_exit_message");
+        String ok = ResourceUtils.getString(this.activity, "button_ok");
+        String cancel = ResourceUtils.getString(this.activity, "button_cancel");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 
@@ -213,8 +213,8 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void onGameData(JSONObject data) {
-        SdkFacade.getInstance().sendGameData(data);
+    public void onPayResult(JSONObject data) {
+        SdkFacade.getInstance().sendReport(data);
     }
 
 
@@ -390,7 +390,7 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setExtraInfo(String data, String json) {
+    public void trackEvent(String data, String json) {
         SdkFacade.getInstance().setExtraInfo(data, json);
     }
 
@@ -405,7 +405,7 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void submitEvent(String data) {
+    public void setDebugMode(String data) {
         SdkFacade.getInstance().submitEvent(data);
     }
 
@@ -443,17 +443,17 @@ public class GamePlatformImpl extends SdkApi {
         // own code is dropped.
         SdkFacade.getInstance().setPayCallback(new ActionListener() {
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onDataLoaded(JSONObject json) {
                 callback.onInitSuccess(json);
             }
 
             @Override
-            public void onFailure(String data) {
+            public void onTextReceived(String data) {
                 callback.onError(18, data);
             }
 
             @Override
-            public void onError(int code, String data) {
+            public void onErrorCode(int code, String data) {
                 callback.onError(19, data);
             }
         });

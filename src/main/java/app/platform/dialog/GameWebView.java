@@ -23,7 +23,7 @@ import com.mivivan.myappcsjs.BaseActivity;
 import app.config.GlobalConfig;
 import app.game.ResourceCache;
 import app.util.GameLog;
-import app.util.ResUtils;
+import app.security.ResourceUtils;
 import app.util.ResourceVersionManager;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class GameWebView extends WebView {
                         AssetManager assetManager = context.getAssets();
                         try {
                             if (url.contains("webp/res")) {
-                                stream = assetManager.open("webp/res" + filePath);
+                                stream = assetManager.open("webp/res/" + filePath);
                             } else if (url.contains("res/")) {
                                 stream = assetManager.open("res/" + filePath);
                             } else if (url.contains("release-") || url.contains("client-") || url.contains("/proto-")) {
@@ -194,7 +194,7 @@ public class GameWebView extends WebView {
     private void retryWithBackupUrl(WebResourceRequest request) {
         GameLog.info(TAG, "onReceivedHttpError : retry to load index.html; url= " + request.getUrl());
         String backupUrl = getSecondUrl();
-        String hintText = ResUtils.getString(context, "game_load_fail");
+        String hintText = ResourceUtils.getString(context, "game_load_fail");
         if (TextUtils.isEmpty(backupUrl)) {
             boolean res = isGameUrl(request.getUrl().toString());
             if (res) {

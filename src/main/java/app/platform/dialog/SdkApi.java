@@ -128,7 +128,7 @@ public class SdkApi {
         throw null;
     }
 
-    public void onAccountinfo(JSONObject info){
+    public void onAccountInfo(JSONObject info){
         throw null;
     }
     public void getChannelName(){

@@ -35,7 +35,7 @@ import app.platform.dialog.GameWebView;
 import app.security.CryptoUtils;
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.util.ResUtils;
+import app.security.ResourceUtils;
 import app.util.ResourceVersionManager;
 import app.util.ScreenLayoutFixer;
 import app.util.SocialShareHelper;
@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
-        GameLog.i(TAG, " onCreate.");
+        GameLog.info(TAG, " onCreate.");
         GlobalConfig.initialized = false;
-        setContentView(ResUtils.getLayoutId(this, "activity_main"));
+        setContentView(ResourceUtils.getLayoutId(this, "activity_main"));
 
         AppUtils.loadAppInfo(this, "appinfo.properties");
 
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
                             preloadFile.append(locale).append("/");
                             preloadFile.append(cfg.getString("protoVersion"));
                             preloadFile.append("/preload.ss");
-                            GameLog.i(TAG, "游戏代码及数据文件， jsCodeVer： " + srcUrl + ", protoVer: " + protoFile + ", preloadVer: " + preloadFile);
+                            GameLog.info(TAG, "游戏代码及数据文件， jsCodeVer： " + srcUrl + ", protoVer: " + protoFile + ", preloadVer: " + preloadFile);
                             ResourceCache.saveJsFileConfig(srcUrl.toString(), protoFile.toString(), preloadFile.toString());
 
                             ResourceCache.updateProtoCode(MainActivity.this, resUrl, cfg.getString("jsVersion"), cfg.getString("protoVersion"), locale);
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
                         GamePlatformImpl.getInstance().requestLogin(payCallback, inChannelId.toString(), new SdkMarker() {});
                         break;
                     case 31:// 获取充值回调
-                        GameLog.i(TAG, "js 调用 rechargeCallBack sdk没实现，若有问题先确认此接口功能");
+                        GameLog.info(TAG, "js 调用 rechargeCallBack sdk没实现，若有问题先确认此接口功能");
                         break;
                     case 5:
                         resultCallback = msg.getData().getString("callback");
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 44: {
                         userInfoCallback = msg.getData().getString("callback");
-                        GamePlatformImpl.getInstance().requestUserInfo();
+                        GamePlatformImpl.getInstance().initSdk();
                         break;
                     }
                     case 13:// 读取剪贴板内容回传给js
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
                             boolean webglFlag = webglobj.getBoolean("supportwebgl");
                             ResourceVersionManager.saveCsjsPref(MainActivity.this, "supportWebgl", webglFlag ? "yes" : "no");
                         } catch (Exception e) {
-                            GameLog.i(TAG, "webgl check failed:" + e);
+                            GameLog.info(TAG, "webgl check failed:" + e);
                         }
                         break;
                     case 23:// 获取语言
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAuditStatus(boolean isRetry) {
-        GameLog.i(TAG, "requestAuditAppGenX start. 获取审核状态和版本信息");
+        GameLog.info(TAG, "requestAuditAppGenX start. 获取审核状态和版本信息");
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("app_id", GlobalConfig.values.get("package_id"));
         params.put("sub_pkg_id", GlobalConfig.values.get("sub_pkg_id"));
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity {
                 && "3".equals(GlobalConfig.values.get("secondUrlType"));
         if (shouldUseBackupUrl) {
             useBackupUrl = true;
-            GameLog.i(TAG, "使用备用域名：" + UrlConfig.loginUrl);
+            GameLog.info(TAG, "使用备用域名：" + UrlConfig.loginUrl);
             setLoginUrl(UrlConfig.loginUrl, true);
             checkAuditStatus(true);
             return;
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity {
             if (auditResp == null || auditResp.isEmpty()) {
                 status = 1;
                 GlobalConfig.values.put("auditStatus", String.valueOf(status));
-                GameLog.i(TAG, "审核状态和版本信息  获取失败，请检查网络");
+                GameLog.info(TAG, "审核状态和版本信息  获取失败，请检查网络");
                 return;
             }
             JSONObject jsonObject = new JSONObject(auditResp);
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             String update_switch = GlobalConfig.values.get("update_switch");
-            GameLog.i(TAG, "updateSwitch：" + update_switch);
+            GameLog.info(TAG, "updateSwitch：" + update_switch);
             if (!update_switch.equals("true")) {
                 return;
             }
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
             if (TextUtils.isEmpty(update_url) || TextUtils.isEmpty(update_version)) {
                 return;
             }
-            GameLog.i(TAG, "更新，新版本：" + update_version);
+            GameLog.info(TAG, "更新，新版本：" + update_version);
             final ApkGenX apkGenX = new ApkGenX(MainActivity.this);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFinished() {
                         //检查更新完，如果初始化成功了并且登录没有成功，就继续走登录流程
-                        GameLog.i(TAG, "initSucFlag：" + initSuccess +"  loginSucFlag:"+loginSuccess);
+                        GameLog.info(TAG, "initSucFlag：" + initSuccess +"  loginSucFlag:"+loginSuccess);
                         if (initSuccess && !loginSuccess) {
                             startLogin();
                         } else{
@@ -486,17 +486,17 @@ public class MainActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             GlobalConfig.values.put("auditStatus", String.valueOf(status));
-            GameLog.i(TAG, "request audit error : get json data error ->" + e);
+            GameLog.info(TAG, "request audit error : get json data error ->" + e);
         }
     }
 
     private void reloadWebView() {
-        GameLog.i(TAG, "reloadWebView 重新加载网页:");
+        GameLog.info(TAG, "reloadWebView 重新加载网页:");
         gameWebView.reload();
     }
 
     private void showFlashImage() {
-        flashImage = (ImageView) findViewById(ResUtils.getViewId(this, "flashImage"));
+        flashImage = (ImageView) findViewById(ResourceUtils.getViewId(this, "flashImage"));
         Animation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(300);
         alphaAnimation.setFillAfter(true);
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity {
 
     private void applyGameParams(String appInfo) {
         if (TextUtils.isEmpty(appInfo)) {
-            GameLog.e(TAG, "appInfo(), Game parameter is empty. ");
+            GameLog.error(TAG, "appInfo(), Game parameter is empty. ");
             return;
         }
         try {
@@ -546,17 +546,17 @@ public class MainActivity extends BaseActivity {
             }
             if (info.has("loginUrl")) {
                 String url = info.getString("loginUrl");
-                GameLog.i(TAG, "cfg 存在 loginUrl：" + url);
+                GameLog.info(TAG, "cfg 存在 loginUrl：" + url);
                 setLoginUrl(url, false);
             }
             if (info.has("secondLoginUrl")) {
                 String secondUrl = info.getString("secondLoginUrl");
-                GameLog.i(TAG, "cfg 存在 secondUrl：" + secondUrl);
+                GameLog.info(TAG, "cfg 存在 secondUrl：" + secondUrl);
                 setSecondLoginUrl(secondUrl);
             }
             if (info.has("secondUrlType")) {//控制备用域名调用时机
                 String secondUrlType = info.getString("secondUrlType");
-                GameLog.i(TAG, "cfg 存在 secondUrlType：" + secondUrlType);
+                GameLog.info(TAG, "cfg 存在 secondUrlType：" + secondUrlType);
                 GlobalConfig.values.put("secondUrlType", secondUrlType);
             }
         } catch (JSONException e) {
@@ -586,11 +586,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void sendToJs(String script) {
-        GameLog.i(TAG, "sendMsg2Game Android 调用js  上传内容:" + script);
+        GameLog.info(TAG, "sendMsg2Game Android 调用js  上传内容:" + script);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gameWebView.callJs(script);
+                gameWebView.evaluateJs(script);
             }
         });
     }
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity {
         GlobalConfig.values.put("game_url", AppUtils.getGameUrl());
         String secondUrl = AppUtils.getSecondHostUrl();
         if (!TextUtils.isEmpty(secondUrl)) {
-            GameLog.i(TAG, "备用域名地址：" + secondUrl);
+            GameLog.info(TAG, "备用域名地址：" + secondUrl);
             GlobalConfig.values.put("gameSecondUrl", secondUrl);
         }
         showGameView();
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadGameWebView(GameWebView gameWebView) {
-        gameContainer = (LinearLayout) findViewById(ResUtils.getViewId(this, "gameX5WebViewContent"));
+        gameContainer = (LinearLayout) findViewById(ResourceUtils.getViewId(this, "gameX5WebViewContent"));
         containerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity {
         String game_url = GlobalConfig.values.get("game_url");
         StringBuffer sb = new StringBuffer(game_url);
         sb.append("&t=").append(System.currentTimeMillis() / 1000);
-        GameLog.i(TAG, "loadUrl:" + sb.toString());
+        GameLog.info(TAG, "loadUrl:" + sb.toString());
         this.gameWebView.loadUrl(sb.toString());
     }
 
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity {
                 JSONObject jsonpay = new JSONObject();
                 try {
                     jsonpay.put("code", status + "");
-                    GameLog.i(TAG, "pay onPayResult. cpOrderInfo: " + jsonpay.toString());
+                    GameLog.info(TAG, "pay onPayResult. cpOrderInfo: " + jsonpay.toString());
                     String jscallback = buildJsCall(payCallback, jsonpay.toString());
                     sendToJs(jscallback);
                 } catch (JSONException e) {
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-                GameLog.i(TAG, " onLoginResult : code: " + code + ", data: " + msg);
+                GameLog.info(TAG, " onLoginResult : code: " + code + ", data: " + msg);
                 if (code == 18 && msg != null) {
                     loginSuccess = true;
                     String mcallback = "javascript:login2Game('" + escapeJs(msg) + "')";
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String error = ResUtils.getString(MainActivity.this, "login_fail");
+                                    String error = ResourceUtils.getString(MainActivity.this, "login_fail");
                                     showErrorDialog("login", error);
                                 }
                             });
@@ -727,11 +727,11 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String data) {
-                GameLog.i(TAG, " onInitResult : status: " + code + ", data: " + data);
+                GameLog.info(TAG, " onInitResult : status: " + code + ", data: " + data);
                 if (code == 16) {
                     initSuccess = true;
                     initRetryCount = 0;
-                    GameLog.i(TAG, " onInitResult : loginSucFlag: " + loginSuccess + ", appGenXFlag: " + updateInProgress);
+                    GameLog.info(TAG, " onInitResult : loginSucFlag: " + loginSuccess + ", appGenXFlag: " + updateInProgress);
                     if (!loginSuccess && !updateInProgress) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String error = ResUtils.getString(MainActivity.this, "init_fail");
+                                    String error = ResourceUtils.getString(MainActivity.this, "init_fail");
                                     showErrorDialog("init", error);
                                 }
                             });
@@ -782,7 +782,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void flush() {
                 //{"code":"1001","msg":"完成播放，发奖"}
-                GameLog.i(TAG, "onReward ");
+                GameLog.info(TAG, "onReward ");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("code", "1001");
@@ -837,13 +837,13 @@ public class MainActivity extends BaseActivity {
             return;
         }
         String debugUrl = GlobalConfig.values.get("debug_url");
-        GameLog.i("debug_url：" + debugUrl);
+        GameLog.info("debug_url：" + debugUrl);
         // 本地测试，不使用cfg里面的域名
         if (!"1".equals(debugUrl) || backup) {
             GamePlatformImpl.getInstance().setDebugLog(url);
             UrlConfig.auditUrl = url + "login-server/audit";
         } else {
-            GameLog.i("本地测试，不使用cfg传的url");
+            GameLog.info("本地测试，不使用cfg传的url");
         }
     }
 
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String error = ResUtils.getString(MainActivity.this, "net_fail");
+                            String error = ResourceUtils.getString(MainActivity.this, "net_fail");
                             showErrorDialog("internet", error);
                         }
                     });
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity {
     private void removeFlashImage() {
         runOnUiThread(new Runnable() {
             public void run() {
-                int resId = ResUtils.getViewId(MainActivity.this, "flashImage");
+                int resId = ResourceUtils.getViewId(MainActivity.this, "flashImage");
                 ImageView flashImage = findViewById(resId);
                 if (flashImage != null) {
                     ViewGroup parent = (ViewGroup) flashImage.getParent();
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GameLog.i(TAG, " onActivityResult: ---------------------data: " + data);
+        GameLog.info(TAG, " onActivityResult: ---------------------data: " + data);
         super.onActivityResult(requestCode, resultCode, data);
         GamePlatformImpl.getInstance().onActivityResult(requestCode, resultCode, data);
     }

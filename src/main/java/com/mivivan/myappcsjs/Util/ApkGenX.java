@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.util.ResUtils;
+import app.security.ResourceUtils;
 import app.util.SocialShareHelper;
 
 import java.io.File;
@@ -100,9 +100,9 @@ public class ApkGenX extends BroadcastReceiver{
                 context.startActivity(goToMarket);
             }else {
                 // 如果商店错误FALSE，弹出提示退出让用户去商店
-                String title = ResUtils.getString(activityRef.get(),"genx_title");
-                String msg = ResUtils.getString(activityRef.get(),"genx_store_err");
-                String okStr = ResUtils.getString(activityRef.get(),"button_ok");
+                String title = ResourceUtils.getString(activityRef.get(),"genx_title");
+                String msg = ResourceUtils.getString(activityRef.get(),"genx_store_err");
+                String okStr = ResourceUtils.getString(activityRef.get(),"button_ok");
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(title);
                 builder.setMessage(msg);
@@ -121,7 +121,7 @@ public class ApkGenX extends BroadcastReceiver{
                 noticeDialog.show();
             }
         } catch (Exception e) {
-            String msg = ResUtils.getString(activityRef.get(),"genx_err_tip");
+            String msg = ResourceUtils.getString(activityRef.get(),"genx_err_tip");
             Toast.makeText(activityRef.get(), msg, Toast.LENGTH_LONG).show();
         }
     }

@@ -1,0 +1,28 @@
+package app.security;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * 插件环境：保存 Application 的 Context，按类型创建插件（1 用户插件，2 支付插件）
+ */
+public class AppEnvironment {
+    private static AppEnvironment instance;
+    private Context context;
+
+    public static AppEnvironment getInstance() {
+        if (instance == null) {
+            instance = new AppEnvironment();
+        }
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Object createPlugin(Activity activity, int type) {
+        GameLog.logInfo("AppEnvironment", "createPlugin type: " + type);
+        return null;
+    }
+}
