@@ -11,7 +11,7 @@ import com.unity3d.scar.adapter.common.tfn;
 
 import ads.gms.adapter.InterstitialAdAdapter;
 import adapters.RewardedAdAdapter;
-import ads.AdInfo;
+import app.ads2.AdInfo2;
 import app.ads2.AdLoadListener;
 import scar.signal.placement.ScarSignalWithPlacement;
 import signals.ValueStore;
@@ -28,7 +28,7 @@ public class ScarAdLoaderAdapter extends scfnf1c {
         fcxn = new  ScarSignalWithPlacement(queryInfoMap);
     }
     @Override
-    public void ncxxx(final Context context, final AdInfo adInfo, final f1cssnxfx rewardedAdLoaderListener) {
+    public void ncxxx(final Context context, final AdInfo2 adInfo, final f1cssnxfx rewardedAdLoaderListener) {
         // The stored QueryInfo for this app id is passed as is. The adapter is built before the
         // runnable is posted.
         final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, tfn, rewardedAdLoaderListener);
@@ -49,7 +49,7 @@ public class ScarAdLoaderAdapter extends scfnf1c {
         });
     }
     @Override
-    public void nt1c1f(final Context context, final AdInfo adInfo, final com.unity3d.scar.adapter.common.xss interstitialAdLoadedListener) {
+    public void nt1c1f(final Context context, final AdInfo2 adInfo, final com.unity3d.scar.adapter.common.xss interstitialAdLoadedListener) {
         final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, tfn, interstitialAdLoadedListener);
         stsn.fcxn(new Runnable() {
 

@@ -43,7 +43,7 @@ public class QueryAdAdapter extends scfnf1c
         stsn.fcxn(new Runnable() {
             @Override
             public void run() {
-                loader.load(new AdLoadListener() {
+                loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         // The loader is registered under the app id only after a successful load;
@@ -61,7 +61,7 @@ public class QueryAdAdapter extends scfnf1c
         stsn.fcxn(new Runnable() {
             @Override
             public void run() {
-                loader.load(new AdLoadListener() {
+                loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         QueryAdAdapter.this.ctfsxcx.put(info.getAppId(), loader);

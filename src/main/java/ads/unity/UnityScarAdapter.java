@@ -14,7 +14,7 @@ import ads.scar.bidding.GmaSignalProvider;
 import ads.scar.query.QueryInfoBundle;
 import admob.InterstitialAdLoader;
 import admob.RewardedAdLoader;
-import app.ads.AdInfo;
+import app.ads2.AdInfo2;
 import app.ads2.AdLoadListener;
 
 /**
@@ -36,7 +36,7 @@ public class UnityScarAdapter extends scfnf1c {
      * succeeds stores nothing.
      */
     @Override
-    public void ncxxx(final Context context, final AdInfo adInfo,
+    public void ncxxx(final Context context, final AdInfo2 adInfo,
                          final f1cssnxfx listener) {
 
         final RewardedAdLoader loader = new RewardedAdLoader(
@@ -65,7 +65,7 @@ public class UnityScarAdapter extends scfnf1c {
      * Interstitial counterpart of ncxxx, with the same store-on-success rule.
      */
     @Override
-    public void nt1c1f(final Context context, final AdInfo adInfo,
+    public void nt1c1f(final Context context, final AdInfo2 adInfo,
                         final xss listener) {
 
         final InterstitialAdLoader loader = new InterstitialAdLoader(

@@ -1,6 +1,6 @@
 package app.compare;
 
-import app.transform.SdkTransformer;
+import functions.SdkTransformer;
 
 /**
  * Static facade; both methods pass their arguments straight to ValueComparator, so results always

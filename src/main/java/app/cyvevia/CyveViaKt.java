@@ -1,7 +1,7 @@
 package app.cyvevia;
 
-import app.functions.CoroutineBlock;
-import app.functions.SdkTransformer;
+import functions.CoroutineBlock;
+import functions.SdkTransformer;
 
 import java.util.Iterator;
 import java.util.List;

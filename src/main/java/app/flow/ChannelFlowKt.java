@@ -1,9 +1,9 @@
 package app.flow;
 
 import app.pay.CoroutineResult;
-import coroutine.Continuation;
-import function.CatchBlock;
-import function.CoroutineBlock;
+import coroutinecore.Continuation;
+import functions.CatchBlock;
+import functions.CoroutineBlock;
 
 public final class ChannelFlowKt {
     

@@ -41,7 +41,7 @@ public class GmaSignalProvider extends SignalCollector {
     public void collectSignal(Context context, String signalType, boolean isAdm,
             com.unity3d.scar.adapter.common.fcxn_2 signalCollectionCallback,
             SignalStore signalSaver) {
-        AdRequest request = requestConfig.createAdRequest();
+        AdRequest request = requestConfig.build2();
         GmaSignalCallback queryInfoGenerationCallback =
                 new GmaSignalCallback(signalType,
                         new SignalResultCallback<>(signalCollectionCallback, signalSaver));

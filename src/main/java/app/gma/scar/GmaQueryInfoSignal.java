@@ -46,6 +46,6 @@ public class GmaQueryInfoSignal extends SignalCollector {
      */
     @Override
     public void collectSignalsForFlag(Context context, boolean isBannerRequest, fcxn_2 resultCallback, SignalStore signalStore) {
-        reportFailure("GMA v1950 - SCAR signal retrieval required a placementId", resultCallback, signalStore);
+        reportUnsupported("GMA v1950 - SCAR signal retrieval required a placementId", resultCallback, signalStore);
     }
 }

@@ -74,12 +74,12 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
 
-                GameLog.print(CLASS_NAME,"onInitializationComplete");
+                GameLog.logInfo(CLASS_NAME,"onInitializationComplete");
 
                 for (String adapterClass : statusMap.keySet()) {
                     AdapterStatus status = statusMap.get(adapterClass);
                     if(status != null){
-                        GameLog.print(CLASS_NAME, String.format(Locale.getDefault(),
+                        GameLog.logInfo(CLASS_NAME, String.format(Locale.getDefault(),
                                 "Adapter name: %s, Description: %s, Latency: %d",
                                 adapterClass, status.getDescription(), status.getLatency()));
                     }
@@ -102,14 +102,14 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
 
     @Override
     public boolean isAdReady() {
-        GameLog.print(CLASS_NAME,"isReady");
-        GameLog.print(CLASS_NAME,"isReady:" + (mRewardedAd !=null));
+        GameLog.logInfo(CLASS_NAME,"isReady");
+        GameLog.logInfo(CLASS_NAME,"isReady:" + (mRewardedAd !=null));
         return  mRewardedAd !=null;
     }
 
     @Override
     public void loadAd() {
-        GameLog.print(CLASS_NAME,"loadAd");
+        GameLog.logInfo(CLASS_NAME,"loadAd");
 
         // A fresh loadAd gets the full retry schedule again.
         reloadTime = 0;
@@ -127,7 +127,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         if(mRewardedAd ==null){
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            GameLog.print(CLASS_NAME,"loadAdmob rewardedPlacementId:" + rewardedPlacementId );
+            GameLog.logInfo(CLASS_NAME,"loadAdmob rewardedPlacementId:" + rewardedPlacementId );
 
             RewardedAd.load(mContext, rewardedPlacementId,
                     adRequest, mRewardedAdLoadCallback);
@@ -149,11 +149,11 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
     @Override
     public void showAd() {
 
-        GameLog.print(CLASS_NAME,"showAd");
+        GameLog.logInfo(CLASS_NAME,"showAd");
 
         // With no loaded ad this returns without calling onShowFail or any other callback.
         if(mRewardedAd ==null){
-            GameLog.print(CLASS_NAME,"广告未准备好:");
+            GameLog.logInfo(CLASS_NAME,"广告未准备好:");
             return;
         }
 
@@ -162,7 +162,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             @Override
             public void onAdShowedFullScreenContent() {
                 //广告显示
-                GameLog.print(CLASS_NAME,"onAdShowedFullScreenContent:" );
+                GameLog.logInfo(CLASS_NAME,"onAdShowedFullScreenContent:" );
                 onShow();
             }
 
@@ -170,7 +170,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 mRewardedAd = null;
-                GameLog.print(CLASS_NAME,"onAdFailedToShowFullScreenContent:" + adError);
+                GameLog.logInfo(CLASS_NAME,"onAdFailedToShowFullScreenContent:" + adError);
                 onShowFail();
             }
 
@@ -178,7 +178,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 // Set the ad reference to null so you don't show the ad a second time.
-                GameLog.print(CLASS_NAME,"关闭 onAdDismissedFullScreenContent:" );
+                GameLog.logInfo(CLASS_NAME,"关闭 onAdDismissedFullScreenContent:" );
                 // After this, isAdReady is false until another load succeeds.
                 mRewardedAd = null;
                 onClose();
@@ -188,13 +188,13 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             public void onAdImpression() {
 // Called when an impression is recorded for an ad.
 
-                GameLog.print(CLASS_NAME,"onAdImpression:" );
+                GameLog.logInfo(CLASS_NAME,"onAdImpression:" );
             }
 
             @Override
             public void onAdClicked() {
                 // Called when ad is clicked.
-                GameLog.print(CLASS_NAME,"onAdClicked:" );
+                GameLog.logInfo(CLASS_NAME,"onAdClicked:" );
             }
         });
 
@@ -204,8 +204,8 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
                 // Handle the reward.
 
 
-                GameLog.print(CLASS_NAME,"奖励，rewardItem Amount:" + rewardItem.getAmount());
-                GameLog.print(CLASS_NAME,"奖励，rewardItem Type：" + rewardItem.getType());
+                GameLog.logInfo(CLASS_NAME,"奖励，rewardItem Amount:" + rewardItem.getAmount());
+                GameLog.logInfo(CLASS_NAME,"奖励，rewardItem Type：" + rewardItem.getType());
 
                 onReward();
             }
@@ -244,7 +244,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         }
 
 
-        GameLog.print(CLASS_NAME,"reloadTime:"+ reloadTime);
+        GameLog.logInfo(CLASS_NAME,"reloadTime:"+ reloadTime);
 
         if(reloadTime <=6){
             reloadHandler.postDelayed(new Runnable() {
@@ -258,7 +258,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             // until loadAd resets the count.
             onFail("10006","重新加载次数达上限，停止加载");
 
-            GameLog.print(CLASS_NAME,"重新加载次数达上限，停止加载");
+            GameLog.logInfo(CLASS_NAME,"重新加载次数达上限，停止加载");
 
         }
 
@@ -272,7 +272,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
             // Drop any reference on failure so isAdReady reports false during retries.
             mRewardedAd = null;
 
-            GameLog.print( CLASS_NAME,"onAdFailedToLoad:" + loadAdError.getResponseInfo());
+            GameLog.logInfo( CLASS_NAME,"onAdFailedToLoad:" + loadAdError.getResponseInfo());
 
             reload();
         }
@@ -281,18 +281,18 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             mRewardedAd = rewardedAd;
 
-            GameLog.print( CLASS_NAME,"onAdLoaded " +
+            GameLog.logInfo( CLASS_NAME,"onAdLoaded " +
                     " getMediationAdapterClassName:" + rewardedAd.getResponseInfo().getMediationAdapterClassName());
-            GameLog.print( CLASS_NAME,"onAdLoaded " +
+            GameLog.logInfo( CLASS_NAME,"onAdLoaded " +
                     "getLoadedAdapterResponseInfo:" + rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo());
-            GameLog.print( CLASS_NAME,"getResponseId:" + rewardedAd.getResponseInfo().getResponseId());
+            GameLog.logInfo( CLASS_NAME,"getResponseId:" + rewardedAd.getResponseInfo().getResponseId());
 
 
             // The value is in micro units of the currency, so 1,500,000 means 1.5.
             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
-                    GameLog.print(CLASS_NAME,String.format(Locale.getDefault(),
+                    GameLog.logInfo(CLASS_NAME,String.format(Locale.getDefault(),
                             "Paid event of value %d microcents in currency %s of precision %s%n"
                                     + " occurred for ad unit %s from ad network %s.",
                             adValue.getValueMicros(),

@@ -1,0 +1,10 @@
+package app.ads2;
+
+import android.app.Activity;
+
+/**
+ * A loaded ad that shows itself once the activity to show it in is ready.
+ */
+public interface ActivityCallback {
+    void onActivityReady(Activity activity);
+}

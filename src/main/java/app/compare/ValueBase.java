@@ -1,0 +1,7 @@
+package app.compare;
+
+/**
+ * ValueCompat 的基类
+ */
+public class ValueBase {
+}

@@ -1,0 +1,10 @@
+package app.cyvevia;
+
+import java.util.Iterator;
+
+/**
+ * A sequence of values, read through a new iterator each time.
+ */
+public interface SdkCall<T> {
+    Iterator<T> iterator();
+}

@@ -1,0 +1,8 @@
+package predicates;
+
+/**
+ * A test on one char.
+ */
+public interface CharPredicate {
+    boolean test(char c);
+}

@@ -1,0 +1,150 @@
+package com.mivivan.idlefantasy.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivivan.idlefantasy.MainActivity;
+import com.mivivan.idlefantasy.RecordingWebView;
+
+import app.platform.dialog.GameWebView;
+import app.platform.dialog.JsBridge;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.GameServer;
+
+/**
+ * The start: runs the server stand-in, launches the app, plays the page's JsBridge calls from the
+ * script named by -Dscript (default start/example.txt) and prints what the app sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class AppStart {
+    private GameServer server;
+    private int jsSeen, dialogsSeen, toastsSeen, requestsSeen;
+
+    @Test
+    public void start() throws Exception {
+        List<String> script = Files.readAllLines(Paths.get(System.getProperty("script", "start/example.txt")));
+        server = GameServer.start();
+        requestsSeen = server.requests().size();
+        RecordingWebView.reset();
+        System.out.println("> launch MainActivity");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        GameWebView web = webView(activity);
+        if (web != null) {
+            System.out.println("  page: " + shadowOf(web).getLastLoadedUrl());
+        }
+        for (String line : script) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            web = webView(activity);
+            Method method = bridgeMethod(line.split("\\s+", 2)[0]);
+            if (web == null || method == null) {
+                System.out.println("  " + (web == null ? "no game WebView" : "no such JsBridge method"));
+                continue;
+            }
+            String[] parts = line.split("\\s+", method.getParameterCount() + 1);
+            Object[] args = Arrays.copyOfRange(parts, 1, method.getParameterCount() + 1, Object[].class);
+            Object result = method.invoke(web.jsBridge, args);
+            if (result != null) {
+                System.out.println("  returns: " + result);
+            }
+            settle();
+        }
+    }
+
+    // runs the main looper (its clock kept with real time) until nothing new shows for a second
+    private void settle() throws InterruptedException {
+        long begin = System.currentTimeMillis();
+        long last = begin;
+        while (System.currentTimeMillis() - last < 1000 && System.currentTimeMillis() - begin < 20000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (report()) {
+                last = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean report() {
+        boolean any = false;
+        List<GameServer.Request> requests = server.requests();
+        for (; requestsSeen < requests.size(); requestsSeen++, any = true) {
+            System.out.println("  server: " + requests.get(requestsSeen));
+        }
+        List<String> js = RecordingWebView.calls();
+        for (; jsSeen < js.size(); jsSeen++, any = true) {
+            System.out.println("  js: " + js.get(jsSeen));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++, any = true) {
+            Dialog d = dialogs.get(dialogsSeen);
+            System.out.println("  dialog: " + texts(d.getWindow().getDecorView(), new ArrayList<>()));
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++, any = true) {
+            Toast t = toasts.get(toastsSeen);
+            Object text = t.getView() != null ? texts(t.getView(), new ArrayList<>())
+                    : ReflectionHelpers.getField(Shadow.extract(t), "text");
+            System.out.println("  toast: " + text);
+        }
+        return any;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static GameWebView webView(MainActivity activity) {
+        ViewGroup box = activity.findViewById(activity.getResources().getIdentifier("gameX5WebViewContent", "id", activity.getPackageName()));
+        for (int i = 0; box != null && i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof GameWebView) {
+                return (GameWebView) box.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Method bridgeMethod(String name) {
+        for (Method m : JsBridge.class.getMethods()) {
+            if (m.getName().equals(name) && m.getDeclaringClass() == JsBridge.class) {
+                return m;
+            }
+        }
+        return null;
+    }
+}

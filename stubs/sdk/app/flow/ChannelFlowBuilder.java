@@ -1,0 +1,50 @@
+// Stand-in for a coroutine runtime: channelFlow. Each collection runs the block at once, on the
+// collecting thread, with a channel that hands every value straight to the collector.
+package app.flow;
+
+import app.pay.CoroutineResult;
+import coroutinecore.Continuation;
+import functions.CoroutineBlock;
+
+final class ChannelFlowBuilder {
+    private ChannelFlowBuilder() {
+    }
+
+    static <T> Flow<T> build(CoroutineBlock<? super SendChannel<? super T>, ? super Continuation<? super CoroutineResult>, ?> block) {
+        return (collector, cont) -> {
+            block.invoke(new ProducerChannel<T>(collector), cont);
+            return CoroutineResult.INSTANCE;
+        };
+    }
+
+    /**
+     * Hands each value to the collector until it is closed.
+     */
+    private static final class ProducerChannel<T> implements SendChannel<T> {
+        private final SendChannel<? super T> collector;
+        private volatile boolean closed;
+        private volatile Throwable closeCause;
+
+        ProducerChannel(SendChannel<? super T> collector) {
+            this.collector = collector;
+        }
+
+        @Override
+        public Object send(T value, Continuation<? super CoroutineResult> cont) {
+            if (closed) {
+                throw new IllegalStateException("Channel was closed", closeCause);
+            }
+            return collector.send(value, cont);
+        }
+
+        @Override
+        public synchronized boolean close(Throwable cause) {
+            if (closed) {
+                return false;
+            }
+            closeCause = cause;
+            closed = true;
+            return true;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for a coroutine runtime: the filter operator of flows, run at once on the collecting
+// thread.
+package app.flow;
+
+import app.pay.CoroutineResult;
+import coroutinecore.Continuation;
+import functions.CoroutineBlock;
+
+final class FilterHelper {
+    private FilterHelper() {
+    }
+
+    /**
+     * A flow of the upstream's values for which the predicate returns true.
+     */
+    static <T> Flow<T> filter(Flow<? extends T> flow, CoroutineBlock<? super T, ? super Continuation<? super Boolean>, ?> predicate) {
+        return (collector, cont) -> flow.collect(new SendChannel<T>() {
+            @Override
+            public Object send(T value, Continuation<? super CoroutineResult> c) {
+                Continuation<Boolean> test = c::getContext;
+                return Boolean.TRUE.equals(predicate.invoke(value, test)) ? collector.send(value, c) : CoroutineResult.INSTANCE;
+            }
+
+            @Override
+            public boolean close(Throwable cause) {
+                return collector.close(cause);
+            }
+        }, cont);
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for a coroutine runtime: starts each coroutine as a JobImpl (child of the job in the
+// scope's context) and runs its block at once on the calling thread. Only DEFAULT start exists.
+package coroutines;
+
+import app.pay.CoroutineResult;
+import coroutinecore.Continuation;
+import coroutinecore.CoroutineContext;
+import coroutinecore.EmptyCoroutineContext;
+import functions.CoroutineBlock;
+
+final class BuildersImpl {
+    private BuildersImpl() {
+    }
+
+    /**
+     * Bit 1 of i leaves the context to its default (empty), bit 2 the start (DEFAULT).
+     */
+    static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock block, int i, Object obj) {
+        if ((i & 1) != 0) {
+            context = EmptyCoroutineContext.INSTANCE;
+        }
+        if ((i & 2) != 0) {
+            start = CoroutineStart.DEFAULT;
+        }
+        return async(scope, context, start, block);
+    }
+
+    /**
+     * Runs the block; the Deferred holds its value, or the error it threw.
+     */
+    static <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
+        JobImpl<T> job = new JobImpl<>(scope.getCoroutineContext(), context);
+        job.run(block, true);
+        return job;
+    }
+
+    /**
+     * Runs the block; an error it throws goes to the caller.
+     */
+    static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super CoroutineResult>, ?> block) {
+        JobImpl<CoroutineResult> job = new JobImpl<>(scope.getCoroutineContext(), context);
+        job.run(block, false);
+        return job;
+    }
+
+    static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock block, int i, Object obj) {
+        if ((i & 1) != 0) {
+            context = EmptyCoroutineContext.INSTANCE;
+        }
+        if ((i & 2) != 0) {
+            start = CoroutineStart.DEFAULT;
+        }
+        return launch(scope, context, start, block);
+    }
+
+    /**
+     * Runs the block in the caller's context plus the given one and returns its value.
+     */
+    static <T> Object withContext(CoroutineContext context, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block, Continuation<? super T> continuation) {
+        return new JobImpl<T>(continuation.getContext(), context).run(block, false);
+    }
+}
