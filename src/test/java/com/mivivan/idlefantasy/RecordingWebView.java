@@ -15,11 +15,11 @@ import org.robolectric.shadows.ShadowWebView;
 public class RecordingWebView extends ShadowWebView {
     private static final List<String> calls = new ArrayList<>();
 
-    public static synchronized List<String> calls() {
+    public static synchronized List<String> scripts() {
         return new ArrayList<>(calls);
     }
 
-    public static synchronized void reset() {
+    public static synchronized void clear() {
         calls.clear();
     }
 

@@ -73,7 +73,7 @@ public class ShellJobsTest {
         AppHarness app = AppHarness.launch();
         app.bridge().getGameVersion("verCb");
         app.settle();
-        assertEquals("javascript:verCb('{\"jsVersion\":\"100\",\"protoVersion\":\"100\"}')", app.lastJsCall());
+        assertEquals("javascript:verCb('{\"jsVersion\":\"release-100\",\"protoVersion\":\"100\"}')", app.lastJsCall());
         app.bridge().curLanguage("langCb", "");
         app.settle();
         assertEquals("javascript:langCb('en')", app.lastJsCall());

@@ -50,7 +50,7 @@ public class AppStart {
         List<String> script = Files.readAllLines(Paths.get(System.getProperty("script", "start/example.txt")));
         server = GameServer.start();
         requestsSeen = server.requests().size();
-        RecordingWebView.reset();
+        RecordingWebView.clear();
         System.out.println("> launch MainActivity");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -99,7 +99,7 @@ public class AppStart {
         for (; requestsSeen < requests.size(); requestsSeen++, any = true) {
             System.out.println("  server: " + requests.get(requestsSeen));
         }
-        List<String> js = RecordingWebView.calls();
+        List<String> js = RecordingWebView.scripts();
         for (; jsSeen < js.size(); jsSeen++, any = true) {
             System.out.println("  js: " + js.get(jsSeen));
         }

@@ -1,0 +1,2 @@
+// Idle Fantasy shared library, unchanged between code versions
+window.gameLib = { ready: true };
