@@ -112,6 +112,8 @@ public class GameServer {
     public volatile int updateType = 0;
     public volatile String updateVersion = "";
     public volatile int isForce = 0;
+    /** SDK init: 0 answers the config, anything else refuses. */
+    public volatile int initStatus = 0;
 
     private final String gamePath;     // /game/1001/
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -144,6 +146,32 @@ public class GameServer {
         route("GET", gamePath + "res/*", r -> resFile(r.path.substring((gamePath + "res/").length())));
         route("GET", gamePath + "webp/res/*", r -> resFile(r.path.substring((gamePath + "webp/res/").length())));
         route("GET", "/apk/*", r -> Response.bytes("application/vnd.android.package-archive", fakeApk(r.path)));
+        route("POST", "/sdk/init", r -> answerInit());
+        AccountRoutes.install(this);
+        PayRoutes.install(this);
+        ReportRoutes.install(this);
+    }
+
+    /** The SDK's init config; every value is a string, as SdkManager reads them. */
+    private Response answerInit() {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", initStatus);
+        Map<String, String> data = new LinkedHashMap<>();
+        if (initStatus == 0) {
+            data.put("login_google", "1");
+            data.put("login_facebook", "1");
+            data.put("login_twitter", "1");
+            data.put("register_mode", "1");
+            data.put("sdk_logo", "0");
+            data.put("float_bar", "true");
+            data.put("yxdcoin_switch", "0");
+            data.put("sdk_language", "en");
+            data.put("update_version", "1.0.0");
+            data.put("url_type", "");
+            data.put("update_url", "");
+        }
+        answer.put("data", data);
+        return Response.json(answer);
     }
 
     /** Starts the server once per JVM; later calls return the running one. */

@@ -30,15 +30,15 @@ public abstract class DialogLayoutHelper implements View.OnClickListener {
         dialog.cancel();
     }
     public <T extends View>T findView(String id){
-        return  (T) ResourceUtils.findViewByName(contentView,activity, id);
+        return  (T) contentView.findViewById(ResourceUtils.getViewId(activity, id));
     }
 
     public String getString(String id){
-        return  ResourceUtils.getStringRes(activity,id);
+        return  ResourceUtils.getString(activity,id);
     }
 
     public int getIntResource(String id){
-        return  ResourceUtils.getIntegerRes(activity,id);
+        return  ResourceUtils.getViewId(activity,id);
     }
 
     protected String getTitle(){

@@ -14,6 +14,7 @@ import com.mivivan.sdk.utils.DisplayUtils;
 import com.mivivan.sdk.utils.Logger2;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.UiUtils;
+import app.util.AppUtils;
 
 /**
  * Sizes its window on create. Landscape gets a fixed maxWidth by 320 dp box. Portrait clamps the
@@ -152,8 +153,8 @@ public abstract class SizedDialog extends Dialog {
         // EditText, and the event is still dispatched normally.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if(UiUtils.isTouchOutsideEditText(v,ev)){
-                UiUtils.hideKeyboard(activity,v);
+            if(AppUtils.isTouchOutsideEditText(v,ev)){
+                AppUtils.hideKeyboard(activity,v);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.dialog3.ListDialog;
-import res.Ids;
-import res.Layouts;
+import app.resources.Ids;
+import app.resources.Layouts;
 import app.sdk2.GameSdk;
 
 import com.mivivan.sdk.login.LoginManager3;
@@ -222,7 +222,7 @@ public class FloatWindow implements View.OnClickListener {
         // Any other click closes the window first, then handles the click on the UI thread.
         dismissFloat();
 
-        GameSdk.getInstance().runOnUiThread(new Runnable() {
+        GameSdk.getInstance().executeOnUi(new Runnable() {
             @Override
             public void run() {
                 handleMenuClick(clickId);

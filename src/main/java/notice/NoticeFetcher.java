@@ -38,7 +38,7 @@ public class NoticeFetcher {
 
                 GameSdk.getInstance().dismissProgress();
 
-                GameSdk.getInstance().runOnUiThread(new Runnable() {
+                GameSdk.getInstance().executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         Logger2.logInfo(TAG, "result:" + result);

@@ -11,7 +11,11 @@ import app.ads.ChannelSender;
 import app.sdk.SdkCore;
 
 import app.security.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
+
+import com.mivivan.sdk.ads.impl.AdmobRewardVideoAdPlatform;
+
+import config.AdConfig;
 
 public class RewardVideoManager {
 
@@ -82,6 +86,12 @@ public class RewardVideoManager {
 
     public void setListener(ChannelSender listener) {
         this.listener = listener;
+        // 有 Activity 后创建激励视频广告并开始加载
+        if (rewardAd == null && SdkCore.getInstance().getActivity() != null) {
+            activity = SdkCore.getInstance().getActivity();
+            rewardAd = new AdmobRewardVideoAdPlatform(activity, new AdConfig(), callback);
+            reloadAd();
+        }
     }
 
     public ChannelObserver callback= new ChannelObserver() {

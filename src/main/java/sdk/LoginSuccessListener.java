@@ -10,4 +10,9 @@ public interface LoginSuccessListener {
      * 登录成功回调
      */
     void onLoginSuccess(LoginResult loginResult);
+
+    /**
+     * 登录失败回调
+     */
+    void onLoginFail(int code, String message);
 }

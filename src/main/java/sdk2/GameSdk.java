@@ -175,7 +175,7 @@ public class GameSdk {
 
     public void setAdType(String adType) {
         Logger2.logInfo(TAG, "setAdType：" + adType);
-        app.sdk2.GameSdk.getInstance().setAdType(adType);
+        app.sdk2.GameSdk.getInstance().setToken(adType);
     }
 
     public void onExit() {

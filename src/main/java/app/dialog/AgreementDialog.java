@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
  * Update prompt with confirm and cancel buttons, laid out like ConnectTipDialog. The buttons only

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ProgressBar;
 
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
  * Shows the download progress of an update, from 0 to 100.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.api.ApiUrls;
-import app.request.ExchangeParams;
+import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -135,7 +135,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                     result = result.replace("}\"", "}");
                     JSONObject jsonObject =
                             new JSONObject(result).getJSONObject("data");
-                    GameSdk.getInstance().runOnUiThread(new Runnable() {
+                    GameSdk.getInstance().executeOnUi(new Runnable() {
                         @Override
                         public void run() {
                             applyCustomerInfo(jsonObject);

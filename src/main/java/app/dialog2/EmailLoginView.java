@@ -20,9 +20,9 @@ import app.api.ApiUrls;
 import app.api.LoginState;
 import app.dialog3.InputDialog;
 import app.dialog3.SingleDialog;
-import app.exchange.AccountItem;
-import app.exchange.Builder;
-import app.exchange.ExchangeParams;
+import ExchangeRequest.AccountItem;
+import ExchangeRequest.ExchangeParams.Builder;
+import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import app.ui.list.AccountListAdapter;
 import com.mivivan.sdk.login.LoginManager2;
@@ -164,7 +164,7 @@ public class EmailLoginView extends DialogLayoutHelper {
                 if (response != null && response.contains("status") && response.contains("data")) {
 
                     // 切换到主线程处理返回值
-                    GameSdk.getInstance().runOnUiThread(
+                    GameSdk.getInstance().executeOnUi(
                             new Runnable() {
                                 @Override
                                 public void run() {

@@ -143,12 +143,12 @@ public class LoginDialog extends DialogLayoutHelper {
         LoginManager2.getInstance().setUiListener(new LoginCallback() {
             @Override
             public void onLoginData(String loginType, String token, String extra) {
-                LoginNotifier.onLoginData(this, loginType, token, extra);
+                LoginNotifier.notifyLoginData(this, loginType, token, extra);
             }
 
             @Override
             public void onLoginComplete(String loginType, String openId, String extra, String accesToken, String sign) {
-                LoginNotifier.onLoginComplete(this, loginType, openId, extra, accesToken, sign);
+                LoginNotifier.notifyLoginComplete(this, loginType, openId, extra, accesToken, sign);
             }
 
             @Override

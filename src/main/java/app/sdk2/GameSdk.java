@@ -30,7 +30,7 @@ import sdk.SdkCallback;
 import sdk.LoginSuccessListener;
 import sdk.ActivityLifecycle;
 
-import ExchangeRequest.LoginInfo;
+import ExchangeRequest.LoginResult;
 import ExchangeRequest.PropertiesConfig;
 
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ import analytics.platform.AnalyticsManager;
 import notification.NotificationHelper;
 import userinfo.UserInfoStore;
 
-import messaging.MessageSink;
+import app.core.AppInitializer;
 
 public class GameSdk {
     private static BlockingQueue<Runnable> taskQueue;
@@ -323,7 +323,7 @@ public class GameSdk {
             executeOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    LoginInfo loginInfo = new LoginInfo();
+                    LoginResult loginInfo = new LoginResult();
                     loginInfo.userId = UserSessionData.getUserId();
                     loginInfo.yxdToken = UserSessionData.getYxdToken();
                     loginInfo.yxdCoinSwitch = UserSessionData.getYxdCoinSwitch();
@@ -456,7 +456,7 @@ public class GameSdk {
             config.setProperty("yxd_encrypt_key", key);
         }
         AnalyticsManager.getInstance().onApplicationCreate(application);
-        MessageSink.init(application);
+        AppInitializer.initialize(application);
     }
 
     public boolean isEncrypt() {

@@ -26,7 +26,7 @@ import deeplink.GoogleDeepLinkManager;
 import deeplink.InstallReferrerManager;
 import notification.NotificationManager;
 import pay.google.PaymentManager;
-import request.ExchangeParams;
+import ExchangeRequest.ExchangeParams;
 import ui.welcome.WelcomeBanner;
 
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class SdkManager {
      * Forwards to notifyInitSuccess; fetchConfig uses it to report success with the raw response.
      */
     public void logMessage(String error) {
-        GameSdk.getInstance().notifyInitSuccess(error);
+        GameSdk.getInstance().notifyInitFailure(error);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import app.core.AppInitializer;
 import app.plugin.PluginBase;
+import com.mivivan.sdk.utils.ResourceUtils;
 import app.ui.style.MessageViewStyle;
 
 public class DeviceUtils {

@@ -11,6 +11,13 @@ import app.plugin.PluginBase;
  */
 public class PluginLoader {
 
+    /** 应用的插件代理：Application 创建时初始化 SDK */
+    private static final String PROXY_CLASS = "com.elvolio.channel.YsdAbProxy";
+
     public static void load(Context context, List<PluginBase> proxies) {
+        PluginBase proxy = DeviceUtils.createInstance(PROXY_CLASS);
+        if (proxy != null) {
+            proxies.add(proxy);
+        }
     }
 }

@@ -20,7 +20,7 @@ import app.captcha.AppIds;
 import app.config.GlobalConfig;
 import app.http.HttpPostClient;
 import app.security.CryptoUtils;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.http.HttpPostClient;
 import sdk.request.LogConfig;
-import callback.ResponseCallback;
+import sdk.callback.ResponseCallback;
 import ui.loading.LoadingDialog;
 
 /**
@@ -38,7 +38,7 @@ public class BaseRequest {
     protected boolean showDialogEnabled = true;
     private int requestType;
 
-    protected ThreadExecutor executor = LogConfig.getExecutor();
+    protected ThreadExecutor executor = LogConfig.getMaxPriorityLogger();
 
     protected Class responseClass;
 

@@ -2,7 +2,7 @@ package net.rentarex;
 
 import android.content.Context;
 
-import callback.ResponseCallback;
+import sdk.callback.ResponseCallback;
 
 /**
  * Without responseClass, parsing falls back to Object for the data type.

@@ -13,4 +13,13 @@ public class CurrencySymbols extends HashMap<String, String> {
         put("VND", "₫");
     }
 
+    private static final CurrencySymbols symbols = new CurrencySymbols();
+
+    /**
+     * The symbol of a currency code, or null when it is not listed.
+     */
+    public static String getSymbol(String currencyCode) {
+        return symbols.get(currencyCode);
+    }
+
 }

@@ -41,8 +41,8 @@ import app.api.ApiUrls;
 import analytics.platform.AnalyticsManager;
 import app.sdk2.GameSdk;
 
-import common.CurrencySymbols;
-import common.ExchangeParams;
+import pay.google.CurrencySymbols;
+import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,8 +19,8 @@ import app.api.LoginState;
 import app.dialog3.WebDialog;
 import app.sdk2.GameSdk;
 
-import httpparams.Builder;
-import httpparams.ExchangeParams;
+import ExchangeRequest.ExchangeParams.Builder;
+import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class PaymentManager {
      */
 
     private void postPayment(Context context, PayInfo payInfo) {
-        GameSdk.getInstance().runOnUiThread(new Runnable() {
+        GameSdk.getInstance().executeOnUi(new Runnable() {
             @Override
             public void run() {
                 submitPay(payInfo);
@@ -324,7 +324,7 @@ public class PaymentManager {
 
 
     public void reportEvent(JSONObject request, List<String> subsList, List<String> inList) {
-        GooglePayManager.getInstance().loadProductKeyMap(request, subsList, inList);
+        GooglePayManager.getInstance().preloadProducts(request, subsList, inList);
     }
 
     public void paySubscription(PayInfo payInfo) {

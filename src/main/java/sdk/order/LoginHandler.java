@@ -61,6 +61,9 @@ public class LoginHandler {
                     if (saveUid(context, result.uid)) {
                         final String session = result.translateJson(context);
                         SdkCore.getInstance().setSessionId(session);
+                        if (loginCallback != null) {
+                            loginCallback.onLoginChannelSuccess(result.data);
+                        }
                     } else {
                         reportError("comp_uid \u4fdd\u5b58\u5931\u8d25");
                     }

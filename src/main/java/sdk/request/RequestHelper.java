@@ -11,7 +11,7 @@ import com.elvolio.core.model.ResponseDataLoginVerify;
 
 import net.rentarex.ContextRequest;
 
-import api.ResponseCallback;
+import sdk.callback.ResponseCallback;
 
 /**
  * 请求帮助类

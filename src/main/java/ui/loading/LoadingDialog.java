@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import app.platform.dialog.CutoutModeUtil;
 import app.security.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
  * Non-cancelable progress dialog sized to its content. Its style and layout are looked up by

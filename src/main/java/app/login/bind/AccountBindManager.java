@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ExchangeParams;
+import ExchangeRequest.ExchangeParams;
 
 /**
  * Singleton that keeps one BindItem per supported platform. lastToken is the token whose server
@@ -157,7 +157,7 @@ public class AccountBindManager {
                 String result = HttpPostClient.postWithRetry(ApiUrls.visitorQueryUrl(), params.build(), 2);
                 Logger2.logInfo(tag, "queryBindInfo result:", result);
                 if(!TextUtils.isEmpty(result) && result.contains("status") && result.contains("data")){
-                    GameSdk.getInstance().runOnUiThread(new Runnable() {
+                    GameSdk.getInstance().executeOnUi(new Runnable() {
                         @Override
                         public void run() {
                             try {

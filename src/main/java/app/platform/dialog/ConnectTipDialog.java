@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
  * Shows a tip text with agree and cancel buttons. The buttons only notify the listeners and never

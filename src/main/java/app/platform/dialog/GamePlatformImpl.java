@@ -25,7 +25,7 @@ import app.config.GlobalConfig;
 import app.sdk3.SdkFacade;
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

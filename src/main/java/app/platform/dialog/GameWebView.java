@@ -23,7 +23,7 @@ import com.mivivan.myappcsjs.BaseActivity;
 import app.config.GlobalConfig;
 import app.game.ResourceCache;
 import app.util.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 import app.util.ResourceVersionManager;
 
 import java.io.File;

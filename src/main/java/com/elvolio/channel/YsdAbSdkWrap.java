@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import api.LifecycleDispatcher;
 import api.LifecycleListener;
-import api.LoginListener;
-import api.ResponseCallback;
+import api.PayPlugin;
+import sdk.callback.LoginListener;
+import sdk.callback.ResponseCallback;
 
 import app.sdk.SdkCore;
 
@@ -28,7 +29,7 @@ import com.elvolio.core.model.ResponseResult;
 import java.util.List;
 import java.util.TreeMap;
 
-import login.LoginResult;
+import ExchangeRequest.LoginResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +57,7 @@ import app.security.GameLog;
  * attribution payloads waiting for a verified login. The single shared instance is reached through
  * getInstance().
  */
-public class YsdAbSdkWrap extends ChannelSdkAdapter {
+public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
     private static final String CLASS_NAME = "YsdAbSdkWrap";
     private static YsdAbSdkWrap instance;
     public static final String PAY_SDK_NAME = "ysd";
@@ -260,8 +261,8 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter {
         GameSdk.getInstance().login(new LoginSuccessListener() {
             @Override
             public void onLoginSuccess(LoginResult loginResult) {
-                mUid = loginResult.uid;
-                mSession = loginResult.session;
+                mUid = loginResult.userId;
+                mSession = loginResult.yxdToken;
                 messageToken = loginResult.messageToken;
                 ParamStore.setChannel(loginResult.areaList);
                 ParamStore.setLoginType(loginResult.areaSwitch);

@@ -35,7 +35,7 @@ import app.platform.dialog.GameWebView;
 import app.security.CryptoUtils;
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 import app.util.ResourceVersionManager;
 import app.util.ScreenLayoutFixer;
 import app.util.SocialShareHelper;

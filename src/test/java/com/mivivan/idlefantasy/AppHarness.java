@@ -9,6 +9,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.platform.dialog.GameWebView;
 import app.platform.dialog.JsBridge;
 
+import server.GameServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,9 @@ public final class AppHarness {
         this.activity = activity;
     }
 
+    /** Starts the server stand-in, then the app. */
     public static AppHarness launch() {
+        GameServer.start();
         RecordingWebView.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness harness = new AppHarness(controller.get());

@@ -56,8 +56,8 @@ public class ServerJobsTest {
         app.bridge().appInfo("onAppInfo", APP_INFO);
         app.settle();
         assertEquals("javascript:onAppInfo('{\"auditState\":\"0\",\"appVer\":\"1.0.0\",\"deviceId\":\"\"}')", app.lastJsCall());
-        GameServer.Request audit = server.requests().get(0);
-        assertEquals("/login-server/audit", audit.path);
+        GameServer.Request audit = server.requests().stream()
+                .filter(r -> r.path.equals("/login-server/audit")).findFirst().get();
         assertEquals("1001", audit.params.get("app_id"));
         assertEquals("2001", audit.params.get("sub_pkg_id"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -15,7 +14,10 @@ import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
+
+import app.dialog3.FloatViewBox;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -138,7 +140,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void backTwiceAsksBeforeLeaving() throws Exception {
+    public void backTwiceAsksBeforeLeaving() {
         AppHarness app = AppHarness.launch();
         app.activity.onBackPressed();
         app.settle();
@@ -146,11 +148,11 @@ public class ShellJobsTest {
 
         app.activity.onBackPressed();
         app.settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.activity.getString(R.string.game_exit_message), shadowOf(dialog).getMessage().toString());
+        View prompt = ReflectionHelpers.getField(FloatViewBox.getInstance(), "floatView");
+        assertEquals(app.activity.getString(R.string.yxd_exit_game),
+                ((TextView) prompt.findViewById(R.id.yxd_exit_message)).getText().toString());
         ExitTrap.install();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertThrows(ExitTrap.ExitCalled.class, app::settle);
+        assertThrows(ExitTrap.ExitCalled.class, () -> prompt.findViewById(R.id.yxd_exit_agree).performClick());
         assertTrue(app.activity.isFinishing());
     }
 }

@@ -13,7 +13,7 @@ import utils.ProductIndexHelper;
 import sdk.order.LoginHandler;
 import sdk.order.PayOrderCreator;
 
-import listener.LoginListener;
+import sdk.callback.LoginListener;
 
 /**
  * 渠道sdk adapter基类

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 import app.util.GameLog;
-import app.security.ResourceUtils;
+import com.mivivan.sdk.utils.ResourceUtils;
 import app.util.SocialShareHelper;
 
 import java.io.File;

@@ -31,7 +31,7 @@ class AuthVerifyTask implements Runnable {
             LoginManager3.getInstance().onPayResult(platform + "登陆失败");
             Logger2.logInfo(LoginManager2.TAG, platform + " exchangeAccount error");
         } else {
-            GameSdk.getInstance().runOnUiThread(new ExchangeResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, s1));
         }
         return;
     }

@@ -24,8 +24,8 @@ import app.api.LoginState;
 
 import app.sdk2.GameSdk;
 
-import request.ExchangeParams;
-import request.ExchangeParamsBuilder;
+import ExchangeRequest.ExchangeParams;
+import ExchangeRequest.ExchangeParams.Builder;
 
 import sdk.ActivityLifecycle;
 import sdk.LifecycleDispatcher;
@@ -196,7 +196,7 @@ public class FacebookLogin {
             // Passes an empty string in the slot where Twitter passes its token secret.
             LoginManager2.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
         } else {
-            ExchangeParams params = new ExchangeParamsBuilder();
+            ExchangeParams params = new Builder();
             params.put("uid", userId);
             params.put("token", accessToken);
             params.put("user_name", userName);

@@ -101,7 +101,7 @@ public class GoogleLogin {
             LoginManager2.getInstance().bindThirdPartyAccount(type,googleUid,googleBindInfo,"",googleEmail,googleUserName);
 
         }else {
-            ExchangeRequest.ExchangeParams builder = new ExchangeRequest.DefaultParams();
+            ExchangeRequest.ExchangeParams builder = new ExchangeRequest.ExchangeParams();
 
             builder.put("token",googleBindInfo);
             builder.put("uid", googleUid);

@@ -231,7 +231,7 @@ public class LoginManager2 {
 
         GameSdk.getInstance().showProgress();
 
-        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.Builder();
+        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams.Builder();
         params.put(ApiParams.providerParam, platform);
         params.put("uid", uid);
         params.put("email", email);
@@ -356,7 +356,7 @@ public class LoginManager2 {
      * Shows welcome message after successful login
      */
     public void showWelcomeMessage(final Context context, final String name, final String loginType) {
-        GameSdk.getInstance().runOnUiThread(new Runnable() {
+        GameSdk.getInstance().executeOnUi(new Runnable() {
             @Override
             public void run() {
                 String displayName = name;

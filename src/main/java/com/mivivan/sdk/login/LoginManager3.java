@@ -18,7 +18,7 @@ import app.api.ApiUrls;
 import app.api.LoginState;
 import app.dialog3.SingleDialog;
 import app.resources.DrawableIds;
-import resources.Ids;
+import app.resources.Ids;
 import app.sdk2.GameSdk;
 import app.storage.AccountStore;
 import app.storage.AidStore;
@@ -28,8 +28,8 @@ import analytics.platform.AnalyticsManager;
 import floatwindow.FloatWindow;
 import floatwindow.FloatWindowView;
 
-import request.ExchangeBuilder;
-import request.ExchangeParams;
+import ExchangeRequest.ExchangeParams.Builder;
+import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class LoginManager3 {
 
     private void showLoginDialog() {
         // 加入任务队列
-        GameSdk.getInstance().runOnUiThread(new Runnable() {
+        GameSdk.getInstance().executeOnUi(new Runnable() {
             @Override
             public void run() {
                 SingleDialog.getInstance(activity).show();
@@ -91,7 +91,7 @@ public class LoginManager3 {
         }
         if (!TextUtils.isEmpty(token)) {
             Logger2.logInfo("quick login");
-            ExchangeParams params = new ExchangeBuilder();
+            ExchangeParams params = new Builder();
             params.put("yxdtoken", token);
             params.put(ApiParams.providerParam, LocalUserStore.getLoginPlatform(activity));
             Logger2.logInfo("显示1 handleProgressDialog mContext： " + activity);
@@ -311,7 +311,7 @@ public class LoginManager3 {
                 if (LoginState.currentToken.equals("1")) {
                     return;
                 }
-                GameSdk.getInstance().runOnUiThread(new Runnable() {
+                GameSdk.getInstance().executeOnUi(new Runnable() {
                     @Override
                     public void run() {
                         View childAt = FloatWindow.getInstance().getLogoView();

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 import app.sdk2.GameSdk;
 
-import request.ExchangeParams;
-import request.ExchangeParamsBuilder;
+import ExchangeRequest.ExchangeParams;
+import ExchangeRequest.ExchangeParams.Builder;
 
 import sdk.ActivityLifecycle;
 import sdk.LifecycleDispatcher;
@@ -151,7 +151,7 @@ public class TwitterLogin {
             // from the session.
             LoginManager2.getInstance().bindThirdPartyAccount("twitter", "", authToken, authTokenSecret, "", userName);
         }else{
-            ExchangeParams params = new ExchangeParamsBuilder();
+            ExchangeParams params = new Builder();
             params.put("auth_token", authToken);
             params.put("auth_token_secret", authTokenSecret);
 

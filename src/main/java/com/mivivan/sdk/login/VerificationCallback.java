@@ -1,10 +1,10 @@
 package com.mivivan.sdk.login;
 
-import captcha.CaptchaVerifier;
+import app.verification.HumanVerification;
 
 import com.mivivan.sdk.utils.AppHelper;
 
-class VerificationCallback implements CaptchaVerifier.ResultCallback {
+class VerificationCallback implements HumanVerification.Callback {
     final VisitorLoginResultTask resultTask;
 
     VerificationCallback(VisitorLoginResultTask resulttask) {

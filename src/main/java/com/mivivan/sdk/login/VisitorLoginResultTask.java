@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.api.ApiParams;
 import app.api.LoginState;
-import captcha.CaptchaVerifier;
+import app.verification.HumanVerification;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class VisitorLoginResultTask implements Runnable {
             } else if (i == 20008) {
                 JSONObject jsonobject2 = jsonobject.getJSONObject("data");
                 String s2 = jsonobject2.getString(ApiParams.challengeIdParam);
-                CaptchaVerifier.show((Activity) task.context, s2, ApiParams.visitorAutoCreate, new VerificationCallback(this));
+                HumanVerification.verify((Activity) task.context, s2, ApiParams.visitorAutoCreate, new VerificationCallback(this));
             } else if (i == 50049) {
                 task.manager.showRegisterDialog(task.context, s);
             } else {

@@ -33,7 +33,7 @@ class VisitorLoginTask implements Runnable {
         if ((s1 == null) || (!s1.contains("status")) || (!s1.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
         } else {
-            GameSdk.getInstance().runOnUiThread(new VisitorLoginResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new VisitorLoginResultTask(this, s1));
         }
         return;
     }

@@ -27,7 +27,7 @@ class VisitorRegisterTask implements Runnable {
         if ((s1 == null) || (!s1.contains("status")) || (!s1.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
         } else {
-            GameSdk.getInstance().runOnUiThread(new VisitorRegisterResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new VisitorRegisterResultTask(this, s1));
         }
         return;
     }

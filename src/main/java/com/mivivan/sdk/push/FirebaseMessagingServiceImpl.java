@@ -38,10 +38,10 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
                 + "\n data: " + remoteMessage.getData().toString());
         // onMessageReceived runs on a background thread, so the notification is posted to the UI
         // thread.
-        GameSdk.getInstance().runOnUiThread(new Runnable() {
+        GameSdk.getInstance().executeOnUi(new Runnable() {
             @Override
             public void run() {
-                NotificationHelper.getInstance().requestAndNotify(GameSdk.getInstance().getActivity(),-1,title,text);
+                NotificationHelper.getInstance().sendNotification(GameSdk.getInstance().getActivity(),-1,title,text);
             }
         });
     }

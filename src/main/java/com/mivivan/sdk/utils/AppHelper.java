@@ -36,9 +36,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.api.LoginState;
-import app.notice.MessageTextFactory;
+import app.core.AppInitializer;
 import app.storage.AidStore;
-import messaging.MessageSink;
+import app.ui.style.MessageViewStyle;
 
 public class AppHelper {
 
@@ -119,9 +119,9 @@ public class AppHelper {
     }
 
     public static void showMessage(String content) {
-        MessageTextFactory messageTextFactory = new MessageTextFactory();
-        MessageSink.setFactory(messageTextFactory);
-        MessageSink.show(content);
+        MessageViewStyle messageTextFactory = new MessageViewStyle();
+        AppInitializer.setMessageStyle(messageTextFactory);
+        AppInitializer.showMessage(content);
     }
 
     public static void copyToClipboard(Context context, String content) {

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
-import exchangerequest.PropertiesConfig;
+import ExchangeRequest.PropertiesConfig;
 
 public class ResourceUtils2 {
     @SuppressLint("NewApi")

@@ -61,7 +61,7 @@ public class BaseWebView extends WebView {
                 return;
             }
             Logger2.logInfo(TAG, "加载异常提示信息");
-            String errorBody = "<h5>"+ResourceUtils.getStringByName(context, "yxd_net_error")+"</h5>";
+            String errorBody = "<h5>"+ResourceUtils.getString(context, "yxd_net_error")+"</h5>";
             StringBuffer sb = new StringBuffer();
             sb.append("<html><head><meta http-equiv='X-UA-Compatible' content='IE=edge; charset=utf-8'>")
                     .append("<meta name='viewport' content='initial-scale=1.0, maximum-scale=1, user-scalable=no'>")

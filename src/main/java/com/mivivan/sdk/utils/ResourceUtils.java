@@ -1,6 +1,8 @@
-package app.security;
+package com.mivivan.sdk.utils;
 
 import android.content.Context;
+
+import app.security.GameLog;
 
 /**
  * 资源字符串帮助类。根据资源名称，获取资源字符串。
@@ -38,5 +40,17 @@ public class ResourceUtils {
 
 	public static int getLayoutId(Context context, String resourcesName) {
 	    return getResourceId(context, "layout", resourcesName);
+	  }
+
+	public static int getDrawableId(Context context, String resourcesName) {
+	    return getResourceId(context, "drawable", resourcesName);
+	  }
+
+	public static int getResourceId(Context context, String resourcesName) {
+	    return getDrawableId(context, resourcesName);
+	  }
+
+	public static int getAltResourceId(Context context, String resourcesName) {
+	    return getResourceId(context, "mipmap", resourcesName);
 	  }
 }

@@ -1,0 +1,43 @@
+package ExchangeRequest;
+
+import java.util.TreeMap;
+
+import app.api.LoginState;
+
+/**
+ * Parameters of one SDK server request, sorted by key. The constructor adds the fields every
+ * request carries.
+ */
+public class ExchangeParams extends TreeMap<String, String> {
+
+    public ExchangeParams() {
+        put("app_id", LoginState.roleAttributes.get("app_id"));
+        put("platform", "android");
+        put("sdk_language", LoginState.registerParams.get("sdk_language"));
+        put("time", String.valueOf(System.currentTimeMillis()));
+    }
+
+    public TreeMap<String, String> toMap() {
+        return this;
+    }
+
+    public TreeMap<String, String> toTreeMap() {
+        return this;
+    }
+
+    public TreeMap<String, String> build() {
+        return this;
+    }
+
+    public TreeMap<String, String> toParams() {
+        return this;
+    }
+
+    public TreeMap<String, String> getParams() {
+        return this;
+    }
+
+    /** The same parameters, under the builder name some callers use. */
+    public static class Builder extends ExchangeParams {
+    }
+}

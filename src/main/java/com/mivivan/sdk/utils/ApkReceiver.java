@@ -1,0 +1,15 @@
+package com.mivivan.sdk.utils;
+
+import android.app.Activity;
+
+import com.mivivan.myappcsjs.Util.ApkGenX;
+
+/**
+ * 下载完成后安装 APK，与 ApkGenX 相同；activity 为 AppUpdater 记下的 appContext
+ */
+public class ApkReceiver extends ApkGenX {
+
+    public ApkReceiver() {
+        super((Activity) AppUpdater.appContext);
+    }
+}

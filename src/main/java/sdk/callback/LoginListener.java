@@ -1,0 +1,10 @@
+package sdk.callback;
+
+import com.elvolio.core.model.ResponseDataLoginVerify;
+
+/**
+ * Login verify passed on the SDK server.
+ */
+public interface LoginListener {
+    void onLoginChannelSuccess(ResponseDataLoginVerify data);
+}
