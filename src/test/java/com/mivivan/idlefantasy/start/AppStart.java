@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
@@ -44,6 +45,8 @@ import server.GameServer;
 public class AppStart {
     private GameServer server;
     private int jsSeen, dialogsSeen, toastsSeen, requestsSeen;
+    private final java.util.Set<View> windowsSeen = new java.util.HashSet<>();
+    private MainActivity activity;
 
     @Test
     public void start() throws Exception {
@@ -52,7 +55,7 @@ public class AppStart {
         requestsSeen = server.requests().size();
         RecordingWebView.clear();
         System.out.println("> launch MainActivity");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         GameWebView web = webView(activity);
         if (web != null) {
@@ -107,6 +110,17 @@ public class AppStart {
         for (; dialogsSeen < dialogs.size(); dialogsSeen++, any = true) {
             Dialog d = dialogs.get(dialogsSeen);
             System.out.println("  dialog: " + texts(d.getWindow().getDecorView(), new ArrayList<>()));
+        }
+        // prompts and the float window are views added to the window manager, not dialogs
+        windowsSeen.add(activity.getWindow().getDecorView());
+        for (Dialog d : dialogs) {
+            windowsSeen.add(d.getWindow().getDecorView());
+        }
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (windowsSeen.add(v)) {
+                System.out.println("  window: " + texts(v, new ArrayList<>()));
+                any = true;
+            }
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++, any = true) {
