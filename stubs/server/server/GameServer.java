@@ -114,6 +114,10 @@ public class GameServer {
     public volatile int isForce = 0;
     /** SDK init: 0 answers the config, anything else refuses. */
     public volatile int initStatus = 0;
+    /** SDK init: the app update the config asks for (url_type 1 download page, 2 skip, 3 store). */
+    public volatile String initUpdateVersion = "1.0.0";
+    public volatile String initUrlType = "";
+    public volatile String initUpdateUrl = "";
 
     private final String gamePath;     // /game/1001/
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -166,9 +170,9 @@ public class GameServer {
             data.put("float_bar", "true");
             data.put("yxdcoin_switch", "0");
             data.put("sdk_language", "en");
-            data.put("update_version", "1.0.0");
-            data.put("url_type", "");
-            data.put("update_url", "");
+            data.put("update_version", initUpdateVersion);
+            data.put("url_type", initUrlType);
+            data.put("update_url", initUpdateUrl);
         }
         answer.put("data", data);
         return Response.json(answer);
@@ -374,6 +378,8 @@ public class GameServer {
             } else {
                 parseForm(body, params);
             }
+            // the SDK session's "yxdtoken" header is read as a parameter when the form has none
+            ex.getRequestHeaders().getOrDefault("yxdtoken", List.of()).forEach(t -> params.putIfAbsent("yxdtoken", t));
             Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, body);
             requests.add(req);
             Handler h = find(req.method, req.path);

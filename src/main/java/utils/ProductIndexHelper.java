@@ -2,14 +2,26 @@ package utils;
 
 import com.elvolio.core.model.PayParam;
 
+import java.util.HashMap;
+
+import sdk.plugin.PayPluginBridge;
+
 /**
- * Billing points of types 5000001 to 6000000 are bought through the product index the type
- * carries: type 5000000 + n buys the order-map product n.
+ * Billing points of types 5000001 to 6000000 are bought through the product index the game's
+ * recharge proto gives for the type (loadRechargeProto, or sendRechargeProto's proto and then
+ * protoCn); a type in neither keeps the productId the game sent.
  */
 public class ProductIndexHelper {
 
     public static String nextProductId(PayParam payParam) {
-        int type = Integer.parseInt(payParam.type);
-        return String.valueOf(type - 5000000);
+        Integer index = indexOf(PayPluginBridge.getInstance().getRechargeProto(), payParam.type);
+        if (index == null) {
+            index = indexOf(PayPluginBridge.getInstance().getProductInfoCn(), payParam.type);
+        }
+        return index == null ? payParam.productId : String.valueOf(index);
+    }
+
+    private static Integer indexOf(HashMap<String, Integer> proto, String type) {
+        return proto == null ? null : proto.get(type);
     }
 }

@@ -185,6 +185,7 @@ public class AnalyticsManager {
     }
 
     public void onApplicationCreate(Application application) {
+        createPlatforms();
         dispatchApplicationCreate(application);
     }
 

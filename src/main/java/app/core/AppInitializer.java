@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import app.toast.ToastLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 消息吐司入口：initialize 记下 Application，showMessage 按 setMessageStyle 的样式在主线程弹出吐司
  */
@@ -16,15 +19,26 @@ public final class AppInitializer {
     private static Application application;
     private static ToastLayout<?> messageStyle;
 
-    public static void initialize(Application app) {
+    /** initialize 之前的消息，initialize 时补弹 */
+    private static final List<CharSequence> pending = new ArrayList<>();
+
+    public static synchronized void initialize(Application app) {
         application = app;
+        for (CharSequence text : pending) {
+            showMessage(text);
+        }
+        pending.clear();
     }
 
     public static void setMessageStyle(ToastLayout<?> style) {
         messageStyle = style;
     }
 
-    public static void showMessage(CharSequence text) {
+    public static synchronized void showMessage(CharSequence text) {
+        if (application == null) {
+            pending.add(text);
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             Toast toast = new Toast(application);
             View view = messageStyle.createView(application);

@@ -81,6 +81,7 @@ public class FloatViewBox implements View.OnClickListener {
         exitMsgtv.setText(message);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
+        this.floatView.findViewById(Ids.iv_close).setOnClickListener(this);
     }
 
     private boolean onBackKey(View v, int keyCode, KeyEvent event) {

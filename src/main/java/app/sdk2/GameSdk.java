@@ -343,6 +343,17 @@ public class GameSdk {
         PaymentManager.getInstance().resetPayState();
     }
 
+    public void notifyLoginFail(final String message) {
+        if (loginListener != null) {
+            executeOnUi(new Runnable() {
+                @Override
+                public void run() {
+                    loginListener.onLoginFail(-1, message);
+                }
+            });
+        }
+    }
+
     public void notifyPayFail(final String cpOrderNo) {
         if (payListener != null) {
             executeOnUi(new Runnable() {

@@ -58,11 +58,11 @@ public class SdkManager {
     }
 
     /**
-     * Returns true only when login is in progress, an update is needed, and url_type is non-empty.
+     * Returns true only when the debug flag is off, an update is needed, and url_type is non-empty.
      * A true result makes fetchConfig stop before storing the base URL and login settings.
      */
     private boolean handleUpdate(HashMap<String, String> params) {
-        if (!LoginState.loginInProgress){
+        if (LoginState.loginInProgress){
             return false;
         }
 

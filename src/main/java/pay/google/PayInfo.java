@@ -60,7 +60,7 @@ public class PayInfo implements Serializable {
     }
 
     public String getNotifyUrl() {
-        return defaultNotifyUrl;
+        return notifyUrl;
     }
 
     public void setEnv(String env) {

@@ -120,6 +120,13 @@ public class PayPluginBridge {
     }
 
     /**
+     * 获取商品信息
+     */
+    public HashMap<String, Integer> getProductInfoCn() {
+        return productInfoCn;
+    }
+
+    /**
      * 设置货币信息
      */
     public void setCurrency(String currency) {

@@ -5,9 +5,11 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.platform.dialog.GameWebView;
 import app.platform.dialog.JsBridge;
+import app.storage.AidStore;
 
 import server.GameServer;
 
@@ -25,6 +27,8 @@ public final class AppHarness {
     /** Starts the server stand-in, then the app. */
     public static AppHarness launch() {
         GameServer.start();
+        // a new process starts without the stored session that a previous launch cached
+        ReflectionHelpers.setStaticField(AidStore.class, "cachedStore", null);
         RecordingWebView.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness harness = new AppHarness(controller.get());

@@ -28,6 +28,7 @@ class AuthVerifyTask implements Runnable {
     public void run() {
         String s1 = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
         if (TextUtils.isEmpty(s1) || (!s1.contains("status")) || (!s1.contains("data"))) {
+            GameSdk.getInstance().dismissProgress();
             LoginManager3.getInstance().onPayResult(platform + "登陆失败");
             Logger2.logInfo(LoginManager2.TAG, platform + " exchangeAccount error");
         } else {

@@ -335,6 +335,7 @@ public class LoginManager3 {
     }
 
     public void onPayResult(String message) {
+        GameSdk.getInstance().notifyLoginFail(message);
     }
 
 }

@@ -49,8 +49,9 @@ public class UserSessionData {
         return value;
     }
     public static String getConfigValue() {
-        // Returns LoginState.lastLoginType as it stands, with no fallback.
-        String lastLoginType = LoginState.lastLoginType;
+        // Returns LoginState.loginTypeCode (the init config's register_mode) as it stands, with no
+        // fallback.
+        String lastLoginType = LoginState.loginTypeCode;
         return lastLoginType;
     }
     public static String getNewUser() {

@@ -32,7 +32,7 @@ public class AppUpdater {
 
 
     public static void openInAppStore(Context context, String downloadUrl) {
-        String packageName = context.getPackageName();
+        String packageName = "com.android.vending";
         try {
             Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

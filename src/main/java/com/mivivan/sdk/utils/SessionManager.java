@@ -1,7 +1,8 @@
 package com.mivivan.sdk.utils;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * 运行时权限申请；结果经 Activity.onRequestPermissionsResult 回到 NotificationHelper
@@ -19,9 +20,11 @@ public class SessionManager {
     }
 
     /**
-     * 用户在通知提示框中点了同意：再次申请通知权限
+     * 用户在通知提示框中点了同意：打开本应用的通知设置
      */
     public void onNotificationAgreed(Activity activity) {
-        requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
     }
 }

@@ -159,7 +159,12 @@ public class SDKActivity extends Activity {
             }
         };
         // Paired with unregisterReceiver in onDestroy; both must stay balanced.
-        registerReceiver(receiver, intentFilter);
+        // From API 33 a runtime receiver declares whether it is exported; this broadcast is the app's own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
 
