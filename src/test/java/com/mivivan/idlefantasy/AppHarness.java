@@ -7,7 +7,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.dialog3.SingleDialog;
 import app.platform.dialog.GameWebView;
+import app.sdk2.GameSdk;
 import app.platform.dialog.JsBridge;
 import app.storage.AidStore;
 
@@ -27,8 +29,10 @@ public final class AppHarness {
     /** Starts the server stand-in, then the app. */
     public static AppHarness launch() {
         GameServer.start();
-        // a new process starts without the stored session that a previous launch cached
+        // a new process starts without the session, login dialog and spinner a previous launch kept
         ReflectionHelpers.setStaticField(AidStore.class, "cachedStore", null);
+        ReflectionHelpers.setStaticField(SingleDialog.class, "instance", null);
+        ReflectionHelpers.setField(GameSdk.getInstance(), "progressDialog", null);
         RecordingWebView.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppHarness harness = new AppHarness(controller.get());

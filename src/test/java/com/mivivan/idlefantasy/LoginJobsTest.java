@@ -66,10 +66,6 @@ public class LoginJobsTest {
     // ---- helpers shared with AccountJobsTest ----
 
     static AppHarness launch() {
-        // the app's stores keep the first test's preferences (and its session) statically
-        ReflectionHelpers.setStaticField(AidStore.class, "cachedStore", null);
-        ReflectionHelpers.setStaticField(SingleDialog.class, "instance", null);
-        ReflectionHelpers.setField(GameSdk.getInstance(), "progressDialog", null);
         AppHarness app = AppHarness.launch();
         nextTap();
         return app;

@@ -22,9 +22,7 @@ import app.api.ApiUrls;
 import app.api.LoginState;
 import app.dialog3.SingleDialog;
 import app.dialog3.WebDialog;
-import app.sdk2.GameSdk;
 import app.security.DeviceUtils;
-import app.storage.AidStore;
 import pay.google.GooglePayManager;
 
 import java.io.OutputStream;
@@ -89,10 +87,6 @@ public class PayJobsTest {
 
     /** Launches the app, logs in as a new visitor through the login dialog and hands the page's settings in. */
     private AppHarness loggedIn() {
-        // no session kept from an earlier test
-        ReflectionHelpers.setStaticField(AidStore.class, "cachedStore", null);
-        ReflectionHelpers.setStaticField(SingleDialog.class, "instance", null);
-        ReflectionHelpers.setField(GameSdk.getInstance(), "progressDialog", null);
         AppHarness app = AppHarness.launch();
         nextTap();
         app.bridge().login("", "");

@@ -25,7 +25,6 @@ import app.core.AppInitializer;
 import app.dialog3.FloatViewBox;
 import app.dialog3.ListDialog;
 import app.dialog3.SingleDialog;
-import app.storage.AidStore;
 import com.mivivan.sdk.login.LoginManager3;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.view.activity.SDKActivity;
@@ -64,8 +63,6 @@ public class SdkUiJobsTest {
     @After
     public void tearDown() {
         ExitTrap.remove();
-        // AidStore keeps its preferences (the session a login stored) in a static: drop them with the test
-        ReflectionHelpers.setStaticField(AidStore.class, "cachedStore", null);
         GameServer server = GameServer.start();
         server.initStatus = 0;
         server.initUpdateVersion = "1.0.0";
