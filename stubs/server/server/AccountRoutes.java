@@ -1,3 +1,13 @@
+// Stand-in for the game's server, its account endpoints (see GameServer). Accounts (guest, email,
+// Google, Facebook, Twitter), sessions (the yxdtoken), security codes, human-check challenges and
+// bindings are kept in memory. The SDK answers are {"status", "message", "data"}; status 0 is done.
+// Refusals: 40001 unknown or expired session, 40002 unknown account, 40003 wrong password, 40004
+// email taken, 40005 wrong security code, 40006 bad field, 40007 bad third-party token, 40008
+// identity linked to another account, 40009 no such notice, 40010 human check failed, 50049 the
+// guest account is gone (the app asks whether to create one), 20008 a human check is needed first
+// (after a failed attempt on the account, and on the first login of a guest account made to replace
+// a lost one). The login verify (/login-server/login/<package_id>) checks the SDK session and hands
+// out the game's uid and token.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,18 +28,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Endpoints of the game server stand-in for accounts; see GameServer. Accounts (guest, email,
- * Google, Facebook, Twitter), sessions (the yxdtoken), security codes, human-check challenges and
- * bindings are kept in memory. The SDK answers are {"status", "message", "data"}; status 0 is done.
- * Refusals: 40001 unknown or expired session, 40002 unknown account, 40003 wrong password, 40004
- * email taken, 40005 wrong security code, 40006 bad field, 40007 bad third-party token, 40008
- * identity linked to another account, 40009 no such notice, 40010 human check failed, 50049 the
- * guest account is gone (the app asks whether to create one), 20008 a human check is needed first
- * (after a failed attempt on the account, and on the first login of a guest account made to replace
- * a lost one). The login verify (/login-server/login/<package_id>) checks the SDK session and hands
- * out the game's uid and token.
- */
 public final class AccountRoutes {
     static final int OK = 0;
     static final int NO_SESSION = 40001;

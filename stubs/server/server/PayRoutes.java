@@ -1,3 +1,7 @@
+// Stand-in for the game's server, its pay endpoints (see GameServer). The core order
+// (/login-server/order/<package_id>), the SDK order (/sdk/pay/order), the check of a Play receipt
+// against its SDK order (/sdk/pay/google), and for web pay a plain order page (/sdk/pay/page) whose
+// pay button marks the order paid and moves on to /sdk/pay/state. Orders are kept in memory.
 package server;
 
 import com.google.gson.JsonObject;
@@ -10,12 +14,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Endpoints of the game server stand-in for pay; see GameServer. The core order
- * (/login-server/order/<package_id>), the SDK order (/sdk/pay/order), the check of a Play receipt
- * against its SDK order (/sdk/pay/google), and for web pay a plain order page (/sdk/pay/page) whose
- * pay button marks the order paid and moves on to /sdk/pay/state. Orders are kept in memory.
- */
 public final class PayRoutes {
     /** SDK order answer: 0 creates the order, anything else refuses it with that status. */
     public static volatile int orderStatus;

@@ -1,3 +1,7 @@
+// Stand-in for the game's server, its report endpoints (see GameServer). The role reports of the
+// analytics tracker (/sdk/role/register, login, info: a form signed with md5 of the sorted
+// non-empty "k=v&..." pairs followed by the app_key) and the attribution reports
+// (/login-server/report-ad). Accepted reports are kept for tests to read.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -8,12 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Endpoints of the game server stand-in; see GameServer. The role reports of the analytics tracker
- * (/sdk/role/register, login, info: a form signed with md5 of the sorted non-empty "k=v&..." pairs
- * followed by the app_key) and the attribution reports (/login-server/report-ad). Accepted reports
- * are kept for tests to read.
- */
 public final class ReportRoutes {
     /** Role reports whose signature matched, oldest first. */
     private static List<GameServer.Request> roleReports;

@@ -9,9 +9,6 @@ import android.widget.Toast;
 
 import app.toast.ToastLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 消息吐司入口：initialize 记下 Application，showMessage 按 setMessageStyle 的样式在主线程弹出吐司
  */
@@ -19,26 +16,15 @@ public final class AppInitializer {
     private static Application application;
     private static ToastLayout<?> messageStyle;
 
-    /** initialize 之前的消息，initialize 时补弹 */
-    private static final List<CharSequence> pending = new ArrayList<>();
-
-    public static synchronized void initialize(Application app) {
+    public static void initialize(Application app) {
         application = app;
-        for (CharSequence text : pending) {
-            showMessage(text);
-        }
-        pending.clear();
     }
 
     public static void setMessageStyle(ToastLayout<?> style) {
         messageStyle = style;
     }
 
-    public static synchronized void showMessage(CharSequence text) {
-        if (application == null) {
-            pending.add(text);
-            return;
-        }
+    public static void showMessage(CharSequence text) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Toast toast = new Toast(application);
             View view = messageStyle.createView(application);

@@ -126,7 +126,8 @@ public class SdkManager {
     }
 
     /**
-     * Forwards to notifyInitSuccess; fetchConfig uses it to report success with the raw response.
+     * Forwards to notifyInitFailure, whose code 10005 is the one YsdAbSdkWrap takes as init success;
+     * fetchConfig uses it to report success with the raw response.
      */
     public void logMessage(String error) {
         GameSdk.getInstance().notifyInitFailure(error);

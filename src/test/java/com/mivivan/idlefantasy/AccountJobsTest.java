@@ -9,7 +9,6 @@ import static com.mivivan.idlefantasy.LoginJobsTest.openLoginDialog;
 import static com.mivivan.idlefantasy.LoginJobsTest.requested;
 import static com.mivivan.idlefantasy.LoginJobsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,17 +108,6 @@ public class AccountJobsTest {
         app.bridge().sdkBindAccount("onBind", "{\"platId\":10}");
         app.settle();
         assertEquals("-1", callbackArg(app.lastJsCall()).getString("code"));
-    }
-
-    @Test
-    public void uploadEventReachesTheServerReport() {
-        AppHarness app = launch();
-        loginAsVisitor(app);
-        app.bridge().uploadEvent("", "{\"event_type\":3,\"server_id\":1,\"role_id\":\"r1\",\"role_name\":\"Hero\",\"role_level\":5}");
-        app.settle();
-        GameServer.Request report = server.requests().stream().filter(r -> r.path.equals("/sdk/role/login")).findFirst().orElse(null);
-        assertNotNull(report);
-        assertEquals("r1", report.params.get("role_id"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mivivan.idlefantasy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +48,9 @@ public class SdkInitJobTest {
         GameServer.start().initStatus = 1;
         AppHarness app = AppHarness.launch();
         assertFalse(MainActivity.initSuccess);
+        // the server's answer shows as a message
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> ((TextView) t.getView()).getText().toString().contains("\"status\":1")));
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
             app.settle();

@@ -18,20 +18,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import app.core.AppInitializer;
 import app.dialog3.FloatViewBox;
 import app.dialog3.ListDialog;
 import app.dialog3.SingleDialog;
 import com.mivivan.sdk.login.LoginManager3;
-import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.view.activity.SDKActivity;
 import floatwindow.FloatWindow;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
@@ -106,15 +99,6 @@ public class SdkUiJobsTest {
 
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-    }
-
-    private static List<String> toastTexts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
-                    : ShadowToast.getTextOfLatestToast());
-        }
-        return texts;
     }
 
     @Test
@@ -213,24 +197,6 @@ public class SdkUiJobsTest {
             assertFalse(prompt.isAttachedToWindow());
             assertFalse(app.activity.isFinishing());
         }
-    }
-
-    @Test
-    public void aRefusedInitShowsTheServerAnswerAsAMessage() {
-        GameServer.start().initStatus = 1;
-        AppHarness.launch();
-        assertTrue(toastTexts().stream().anyMatch(t -> t.contains("\"status\":1")));
-    }
-
-    @Test
-    public void aMessageBeforeInitShowsOnceInitRuns() {
-        ReflectionHelpers.setStaticField(AppInitializer.class, "application", null);
-        AppHelper.showMessage("early");
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, ShadowToast.shownToastCount());
-        AppInitializer.initialize(RuntimeEnvironment.getApplication());
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("early"), toastTexts());
     }
 
     @Test
