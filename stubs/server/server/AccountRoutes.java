@@ -46,7 +46,9 @@ public final class AccountRoutes {
     private static final String MANIFEST = "src/main/AndroidManifest.xml";
 
     /** The game's areas, each {area_code, area_name, login_url, cp_package_id}; more than one asks a new player to choose. */
-    public static final List<Map<String, String>> areas = new ArrayList<>();
+    private static final List<Map<String, String>> areas = new ArrayList<>();
+    /** The pay modes that the login data offers (zfmode), comma-separated; empty offers none. */
+    private static String payModes = "";
 
     static final class Account {
         final String userId;
@@ -84,6 +86,11 @@ public final class AccountRoutes {
     private AccountRoutes() {
     }
 
+    /**
+     * Starts afresh, with the start's settings (system properties): server.payModes, the pay modes
+     * that the login data offers (none by default), and server.areas, how many game areas there are
+     * (one by default; area n has the package id package_id + n - 1).
+     */
     public static void install(GameServer server) {
         synchronized (AccountRoutes.class) {
             accounts.clear();
@@ -92,13 +99,17 @@ public final class AccountRoutes {
             challenges.clear();
             clearances.clear();
             serial = 0;
+            payModes = System.getProperty("server.payModes", "");
             areas.clear();
-            Map<String, String> area = new LinkedHashMap<>();
-            area.put("area_code", "1");
-            area.put("area_name", "Area 1");
-            area.put("login_url", server.coreUrl);
-            area.put("cp_package_id", server.settings.getProperty("package_id"));
-            areas.add(area);
+            int packageId = Integer.parseInt(server.settings.getProperty("package_id"));
+            for (int n = 1; n <= Integer.parseInt(System.getProperty("server.areas", "1")); n++) {
+                Map<String, String> area = new LinkedHashMap<>();
+                area.put("area_code", String.valueOf(n));
+                area.put("area_name", "Area " + n);
+                area.put("login_url", server.coreUrl);
+                area.put("cp_package_id", String.valueOf(packageId + n - 1));
+                areas.add(area);
+            }
         }
         server.route("POST", "/sdk/login/token", r -> quickLogin(r.params));
         server.route("POST", "/sdk/login/email", r -> emailLogin(r.params));
@@ -180,6 +191,9 @@ public final class AccountRoutes {
             list.add(o);
         }
         d.add("area_list", list);
+        if (!payModes.isEmpty()) {
+            d.addProperty("zfmode", payModes);
+        }
         a.fresh = false;
         return d;
     }

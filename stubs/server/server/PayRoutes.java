@@ -1,7 +1,10 @@
 // Stand-in for the game's server, its pay endpoints (see GameServer). The core order
 // (/login-server/order/<package_id>), the SDK order (/sdk/pay/order), the check of a Play receipt
 // against its SDK order (/sdk/pay/google), and for web pay a plain order page (/sdk/pay/page) whose
-// pay button marks the order paid and moves on to /sdk/pay/state. Orders are kept in memory.
+// pay button moves on to /sdk/pay/state. Orders and each account's platform coins are kept in
+// memory. Nobody pays here: an account starts with no coins, so an order in the platform coin is
+// refused (40011) unless its coins cover it, and the order page refuses every payment; only test
+// code adds coins or lets the page pay.
 package server;
 
 import com.google.gson.JsonObject;
@@ -19,6 +22,11 @@ public final class PayRoutes {
     public static volatile int orderStatus;
     /** When set, the next SDK order is answered but not kept, as when the server loses it. */
     public static volatile boolean loseNextOrder;
+    static final int NO_COINS = 40011;
+    /** Platform coins by user id. */
+    static final Map<String, Integer> coins = new ConcurrentHashMap<>();
+    /** When set, the order page's pay button pays the next order posted to it. */
+    static volatile boolean pageApproves;
 
     /** Every order, core and SDK, by its id. */
     static final Map<String, Order> orders = new ConcurrentHashMap<>();
@@ -45,6 +53,8 @@ public final class PayRoutes {
         orderStatus = 0;
         loseNextOrder = false;
         orders.clear();
+        coins.clear();
+        pageApproves = false;
         server.route("POST", "/login-server/order/*", r -> coreOrder(r));
         server.route("POST", "/sdk/pay/order", r -> sdkOrder(server, r));
         server.route("POST", "/sdk/pay/google", r -> checkReceipt(r));
@@ -77,8 +87,10 @@ public final class PayRoutes {
     }
 
     // the SDK order: {status: 0, data: {order_id, url, env}}; in the platform coin it is paid at once
+    // from the account's coins
     private static GameServer.Response sdkOrder(GameServer server, GameServer.Request r) {
         String productId = r.params.getOrDefault("product_id", "");
+        boolean coinOrder = "YXDCOIN".equals(r.params.get("currency"));
         int status = orderStatus;
         String message = "ok";
         if (status != 0) {
@@ -89,6 +101,10 @@ public final class PayRoutes {
         } else if (productId.isEmpty()) {
             status = AccountRoutes.BAD_FIELD;
             message = "product not found";
+        } else if (coinOrder && !takeCoins(AccountRoutes.userIdOf(r.params.get("yxdtoken")),
+                Integer.parseInt(r.params.getOrDefault("amount", "0")))) {
+            status = NO_COINS;
+            message = "not enough coins";
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
@@ -96,7 +112,7 @@ public final class PayRoutes {
         JsonObject data = new JsonObject();
         if (status == 0) {
             Order order = new Order("SD" + System.currentTimeMillis() + serial.incrementAndGet(), r.params, productId);
-            order.paid = "YXDCOIN".equals(r.params.get("currency"));
+            order.paid = coinOrder;
             if (!loseNextOrder) {
                 orders.put(order.id, order);
             }
@@ -107,6 +123,15 @@ public final class PayRoutes {
         }
         o.add("data", data);
         return GameServer.Response.json(o);
+    }
+
+    private static synchronized boolean takeCoins(String userId, int amount) {
+        int balance = coins.getOrDefault(userId, 0);
+        if (balance < amount) {
+            return false;
+        }
+        coins.put(userId, balance - amount);
+        return true;
     }
 
     // status 0: the receipt is a signed Play purchase of the order's product; 8: no such order
@@ -167,12 +192,18 @@ public final class PayRoutes {
                 + order.id + "\"><button type=\"submit\">Pay</button></form>\n</body></html>\n");
     }
 
-    // the page's pay button: the order is paid, then the page goes on to the pay state page
+    // the page's pay button: the payment is refused, unless test code lets it through; a paid order
+    // goes on to the pay state page
     private static GameServer.Response payOnPage(GameServer.Request r) {
         Order order = orders.get(r.params.getOrDefault("order_id", ""));
         if (order == null) {
             return GameServer.Response.text(404, "text/html", "<html><body><h5>order not found</h5></body></html>");
         }
+        if (!pageApproves) {
+            return GameServer.Response.text(200, "text/html", "<!DOCTYPE html>\n<html><body><h5>" + order.id
+                    + " payment refused</h5></body></html>\n");
+        }
+        pageApproves = false;
         order.paid = true;
         return GameServer.Response.text(200, "text/html", "<!DOCTYPE html>\n<html><body><script>location.href='/sdk/pay/state?order_id="
                 + order.id + "';</script></body></html>\n");

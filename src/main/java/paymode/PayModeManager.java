@@ -25,16 +25,7 @@ public class PayModeManager {
     }
 
     private static String modeName(String mode) {
-        switch (mode) {
-            case "22":
-                return "Google Play";
-            case "34":
-                return "PayPal";
-            case "38":
-                return "Stripe";
-            default:
-                return mode;
-        }
+        return "22".equals(mode) ? "Google Play" : mode;
     }
 
     public void startPay(Activity activity, final PayInfo payInfo) {

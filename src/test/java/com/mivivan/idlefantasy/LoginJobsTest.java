@@ -58,6 +58,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("server.areas");
         AccountRoutes.install(server);
         SdkCore.getInstance().setLoginHost(null);
         SdkCore.getInstance().setCustomServerUrl(null);
@@ -188,10 +189,8 @@ public class LoginJobsTest {
 
     @Test
     public void aNewPlayerChoosesTheAreaThenEntersIt() throws Exception {
-        Map<String, String> second = new HashMap<>(AccountRoutes.areas.get(0));
-        second.put("area_code", "2");
-        second.put("cp_package_id", "1002");
-        AccountRoutes.areas.add(second);
+        System.setProperty("server.areas", "2");
+        AccountRoutes.install(server);
         AppHarness app = launch();
         click(app, openLoginDialog(app), R.id.main_visitor_login);
         String call = app.lastJsCall();

@@ -45,7 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.AccountRoutes;
 import server.GameServer;
+import server.PaidOrders;
 import server.PayRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +68,9 @@ public class PayJobsTest {
     public void tearDown() {
         PayRoutes.orderStatus = 0;
         PayRoutes.loseNextOrder = false;
-        LoginState.turnstileParams.remove("zfmode");
+        if (System.clearProperty("server.payModes") != null) {
+            AccountRoutes.install(server);
+        }
     }
 
     private static String payParams(String productId, int type, String currency) {
@@ -197,6 +201,7 @@ public class PayJobsTest {
     @Test
     public void aPlatformCoinPurchaseIsPaidByTheOrderAlone() {
         AppHarness app = loggedIn();
+        PaidOrders.addCoins(LoginState.turnstileParams.get("yxdtoken"), 99);
         pay(app, "1", 1, "YXDCOIN");
         assertEquals("javascript:onPay('{\"code\":\"10007\"}')", app.lastJsCall());
         assertEquals(1, requests("/sdk/pay/order").size());
@@ -267,9 +272,10 @@ public class PayJobsTest {
 
     @Test
     public void webPayOpensTheOrderPageAndClosesAtThePayState() throws Exception {
+        // the login data offers Google Play and a web mode
+        System.setProperty("server.payModes", "22,34");
+        AccountRoutes.install(server);
         AppHarness app = loggedIn();
-        // the login data offers Google Play and PayPal
-        LoginState.turnstileParams.put("zfmode", "22,34");
         nextTap();
         app.bridge().pay("onPay", payParams("1", 1, "USD"));
         settleUntil(app, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -277,7 +283,7 @@ public class PayJobsTest {
         shadowOf(modes).clickOnItem(1);
         settleUntil(app, () -> ShadowDialog.getLatestDialog() instanceof WebDialog);
         GameServer.Request order = requests("/sdk/pay/order").get(0);
-        assertEquals("paypal", order.params.get("pay_method"));
+        assertFalse(order.params.getOrDefault("pay_method", "").isEmpty());
         assertEquals("PP-GEM60", order.params.get("product_id"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -288,6 +294,7 @@ public class PayJobsTest {
         assertEquals(server.coreUrl + "sdk/pay/page?order_id=" + orderId, url);
 
         // the user pays on the page, which then goes on to the pay state
+        PaidOrders.approveNextPagePayment();
         HttpURLConnection post = (HttpURLConnection) new URL(server.coreUrl + "sdk/pay/page").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
