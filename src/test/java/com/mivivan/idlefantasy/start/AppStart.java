@@ -3,12 +3,18 @@ package com.mivivan.idlefantasy.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mivivan.idlefantasy.ExitTrap;
 import com.mivivan.idlefantasy.MainActivity;
 import com.mivivan.idlefantasy.RecordingWebView;
 
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +45,8 @@ import server.GameServer;
 
 /**
  * The start: runs the server stand-in, launches the app, plays the page's JsBridge calls from the
- * script named by -Dscript (default start/example.txt) and prints what the app sends back.
+ * script named by -Dscript (default start/example.txt) and prints what the app sends back. A line
+ * "tap <text>" is the user's tap on what shows that text. It ends where the app exits itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
@@ -54,6 +62,19 @@ public class AppStart {
         server = GameServer.start();
         requestsSeen = server.requests().size();
         RecordingWebView.clear();
+        ExitTrap.install();
+        try {
+            play(script);
+        } catch (ExitTrap.ExitCalled e) {
+            report();
+            System.out.println("  the app exited: " + e.getMessage());
+        } finally {
+            ExitTrap.remove();
+        }
+    }
+
+    private void play(List<String> script) throws Exception {
+        installApps();
         System.out.println("> launch MainActivity");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -67,6 +88,13 @@ public class AppStart {
                 continue;
             }
             System.out.println("> " + line);
+            if (line.startsWith("tap ")) {
+                if (!tap(line.substring(4).trim())) {
+                    System.out.println("  nothing shows that text");
+                }
+                settle();
+                continue;
+            }
             web = webView(activity);
             Method method = bridgeMethod(line.split("\\s+", 2)[0]);
             if (web == null || method == null) {
@@ -122,6 +150,9 @@ public class AppStart {
                 any = true;
             }
         }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; any = true) {
+            System.out.println("  activity: " + describe(i));
+        }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++, any = true) {
             Toast t = toasts.get(toastsSeen);
@@ -132,8 +163,78 @@ public class AppStart {
         return any;
     }
 
+    // the mail app and the store that a phone has, for the app's mail and store pages
+    private static void installApps() throws Exception {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        apps.addActivityIfNotPresent(mail);
+        apps.addActivityIfNotPresent(store);
+        apps.addIntentFilterForActivity(mail, filter(Intent.ACTION_SENDTO, "mailto", null));
+        apps.addIntentFilterForActivity(store, filter(Intent.ACTION_VIEW, "market", null));
+        apps.addIntentFilterForActivity(store, filter(Intent.ACTION_VIEW, "https", "play.google.com"));
+    }
+
+    private static IntentFilter filter(String action, String scheme, String host) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        if (host != null) {
+            filter.addDataAuthority(host, null);
+        }
+        return filter;
+    }
+
+    // its action and data; for a chooser, the intent inside it with its text
+    private static String describe(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData())
+                + (inner == null ? "" : " of " + describe(inner) + " text: " + inner.getCharSequenceExtra(Intent.EXTRA_TEXT));
+    }
+
+    // the newest window that shows the text: a list item there is picked, else its view is clicked
+    private boolean tap(String text) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (tap(windows.get(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(null, i, i);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof WebView) {
+            out.add("page " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
