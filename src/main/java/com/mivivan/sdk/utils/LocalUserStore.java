@@ -19,15 +19,14 @@ import ExchangeRequest.AccountItem;
 import app.storage.AidStore;
 
 /**
- * 本地账号文件（应用外部存储目录下的 JSON 文件）与登录方式
+ * 本地账号文件（应用私有目录下的 JSON 文件）与登录方式
  */
 public class LocalUserStore {
 
     private static final String usersFile = "/localUsers.txt";
 
     private static File getFile(Context context, String path) {
-        File dir = context.getExternalFilesDir(null);
-        return new File(dir != null ? dir : context.getFilesDir(), path);
+        return new File(context.getFilesDir(), path);
     }
 
     /**
