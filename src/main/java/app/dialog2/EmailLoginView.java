@@ -305,7 +305,7 @@ public class EmailLoginView extends DialogLayoutHelper {
             } else {
                 //显示密码
                 passwordVisible = true;
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setBackgroundResource(showPasswordIcon);
             }
         } else if (vId == this.getIntResource(loginBtnId)) {

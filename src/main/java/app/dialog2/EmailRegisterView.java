@@ -229,6 +229,10 @@ public class EmailRegisterView extends DialogLayoutHelper {
     }
 
     private void onResetPasswordResult(String result) {
+        if (result == null) {
+            AppHelper.showNetError(activity);
+            return;
+        }
         try {
             JSONObject obj = new JSONObject(result);
             String message = obj.optString("message");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.InputType;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,14 @@ public class LoginJobsTest {
         LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", info);
     }
 
+    /** Fills the password reset page with the code and the new password, then sends it. */
+    static void resetPassword(AppHarness app, Dialog reset, String code, String password) {
+        type(reset, R.id.yxd_register_edit_code, code);
+        type(reset, R.id.yxd_edit_password, password);
+        type(reset, R.id.yxd_again_edit_password, password);
+        click(app, reset, R.id.yxd_register_btn);
+    }
+
     static boolean requested(GameServer server, String path) {
         return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
@@ -168,6 +177,7 @@ public class LoginJobsTest {
         assertTrue(requested(server, "/login-server/login/1001"));
         assertLoggedIn(app);
         assertFalse(dialog.isShowing());
+        assertEquals(0, app.activity.getExternalFilesDir(null).list().length);
     }
 
     @Test
@@ -242,6 +252,9 @@ public class LoginJobsTest {
         saved.performItemClick(null, 0, 0);
         assertEquals("reg@example.com", text(login, R.id.yxd_edit_email));
         assertEquals("secret1", text(login, R.id.yxd_login_edit_password));
+        click(app, login, R.id.yxd_account_password_eye);
+        TextView password = login.findViewById(R.id.yxd_login_edit_password);
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
         server.clearRequests();
         click(app, login, R.id.yxd_login_btn);
         assertTrue(requested(server, "/sdk/login/email"));
@@ -262,10 +275,7 @@ public class LoginJobsTest {
         Dialog reset = latest();
         type(reset, R.id.yxd_edit_email, "reset@example.com");
         click(app, reset, R.id.yxd_register_code_btn);
-        type(reset, R.id.yxd_register_edit_code, AccountRoutes.mailedCode("reset@example.com"));
-        type(reset, R.id.yxd_edit_password, "newpass2");
-        type(reset, R.id.yxd_again_edit_password, "newpass2");
-        click(app, reset, R.id.yxd_register_btn);
+        resetPassword(app, reset, AccountRoutes.mailedCode("reset@example.com"), "newpass2");
         Dialog done = latest();
         assertTrue(done instanceof ConfirmDialog);
         assertEquals(app.activity.getString(R.string.yxd_update_password_success), text(done, R.id.yxd_register_success_title));
@@ -275,6 +285,8 @@ public class LoginJobsTest {
         assertEquals("newpass2", text(login, R.id.yxd_login_edit_password));
         click(app, login, R.id.yxd_login_btn);
         assertLoggedIn(app);
+        // saved accounts and passwords stay in the app's own folder
+        assertEquals(0, app.activity.getExternalFilesDir(null).list().length);
     }
 
     // ---- error paths ----
@@ -356,6 +368,44 @@ public class LoginJobsTest {
         click(app, ask, R.id.tv_tips_right);
         assertTrue(requested(server, "/sdk/register/visitor"));
         assertTrue(requested(server, "/sdk/human/check"));
+        assertLoggedIn(app);
+    }
+
+    @Test
+    public void aPasswordResetWithNoAnswerShowsTheNetworkError() {
+        server.route("POST", "/sdk/password/reset", r -> GameServer.Response.text(500, "text/plain", ""));
+        AppHarness app = launch();
+        click(app, openLoginDialog(app), R.id.main_email_login);
+        click(app, latest(), R.id.tv_forgot_pass);
+        Dialog reset = latest();
+        type(reset, R.id.yxd_edit_email, "lost@example.com");
+        resetPassword(app, reset, "123456", "newpass2");
+        assertEquals(app.activity.getString(R.string.yxd_net_error), toast());
+    }
+
+    @Test
+    public void aGoogleLoginAfterAnEmailSavedWithoutPasswordKeepsTheSession() {
+        AppHarness app = launch();
+        Map<String, String> info = new HashMap<>();
+        info.put("loginEmail", "a@example.com");
+        LocalUserStore.writeSdCardMap(app.activity, "/emailInfo.txt", info);
+        click(app, openLoginDialog(app), R.id.main_google_login);
+        assertLoggedIn(app);
+        assertEquals("1", AidStore.getString(app.activity, "loginType", ""));
+    }
+
+    @Test
+    public void aGuestFileWithoutPasswordOrNameRegistersANewGuest() {
+        AppHarness app = launch();
+        Map<String, String> info = new HashMap<>();
+        info.put("loginVisitor", "guest00000001");
+        LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", info);
+        loginAsVisitor(app);
+        nextTap();
+        app.bridge().switchAccount("", "");
+        app.settle();
+        LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", new HashMap<>());
+        click(app, latest(), R.id.main_visitor_login);
         assertLoggedIn(app);
     }
 

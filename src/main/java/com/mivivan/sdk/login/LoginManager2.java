@@ -98,7 +98,7 @@ public class LoginManager2 {
                         loginInfo.put("loginEmail", loginEmail);
                     }
 
-                    final String loginEmailPassword = jsonObject.getString("loginEmailPassword");
+                    final String loginEmailPassword = jsonObject.optString("loginEmailPassword");
                     if (!TextUtils.isEmpty(loginEmailPassword)) {
                         loginInfo.put("loginEmailPassword", loginEmailPassword);
                     }

@@ -105,11 +105,13 @@ public class VisitorLoginManager {
                     if (!TextUtils.isEmpty(username) && !"null".equals(username) && !TextUtils.isEmpty(password) && !"null".equals(password)) {
                         GameSdk.getInstance().showProgress();
                         loginVisitor(context, username, password, "");
+                        return;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            registerVisitor(context, "0");
         }
     }
 }
