@@ -136,7 +136,7 @@ public class FacebookLogin {
 
             @Override
             public void onPause() {
-                LifecycleDispatcher.dispatchStart(this);
+                LifecycleDispatcher.dispatchPause(this);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class FacebookLogin {
 
             @Override
             public void onStart() {
-                LifecycleDispatcher.dispatchPause(this);
+                LifecycleDispatcher.dispatchStart(this);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class TwitterLogin {
 
             @Override
             public void onPause() {
-                LifecycleDispatcher.dispatchStart(this);
+                LifecycleDispatcher.dispatchPause(this);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class TwitterLogin {
 
             @Override
             public void onStart() {
-                LifecycleDispatcher.dispatchPause(this);
+                LifecycleDispatcher.dispatchStart(this);
             }
 
             @Override
