@@ -124,10 +124,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
 
     // Ticks once a second, rescheduling itself until the countdown reaches zero.
     private synchronized void startCountdown() {
-        Timer timerDown = new Timer();
+        final Timer timerDown = new Timer();
         timerDown.schedule(new TimerTask() {
             @Override
             public void run() {
+                timerDown.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

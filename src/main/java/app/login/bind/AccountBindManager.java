@@ -123,8 +123,8 @@ public class AccountBindManager {
     /**
      * Calls back with null right away when the account file is missing or loginVisitor is empty or
      * "null". If the file does not parse or has no loginVisitor, the query is still sent with an
-     * empty account. The callback never fires when the response lacks "status"/"data" or fails to
-     * parse.
+     * empty account. The callback never fires when the response lacks "status"/"data"; it gets null
+     * when the response fails to parse.
      */
     private void queryBindInfo(final Context ctx, final ListCallback callback) {
         String accountStr = LocalUserStore.readSdCardFile(ctx, "/accountInfo.txt");
@@ -170,6 +170,7 @@ public class AccountBindManager {
                                 callback.onListLoaded(guestList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onListLoaded(null);
                             }
                         }
                     });

@@ -24,9 +24,8 @@ import com.mivivan.sdk.utils.Logger2;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
-import java.util.concurrent.Executors;
-
 import app.api.ApiUrls;
+import app.sdk2.GameSdk;
 
 import org.json.JSONObject;
 
@@ -123,8 +122,8 @@ public class GoogleLogin {
 
 
     /**
-     * Clears the stored credential state on a new single-thread executor. Results are only logged,
-     * on that background thread.
+     * Clears the stored credential state on the SDK executor. Results are only logged, on its
+     * background thread.
      */
     public void googleLogout(){
         Logger2.logInfo(TAG,"googleLoginOut credentialManager  " + credentialManager);
@@ -138,7 +137,7 @@ public class GoogleLogin {
             credentialManager.clearCredentialStateAsync(
                     clearRequest,
                     cancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    GameSdk.executor,
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onError(@NonNull ClearCredentialException e) {
@@ -242,8 +241,8 @@ public class GoogleLogin {
 
 
     /**
-     * Results arrive on a new background thread, so handleCredentialResponse and exchangeAccount
-     * run off the main thread. Errors are only logged and the caller is not notified.
+     * Results arrive on a background thread of the SDK executor, so handleCredentialResponse and
+     * exchangeAccount run off the main thread. Errors are only logged and the caller is not notified.
      */
     void requestCredential() {
         Logger2.logInfo(TAG, "loginFilterByAuthorized  ");
@@ -264,7 +263,7 @@ public class GoogleLogin {
                 this.context,
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                GameSdk.executor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(GetCredentialException e) {

@@ -57,8 +57,7 @@ public class ByteLengthFilter implements InputFilter {
             return "";
         }
         if (PayParamUtils.getByteLength(dest.toString()) == 0) {
-            int bytesToAdd = PayParamUtils.getByteLength("" + source.toString().charAt(0));
-            return source.toString().substring(0, Math.min(maxLength / bytesToAdd, source.toString().length()));
+            return source.toString().substring(0, findCutPosition(maxLength, source.toString()));
         } else {
             int dvalue = maxLength - PayParamUtils.getByteLength(dest.toString());
             int cut = findCutPosition(dvalue, source.toString());
