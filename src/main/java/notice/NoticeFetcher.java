@@ -42,8 +42,8 @@ public class NoticeFetcher {
                     @Override
                     public void run() {
                         Logger2.logInfo(TAG, "result:" + result);
-                        // A null result, or a body lacking "status" or "data", takes the
-                        // network-error branch.
+                        // A null result, a body lacking "status" or "data", or one that is not
+                        // JSON takes the network-error branch.
                         if (result != null && result.contains("status") && result.contains("data")) {
                             try {
                                 JSONObject obj = new JSONObject(result);
@@ -60,7 +60,7 @@ public class NoticeFetcher {
                                     AppHelper.showMessage(message);
                                 }
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                AppHelper.showNetError(activity);
                             }
                         } else {
                             AppHelper.showNetError(activity);

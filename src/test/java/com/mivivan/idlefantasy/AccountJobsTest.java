@@ -8,6 +8,7 @@ import static com.mivivan.idlefantasy.LoginJobsTest.nextTap;
 import static com.mivivan.idlefantasy.LoginJobsTest.openLoginDialog;
 import static com.mivivan.idlefantasy.LoginJobsTest.requested;
 import static com.mivivan.idlefantasy.LoginJobsTest.text;
+import static com.mivivan.idlefantasy.LoginJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,5 +137,11 @@ public class AccountJobsTest {
         assertTrue(requested(server, "/sdk/notice"));
         assertTrue(latest() instanceof TipDialog);
         assertEquals("By playing Idle Fantasy you agree to these terms of service.", text(latest(), R.id.tv_tips_content));
+
+        // a page that is not JSON shows the network error
+        server.route("POST", "/sdk/notice", r -> GameServer.Response.text(200, "text/html", "<p>status: no data</p>"));
+        links[0].onClick(privacy);
+        app.settle();
+        assertEquals(app.activity.getString(R.string.yxd_net_error), toast());
     }
 }
