@@ -118,6 +118,8 @@ public class GameServer {
     public volatile String initUpdateVersion = "1.0.0";
     public volatile String initUrlType = "";
     public volatile String initUpdateUrl = "";
+    /** SDK init: the float_bar flag, a string by default; a test may send a JSON boolean. */
+    public volatile Object initFloatBar = "true";
 
     private final String gamePath;     // /game/1001/
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -156,18 +158,18 @@ public class GameServer {
         ReportRoutes.install(this);
     }
 
-    /** The SDK's init config; every value is a string, as SdkManager reads them. */
+    /** The SDK's init config; every value but initFloatBar is a string. */
     private Response answerInit() {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", initStatus);
-        Map<String, String> data = new LinkedHashMap<>();
+        Map<String, Object> data = new LinkedHashMap<>();
         if (initStatus == 0) {
             data.put("login_google", "1");
             data.put("login_facebook", "1");
             data.put("login_twitter", "1");
             data.put("register_mode", "1");
             data.put("sdk_logo", "0");
-            data.put("float_bar", "true");
+            data.put("float_bar", initFloatBar);
             data.put("yxdcoin_switch", "0");
             data.put("sdk_language", "en");
             data.put("update_version", initUpdateVersion);

@@ -187,7 +187,7 @@ public class SdkManager {
                         Iterator<String> keys = data.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            String value = (String) data.get(key);
+                            String value = data.getString(key);
                             LoginState.registerParams.put(key, value);
                         }
 

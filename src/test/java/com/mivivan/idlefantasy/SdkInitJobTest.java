@@ -30,6 +30,7 @@ public class SdkInitJobTest {
     @After
     public void tearDown() {
         GameServer.start().initStatus = 0;
+        GameServer.start().initFloatBar = "true";
     }
 
     @Test
@@ -41,6 +42,14 @@ public class SdkInitJobTest {
         app.bridge().login("", "");
         app.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleDialog);
+    }
+
+    @Test
+    public void aConfigWithABooleanFlagStillCompletesInit() {
+        GameServer.start().initFloatBar = true;
+        MainActivity.initSuccess = false;
+        AppHarness.launch();
+        assertTrue(MainActivity.initSuccess);
     }
 
     @Test
