@@ -348,6 +348,9 @@ public class MainActivity extends BaseActivity {
                             GamePlatformImpl.getInstance().reportProducts(gameMap);
                             HashMap<String, Integer> queryMap = new HashMap<>();
                             JSONObject payObj = json.optJSONObject("protoCn");
+                            if (payObj == null) {
+                                payObj = new JSONObject();
+                            }
                             Iterator<String> it = payObj.keys();
                             while (it.hasNext()) {
                                 String key = it.next();
@@ -476,6 +479,7 @@ public class MainActivity extends BaseActivity {
                         //检查更新完，如果初始化成功了并且登录没有成功，就继续走登录流程
                         GameLog.info(TAG, "initSucFlag：" + initSuccess +"  loginSucFlag:"+loginSuccess);
                         if (initSuccess && !loginSuccess) {
+                            updateInProgress = false;
                             startLogin();
                         } else{
                             updateInProgress=false;

@@ -237,9 +237,13 @@ public class PayJobsTest {
         pay(app, "1", 5000002, "USD");
         app.bridge().sendRechargeProto("", "{\"proto\":{},\"protoCn\":{\"5000003\":4}}");
         pay(app, "1", 5000003, "USD");
+        // protoCn may be left out
+        app.bridge().sendRechargeProto("", "{\"proto\":{\"5000004\":2}}");
+        pay(app, "1", 5000004, "USD");
         List<GameServer.Request> orders = requests("/sdk/pay/order");
         assertEquals(GEM300, orders.get(0).params.get("product_id"));
         assertEquals(MONTHCARD, orders.get(1).params.get("product_id"));
+        assertEquals(GEM300, orders.get(2).params.get("product_id"));
     }
 
     @Test

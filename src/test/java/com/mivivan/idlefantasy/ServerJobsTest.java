@@ -80,6 +80,24 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aLoginAskedForDuringTheUpdatePromptStartsAfterItAndLaterLoginsToo() {
+        server.audit(0, 2, "2.0.0");
+        AppHarness app = AppHarness.launch();
+        app.bridge().appInfo("onAppInfo", APP_INFO);
+        app.settle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        app.bridge().login("", "");
+        app.settle();
+        prompt.findViewById(R.id.game_cancel).performClick();
+        app.settle();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login != prompt && login.isShowing());
+
+        login.dismiss();
+        LoginJobsTest.openLoginDialog(app);
+    }
+
+    @Test
     public void anOlderOrEqualVersionAsksForNoUpdate() {
         server.audit(0, 2, "1.0.0");
         AppHarness app = AppHarness.launch();
