@@ -162,8 +162,8 @@ public class GameSdk {
             @Override
             public void run() {
                 if (progressDialog == null) {
-                    // Created once and reused, so the dialog stays bound to the activity it was
-                    // first built with.
+                    // Created once per activity and reused; setActivity drops it when the
+                    // activity changes.
                     progressDialog = new LoadingDialog(activity);
                 }
                 progressDialog.show();
@@ -493,8 +493,12 @@ public class GameSdk {
 
     /**
      * Every activity-dependent call, including all UI callbacks, uses the activity stored here.
+     * A new activity drops the progress dialog built for the old one.
      */
     public void setActivity(Activity activity) {
+        if (this.activity != activity) {
+            progressDialog = null;
+        }
         this.activity = activity;
         LoginManager3.getInstance().initFloat(activity);
         LoginManager3.getInstance().onAttach(activity);

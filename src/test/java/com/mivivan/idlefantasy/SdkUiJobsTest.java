@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -61,6 +62,20 @@ public class SdkUiJobsTest {
         server.initUpdateVersion = "1.0.0";
         server.initUrlType = "";
         server.initUpdateUrl = "";
+    }
+
+    @Test
+    public void aSecondLaunchShowsTheSpinnerOnItsOwnActivity() {
+        AppHarness first = LoginJobsTest.launch();
+        first.bridge().deleteAccount("onDelete", "");
+        first.settle();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        first.settle();
+        LoginJobsTest.nextTap();
+        first.bridge().deleteAccount("onDelete", "");
+        first.settle();
+        Dialog spinner = ReflectionHelpers.getField(app.sdk2.GameSdk.getInstance(), "progressDialog");
+        assertEquals(second, ((ContextWrapper) spinner.getContext()).getBaseContext());
     }
 
     /** Launches the app and logs in: with the session an earlier test stored, or else as a visitor. */
