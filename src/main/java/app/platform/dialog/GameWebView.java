@@ -60,8 +60,8 @@ public class GameWebView extends WebView {
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
-        getSettings().setAllowFileAccessFromFileURLs(true);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAllowFileAccessFromFileURLs(false);
 
         WebView.setWebContentsDebuggingEnabled(GlobalConfig.initialized || GameLog.logEnabled);
         addJavascriptInterface(jsBridge, "native");
