@@ -116,7 +116,7 @@ public class BaseRequest {
 
 
     protected void dismissDialog() {
-        if (showDialogEnabled && context != null && !((Activity) context).isFinishing()) {
+        if (showDialogEnabled && context instanceof Activity && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -178,7 +178,7 @@ public class BaseRequest {
 
 
     protected void showDialog() {
-        if (showDialogEnabled && context != null && !((Activity) context).isFinishing()) {
+        if (showDialogEnabled && context instanceof Activity && !((Activity) context).isFinishing()) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
