@@ -295,7 +295,7 @@ public class SdkCore {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PayPluginBridge.getInstance().onPayFail("10006", desc);
+                PayPluginBridge.getInstance().onPayFail(errorCode, desc);
             }
         });
     }
