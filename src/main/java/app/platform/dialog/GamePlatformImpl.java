@@ -291,8 +291,8 @@ public class GamePlatformImpl extends SdkApi {
             GameLog.info(TAG, "pay start. payInfo: " + data);
             try {
                 // Every key except productType is required. A missing or mistyped key throws
-                // before pay() runs, so no payment starts. productType defaults to 0. The integer
-                // fields become strings, e.g. server_id 3 becomes "3".
+                // before pay() runs, so no payment starts and the page gets 10006. productType
+                // defaults to 0. The integer fields become strings, e.g. server_id 3 becomes "3".
                 JSONObject object = new JSONObject(data);
                 PayParam param = new PayParam();
                 param.amount = object.getInt("money");
@@ -323,6 +323,7 @@ public class GamePlatformImpl extends SdkApi {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onStatusChanged(10006);
             }
         }
     }
