@@ -464,14 +464,14 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             GameLog.info(TAG, "更新，新版本：" + update_version);
-            final ApkGenX apkGenX = new ApkGenX(MainActivity.this);
-            IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
-                MainActivity.this.registerReceiver(apkGenX, filter, RECEIVER_EXPORTED);
-            } else {
-                MainActivity.this.registerReceiver(apkGenX, filter);
-            }
             if (ApkGenX.isUpdateAvailable(MainActivity.this, update_version, false)) {
+                final ApkGenX apkGenX = new ApkGenX(MainActivity.this);
+                IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
+                    MainActivity.this.registerReceiver(apkGenX, filter, RECEIVER_EXPORTED);
+                } else {
+                    MainActivity.this.registerReceiver(apkGenX, filter);
+                }
                 apkGenX.checkUpdate(auditResp);
                 apkGenX.setCompletionListener(new ApkGenX.CompletionListener() {
                     @Override
