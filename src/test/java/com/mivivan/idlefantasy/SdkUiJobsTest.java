@@ -250,6 +250,7 @@ public class SdkUiJobsTest {
         handler.sendEmptyMessage(20001);
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.yxd_pay_close_layout)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.yxd_sdk_progress).getVisibility());
         assertFalse(activity.isFinishing());
         handler.sendEmptyMessage(10007);
         ShadowLooper.idleMainLooper();

@@ -147,6 +147,7 @@ public class SDKActivity extends Activity {
 
         handler=new Handler(messageCallback);
         setContentView(getResources().getIdentifier("yxd_activity_sdk","layout",this.getPackageName()));
+        progressBar = (ProgressBar) findViewById(getResources().getIdentifier("yxd_sdk_progress", "id", this.getPackageName()));
 
 
         intentFilter = new IntentFilter();
