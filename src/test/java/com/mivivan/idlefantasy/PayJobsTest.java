@@ -106,7 +106,7 @@ public class PayJobsTest {
     }
 
     /** Settles until done holds, for at most 20 s. */
-    private static void settleUntil(AppHarness app, BooleanSupplier done) {
+    static void settleUntil(AppHarness app, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         app.settle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

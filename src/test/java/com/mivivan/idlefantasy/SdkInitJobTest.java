@@ -48,7 +48,7 @@ public class SdkInitJobTest {
     public void aConfigWithABooleanFlagStillCompletesInit() {
         GameServer.start().initFloatBar = true;
         MainActivity.initSuccess = false;
-        AppHarness.launch();
+        PayJobsTest.settleUntil(AppHarness.launch(), () -> MainActivity.initSuccess);
         assertTrue(MainActivity.initSuccess);
     }
 
