@@ -1,7 +1,16 @@
 package config;
 
 /**
- * Settings of an ad platform; the rewarded-video platform takes it but reads nothing from it.
+ * Settings of an ad platform: the ad unit that the rewarded-video platform loads.
  */
 public class AdConfig {
+    private final String rewardedPlacementId;
+
+    public AdConfig(String rewardedPlacementId) {
+        this.rewardedPlacementId = rewardedPlacementId;
+    }
+
+    public String getRewardedPlacementId() {
+        return rewardedPlacementId;
+    }
 }

@@ -89,7 +89,8 @@ public class RewardVideoManager {
         // 有 Activity 后创建激励视频广告并开始加载
         if (rewardAd == null && SdkCore.getInstance().getActivity() != null) {
             activity = SdkCore.getInstance().getActivity();
-            rewardAd = new AdmobRewardVideoAdPlatform(activity, new AdConfig(), callback);
+            rewardAd = new AdmobRewardVideoAdPlatform(activity,
+                    new AdConfig(ResourceUtils.getString(activity, "admobRewardId")), callback);
             reloadAd();
         }
     }

@@ -64,6 +64,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
     public AdmobRewardVideoAdPlatform(Activity context, AdConfig config, ChannelObserver chObserver) {
         super(chObserver);
         this.mContext = context;
+        this.rewardedPlacementId = config.getRewardedPlacementId();
     }
 
     private void initAdmob(){

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -51,7 +52,7 @@ public class RewardedAd {
                             final RewardedAdLoadCallback callback) {
         final RewardedAd ad = new RewardedAd(context, adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 callback.onAdFailedToLoad(noAdUnitId());
             } else {
                 ad.loaded = true;
@@ -62,7 +63,7 @@ public class RewardedAd {
 
     public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null) {
+            if (TextUtils.isEmpty(adUnitId)) {
                 callback.onRewardedAdFailedToLoad(noAdUnitId());
             } else {
                 loaded = true;
