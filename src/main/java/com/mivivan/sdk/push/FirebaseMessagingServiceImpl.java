@@ -27,6 +27,10 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
+        // A data-only message carries no notification, so there is nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         final String title = remoteMessage.getNotification().getTitle();
         final String text = remoteMessage.getNotification().getBody();
         Logger2.logInfo(TAG, "From: " + remoteMessage.getFrom()
