@@ -22,8 +22,8 @@ import sdk.LifecycleDispatcher;
 public class GoogleDeepLinkManager {
     private static GoogleDeepLinkManager instance;
     /**
-     * One map is shared by all reports. Each report overwrites the same four keys, even though
-     * reports run on separate threads.
+     * One map is shared by all reports. Each report overwrites the same four keys; reports run on
+     * separate threads, one at a time.
      */
     final TreeMap<String, String> params = new TreeMap<>();
     private SharedPreferences prefs;
@@ -41,7 +41,7 @@ public class GoogleDeepLinkManager {
         return instance;
     }
 
-    private void reportDeepLink(Context context, String deeplink, String gclid, String timestamp) {
+    private synchronized void reportDeepLink(Context context, String deeplink, String gclid, String timestamp) {
         String gaid = AppHelper.getAdvertisingId(context);
         params.put("gaid", gaid);
         params.put("track_referrer", deeplink);
@@ -90,10 +90,9 @@ public class GoogleDeepLinkManager {
 
         @Override
         public void onStop() {
-            // Unregisters on stop and clears the field; init is the only place that creates a
-            // listener.
+            // Unregisters on stop and keeps the listener, which onStart registers again; init is
+            // the only place that creates a listener.
             prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
-            prefsListener = null;
         }
 
         @Override
