@@ -4,6 +4,7 @@ import app.ads2.AdLoadListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.unity3d.scar.adapter.common.xss;
 
 public class AdListenerWrapper {
@@ -16,7 +17,7 @@ public class AdListenerWrapper {
 
     /**
      * Open, close and click reach only adapterListener. The forwarded listener hears only about
-     * loads.
+     * loads, whether they succeed or fail.
      */
     private AdListener adListener = new AdListener() {
         @Override
@@ -25,6 +26,14 @@ public class AdListenerWrapper {
             adapterListener.onAdLoaded();
             if (forwardListener != null) {
                 forwardListener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            adapterListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+            if (forwardListener != null) {
+                forwardListener.onAdFailed();
             }
         }
 

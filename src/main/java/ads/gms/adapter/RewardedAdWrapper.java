@@ -52,11 +52,15 @@ public class RewardedAdWrapper {
      */
     private RewardedAdCallback rewardCallback = new RewardedAdCallback() {
         public void onRewardedAdOpened() {
-            adapterListener.onRewardedAdOpened();
+            if (adapterListener != null) {
+                adapterListener.onRewardedAdOpened();
+            }
         }
 
         public void onRewardedAdClosed() {
-            adapterListener.onRewardedAdClosed();
+            if (adapterListener != null) {
+                adapterListener.onRewardedAdClosed();
+            }
         }
 
         @Override

@@ -6,6 +6,9 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
     public void onAdOpened() {
     }
 

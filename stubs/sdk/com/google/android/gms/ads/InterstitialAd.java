@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK: the old com.google.android.gms.ads.InterstitialAd. A load
-// with an ad unit succeeds with no network; show reports opened, closed. Events come on the main
-// looper.
+// with an ad unit succeeds with no network, one without fails; show reports opened, closed. Events
+// come on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,6 +28,9 @@ public class InterstitialAd {
             loaded = adUnitId != null;
             if (loaded && adListener != null) {
                 adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id.",
+                        "com.google.android.gms.ads", new ResponseInfo()));
             }
         });
     }

@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ads.unity.UnityScarAdapter;
 import app.ads2.AdInfo2;
+import signals.SignalStore;
 import signals.SignalsCallback;
+import talnenor.ScarAdLoaderAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityScarAdapterTest {
@@ -67,6 +69,22 @@ public class UnityScarAdapterTest {
 
         assertEquals(Arrays.asList("failed 1"), events);
         assertTrue(adapter.ctfsxcx.isEmpty());
+    }
+
+    @Test
+    public void placementAdaptersReportAFailedInterstitialLoadAndShowWithoutAListener() {
+        ScarAdLoaderAdapter scar = new ScarAdLoaderAdapter(e -> events.add("error"));
+        scar.fcxn.collectSignal(activity, "inter-1", true, new fcxn_2(), new SignalStore());
+        scar.fcxn.collectSignal(activity, "rew-1", false, new fcxn_2(), new SignalStore());
+        ShadowLooper.idleMainLooper();
+        scar.nt1c1f(activity, new AdInfo2("inter-1", null, "query"), new Recorder());
+        // the rewarded adapter's listener is optional
+        scar.ncxxx(activity, new AdInfo2("rew-1", "unit-1", "query"), null);
+        ShadowLooper.idleMainLooper();
+        scar.ctfsxcx.get("rew-1").onActivityReady(activity);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("failed 1"), events);
     }
 
     private static String decode(String query) {
