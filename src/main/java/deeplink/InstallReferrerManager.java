@@ -111,6 +111,8 @@ public class InstallReferrerManager {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            referrerClient.endConnection();
                         }
                         break;
                     case 2:

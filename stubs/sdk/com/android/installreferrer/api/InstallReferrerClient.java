@@ -1,8 +1,8 @@
 // Stand-in for the Play Install Referrer library: InstallReferrerClient, with the member names the
 // app calls (static ctfsxcx: newBuilder, Builder.fcxn: build, nt1c1f: startConnection, fcxn:
-// getInstallReferrer). It connects at once (code 0 on the main looper). This install came from the
-// store with no campaign click, so its referrer is the organic one, unless a test in this package
-// sets installReferrer; the install time is the package's first install time.
+// getInstallReferrer, endConnection). It connects at once (code 0 on the main looper). This install
+// came from the store with no campaign click, so its referrer is the organic one, unless a test in
+// this package sets installReferrer; the install time is the package's first install time.
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -45,6 +45,10 @@ public class InstallReferrerClient {
             e.printStackTrace();
         }
         return new ReferrerDetails(installReferrer, installTime, referrerClickTimestampSeconds);
+    }
+
+    public void endConnection() {
+        connected = false;
     }
 
     public static final class Builder {
