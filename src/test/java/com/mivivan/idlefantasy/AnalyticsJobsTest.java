@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,6 +32,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.DeferredLinks;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.RemoteMessage;
 import com.mivivan.sdk.login.LoginManager2;
 import com.mivivan.sdk.login.LoginManager3;
 import com.mivivan.sdk.push.FirebaseMessagingServiceImpl;
@@ -142,7 +144,10 @@ public class AnalyticsJobsTest {
         }
         assertTrue(DeviceUtils2.isRestricted(app.activity));
 
-        // a Google deferred link that lands later is reported with the user at once
+        // once the app has been in the background and back, a Google deferred link that lands
+        // later is reported with the user at once
+        new Instrumentation().callActivityOnStop(app.activity);
+        new Instrumentation().callActivityOnStart(app.activity);
         app.activity.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE)
                 .edit().putString("deeplink", "https://app.example/g?c=6").commit();
         await(app, () -> ReportRoutes.adReports().size() >= 7);
@@ -173,6 +178,12 @@ public class AnalyticsJobsTest {
         assertTrue(manager(app).getNotificationChannel("channel_1") != null);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+
+        // a data-only message has no notification to show
+        Robolectric.buildService(FirebaseMessagingServiceImpl.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("1234567890").addData("chest", "1").build());
+        app.settle();
+        assertEquals(1, notifications(app).size());
     }
 
     @Test
