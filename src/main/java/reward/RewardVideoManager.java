@@ -109,8 +109,9 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onStart() {
+        public void onStart() {//播放失败
             notifyClosed();
+            reloadAd();
         }
 
         @Override

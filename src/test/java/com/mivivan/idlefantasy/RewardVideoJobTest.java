@@ -37,4 +37,18 @@ public class RewardVideoJobTest {
         app.settle();
         assertTrue(app.lastJsCall(), app.lastJsCall().startsWith("javascript:adCb('{\"code\":\"-1\""));
     }
+
+    @Test
+    public void anAdThatFailsToShowIsLoadedAgainForTheNextWatch() {
+        AppHarness app = AppHarness.launch();
+        // the SDK refuses to show the held ad
+        Object held = ReflectionHelpers.getField(ReflectionHelpers.getField(RewardVideoManager.getInstance(), "rewardAd"), "mRewardedAd");
+        ReflectionHelpers.setField(held, "shown", true);
+        app.bridge().SdkIncentiveAdWatch("adCb", "{}");
+        app.settle();
+        assertTrue(app.lastJsCall(), app.lastJsCall().startsWith("javascript:adCb('{\"code\":\"-1\""));
+        app.bridge().SdkIncentiveAdWatch("adCb", "{}");
+        app.settle();
+        assertTrue(app.lastJsCall(), app.lastJsCall().startsWith("javascript:adCb('{\"code\":\"1001\""));
+    }
 }
