@@ -71,6 +71,7 @@ public class GameServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        public boolean streamed;
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -89,6 +90,13 @@ public class GameServer {
 
         public static Response bytes(String contentType, byte[] body) {
             return new Response(200, contentType, body);
+        }
+
+        /** Sent chunked with no Content-Length, as a server streams a file of unknown size. */
+        public static Response streamed(String contentType, byte[] body) {
+            Response res = bytes(contentType, body);
+            res.streamed = true;
+            return res;
         }
 
         public static Response notFound() {
@@ -390,7 +398,7 @@ public class GameServer {
             res = Response.text(500, "text/plain", String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", res.contentType);
-        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.streamed ? 0 : res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(res.body);
         }

@@ -103,6 +103,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
                     //Write new data to file
                     output.write(data, 0, count);
                 }
+                transferComplete = true;
             }
             input.close();
 
@@ -140,7 +141,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
                 }
             }
 
-            //Check downloaded file - Delete if size not matches
+            //Check downloaded file - Delete if size not matches (or, when the server sent no size, if the transfer is not complete)
             //Or if gzip is used but connection is interrupted -> delete downloaded file (because it is gzip file - but not complete)
             File f = new File(filePath);
             if(isGzip && !transferComplete) {
@@ -160,7 +161,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
                 }
             } else {
                 long realSize = f.length();
-                if(realSize != size && !isGzip) {
+                if(realSize != size && !isGzip && (size != -1 || !transferComplete)) {
                     f.delete();
                 }
             }

@@ -32,6 +32,7 @@ import com.mivivan.myappcsjs.Util.ApkGenX;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.Collections;
 import java.util.Map;
 
@@ -118,21 +119,26 @@ public class ServerJobsTest {
 
     @Test
     public void resourcesAreDownloadedOnceThenServedFromTheCache() throws Exception {
+        // one file comes with no length, as a server streams it
+        server.route("GET", URI.create(server.codeBaseUrl).getPath() + "/res/config/lang_en.json",
+                r -> GameServer.Response.streamed("application/json", server.resFiles.get("config/lang_en.json")));
         AppHarness app = AppHarness.launch();
         app.bridge().resBaseUrl("", server.codeBaseUrl + "/");
         app.bridge().md5ResCfg("", "{\"ui/logo.png\":\"v1\"}");
         app.settle();
         WebViewClient client = shadowOf(app.webView()).getWebViewClient();
-        String url = server.codeBaseUrl + "/res/ui/logo.png";
-        assertNull(client.shouldInterceptRequest(app.webView(), get(url)));
-        long end = System.currentTimeMillis() + 10000;
-        while ((BaseActivity.pageNames.contains(url) || !new File(ResourceCache.cachePath("ui/logo.png")).exists())
-                && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+        for (String name : new String[]{"ui/logo.png", "config/lang_en.json"}) {
+            String url = server.codeBaseUrl + "/res/" + name;
+            assertNull(client.shouldInterceptRequest(app.webView(), get(url)));
+            long end = System.currentTimeMillis() + 10000;
+            while ((BaseActivity.pageNames.contains(url) || !new File(ResourceCache.cachePath(name)).exists())
+                    && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            WebResourceResponse cached = client.shouldInterceptRequest(app.webView(), get(url));
+            assertArrayEquals(name, server.resFiles.get(name), read(cached.getData()));
         }
-        WebResourceResponse cached = client.shouldInterceptRequest(app.webView(), get(url));
-        assertArrayEquals(server.resFiles.get("ui/logo.png"), read(cached.getData()));
 
         app.bridge().clearLResCache("");
         app.settle();
