@@ -36,20 +36,21 @@ public class ResourceUnzipper {
             }
             outputStream = new FileOutputStream(outputPath);
 
-            // The buffer is a whole multiple of the key length, and key indexing restarts at 0 on
-            // every read. For example, a 16-byte key gives a 16384-byte buffer, so a full read
-            // ends exactly on a key boundary.
+            // The buffer is a whole multiple of the key length. The key index follows the offset in
+            // the file, so a short read does not restart it at 0.
             int bufferSize = 1024 * key.length;
             byte[] buffer = new byte[bufferSize];
             byte[] decryptedBuffer = new byte[bufferSize];
             int byteRead;
+            long offset = 0;
 
             while ((byteRead = inputStream.read(buffer)) != -1) {
                 // XOR each byte with the repeating key
                 for (int i = 0; i < byteRead; i++) {
-                    decryptedBuffer[i] = (byte) (buffer[i] ^ key[i % key.length]);
+                    decryptedBuffer[i] = (byte) (buffer[i] ^ key[(int) ((offset + i) % key.length)]);
                 }
                 outputStream.write(decryptedBuffer, 0, byteRead);
+                offset += byteRead;
             }
 
         } catch (FileNotFoundException e) {
@@ -109,9 +110,11 @@ public class ResourceUnzipper {
                     GameLog.info(TAG, "解密后的zip文件不存在，解密失败");
                     return;
                 }
-                unzipArchive(tempZipPathFile, localPath);
+                if (!unzipArchive(tempZipPathFile, localPath)) {
+                    return;
+                }
                 GameLog.info(TAG, "完成解压,解压耗时(毫秒):" + (System.currentTimeMillis() - st));
-                // The flag is saved only after the temp zip existed and extraction returned. If
+                // The flag is saved only after the temp zip existed and extraction succeeded. If
                 // the thread never gets here, "unzipType" stays empty and checkVersionAndUnzip
                 // starts extraction again.
                 tempZipPathFile.delete();
@@ -123,9 +126,9 @@ public class ResourceUnzipper {
 
     /**
      * Extracts every entry under localPath, creating folders as needed. An exception is only
-     * printed and ends extraction at the current entry.
+     * printed, ends extraction at the current entry and gives false.
      */
-    private static void unzipArchive(File zipPathFile, String localPath) {
+    private static boolean unzipArchive(File zipPathFile, String localPath) {
         FileInputStream inputStream = null;
         ZipInputStream zipInputStream = null;
         try {
@@ -169,12 +172,15 @@ public class ResourceUnzipper {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             closeQuietly(inputStream);
             closeQuietly(zipInputStream);
         }
+        return true;
     }
 
     public static boolean copyFile(File src, File dst) {
