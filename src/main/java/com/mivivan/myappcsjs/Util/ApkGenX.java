@@ -256,14 +256,14 @@ public class ApkGenX extends BroadcastReceiver{
 
         boolean updatStatus = false;
 
-        int minLen = newstr.length > oldstr.length ? oldstr.length : newstr.length; // 取新旧版本名最小长度
+        int minLen = newstr.length > oldstr.length ? newstr.length : oldstr.length; // 取新旧版本名最大长度，缺的位按 0 对比
         for (int i = 0; i < minLen; i++) {
-            int newstr_ = Integer.parseInt(newstr[i]);
-            int oldstr_ = Integer.parseInt(oldstr[i]);
+            int newstr_ = i < newstr.length ? Integer.parseInt(newstr[i]) : 0;
+            int oldstr_ = i < oldstr.length ? Integer.parseInt(oldstr[i]) : 0;
 
             if (isForce) {
                 //强更：强制对比新版和旧版最后两位
-                if (i == newstr.length - 2 || i == newstr.length - 1) {
+                if ((i == newstr.length - 2 || i == newstr.length - 1) && newstr_ > oldstr_) {
                     updatStatus = true;
                     break;
                 }
@@ -299,7 +299,7 @@ public class ApkGenX extends BroadcastReceiver{
                                     Uri downloadedFileUri = downloadManager.getUriForDownloadedFile(downloadId);
                                     installApkFromUri(downloadedFileUri);
                                 }
-                            } else {
+                            } else if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(status)) {
                                 // 版本低于7.0，使用本地文件路径安装
                                 String downFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                                 installApkFromPath(downFilePath);

@@ -98,10 +98,10 @@ public class AppUpdater {
         String appOldVersion = AppHelper.getAppVersionName(context);
         String[] appNewVersions = appNewVersion.split("\\.");
         String[] appOldVersions = appOldVersion.split("\\.");
-        int maxArrayLength = Math.min(appNewVersions.length, appOldVersions.length);
+        int maxArrayLength = Math.max(appNewVersions.length, appOldVersions.length);
         for (int i = 0; i < maxArrayLength; i++) {
-            int newValue = Integer.parseInt(appNewVersions[i]);
-            int oldValue = Integer.parseInt(appOldVersions[i]);
+            int newValue = i < appNewVersions.length ? Integer.parseInt(appNewVersions[i]) : 0;
+            int oldValue = i < appOldVersions.length ? Integer.parseInt(appOldVersions[i]) : 0;
             if (newValue > oldValue) {
                 return true;
             } else if (newValue < oldValue) {
@@ -112,7 +112,7 @@ public class AppUpdater {
     }
 
     public static void installApkFromPath(String filePath) {
-        File updateFile = new File(filePath);
+        File updateFile = filePath == null ? null : new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (filePath != null) {
