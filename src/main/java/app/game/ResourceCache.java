@@ -279,6 +279,10 @@ public class ResourceCache {
                         isNew = true;
                     }
                 }
+                // 只新增了资源
+                if (cfg.size() != fileConfig.size()) {
+                    isNew = true;
+                }
             }
 
             GameLog.info(TAG, "isNew fileJsonCfg.json:" + String.valueOf(isNew));
@@ -379,6 +383,7 @@ public class ResourceCache {
             if (fis.available() > 0) {
                 return fis;
             }
+            fis.close();
         } catch (Exception e) {}
         return null;
     }
@@ -457,6 +462,7 @@ public class ResourceCache {
                 while ((line = bufReader.readLine()) != null) {
                     result += line;
                 }
+                bufReader.close();
             } else {
                 // Only the resource config falls back to the copy bundled in the app assets. Every
                 // other missing file reads as null.
@@ -483,6 +489,7 @@ public class ResourceCache {
             while ((line = bufReader.readLine()) != null) {
                 result += line;
             }
+            bufReader.close();
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -350,7 +350,9 @@ public class AppUtils {
         AssetManager assetManager = context.getAssets();
         try {
             Properties properties = new Properties();
-            properties.load(assetManager.open(fileName));
+            try (InputStream in = assetManager.open(fileName)) {
+                properties.load(in);
+            }
             HashMap hashMap = new HashMap((Map) properties);
             // An empty properties file returns here, before gwSecret is decrypted.
             if (hashMap.isEmpty()) {

@@ -166,6 +166,9 @@ public class JsUpdater {
                                         GameLog.info(TAG,
                                                 newFileUrl
                                                         + " 目标文件存在，缓存不用拷贝 updateJsCode");
+                                        synchronized (BaseActivity.pageNames) {
+                                            BaseActivity.pageNames.remove(newFileUrl2);
+                                        }
                                         continue;
                                     }
                                     if (ResourceUnzipper.copyFile(cf, targetFile)) {
@@ -264,9 +267,9 @@ public class JsUpdater {
                                             // 如果更新了main.js的话，保存更新后的版本
                                             saveGameVersion(context, newFileUrl);
                                         }
-                                        synchronized (BaseActivity.pageNames) {
-                                            BaseActivity.pageNames.remove(newFileUrl2);
-                                        }
+                                    }
+                                    synchronized (BaseActivity.pageNames) {
+                                        BaseActivity.pageNames.remove(newFileUrl2);
                                     }
 
                                 }
