@@ -235,9 +235,10 @@ public class FloatWindow implements View.OnClickListener {
     }
 
     public void init(Context context) {
-        // Only the first call counts; later contexts are ignored. The context must be an Activity,
-        // or the cast throws.
-        if (initialized) {
+        // Only the first call for an activity counts; a call with another activity, such as the
+        // one recreated after a rotation, replaces it. The context must be an Activity, or the
+        // cast throws.
+        if (initialized && context == this.activity) {
             return;
         }
         initialized = true;

@@ -18,12 +18,12 @@ public class SingleDialog extends SizedDialog {
     }
 
     /**
-     * Once an instance exists, the activity argument is ignored and the existing dialog is
-     * returned.
+     * Once an instance exists, the existing dialog is returned while its activity lives; after
+     * that activity is destroyed, a new dialog is built on the activity argument.
      */
     public static SingleDialog getInstance(Activity activity) {
         Logger2.logInfo(TAG, "makeDialog");
-        if (instance == null) {
+        if (instance == null || instance.activity.isDestroyed()) {
             instance = new SingleDialog(activity);
         }
         return instance;

@@ -21,9 +21,11 @@ import java.util.List;
 /** Launches the app as Robolectric's host and plays the game page's part. */
 public final class AppHarness {
     public final MainActivity activity;
+    private final ActivityController<MainActivity> controller;
 
-    private AppHarness(MainActivity activity) {
-        this.activity = activity;
+    private AppHarness(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
     }
 
     /** Starts the server stand-in, then the app. */
@@ -35,7 +37,14 @@ public final class AppHarness {
         ReflectionHelpers.setField(GameSdk.getInstance(), "progressDialog", null);
         RecordingWebView.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHarness harness = new AppHarness(controller.get());
+        AppHarness harness = new AppHarness(controller);
+        harness.settle();
+        return harness;
+    }
+
+    /** Destroys the activity and starts a new one in the same process, as a rotation does. */
+    public AppHarness recreate() {
+        AppHarness harness = new AppHarness(controller.recreate());
         harness.settle();
         return harness;
     }

@@ -2,6 +2,7 @@ package com.mivivan.idlefantasy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,26 @@ public class SdkUiJobsTest {
         assertFalse(icon().isAttachedToWindow());
         assertEquals("javascript:DobberLogout()", app.lastJsCall());
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void afterARotationTheLoginDialogAndTheFloatPanelUseTheNewActivity() {
+        AppHarness old = loggedIn();
+        tap(icon(), 10, 200);
+        old.settle();
+        panel().findViewById(R.id.yxd_float_logo_logout).performClick();
+        old.settle();
+        assertTrue(LoginJobsTest.latest().isShowing());
+
+        AppHarness app = old.recreate();
+        Dialog dialog = LoginJobsTest.openLoginDialog(app);
+        assertSame(app.activity, ReflectionHelpers.getField(dialog, "activity"));
+        LoginJobsTest.click(app, dialog, R.id.main_visitor_login);
+        LoginJobsTest.assertLoggedIn(app);
+        tap(icon(), 10, 200);
+        app.settle();
+        assertSame(app.activity, panel().getContext());
+        assertTrue(panel().isAttachedToWindow());
     }
 
     @Test
