@@ -133,7 +133,7 @@ public class FloatWindow implements View.OnClickListener {
         // Only ACTION_UP is acted on, so one back press removes the view once; the event is
         // consumed.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-            removeFloatView();
+            dismissFloat();
             return true;
         }
         return false;

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,14 @@ public class SdkUiJobsTest {
         assertFalse(icon().isAttachedToWindow());
         assertEquals(R.drawable.widget_other_float,
                 shadowOf(((ImageView) panel.findViewById(R.id.yxd_float_logo)).getDrawable()).getCreatedFromResId());
+        // the back key closes the panel and gives way to the icon
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.settle();
+        assertFalse(panel.isAttachedToWindow());
+        assertTrue(icon().isAttachedToWindow());
+        tap(icon(), 10, 200);
+        app.settle();
+        panel = panel();
 
         panel.findViewById(R.id.yxd_float_logo_customer).performClick();
         app.settle();
