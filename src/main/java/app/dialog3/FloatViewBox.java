@@ -101,6 +101,8 @@ public class FloatViewBox implements View.OnClickListener {
         if (this.context == null) {
             return;
         }
+        // A prompt still showing gives way to the new one.
+        removeFloatView();
         this.windowManager = (WindowManager) this.context.getSystemService("window");
         WindowManager.LayoutParams layoutParams = createLayoutParams(width, height, 0, 0);
         switch (type) {

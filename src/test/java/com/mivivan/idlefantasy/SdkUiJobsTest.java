@@ -235,7 +235,11 @@ public class SdkUiJobsTest {
             app.settle();
             app.activity.onBackPressed();
             app.settle();
+            View first = ReflectionHelpers.getField(FloatViewBox.getInstance(), "floatView");
+            app.activity.onBackPressed();
+            app.settle();
             View prompt = ReflectionHelpers.getField(FloatViewBox.getInstance(), "floatView");
+            assertFalse(first.isAttachedToWindow());
             assertTrue(prompt.isAttachedToWindow());
             prompt.findViewById(id).performClick();
             app.settle();
