@@ -258,6 +258,10 @@ public abstract class FloatWindowBase {
     }
 
     private void onTouchDown(MotionEvent event) {
+        // A new touch stops the snap of the last drop, so it no longer moves the window.
+        if (snapAnimator != null) {
+            snapAnimator.cancel();
+        }
         isAnimating = false;
         // Stops auto-collapse while the user is touching the window.
         hideTimer.cancel();

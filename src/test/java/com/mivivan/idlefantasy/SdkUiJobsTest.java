@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.dialog3.FloatViewBox;
@@ -208,6 +209,14 @@ public class SdkUiJobsTest {
         assertTrue(icon.getTranslationX() < 0);
 
         int width = app.activity.getResources().getDisplayMetrics().widthPixels;
+        // a drag that starts while the last drop still snaps to its side stays under the finger
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, width / 2 + 40, 300);
+        touch(icon, MotionEvent.ACTION_UP, width / 2 + 40, 300);
+        touch(icon, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(icon, MotionEvent.ACTION_MOVE, 200, 300);
+        idle(100);
+        assertEquals(100, ((WindowManager.LayoutParams) icon.getLayoutParams()).x);
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, width - 20, 200);
         touch(icon, MotionEvent.ACTION_UP, width - 20, 200);
