@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,6 +55,9 @@ public class WelcomeBanner {
                 if (state == 4) {
                     isHidden = true;
                     welcomeView.setVisibility(View.GONE);
+                    // addContentView put it in the content frame; a banner already removed is left
+                    // as it is.
+                    ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).removeView(welcomeView);
                 }
             }
         });
