@@ -138,11 +138,11 @@ public class PurchaseTokenCache {
                 Collections.emptySet());
         for (String item : raw) {
             if (null == item) continue;
-            // Entries are stored as "token_timestamp". Entries without '_' or with a timestamp
-            // that is not a number are skipped silently.
+            // Entries are stored as "token_timestamp" and split at the last '_'. Entries without
+            // '_' or with a timestamp that is not a number are skipped silently.
             if (item.contains("_")) {
                 // 已含时间戳
-                String[] parts = item.split("_", 2);
+                String[] parts = item.split("_(?=[^_]*$)");
                 if (parts.length == 2) {
                     String token = parts[0];
                     try {
