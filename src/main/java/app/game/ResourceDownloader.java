@@ -96,15 +96,14 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
                     //Write new data to file
                     output.write(data, 0, count);
                 }
-                transferComplete = true;
             } else {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     //Write new data to file
                     output.write(data, 0, count);
                 }
-                transferComplete = true;
             }
+            transferComplete = true;
             input.close();
 
             //Save the versions of the downloaded resources
