@@ -63,9 +63,9 @@ public class InstallReferrerManager {
 
     public static void fetchInstallReferrer(final Context context) {
 
-        final InstallReferrerClient referrerClient = InstallReferrerClient.ctfsxcx(context).fcxn();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
 
-        referrerClient.nt1c1f(new InstallReferrerStateListener() {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 // 0: ready, 1: service unavailable, 2: feature not supported
@@ -75,12 +75,12 @@ public class InstallReferrerManager {
                         try {
                             // Any exception while reading or parsing the details is printed and
                             // the referrer is dropped.
-                            ReferrerDetails response = referrerClient.fcxn();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
                             if (response == null)
                                 return;
-                            String referrer = response.ctfsxcx();
-                            long appInstallTime = response.fcxn();
-                            long referrerClickTime = response.nt1c1f();
+                            String referrer = response.getInstallReferrer();
+                            long appInstallTime = response.getInstallBeginTimestampSeconds();
+                            long referrerClickTime = response.getReferrerClickTimestampSeconds();
 
                             // A report needs all of these: a non-empty referrer, at least one
                             // parsed pair, a non-empty utm_content, and a utm_source not

@@ -1,8 +1,8 @@
-// Stand-in for the Play Install Referrer library: InstallReferrerClient, with the member names the
-// app calls (static ctfsxcx: newBuilder, Builder.fcxn: build, nt1c1f: startConnection, fcxn:
-// getInstallReferrer, endConnection). It connects at once (code 0 on the main looper). This install
-// came from the store with no campaign click, so its referrer is the organic one, unless a test in
-// this package sets installReferrer; the install time is the package's first install time.
+// Stand-in for the Play Install Referrer library: InstallReferrerClient, with the members the app
+// calls (newBuilder, Builder.build, startConnection, getInstallReferrer, endConnection). It
+// connects at once (code 0 on the main looper). This install came from the store with no campaign
+// click, so its referrer is the organic one, unless a test in this package sets installReferrer;
+// the install time is the package's first install time.
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -23,18 +23,18 @@ public class InstallReferrerClient {
         this.context = context;
     }
 
-    public static Builder ctfsxcx(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
 
-    public void nt1c1f(InstallReferrerStateListener listener) {
+    public void startConnection(InstallReferrerStateListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             connected = true;
             listener.onInstallReferrerSetupFinished(0);
         });
     }
 
-    public ReferrerDetails fcxn() {
+    public ReferrerDetails getInstallReferrer() {
         if (!connected) {
             throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
         }
@@ -58,7 +58,7 @@ public class InstallReferrerClient {
             this.context = context;
         }
 
-        public InstallReferrerClient fcxn() {
+        public InstallReferrerClient build() {
             return new InstallReferrerClient(context.getApplicationContext() == null ? context : context.getApplicationContext());
         }
     }

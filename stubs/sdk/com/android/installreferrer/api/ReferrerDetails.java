@@ -1,5 +1,5 @@
-// Stand-in for the Play Install Referrer library: ReferrerDetails, with the member names the app
-// calls (ctfsxcx: the referrer string, fcxn: the install time, nt1c1f: the referrer click time).
+// Stand-in for the Play Install Referrer library: ReferrerDetails, with the members the app calls
+// (the referrer string, the install time, the referrer click time).
 package com.android.installreferrer.api;
 
 public class ReferrerDetails {
@@ -13,15 +13,15 @@ public class ReferrerDetails {
         this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
     }
 
-    public String ctfsxcx() {
+    public String getInstallReferrer() {
         return installReferrer;
     }
 
-    public long fcxn() {
+    public long getInstallBeginTimestampSeconds() {
         return installBeginTimestampSeconds;
     }
 
-    public long nt1c1f() {
+    public long getReferrerClickTimestampSeconds() {
         return referrerClickTimestampSeconds;
     }
 }
