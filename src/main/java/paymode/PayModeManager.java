@@ -48,7 +48,7 @@ public class PayModeManager {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        PaymentManager.getInstance().showError(payInfo.getCpOrderId());
+                        PaymentManager.getInstance().notifyPayFail(payInfo.getCpOrderId());
                     }
                 })
                 .show();

@@ -149,7 +149,7 @@ public class GameSdk {
         executeOnUi(new Runnable() {
             @Override
             public void run() {
-                PaymentManager.getInstance().dismissLoading();
+                PaymentManager.getInstance().openSubscriptions();
             }
         });
     }
@@ -340,7 +340,7 @@ public class GameSdk {
 
         // Runs on the calling thread, whether or not a listener is set, and usually before the
         // posted login callback.
-        PaymentManager.getInstance().resetPayState();
+        PaymentManager.getInstance().replenishPurchases();
     }
 
     public void notifyLoginFail(final String message) {
@@ -421,7 +421,7 @@ public class GameSdk {
     public void preloadProduct(JSONObject result, List<String> productIds, List<String> category) {
         // A null productIds list throws here before anything is reported.
         Logger2.logInfo(TAG, "preloadProduct productIds:" + productIds.toString());
-        PaymentManager.getInstance().reportEvent(result, productIds, category);
+        PaymentManager.getInstance().preloadProducts(result, productIds, category);
     }
 
 

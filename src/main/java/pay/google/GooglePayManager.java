@@ -731,10 +731,10 @@ public class GooglePayManager {
         if (currentOrderId != null) {
             // 10007 is shown as a normal message and every other code as an error.
             if (10007 == code) {
-                PaymentManager.getInstance().showMessage(info);
+                PaymentManager.getInstance().notifyPaySuccess(info);
 
             } else {
-                PaymentManager.getInstance().showError(info);
+                PaymentManager.getInstance().notifyPayFail(info);
 
             }
         }

@@ -48,12 +48,11 @@ public class PaymentManager {
     public void pay(Context context, PayInfo payInfo) {
         // Validation runs before the rapid-tap check, so invalid input always reports a failure.
         if (payInfo.isValid() == false) {
-            showError("参数异常");
+            notifyPayFail("参数异常");
             return;
         }
-        boolean isDClick = AppHelper.isRapidTap();
         // A rapid repeat tap is only logged. No success or failure is reported for it.
-        if (isDClick) { //限制重复点击
+        if (AppHelper.isRapidTap()) { //限制重复点击
             Logger2.logInfo(logTag, "isDoubleClick=true");
         } else {
             dispatchPay(payInfo);
@@ -76,8 +75,8 @@ public class PaymentManager {
         Logger2.logInfo(logTag, "payInfo.getAuditStatus:" + " " + auditStatus);
         // getCurrency() must not be null here. With audit status 1 or the channelCode currency,
         // the zfmode list is ignored and payByType is used.
-        boolean bool = auditStatus != 1 && !payInfo.getCurrency().equals(ApiParams.channelCode);
-        if (bool) {
+        boolean offersPayModes = auditStatus != 1 && !payInfo.getCurrency().equals(ApiParams.channelCode);
+        if (offersPayModes) {
             // zfmode is a comma-separated list. More than one mode goes to PayModeManager. A
             // single "22", or no value at all, goes to payByType. Any other single mode goes to
             // PayModeManager. String.split drops trailing empty parts, so "22," counts as one
@@ -122,10 +121,10 @@ public class PaymentManager {
     /*
      * 创建订单
      */
-    private void createOrder(final PayInfo payInfo, String requestUrl, String payType, String Subscribe) {
+    private void createOrder(final PayInfo payInfo, String requestUrl, String payType, String subscribe) {
         Logger2.logInfo(logTag, "createOrder type :" + payType);
-        String pp = new String(AppHelper.base64Decode("cGF5cGFs"), StandardCharsets.UTF_8);
-        final ExchangeParams params = buildOrderParams(payInfo, Subscribe);
+        String payMethod = new String(AppHelper.base64Decode("cGF5cGFs"), StandardCharsets.UTF_8);
+        final ExchangeParams params = buildOrderParams(payInfo, subscribe);
         // Type "34" replaces product_id with productCode when it is present, and adds locale and
         // pay_method. Type "38" replaces product_id with productSku. Other types keep productId.
         if (payType.equals("34")) {
@@ -134,39 +133,38 @@ public class PaymentManager {
                 params.put("product_id", productCode);
             }
             params.put("locale", LoginState.registerParams.get("sys_language"));
-            params.put("pay_method", pp);
+            params.put("pay_method", payMethod);
         } else if (payType.equals("38")) {
             params.put("product_id", payInfo.getProductSku());
         }
         // The progress indicator is shown on the calling thread and dismissed on the executor
         // thread once the request returns, on every outcome.
         GameSdk.getInstance().showProgress();
-        final String url = requestUrl;
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String rich = HttpPostClient.postWithRetry(url, params.toParams(), 1);
+                String response = HttpPostClient.postWithRetry(requestUrl, params.toParams(), 1);
                 GameSdk.getInstance().dismissProgress();
-                Logger2.logInfo(logTag, "createOrderId:", rich);
+                Logger2.logInfo(logTag, "createOrderId:", response);
                 // A quick substring check before parsing. A null body, or one missing "status" or
                 // "data", is handled as a network error.
-                if (rich != null && rich.contains("status") && rich.contains("data")) {
+                if (response != null && response.contains("status") && response.contains("data")) {
                     try {
-                        JSONObject data = new JSONObject(rich);
-                        int status = Integer.valueOf(data.getInt("status"));
+                        JSONObject data = new JSONObject(response);
+                        int status = data.getInt("status");
                         String message = data.optString("message", "fail");
                         if (status == 0) {
                             // Orders in the channelCode currency are finished when they are
                             // created. No Google Play or web step follows.
                             if (payInfo.getCurrency().equals(ApiParams.channelCode)) {
                                 Logger2.logInfo(logTag, "GWC币支付成功");
-                                showMessage("GWC币支付成功");
+                                notifyPaySuccess("GWC币支付成功");
                             } else {
-                                JSONObject senddata = data.getJSONObject("data");
-                                String orderId = senddata.optString("order_id");
-                                String payUrl = senddata.optString("url");
+                                JSONObject orderData = data.getJSONObject("data");
+                                String orderId = orderData.optString("order_id");
+                                String payUrl = orderData.optString("url");
                                 payInfo.setOrderId(orderId);
-                                String env = senddata.optString("env", "prod");
+                                String env = orderData.optString("env", "prod");
                                 payInfo.setEnv(env);
                                 // Type "22" continues to Google Play on the UI thread. Every other
                                 // type needs a non-empty url from the server, which opens in a web
@@ -178,20 +176,20 @@ public class PaymentManager {
                                         showWebDialog(activity, payUrl);
                                     } else {
                                         Logger2.logInfo(logTag, "订单信息异常");
-                                        showError("订单信息异常");
+                                        notifyPayFail("订单信息异常");
                                     }
                                 }
                             }
                         } else {
-                            showError("支付失败，订单创建失败");
+                            notifyPayFail("支付失败，订单创建失败");
                             AppHelper.showMessage(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showError("支付失败，订单创建失败");
+                        notifyPayFail("支付失败，订单创建失败");
                     }
                 } else {
-                    showError("支付失败，订单创建失败");
+                    notifyPayFail("支付失败，订单创建失败");
                     AppHelper.showNetError(activity);
 
                 }
@@ -208,56 +206,55 @@ public class PaymentManager {
         }
     }
     private void payOnUiThread(PayInfo payInfo) {
-        activity.runOnUiThread(() -> startNativePay(payInfo));
+        activity.runOnUiThread(() -> choosePayMode(payInfo));
     }
     private void submitPay(PayInfo payInfo) {
         GooglePayManager.getInstance().startGooglePay(payInfo);
     }
 
 
-    private void startNativePay(PayInfo payInfo) {
-        PayModeManager pay = PayModeManager.getInstance();
-        pay.startPay(activity, payInfo);
+    private void choosePayMode(PayInfo payInfo) {
+        PayModeManager.getInstance().startPay(activity, payInfo);
     }
 
 
     /**
      * 创建订单参数
      */
-    private ExchangeParams buildOrderParams(PayInfo params, String Subscribe) {
-        final ExchangeParams xParams = new Builder();
-        xParams.put("amount", String.valueOf(params.getAmount()));
-        xParams.put("currency", params.getCurrency());
-        xParams.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
-        xParams.put("product_id", params.getProductId());
-        xParams.put("product_name", params.getProductName().trim());
-        if (!TextUtils.isEmpty(params.getProductDetail())) {
-            xParams.put("product_detail", params.getProductDetail().trim());
+    private ExchangeParams buildOrderParams(PayInfo payInfo, String subscribe) {
+        final ExchangeParams orderParams = new Builder();
+        orderParams.put("amount", String.valueOf(payInfo.getAmount()));
+        orderParams.put("currency", payInfo.getCurrency());
+        orderParams.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        orderParams.put("product_id", payInfo.getProductId());
+        orderParams.put("product_name", payInfo.getProductName().trim());
+        if (!TextUtils.isEmpty(payInfo.getProductDetail())) {
+            orderParams.put("product_detail", payInfo.getProductDetail().trim());
         }
-        if (!TextUtils.isEmpty(params.getCpOrderId())) {
-            xParams.put("cp_order_id", params.getCpOrderId().trim());
+        if (!TextUtils.isEmpty(payInfo.getCpOrderId())) {
+            orderParams.put("cp_order_id", payInfo.getCpOrderId().trim());
         }
-        if (!TextUtils.isEmpty(params.getExtra())) {
-            xParams.put("extra", params.getExtra());
+        if (!TextUtils.isEmpty(payInfo.getExtra())) {
+            orderParams.put("extra", payInfo.getExtra());
         }
-        xParams.put("server_id", String.valueOf(params.getServerId()));
-        xParams.put("role_id", params.getRoleId());
-        if (!TextUtils.isEmpty(params.getServerName())) {
-            xParams.put("server_name", params.getServerName());
+        orderParams.put("server_id", String.valueOf(payInfo.getServerId()));
+        orderParams.put("role_id", payInfo.getRoleId());
+        if (!TextUtils.isEmpty(payInfo.getServerName())) {
+            orderParams.put("server_name", payInfo.getServerName());
         }
-        if (!TextUtils.isEmpty(params.getRoleName())) {
-            xParams.put("role_name", params.getRoleName());
+        if (!TextUtils.isEmpty(payInfo.getRoleName())) {
+            orderParams.put("role_name", payInfo.getRoleName());
         }
 
         // The subscribe field is sent only when non-empty.
-        if (!TextUtils.isEmpty(Subscribe)) {
-            xParams.put("subscribe", Subscribe);
+        if (!TextUtils.isEmpty(subscribe)) {
+            orderParams.put("subscribe", subscribe);
         }
 
-        if (!TextUtils.isEmpty(params.getNotifyUrl())) {
-            xParams.put("notify_url", params.getNotifyUrl());
+        if (!TextUtils.isEmpty(payInfo.getNotifyUrl())) {
+            orderParams.put("notify_url", payInfo.getNotifyUrl());
         }
-        return xParams;
+        return orderParams;
     }
 
 
@@ -270,7 +267,7 @@ public class PaymentManager {
     }
 
 
-    public void resetPayState() {
+    public void replenishPurchases() {
         GooglePayManager.getInstance().preloadInapp();
         GooglePayManager.getInstance().querySubscriptions();
     }
@@ -286,7 +283,7 @@ public class PaymentManager {
         createOrder(payInfo, requestUrl, type, subscribe);
     }
 
-    public void dismissLoading() {
+    public void openSubscriptions() {
         UiUtils.openSubscriptions(GameSdk.getInstance().getActivity());
     }
 
@@ -323,8 +320,8 @@ public class PaymentManager {
     }
 
 
-    public void reportEvent(JSONObject request, List<String> subsList, List<String> inList) {
-        GooglePayManager.getInstance().preloadProducts(request, subsList, inList);
+    public void preloadProducts(JSONObject nativeProductInfo, List<String> productIds, List<String> subscribedIds) {
+        GooglePayManager.getInstance().preloadProducts(nativeProductInfo, productIds, subscribedIds);
     }
 
     public void paySubscription(PayInfo payInfo) {
@@ -333,11 +330,11 @@ public class PaymentManager {
     }
 
 
-    public void showError(String error) {
-        GameSdk.getInstance().notifyPayFail(error);
+    public void notifyPayFail(String message) {
+        GameSdk.getInstance().notifyPayFail(message);
 
     }
-    public void showMessage(String message) {
+    public void notifyPaySuccess(String message) {
         GameSdk.getInstance().notifyPaySuccess(message);
 
     }
