@@ -221,9 +221,9 @@ public class AnalyticsManager {
         dispatchToPlatform(PlatformType.Yxd, context, purchaseJson);// 上报数据
 
         long st = System.currentTimeMillis();
-        // Example: with lastActionTime yesterday and a purchase today, only the reports above are
+        // Example: with createdTime yesterday and a purchase today, only the reports above are
         // sent.
-        if (!AppHelper.isSameDay(LoginManager3.getInstance().lastActionTime, st)) {
+        if (!AppHelper.isSameDay(LoginManager3.getInstance().createdTime, st)) {
             Logger2.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
             return;
         }

@@ -324,7 +324,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     }
                 });
             } else {
-                LoginManager3.getInstance().onPayResult("登陆失败");
+                LoginManager3.getInstance().notifyLoginFail("登陆失败");
                 Logger2.logError("YxdEmailRegisterIViewActivity registerResult failed. message: " + message);
                 AppHelper.showMessage(message);
             }

@@ -231,7 +231,7 @@ public class AnalyticsJobsTest {
         int fir = firebase.getLoggedEvents().size();
         int tt = TikTokBusinessSdk.getTrackedEvents().size();
 
-        LoginManager3.getInstance().lastActionTime = System.currentTimeMillis();
+        LoginManager3.getInstance().createdTime = System.currentTimeMillis();
         YsdAbSdkWrap.getInstance().setAdTye("3001");
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r7", 499));
@@ -249,7 +249,7 @@ public class AnalyticsJobsTest {
         assertEquals(7, ttNames(tt).size());
 
         // a player who did not join today: the ad channels other than Facebook are left out
-        LoginManager3.getInstance().lastActionTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        LoginManager3.getInstance().createdTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         analytics.onPurchase(app.activity, purchase("r9", 99));
         assertEquals(fir + 3, firebase.getLoggedEvents().size());
         assertEquals(7, ttNames(tt).size());

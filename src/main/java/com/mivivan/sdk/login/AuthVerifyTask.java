@@ -29,7 +29,7 @@ class AuthVerifyTask implements Runnable {
         String s1 = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
         if (TextUtils.isEmpty(s1) || (!s1.contains("status")) || (!s1.contains("data"))) {
             GameSdk.getInstance().dismissProgress();
-            LoginManager3.getInstance().onPayResult(platform + "登陆失败");
+            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
             Logger2.logInfo(LoginManager2.TAG, platform + " exchangeAccount error");
         } else {
             GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, s1));

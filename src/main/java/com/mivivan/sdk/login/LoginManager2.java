@@ -71,7 +71,7 @@ public class LoginManager2 {
             
             // Handle non-successful responses
             if (status != 0) {
-                LoginManager3.getInstance().onPayResult(platform + " exchangeAccount error (errorCode:1004)");
+                LoginManager3.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
                 Logger2.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
                 AppHelper.showMessage(message);
                 return;
@@ -117,7 +117,7 @@ public class LoginManager2 {
             Logger2.logInfo(TAG, platform + " login success");
             
         } catch (JSONException e) {
-            LoginManager3.getInstance().onPayResult(platform + "登陆失败");
+            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
             e.printStackTrace();
             Logger2.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
         }
@@ -326,9 +326,7 @@ public class LoginManager2 {
     public void saveUserInfo(JSONObject userData) throws JSONException {
         LoginState.turnstileParams.clear();
 
-        final LoginManager3 instance = LoginManager3.getInstance();
-        final long createdTime = userData.optLong("created_time");
-        instance.lastActionTime = createdTime;
+        LoginManager3.getInstance().createdTime = userData.optLong("created_time");
         final Iterator<String> iterator = userData.keys();
         while(iterator.hasNext()) {
             final String nextName = iterator.next();

@@ -44,7 +44,7 @@ public class LoginManager3 {
     private FloatWindowView floatWindow = null;
     private static LoginManager3 instance = null;
     private Activity activity = null;
-    public long lastActionTime = 0L;
+    public long createdTime = 0L;
     /**
      * Synchronized so that two threads calling this at the same time create only one instance.
      */
@@ -151,7 +151,7 @@ public class LoginManager3 {
         LoginState.autoLoginEnabled = Boolean.FALSE;
         //清楚token
         AppHelper.clearToken(activity);
-        showToast("注销成功");
+        notifyLogout("注销成功");
         //隐藏悬浮窗，显示登录界面
         hideFloat();
         //google注销
@@ -174,16 +174,16 @@ public class LoginManager3 {
         logout();
     }
 
-    public void notifyResult(int code, String msg) {
+    public void notifyDeleteResult(int code, String msg) {
         GameSdk.getInstance().notifyDeleteAccount(code, msg);
     }
 
-    public void showToast(String msg) {
+    public void notifyLogout(String msg) {
         GameSdk.getInstance().notifyLogout(msg);
     }
 
     //删除用户
-    public void deleteAccount(String user_data) {
+    public void deleteAccount(String userData) {
         if (AppHelper.isRapidClick()) {
             Logger2.logInfo(TAG, "deleteAccount 点的太快了");
             return;
@@ -192,9 +192,9 @@ public class LoginManager3 {
         GameSdk.getInstance().showProgress();
         final ExchangeParams params = new ExchangeParams();
         params.put("yxdtoken", AidStore.getString(activity, "yxdtoken", ""));
-        // user_data is sent only when it is not empty.
-        if (!TextUtils.isEmpty(user_data)) {
-            params.put("user_data", user_data);
+        // userData is sent only when it is not empty.
+        if (!TextUtils.isEmpty(userData)) {
+            params.put("user_data", userData);
         }
         GameSdk.executor.execute(new Runnable() {
             @Override
@@ -210,11 +210,11 @@ public class LoginManager3 {
                         // that cannot be parsed.
                         int status = resultObj.optInt("status", -1);
                         if (status == 0) {
-                            String getloginAccount = AccountStore.getAccount(activity);
-                            Logger2.logInfo("getloginAccount:" + getloginAccount);
-                            if (!TextUtils.isEmpty(getloginAccount)) {
+                            String savedAccount = AccountStore.getAccount(activity);
+                            Logger2.logInfo("getloginAccount:" + savedAccount);
+                            if (!TextUtils.isEmpty(savedAccount)) {
                                 try {
-                                    JSONObject accountObj = new JSONObject(getloginAccount);
+                                    JSONObject accountObj = new JSONObject(savedAccount);
                                     Logger2.logInfo("accountObj:" + accountObj);
                                     String account = accountObj.optString("account");
                                     Logger2.logInfo("account:" + account);
@@ -234,16 +234,16 @@ public class LoginManager3 {
                             // Runs even when the saved account JSON fails to parse.
                             LoginState.turnstileParams.clear();
                             LoginState.autoLoginEnabled = Boolean.FALSE;
-                            notifyResult(100017, "");
+                            notifyDeleteResult(100017, "");
                         } else {
-                            notifyResult(100018, "");
+                            notifyDeleteResult(100018, "");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        notifyResult(100018, "");
+                        notifyDeleteResult(100018, "");
                     }
                 } else {
-                    notifyResult(100018, "");
+                    notifyDeleteResult(100018, "");
                 }
             }
         });
@@ -314,12 +314,12 @@ public class LoginManager3 {
                 GameSdk.getInstance().executeOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        View childAt = FloatWindow.getInstance().getLogoView();
+                        View logoView = FloatWindow.getInstance().getLogoView();
                         // If there is no logo view yet, there is nothing to update.
-                        if (childAt == null) {
+                        if (logoView == null) {
                             return;
                         }
-                        ImageView imageView = childAt.findViewById(Ids.yxd_float_logo);
+                        ImageView imageView = logoView.findViewById(Ids.yxd_float_logo);
                         imageView.setImageResource(DrawableIds.widget_other_float);
                     }
                 });
@@ -334,7 +334,7 @@ public class LoginManager3 {
 
     }
 
-    public void onPayResult(String message) {
+    public void notifyLoginFail(String message) {
         GameSdk.getInstance().notifyLoginFail(message);
     }
 
