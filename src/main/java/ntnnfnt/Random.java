@@ -3,7 +3,7 @@ package ntnnfnt;
 /**
  * A source of random numbers.
  */
-public interface nt1c1f_2 {
+public interface Random {
     /**
      * A random long from from (included) to until (left out).
      */
