@@ -2,11 +2,11 @@
 // scope's context) and runs its block at once on the calling thread. Only DEFAULT start exists.
 package coroutines;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
 import coroutinecore.CoroutineContext;
 import coroutinecore.EmptyCoroutineContext;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 final class BuildersImpl {
     private BuildersImpl() {
@@ -15,7 +15,7 @@ final class BuildersImpl {
     /**
      * Bit 1 of i leaves the context to its default (empty), bit 2 the start (DEFAULT).
      */
-    static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock block, int i, Object obj) {
+    static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
@@ -28,7 +28,7 @@ final class BuildersImpl {
     /**
      * Runs the block; the Deferred holds its value, or the error it threw.
      */
-    static <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
+    static <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
         JobImpl<T> job = new JobImpl<>(scope.getCoroutineContext(), context);
         job.run(block, true);
         return job;
@@ -37,13 +37,13 @@ final class BuildersImpl {
     /**
      * Runs the block; an error it throws goes to the caller.
      */
-    static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super CoroutineResult>, ?> block) {
-        JobImpl<CoroutineResult> job = new JobImpl<>(scope.getCoroutineContext(), context);
+    static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
+        JobImpl<Unit> job = new JobImpl<>(scope.getCoroutineContext(), context);
         job.run(block, false);
         return job;
     }
 
-    static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, CoroutineBlock block, int i, Object obj) {
+    static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
@@ -56,7 +56,7 @@ final class BuildersImpl {
     /**
      * Runs the block in the caller's context plus the given one and returns its value.
      */
-    static <T> Object withContext(CoroutineContext context, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block, Continuation<? super T> continuation) {
+    static <T> Object withContext(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block, Continuation<? super T> continuation) {
         return new JobImpl<T>(continuation.getContext(), context).run(block, false);
     }
 }

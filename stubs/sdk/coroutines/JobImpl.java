@@ -6,7 +6,7 @@ package coroutines;
 
 import coroutinecore.Continuation;
 import coroutinecore.CoroutineContext;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ final class JobImpl<T> implements Deferred<T>, CoroutineScope, Continuation<T>, 
      * keepError, an error of the block is kept for getCompleted instead of thrown.
      */
     @SuppressWarnings("unchecked")
-    T run(CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block, boolean keepError) {
+    T run(Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block, boolean keepError) {
         try {
             value = (T) block.invoke(this, this);
             return value;

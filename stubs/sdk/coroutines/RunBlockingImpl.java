@@ -5,20 +5,20 @@ package coroutines;
 import coroutinecore.Continuation;
 import coroutinecore.CoroutineContext;
 import coroutinecore.EmptyCoroutineContext;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 final class RunBlockingImpl {
     private RunBlockingImpl() {
     }
 
-    static <T> T runBlocking(CoroutineContext context, CoroutineBlock<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
+    static <T> T runBlocking(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block) {
         return new JobImpl<T>(context, null).run(block, false);
     }
 
     /**
      * Bit 1 of i leaves the context to its default (empty).
      */
-    static Object runBlocking$default(CoroutineContext context, CoroutineBlock block, int i, Object obj) {
+    static Object runBlocking$default(CoroutineContext context, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }

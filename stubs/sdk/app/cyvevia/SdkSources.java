@@ -4,7 +4,7 @@ package app.cyvevia;
 
 import coroutinecore.Continuation;
 import coroutinecore.EmptyCoroutineContext;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ final class SdkSources {
     private SdkSources() {
     }
 
-    static SdkCall wrapSource(CoroutineBlock coroutineBlock) {
+    static SdkCall wrapSource(Function2 coroutineBlock) {
         return () -> {
             List<Object> values = new ArrayList<>();
             Continuation<Object> cont = () -> EmptyCoroutineContext.INSTANCE;

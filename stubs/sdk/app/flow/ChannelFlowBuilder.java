@@ -2,18 +2,18 @@
 // collecting thread, with a channel that hands every value straight to the collector.
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 final class ChannelFlowBuilder {
     private ChannelFlowBuilder() {
     }
 
-    static <T> Flow<T> build(CoroutineBlock<? super SendChannel<? super T>, ? super Continuation<? super CoroutineResult>, ?> block) {
+    static <T> Flow<T> build(Function2<? super SendChannel<? super T>, ? super Continuation<? super Unit>, ?> block) {
         return (collector, cont) -> {
             block.invoke(new ProducerChannel<T>(collector), cont);
-            return CoroutineResult.INSTANCE;
+            return Unit.INSTANCE;
         };
     }
 
@@ -30,7 +30,7 @@ final class ChannelFlowBuilder {
         }
 
         @Override
-        public Object send(T value, Continuation<? super CoroutineResult> cont) {
+        public Object send(T value, Continuation<? super Unit> cont) {
             if (closed) {
                 throw new IllegalStateException("Channel was closed", closeCause);
             }

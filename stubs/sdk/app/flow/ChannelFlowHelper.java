@@ -2,9 +2,9 @@
 // thread.
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
-import functions.CatchBlock;
+import functions.Function3;
 
 final class ChannelFlowHelper {
     private ChannelFlowHelper() {
@@ -14,13 +14,13 @@ final class ChannelFlowHelper {
      * A flow of the upstream's values; when the upstream fails, the action gets the collector and
      * the error.
      */
-    static <T> Flow<T> catchErrors(Flow<? extends T> flow, CatchBlock<? super SendChannel<? super T>, ? super Throwable, ? super Continuation<? super CoroutineResult>, ?> action) {
+    static <T> Flow<T> catchErrors(Flow<? extends T> flow, Function3<? super SendChannel<? super T>, ? super Throwable, ? super Continuation<? super Unit>, ?> action) {
         return (collector, cont) -> {
             Object error = ChannelFlowHelper.<T>emitAllTo(flow, collector, cont::getContext);
             if (error != null) {
                 action.invoke(collector, (Throwable) error, cont);
             }
-            return CoroutineResult.INSTANCE;
+            return Unit.INSTANCE;
         };
     }
 
@@ -33,7 +33,7 @@ final class ChannelFlowHelper {
         try {
             flow.collect(new SendChannel<T>() {
                 @Override
-                public Object send(T value, Continuation<? super CoroutineResult> c) {
+                public Object send(T value, Continuation<? super Unit> c) {
                     try {
                         return channel.send(value, c);
                     } catch (RuntimeException e) {

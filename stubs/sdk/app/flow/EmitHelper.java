@@ -1,7 +1,7 @@
 // Stand-in for a coroutine runtime: emitAll, run at once on the calling thread.
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
 
 final class EmitHelper {
@@ -11,8 +11,8 @@ final class EmitHelper {
     /**
      * Sends every value of the flow to the channel.
      */
-    static <T> Object emitAll(SendChannel<? super T> channel, Flow<? extends T> flow, Continuation<? super CoroutineResult> cont) {
+    static <T> Object emitAll(SendChannel<? super T> channel, Flow<? extends T> flow, Continuation<? super Unit> cont) {
         flow.collect(channel, cont);
-        return CoroutineResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@
 // thread.
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 final class FilterHelper {
     private FilterHelper() {
@@ -13,12 +13,12 @@ final class FilterHelper {
     /**
      * A flow of the upstream's values for which the predicate returns true.
      */
-    static <T> Flow<T> filter(Flow<? extends T> flow, CoroutineBlock<? super T, ? super Continuation<? super Boolean>, ?> predicate) {
+    static <T> Flow<T> filter(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ?> predicate) {
         return (collector, cont) -> flow.collect(new SendChannel<T>() {
             @Override
-            public Object send(T value, Continuation<? super CoroutineResult> c) {
+            public Object send(T value, Continuation<? super Unit> c) {
                 Continuation<Boolean> test = c::getContext;
-                return Boolean.TRUE.equals(predicate.invoke(value, test)) ? collector.send(value, c) : CoroutineResult.INSTANCE;
+                return Boolean.TRUE.equals(predicate.invoke(value, test)) ? collector.send(value, c) : Unit.INSTANCE;
             }
 
             @Override

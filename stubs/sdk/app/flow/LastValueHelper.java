@@ -1,7 +1,7 @@
 // Stand-in for a coroutine runtime: the last operator of flows, run at once on the calling thread.
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
 
 import java.util.NoSuchElementException;
@@ -19,9 +19,9 @@ final class LastValueHelper {
         Object[] last = {NONE};
         flow.collect(new SendChannel<T>() {
             @Override
-            public Object send(T value, Continuation<? super CoroutineResult> c) {
+            public Object send(T value, Continuation<? super Unit> c) {
                 last[0] = value;
-                return CoroutineResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             @Override

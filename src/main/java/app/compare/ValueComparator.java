@@ -1,6 +1,6 @@
 package app.compare;
 
-import functions.SdkTransformer;
+import functions.Function1;
 
 /**
  * 值比较: null 小于任何值
@@ -10,8 +10,8 @@ final class ValueComparator {
     /**
      * 依次用每个 trans 取出两边的值比较, 返回第一个不为 0 的结果; 全部相等时返回 0
      */
-    static int compareAll(Object first, Object second, SdkTransformer... trans) {
-        for (SdkTransformer t : trans) {
+    static int compareAll(Object first, Object second, Function1... trans) {
+        for (Function1 t : trans) {
             int diff = compare((Comparable) t.invoke(first), (Comparable) t.invoke(second));
             if (diff != 0) {
                 return diff;

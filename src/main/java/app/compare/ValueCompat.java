@@ -1,6 +1,6 @@
 package app.compare;
 
-import functions.SdkTransformer;
+import functions.Function1;
 
 /**
  * Static facade; both methods pass their arguments straight to ValueComparator, so results always
@@ -11,7 +11,7 @@ public final class ValueCompat extends ValueBase {
     /**
      * 委托给 ValueComparator 实现
      */
-    public static int compareAll(Object first, Object second, SdkTransformer... trans) {
+    public static int compareAll(Object first, Object second, Function1... trans) {
         return ValueComparator.compareAll(first, second, trans);
     }
     

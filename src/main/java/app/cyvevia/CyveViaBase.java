@@ -1,6 +1,6 @@
 package app.cyvevia;
 
-import functions.SdkTransformer;
+import functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public class CyveViaBase {
     /**
      * The sequence of typeTransformer's results for each value, worked out as they are read.
      */
-    public static SdkCall transform(SdkCall sdkCall, SdkTransformer typeTransformer) {
+    public static SdkCall transform(SdkCall sdkCall, Function1 typeTransformer) {
         return () -> new Iterator<Object>() {
             private final Iterator source = sdkCall.iterator();
 
@@ -54,7 +54,7 @@ public class CyveViaBase {
     /**
      * Like transform, but null results are left out.
      */
-    public static SdkCall convert(SdkCall sdkCall, SdkTransformer typeTransformer) {
+    public static SdkCall convert(SdkCall sdkCall, Function1 typeTransformer) {
         return () -> new Iterator<Object>() {
             private final Iterator source = sdkCall.iterator();
             private Object next;

@@ -1,7 +1,7 @@
 package app.cyvevia;
 
-import functions.CoroutineBlock;
-import functions.SdkTransformer;
+import functions.Function2;
+import functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.List;
  * does.
  */
 public final class CyveViaKt extends CyveViaBase {
-    public static SdkCall wrapSource(CoroutineBlock coroutineBlock) {
+    public static SdkCall wrapSource(Function2 coroutineBlock) {
         return SdkSources.wrapSource(coroutineBlock);
     }
-    public static SdkCall wrapObject(Object obj, SdkTransformer typeTransformer) {
+    public static SdkCall wrapObject(Object obj, Function1 typeTransformer) {
         return SdkFactory.wrapObject(obj, typeTransformer);
     }
     public static Object unwrap(SdkCall sdkCall) {
@@ -24,7 +24,7 @@ public final class CyveViaKt extends CyveViaBase {
     public static SdkCall wrapIterator(Iterator it) {
         return SdkFactory.wrapIterator(it);
     }
-    public static SdkCall transform(SdkCall sdkCall, SdkTransformer typeTransformer) {
+    public static SdkCall transform(SdkCall sdkCall, Function1 typeTransformer) {
         return CyveViaBase.transform(sdkCall, typeTransformer);
     }
     public static Iterable asIterable(SdkCall iterator) {
@@ -33,7 +33,7 @@ public final class CyveViaKt extends CyveViaBase {
     public static List asList(SdkCall iterator) {
         return CyveViaBase.asList(iterator);
     }
-    public static SdkCall convert(SdkCall sdkCall, SdkTransformer typeTransformer) {
+    public static SdkCall convert(SdkCall sdkCall, Function1 typeTransformer) {
         return CyveViaBase.convert(sdkCall, typeTransformer);
     }
 }

@@ -1,6 +1,6 @@
 package app.cyvevia;
 
-import functions.SdkTransformer;
+import functions.Function1;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -16,7 +16,7 @@ final class SdkFactory {
      * The sequence obj, then typeTransformer applied to each value in turn, until it gives null.
      * Empty when obj is null. Each value is worked out when it is reached.
      */
-    static SdkCall wrapObject(Object obj, SdkTransformer typeTransformer) {
+    static SdkCall wrapObject(Object obj, Function1 typeTransformer) {
         return () -> new Iterator<Object>() {
             private Object next = obj;
             private boolean pending;

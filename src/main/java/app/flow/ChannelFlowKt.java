@@ -1,17 +1,17 @@
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
-import functions.CatchBlock;
-import functions.CoroutineBlock;
+import functions.Function3;
+import functions.Function2;
 
 public final class ChannelFlowKt {
     
-    public static final <T> Flow<T> channelFlow(CoroutineBlock<? super SendChannel<? super T>, ? super Continuation<? super CoroutineResult>, ? extends Object> block) {
+    public static final <T> Flow<T> channelFlow(Function2<? super SendChannel<? super T>, ? super Continuation<? super Unit>, ? extends Object> block) {
         return ChannelFlowBuilder.build(block);
     }
     
-    public static final <T> Flow<T> catchFlow(Flow<? extends T> flow, CatchBlock<? super SendChannel<? super T>, ? super Throwable, ? super Continuation<? super CoroutineResult>, ? extends Object> action) {
+    public static final <T> Flow<T> catchFlow(Flow<? extends T> flow, Function3<? super SendChannel<? super T>, ? super Throwable, ? super Continuation<? super Unit>, ? extends Object> action) {
         return ChannelFlowHelper.catchErrors(flow, action);
     }
     
@@ -23,7 +23,7 @@ public final class ChannelFlowKt {
         return ChannelFlowHelper.emitAllTo(flow, channel, cont);
     }
     
-    public static final <T> Object emitAll(SendChannel<? super T> channel, Flow<? extends T> flow, Continuation<? super CoroutineResult> cont) {
+    public static final <T> Object emitAll(SendChannel<? super T> channel, Flow<? extends T> flow, Continuation<? super Unit> cont) {
         return EmitHelper.emitAll(channel, flow, cont);
     }
     
@@ -31,7 +31,7 @@ public final class ChannelFlowKt {
         CancelHelper.cancel(channel);
     }
     
-    public static final <T> Flow<T> filterFlow(Flow<? extends T> flow, CoroutineBlock<? super T, ? super Continuation<? super Boolean>, ? extends Object> predicate) {
+    public static final <T> Flow<T> filterFlow(Flow<? extends T> flow, Function2<? super T, ? super Continuation<? super Boolean>, ? extends Object> predicate) {
         return FilterHelper.filter(flow, predicate);
     }
     

@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.pay.CoroutineResult;
+import app.pay.Unit;
 import coroutinecore.Continuation;
 
 /**
@@ -10,5 +10,5 @@ public interface Flow<T> {
     /**
      * Sends each value of this flow to the collector, in order.
      */
-    Object collect(SendChannel<? super T> collector, Continuation<? super CoroutineResult> cont);
+    Object collect(SendChannel<? super T> collector, Continuation<? super Unit> cont);
 }

@@ -3,7 +3,7 @@ package app.text;
 import java.io.IOException;
 import java.util.List;
 
-import functions.SdkTransformer;
+import functions.Function1;
 import predicates.CharPredicate;
 
 /* Static facade over the string function implementations. */
@@ -55,7 +55,7 @@ public final class StringFunctions extends StringsBase {
    /**
     * Any IOException from the Appendable passes straight to the caller.
     */
-   static public void appendValue(Appendable $this$appendElement, Object value, SdkTransformer transform) throws IOException {
+   static public void appendValue(Appendable $this$appendElement, Object value, Function1 transform) throws IOException {
       TextAppender.appendValueImpl($this$appendElement, value, transform);
    }
    

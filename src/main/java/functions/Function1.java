@@ -3,6 +3,6 @@ package functions;
 /**
  * A function of one argument: maps a value to its result.
  */
-public interface SdkTransformer<P, R> {
+public interface Function1<P, R> {
     R invoke(P p);
 }
