@@ -11,9 +11,9 @@ import app.ads2.AdLoadListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.unity3d.scar.adapter.common.ctfsxcx_2;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
-import com.unity3d.scar.adapter.common.tfn;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 /**
  * Rewarded counterpart of InterstitialAdAdapter; load and show events reach adapterListener
@@ -25,7 +25,7 @@ public class RewardedAdAdapter extends BaseAdAdapter {
     private RewardedAdWrapper rewardedAdWrapper;
 
     public RewardedAdAdapter(Context context,
-                             QueryInfo queryInfo, AdInfo2 adWrapper, tfn errorHandler, f1cssnxfx adapterListener) {
+                             QueryInfo queryInfo, AdInfo2 adWrapper, IAdsErrorHandler errorHandler, IScarRewardedAdListenerWrapper adapterListener) {
         super(context, adWrapper, queryInfo, errorHandler);
         rewardedAd = new RewardedAd(context, adWrapper.getChannelId());
         rewardedAdWrapper = new RewardedAdWrapper(rewardedAd, adapterListener);
@@ -45,7 +45,7 @@ public class RewardedAdAdapter extends BaseAdAdapter {
         if (rewardedAd.isLoaded()) {
             rewardedAd.show(activity, rewardedAdWrapper.getRewardCallback());
         } else {
-            errorHandler.handleError(ctfsxcx_2.fcxn(adWrapper));
+            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adWrapper));
         }
     }
 

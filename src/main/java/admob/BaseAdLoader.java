@@ -17,14 +17,14 @@ public abstract class BaseAdLoader<T> implements ActivityCallback {
     protected AdInfo2 adConfig;
     protected AdRequestFactory requestBuilder;
     protected T ad;
-    protected com.unity3d.scar.adapter.common.tfn unityListener;
+    protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
     /**
      * Each subclass assigns this in its constructor; loadAd relies on it being set.
      */
     protected AdListenerHolder listenerHolder;
 
     public BaseAdLoader(Context context, AdInfo2 adConfig, AdRequestFactory requestBuilder,
-                        com.unity3d.scar.adapter.common.tfn unityListener) {
+                        com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener) {
         this.context = context;
         this.adConfig = adConfig;
         this.requestBuilder = requestBuilder;

@@ -7,17 +7,17 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 /**
  * Forwards the interstitial ad's load and full-screen events to interstitialListener and stores
  * the loaded ad on its loader.
  */
 public class InterstitialAdListeners extends AdListenerHolder {
-    private final xss interstitialListener;
+    private final IScarInterstitialAdListenerWrapper interstitialListener;
     private final InterstitialAdLoader loader;
 
-    public InterstitialAdListeners(xss listener, InterstitialAdLoader loader) {
+    public InterstitialAdListeners(IScarInterstitialAdListenerWrapper listener, InterstitialAdLoader loader) {
         this.interstitialListener = listener;
         this.loader = loader;
     }

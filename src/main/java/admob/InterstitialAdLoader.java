@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
 import app.ads2.AdInfo2;
@@ -18,7 +18,7 @@ import app.ads2.AdLoadListener;
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
     public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, AdInfo2 adConfig,
-                                com.unity3d.scar.adapter.common.tfn unityListener, xss interstitialListener) {
+                                com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener, IScarInterstitialAdListenerWrapper interstitialListener) {
         super(context, adConfig, requestBuilder, unityListener);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
@@ -34,7 +34,7 @@ public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
             ad.show(activity);
         } else {
             unityListener.handleError(
-                    com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+                    com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
         }
     }
 

@@ -9,17 +9,17 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
  * Forwards the rewarded ad's load, reward and full-screen events to rewardedListener and stores
  * the loaded ad on its loader.
  */
 public class RewardedAdListeners extends AdListenerHolder {
-    private final f1cssnxfx rewardedListener;
+    private final IScarRewardedAdListenerWrapper rewardedListener;
     private final RewardedAdLoader loader;
 
-    public RewardedAdListeners(f1cssnxfx listener, RewardedAdLoader loader) {
+    public RewardedAdListeners(IScarRewardedAdListenerWrapper listener, RewardedAdLoader loader) {
         this.rewardedListener = listener;
         this.loader = loader;
     }

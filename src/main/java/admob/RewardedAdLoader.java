@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
 import app.ads2.AdInfo2;
@@ -17,8 +17,8 @@ import app.ads2.AdLoadListener;
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
     public RewardedAdLoader(Context context, AdRequestFactory requestBuilder,
-                            AdInfo2 adConfig, com.unity3d.scar.adapter.common.tfn unityListener,
-                            f1cssnxfx rewardedListener) {
+                            AdInfo2 adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener,
+                            IScarRewardedAdListenerWrapper rewardedListener) {
         super(context, adConfig, requestBuilder, unityListener);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new RewardedAdListeners(rewardedListener, this);
@@ -37,7 +37,7 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
                     ((RewardedAdListeners) listenerHolder).getRewardListener());
         } else {
             unityListener.handleError(
-                    com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+                    com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
         }
     }
 

@@ -2,7 +2,7 @@ package signals;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import java.util.Map;
 
@@ -17,25 +17,25 @@ public abstract class SignalCollector implements SignalSource {
     @Override
     public void collectSignals(final Context context, final SignalsCallback signalsCallback) {
         // A fresh group and store per call keep concurrent runs from mixing their results.
-        fcxn_2 signalGroup = new com
+        DispatchGroup signalGroup = new com
                 .unity3d
                 .scar
                 .adapter
                 .common
-                .fcxn_2();
+                .DispatchGroup();
         SignalStore store = new SignalStore();
 
-        // fcxn() is called before each collection starts; the matching ctfsxcx() comes from
+        // enter() is called before each collection starts; the matching leave() comes from
         // SignalResultCallback or reportUnsupported.
-        signalGroup.fcxn();
+        signalGroup.enter();
         collectSignalsForFlag(context, true, signalGroup, store);
 
-        signalGroup.fcxn();
+        signalGroup.enter();
         collectSignalsForFlag(context, false, signalGroup, store);
 
         // The notifier is handed over only after every collection has been started, so none is
         // missed.
-        signalGroup.nt1c1f(new SignalsNotifier(signalsCallback, store));
+        signalGroup.notify(new SignalsNotifier(signalsCallback, store));
     }
 
     @Override
@@ -44,19 +44,19 @@ public abstract class SignalCollector implements SignalSource {
             String[] signalTrueKeys,
             String[] signalFalseKeys,
             SignalsCallback signalsCallback) {
-        fcxn_2 signalGroup = new com.unity3d.scar.adapter.common.fcxn_2();
+        DispatchGroup signalGroup = new com.unity3d.scar.adapter.common.DispatchGroup();
         SignalStore store = new SignalStore();
 
         // With both arrays empty no collection starts and the store stays empty.
         for (String key : signalTrueKeys) {
-            signalGroup.fcxn();
+            signalGroup.enter();
             collectSignal(context, key, true, signalGroup, store);
         }
         for (String key : signalFalseKeys) {
-            signalGroup.fcxn();
+            signalGroup.enter();
             collectSignal(context, key, false, signalGroup, store);
         }
-        signalGroup.nt1c1f(new SignalsNotifier(signalsCallback, store));
+        signalGroup.notify(new SignalsNotifier(signalsCallback, store));
 
     }
 
@@ -94,10 +94,10 @@ public abstract class SignalCollector implements SignalSource {
      * Records an error for an unsupported key and ends its pending collection. For key "x" the
      * error is "Operation Not supported: x.".
      */
-    public void reportUnsupported(String key, fcxn_2 signalGroup, SignalStore store) {
+    public void reportUnsupported(String key, DispatchGroup signalGroup, SignalStore store) {
         String error = String.format("Operation Not supported: %s.", key);
         store.setError(error);
-        // Without this the fcxn() made for this key would never be balanced.
-        signalGroup.ctfsxcx();
+        // Without this the enter() made for this key would never be balanced.
+        signalGroup.leave();
     }
 }

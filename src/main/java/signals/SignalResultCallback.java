@@ -1,32 +1,32 @@
 package signals;
 
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
  * Bridges one signal result into the SignalStore and ends that collection on tracker.
  */
 public class SignalResultCallback<T> implements ResultCallback<T> {
 
-    private fcxn_2 tracker;
+    private DispatchGroup tracker;
     private SignalStore signals;
     private ValueStore<T> store;
 
     /**
      * Without a ValueStore, values passed to onSuccess are dropped.
      */
-    public SignalResultCallback(fcxn_2 tracker, SignalStore signals) {
+    public SignalResultCallback(DispatchGroup tracker, SignalStore signals) {
         this(tracker, null, signals);
     }
 
     public SignalResultCallback(
-            fcxn_2 tracker, ValueStore<T> store, SignalStore signals) {
+            DispatchGroup tracker, ValueStore<T> store, SignalStore signals) {
         this.tracker = tracker;
         this.signals = signals;
         this.store = store;
     }
 
     /**
-     * Store first, then ctfsxcx(), so the signal is in place before the collection is counted as
+     * Store first, then leave(), so the signal is in place before the collection is counted as
      * done.
      */
     @Override
@@ -35,7 +35,7 @@ public class SignalResultCallback<T> implements ResultCallback<T> {
         if (store != null) {
             store.putValue(id, value);
         }
-        tracker.ctfsxcx();
+        tracker.leave();
     }
 
     /**
@@ -44,7 +44,7 @@ public class SignalResultCallback<T> implements ResultCallback<T> {
     @Override
     public void onFailure(String error) {
         signals.setError(error);
-        tracker.ctfsxcx();
+        tracker.leave();
     }
 
 }

@@ -2,10 +2,10 @@ package signals;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
- * Collects signals into a SignalStore, grouping pending work on an fcxn_2 so a single callback can
+ * Collects signals into a SignalStore, grouping pending work on an DispatchGroup so a single callback can
  * be sent at the end.
  */
 public interface SignalSource {
@@ -19,14 +19,14 @@ public interface SignalSource {
             SignalsCallback signalsCallback);
 
     /**
-     * Implementations must end every started collection with ctfsxcx() on signalGroup, whether it
+     * Implementations must end every started collection with leave() on signalGroup, whether it
      * succeeds or fails.
      */
     void collectSignal(
             Context context,
             String signalKey,
             boolean valueForInitialization,
-            fcxn_2 signalGroup,
+            DispatchGroup signalGroup,
             SignalStore store);
 
     /**
@@ -34,5 +34,5 @@ public interface SignalSource {
      */
     void collectSignalsForFlag(
             Context context, boolean valueForInitialization,
-            fcxn_2 signalGroup, SignalStore store);
+            DispatchGroup signalGroup, SignalStore store);
 }

@@ -3,11 +3,11 @@ package talnenor;
 import android.content.Context;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
-import com.unity3d.scar.adapter.common.scfnf1c;
-import com.unity3d.scar.adapter.common.stcsn;
-import com.unity3d.scar.adapter.common.stsn;
-import com.unity3d.scar.adapter.common.tfn;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.IUnityAdsError;
+import com.unity3d.scar.adapter.common.Utils;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import ads.gms.adapter.InterstitialAdAdapter;
 import adapters.RewardedAdAdapter;
@@ -20,19 +20,19 @@ import signals.ValueStore;
  * QueryInfo values are kept per app id in queryInfoMap. The same store is handed to
  * ScarSignalWithPlacement, so entries stored there are what the loads below read.
  */
-public class ScarAdLoaderAdapter extends scfnf1c {
+public class ScarAdLoaderAdapter extends ScarAdapterBase {
     private ValueStore<QueryInfo> queryInfoMap = new ValueStore<>();
 
-    public ScarAdLoaderAdapter(tfn<stcsn> handler) {
+    public ScarAdLoaderAdapter(IAdsErrorHandler<IUnityAdsError> handler) {
         super(handler);
-        fcxn = new  ScarSignalWithPlacement(queryInfoMap);
+        _signalCollector = new  ScarSignalWithPlacement(queryInfoMap);
     }
     @Override
-    public void ncxxx(final Context context, final AdInfo2 adInfo, final f1cssnxfx rewardedAdLoaderListener) {
+    public void loadRewardedAd(final Context context, final AdInfo2 adInfo, final IScarRewardedAdListenerWrapper rewardedAdLoaderListener) {
         // The stored QueryInfo for this app id is passed as is. The adapter is built before the
         // runnable is posted.
-        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, tfn, rewardedAdLoaderListener);
-        stsn.fcxn(new Runnable() {
+        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, _adsErrorHandler, rewardedAdLoaderListener);
+        Utils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -40,18 +40,18 @@ public class ScarAdLoaderAdapter extends scfnf1c {
 
                     @Override
                     public void onAdLoaded() {
-                        // The adapter is put in ctfsxcx only after a successful load. A failed
+                        // The adapter is put in _loadedAds only after a successful load. A failed
                         // load leaves no entry for this app id.
-                        ScarAdLoaderAdapter.this.ctfsxcx.put(adInfo.getAppId(), adapter);
+                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getAppId(), adapter);
                     }
                 });
             }
         });
     }
     @Override
-    public void nt1c1f(final Context context, final AdInfo2 adInfo, final com.unity3d.scar.adapter.common.xss interstitialAdLoadedListener) {
-        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, tfn, interstitialAdLoadedListener);
-        stsn.fcxn(new Runnable() {
+    public void loadInterstitialAd(final Context context, final AdInfo2 adInfo, final com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
+        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, _adsErrorHandler, interstitialAdLoadedListener);
+        Utils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class ScarAdLoaderAdapter extends scfnf1c {
                     public void onAdLoaded() {
                         // Same rule as rewarded loads: only a loaded adapter is recorded under its
                         // app id.
-                        ScarAdLoaderAdapter.this.ctfsxcx.put(adInfo.getAppId(), adapter);
+                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getAppId(), adapter);
                     }
                 });
             }

@@ -18,13 +18,13 @@ abstract public class AdLoader<T> implements ActivityCallback {
 	protected QueryInfo queryInfo;
 	protected Context context;
 	protected AdInfo2 adConfig;
-	protected com.unity3d.scar.adapter.common.tfn unityListener;
+	protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
 	protected T ad;//RewardedAd or InterstitialAd
 	protected AdListenerHolder listenerHolder;
 	
 	
 	public AdLoader(Context context, AdInfo2 config, QueryInfo query,
-            com.unity3d.scar.adapter.common.tfn listener) {
+            com.unity3d.scar.adapter.common.IAdsErrorHandler listener) {
 	this.context = context;
 	this.adConfig = config;
 	this.queryInfo = query;
@@ -42,7 +42,7 @@ abstract public class AdLoader<T> implements ActivityCallback {
 			loadAdWithRequest(request,sdkListener);
 		} else {
 			//没有QueryInfo时 回调错误给unity
-			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.xss(adConfig));
+			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));
 		}
 	}
 	

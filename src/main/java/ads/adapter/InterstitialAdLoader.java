@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import app.ads2.AdInfo2;
 import app.ads2.AdLoadListener;
@@ -19,7 +19,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 	 * Query precedes config here, unlike the base constructor.
 	 */
 	public InterstitialAdLoader(Context context, QueryInfo query, AdInfo2 config,
-			com.unity3d.scar.adapter.common.tfn listener, xss listener2) {
+			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarInterstitialAdListenerWrapper listener2) {
 		super(context, config, query, listener);
 		this.listenerHolder = new InterstitialCallbacks(listener2, this);
 	}
@@ -33,7 +33,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 			ad.show(activity);
 		} else {
 			// If no ad has loaded yet, the error is reported to unityListener rather than thrown.
-			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

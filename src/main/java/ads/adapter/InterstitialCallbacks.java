@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 /**
  * Same bridge as RewardedCallbacks, but for interstitials and without a reward listener. Events go
@@ -15,10 +15,10 @@ import com.unity3d.scar.adapter.common.xss;
  */
 public class InterstitialCallbacks extends AdListenerHolder {
 
-	private final xss listener3;
+	private final IScarInterstitialAdListenerWrapper listener3;
 	private final InterstitialAdLoader loader;
 
-	public InterstitialCallbacks(xss listener2, InterstitialAdLoader loader) {
+	public InterstitialCallbacks(IScarInterstitialAdListenerWrapper listener2, InterstitialAdLoader loader) {
 		this.listener3 = listener2;
 		this.loader = loader;
 	}

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 import app.ads2.AdInfo2;
 import app.ads2.AdLoadListener;
@@ -17,7 +17,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	 * The argument order differs from the base constructor: query comes before config.
 	 */
 	public RewardedAdLoader(Context context, QueryInfo query, AdInfo2 config,
-			com.unity3d.scar.adapter.common.tfn listener, f1cssnxfx listener2) {
+			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarRewardedAdListenerWrapper listener2) {
 		super(context, config, query, listener);
 		this.listenerHolder = new RewardedCallbacks(listener2, this);
 	}
@@ -31,7 +31,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 		} else {
 			// Showing before a load has completed reports an error to unityListener instead of
 			// showing anything.
-			unityListener.handleError(com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

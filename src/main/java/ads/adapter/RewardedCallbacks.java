@@ -9,7 +9,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
  * Bridges the rewarded-ad callbacks to listener2, and on a successful load also to the optional
@@ -17,10 +17,10 @@ import com.unity3d.scar.adapter.common.f1cssnxfx;
  */
 public class RewardedCallbacks extends AdListenerHolder {
 	
-	private final f1cssnxfx listener2;
+	private final IScarRewardedAdListenerWrapper listener2;
 	private final RewardedAdLoader loader;
 
-	public RewardedCallbacks(f1cssnxfx listener2, RewardedAdLoader loader) {
+	public RewardedCallbacks(IScarRewardedAdListenerWrapper listener2, RewardedAdLoader loader) {
 		this.listener2 = listener2;
 		this.loader = loader;
 	}

@@ -2,12 +2,12 @@ package ads.unity;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.f1cssnxfx;
-import com.unity3d.scar.adapter.common.scfnf1c;
-import com.unity3d.scar.adapter.common.stcsn;
-import com.unity3d.scar.adapter.common.stsn;
-import com.unity3d.scar.adapter.common.tfn;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.IUnityAdsError;
+import com.unity3d.scar.adapter.common.Utils;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
 import ads.scar.bidding.GmaSignalProvider;
@@ -20,15 +20,15 @@ import app.ads2.AdLoadListener;
 /**
  * Holds one AdRequestFactory that the signal provider and every loader created here share.
  */
-public class UnityScarAdapter extends scfnf1c {
+public class UnityScarAdapter extends ScarAdapterBase {
     private AdRequestFactory adapterConfig;
 
-    public UnityScarAdapter(tfn<stcsn> appConfig, String sdkVersionName) {
+    public UnityScarAdapter(IAdsErrorHandler<IUnityAdsError> appConfig, String sdkVersionName) {
         super(appConfig);
-        // The same factory goes to the provider stored in fcxn, so signals and loads use one
+        // The same factory goes to the provider stored in _signalCollector, so signals and loads use one
         // QueryInfoBundle built from sdkVersionName.
         adapterConfig = new AdRequestFactory(new QueryInfoBundle(sdkVersionName));
-        fcxn = new GmaSignalProvider(adapterConfig);
+        _signalCollector = new GmaSignalProvider(adapterConfig);
     }
 
     /**
@@ -36,25 +36,25 @@ public class UnityScarAdapter extends scfnf1c {
      * succeeds stores nothing.
      */
     @Override
-    public void ncxxx(final Context context, final AdInfo2 adInfo,
-                         final f1cssnxfx listener) {
+    public void loadRewardedAd(final Context context, final AdInfo2 adInfo,
+                         final IScarRewardedAdListenerWrapper listener) {
 
         final RewardedAdLoader loader = new RewardedAdLoader(
                 context,
                 adapterConfig,
                 adInfo,
-                tfn,
+                _adsErrorHandler,
                 listener);
 
         // Load on the main thread and keep the loader once its ad is in.
-        stsn.fcxn(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         // Keyed by adInfo.getAppId(), not by the loader or listener.
-                        ctfsxcx.put(adInfo.getAppId(), loader);
+                        _loadedAds.put(adInfo.getAppId(), loader);
                     }
                 });
             }
@@ -62,27 +62,27 @@ public class UnityScarAdapter extends scfnf1c {
     }
 
     /**
-     * Interstitial counterpart of ncxxx, with the same store-on-success rule.
+     * Interstitial counterpart of loadRewardedAd, with the same store-on-success rule.
      */
     @Override
-    public void nt1c1f(final Context context, final AdInfo2 adInfo,
-                        final xss listener) {
+    public void loadInterstitialAd(final Context context, final AdInfo2 adInfo,
+                        final IScarInterstitialAdListenerWrapper listener) {
 
         final InterstitialAdLoader loader = new InterstitialAdLoader(
                 context,
                 adapterConfig,
                 adInfo,
-                tfn,
+                _adsErrorHandler,
                 listener);
 
         // Load on the main thread and keep the loader once its ad is in.
-        stsn.fcxn(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        ctfsxcx.put(adInfo.getAppId(), loader);
+                        _loadedAds.put(adInfo.getAppId(), loader);
                     }
                 });
             }

@@ -5,11 +5,11 @@ import app.ads2.AdLoadListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 public class AdListenerWrapper {
 
-    private xss adapterListener;
+    private IScarInterstitialAdListenerWrapper adapterListener;
 
     private InterstitialAd interstitialAd;
 
@@ -53,7 +53,7 @@ public class AdListenerWrapper {
         }
     };
 
-    public AdListenerWrapper(InterstitialAd interstitialAd, xss adapterListener) {
+    public AdListenerWrapper(InterstitialAd interstitialAd, IScarInterstitialAdListenerWrapper adapterListener) {
         this.interstitialAd = interstitialAd;
         this.adapterListener = adapterListener;
     }

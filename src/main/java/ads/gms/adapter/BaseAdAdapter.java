@@ -9,8 +9,8 @@ import app.ads2.AdLoadListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.ctfsxcx_2;
-import com.unity3d.scar.adapter.common.tfn;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 public abstract class BaseAdAdapter implements ActivityCallback {
 
@@ -20,9 +20,9 @@ public abstract class BaseAdAdapter implements ActivityCallback {
 
     protected QueryInfo queryInfo;
 
-    protected tfn errorHandler;
+    protected IAdsErrorHandler errorHandler;
 
-    public BaseAdAdapter(Context context, AdInfo2 adWrapper, QueryInfo queryInfo, tfn errorHandler) {
+    public BaseAdAdapter(Context context, AdInfo2 adWrapper, QueryInfo queryInfo, IAdsErrorHandler errorHandler) {
         this.context = context;
         this.adWrapper = adWrapper;
         this.queryInfo = queryInfo;
@@ -42,7 +42,7 @@ public abstract class BaseAdAdapter implements ActivityCallback {
             AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
             loadAdWithRequest(listener, request);
         } else {
-            errorHandler.handleError(ctfsxcx_2.xss(adWrapper));
+            errorHandler.handleError(GMAAdsError.QueryNotFoundError(adWrapper));
         }
     }
 

@@ -9,9 +9,9 @@ import app.ads2.AdLoadListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.ctfsxcx_2;
-import com.unity3d.scar.adapter.common.tfn;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 public class InterstitialAdAdapter extends BaseAdAdapter{
 
@@ -23,7 +23,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter{
     private AdListenerWrapper listenerWrapper;
 
     public InterstitialAdAdapter(Context context,
-                                 QueryInfo queryInfo, AdInfo2 adWrapper, tfn errorHandler, xss adapterListener) {
+                                 QueryInfo queryInfo, AdInfo2 adWrapper, IAdsErrorHandler errorHandler, IScarInterstitialAdListenerWrapper adapterListener) {
         super(context, adWrapper, queryInfo, errorHandler);
         interstitialAd.setAdUnitId(adWrapper.getChannelId());
         listenerWrapper = new AdListenerWrapper(interstitialAd, adapterListener);
@@ -45,7 +45,7 @@ public class InterstitialAdAdapter extends BaseAdAdapter{
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            errorHandler.handleError(ctfsxcx_2.fcxn(adWrapper));
+            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adWrapper));
         }
     }
 

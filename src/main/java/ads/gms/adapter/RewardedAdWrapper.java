@@ -10,12 +10,12 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 public class RewardedAdWrapper {
     private AdLoadListener listener;
 
-    private f1cssnxfx adapterListener;
+    private IScarRewardedAdListenerWrapper adapterListener;
 
     private RewardedAd rewardedAd;
 
@@ -72,7 +72,7 @@ public class RewardedAdWrapper {
         }
     };
 
-    public RewardedAdWrapper(RewardedAd rewardedAd, f1cssnxfx listener) {
+    public RewardedAdWrapper(RewardedAd rewardedAd, IScarRewardedAdListenerWrapper listener) {
         this.rewardedAd = rewardedAd;
         this.adapterListener = listener;
     }

@@ -39,7 +39,7 @@ public class GmaSignalProvider extends SignalCollector {
      */
     @Override
     public void collectSignal(Context context, String signalType, boolean isAdm,
-            com.unity3d.scar.adapter.common.fcxn_2 signalCollectionCallback,
+            com.unity3d.scar.adapter.common.DispatchGroup signalCollectionCallback,
             SignalStore signalSaver) {
         AdRequest request = requestConfig.build2();
         GmaSignalCallback queryInfoGenerationCallback =
@@ -61,7 +61,7 @@ public class GmaSignalProvider extends SignalCollector {
      */
     @Override
     public void collectSignalsForFlag(Context context, boolean isAdm,
-            com.unity3d.scar.adapter.common.fcxn_2 signalCollectionCallback, SignalStore signalSaver) {
+            com.unity3d.scar.adapter.common.DispatchGroup signalCollectionCallback, SignalStore signalSaver) {
         // The signal type name follows the same flag, so the name stored with a signal always
         // matches the format it was generated for.
         collectSignal(context,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import signals.SignalCollector;
 import signals.SignalResultCallback;
@@ -25,7 +25,7 @@ public class GmaQueryInfoSignal extends SignalCollector {
     }
 
     @Override
-    public void collectSignal(Context context, String placementId, boolean isBannerRequest, fcxn_2 resultCallback, SignalStore signalStore) {
+    public void collectSignal(Context context, String placementId, boolean isBannerRequest, DispatchGroup resultCallback, SignalStore signalStore) {
         AdRequest request = new AdRequest.Builder().build();
         AdFormat adFormat = isBannerRequest ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
 
@@ -45,7 +45,7 @@ public class GmaQueryInfoSignal extends SignalCollector {
      * generates nothing.
      */
     @Override
-    public void collectSignalsForFlag(Context context, boolean isBannerRequest, fcxn_2 resultCallback, SignalStore signalStore) {
+    public void collectSignalsForFlag(Context context, boolean isBannerRequest, DispatchGroup resultCallback, SignalStore signalStore) {
         reportUnsupported("GMA v1950 - SCAR signal retrieval required a placementId", resultCallback, signalStore);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import signals.SignalCollector;
 import signals.SignalResultCallback;
@@ -26,7 +26,7 @@ public class ScarSignalWithoutPlacement extends SignalCollector {
 
     @Override
     public void collectSignal(Context context, final String placementId, boolean isInterstitial,
-                              final fcxn_2 onBidderRateSentListener, final SignalStore store) {
+                              final DispatchGroup onBidderRateSentListener, final SignalStore store) {
 
         // A fresh, empty request is built on every call.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -44,7 +44,7 @@ public class ScarSignalWithoutPlacement extends SignalCollector {
 
     @Override
     public void collectSignalsForFlag(Context context, boolean isInterstitial,
-                                      fcxn_2 onBidderRateSentListener,
+                                      DispatchGroup onBidderRateSentListener,
                                       SignalStore store) {
         // Reports unsupported to the listener and store. No query is generated.
         reportUnsupported("GMA v2000 - SCAR signal retrieval without a placementId not relevant", onBidderRateSentListener, store);

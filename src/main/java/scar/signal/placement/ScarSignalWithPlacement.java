@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.fcxn_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import signals.SignalCollector;
 import signals.SignalResultCallback;
@@ -26,7 +26,7 @@ public class ScarSignalWithPlacement extends SignalCollector {
 
     @Override
     public void collectSignal(Context context, final String placementId,
-                              boolean isInterstitial, final fcxn_2 onBidderRateSentListener,
+                              boolean isInterstitial, final DispatchGroup onBidderRateSentListener,
                               final SignalStore store) {
 
         // Each call builds a fresh, empty request. Nothing about the placement goes into the
@@ -48,7 +48,7 @@ public class ScarSignalWithPlacement extends SignalCollector {
 
     @Override
     public void collectSignalsForFlag(Context context, boolean isInterstitial,
-                                      fcxn_2 onBidderRateSentListener,
+                                      DispatchGroup onBidderRateSentListener,
                                       SignalStore store) {
 
         // The listener and store receive the unsupported report instead of a signal.

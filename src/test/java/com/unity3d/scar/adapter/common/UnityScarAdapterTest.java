@@ -32,7 +32,7 @@ public class UnityScarAdapterTest {
     @Test
     public void signalsForEachPlacementReachTheCallback() throws Exception {
         final String[] result = new String[1];
-        adapter.fcxn.collectSignalsForKeys(activity, new String[] {"inter-1"}, new String[] {"rew-1"},
+        adapter._signalCollector.collectSignalsForKeys(activity, new String[] {"inter-1"}, new String[] {"rew-1"},
                 new SignalsCallback() {
                     @Override
                     public void onSignalsCollected(String signalString) {
@@ -54,9 +54,9 @@ public class UnityScarAdapterTest {
 
     @Test
     public void rewardedAdLoadsThenShowsWithReward() {
-        adapter.ncxxx(activity, new AdInfo2("rew-1", "unit-1", "query"), new Recorder());
+        adapter.loadRewardedAd(activity, new AdInfo2("rew-1", "unit-1", "query"), new Recorder());
         ShadowLooper.idleMainLooper();
-        adapter.ctfsxcx.get("rew-1").onActivityReady(activity);
+        adapter._loadedAds.get("rew-1").onActivityReady(activity);
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("loaded", "opened", "impression", "reward", "closed"), events);
@@ -64,24 +64,24 @@ public class UnityScarAdapterTest {
 
     @Test
     public void loadWithoutAdUnitFailsAndKeepsNothing() {
-        adapter.ncxxx(activity, new AdInfo2("rew-1", null, "query"), new Recorder());
+        adapter.loadRewardedAd(activity, new AdInfo2("rew-1", null, "query"), new Recorder());
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("failed 1"), events);
-        assertTrue(adapter.ctfsxcx.isEmpty());
+        assertTrue(adapter._loadedAds.isEmpty());
     }
 
     @Test
     public void placementAdaptersReportAFailedInterstitialLoadAndShowWithoutAListener() {
         ScarAdLoaderAdapter scar = new ScarAdLoaderAdapter(e -> events.add("error"));
-        scar.fcxn.collectSignal(activity, "inter-1", true, new fcxn_2(), new SignalStore());
-        scar.fcxn.collectSignal(activity, "rew-1", false, new fcxn_2(), new SignalStore());
+        scar._signalCollector.collectSignal(activity, "inter-1", true, new DispatchGroup(), new SignalStore());
+        scar._signalCollector.collectSignal(activity, "rew-1", false, new DispatchGroup(), new SignalStore());
         ShadowLooper.idleMainLooper();
-        scar.nt1c1f(activity, new AdInfo2("inter-1", null, "query"), new Recorder());
+        scar.loadInterstitialAd(activity, new AdInfo2("inter-1", null, "query"), new Recorder());
         // the rewarded adapter's listener is optional
-        scar.ncxxx(activity, new AdInfo2("rew-1", "unit-1", "query"), null);
+        scar.loadRewardedAd(activity, new AdInfo2("rew-1", "unit-1", "query"), null);
         ShadowLooper.idleMainLooper();
-        scar.ctfsxcx.get("rew-1").onActivityReady(activity);
+        scar._loadedAds.get("rew-1").onActivityReady(activity);
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("failed 1"), events);
@@ -91,7 +91,7 @@ public class UnityScarAdapterTest {
         return new String(Base64.decode(query, Base64.NO_WRAP));
     }
 
-    private class Recorder implements f1cssnxfx {
+    private class Recorder implements IScarRewardedAdListenerWrapper {
         public void onAdLoaded() { events.add("loaded"); }
         public void onAdFailedToLoad(int errorCode, String errorMessage) { events.add("failed " + errorCode); }
         public void onAdOpened() { events.add("opened"); }

@@ -1,8 +1,9 @@
-// Stand-in for the Unity SCAR adapter common library (com.unity3d.scar.adapter.common.xss): the
-// ads SDK's listener for one interstitial ad.
+// Stand-in for the Unity SCAR adapter common library
+// (com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper): the ads SDK's listener for
+// one interstitial ad.
 package com.unity3d.scar.adapter.common;
 
-public interface xss {
+public interface IScarInterstitialAdListenerWrapper {
     void onAdLoaded();
 
     void onAdFailedToLoad(int errorCode, String errorMessage);

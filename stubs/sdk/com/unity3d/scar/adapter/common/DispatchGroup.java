@@ -1,17 +1,18 @@
-// Stand-in for the Unity SCAR adapter common library (com.unity3d.scar.adapter.common.fcxn_2): a
-// group counter; fcxn enters, ctfsxcx leaves, and the Runnable given to nt1c1f runs once, as soon
-// as every entry has left (at once if none is pending).
+// Stand-in for the Unity SCAR adapter common library
+// (com.unity3d.scar.adapter.common.DispatchGroup): a group counter; enter adds a pending entry,
+// leave ends one, and the Runnable given to notify runs once, as soon as every entry has left (at
+// once if none is pending).
 package com.unity3d.scar.adapter.common;
 
-public class fcxn_2 {
+public class DispatchGroup {
     private int pending;
     private Runnable whenDone;
 
-    public synchronized void fcxn() {
+    public synchronized void enter() {
         pending++;
     }
 
-    public void ctfsxcx() {
+    public void leave() {
         Runnable done;
         synchronized (this) {
             pending--;
@@ -22,7 +23,7 @@ public class fcxn_2 {
         }
     }
 
-    public void nt1c1f(Runnable runnable) {
+    public void notify(Runnable runnable) {
         Runnable done;
         synchronized (this) {
             whenDone = runnable;

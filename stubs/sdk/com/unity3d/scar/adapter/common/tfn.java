@@ -1,7 +1,0 @@
-// Stand-in for the Unity SCAR adapter common library (com.unity3d.scar.adapter.common.tfn): the ads
-// SDK's error handler.
-package com.unity3d.scar.adapter.common;
-
-public interface tfn<T> {
-    void handleError(T error);
-}
