@@ -142,23 +142,23 @@ public class LoginDialog extends DialogLayoutHelper {
         // dialog's instance.
         LoginManager2.getInstance().setUiListener(new LoginCallback() {
             @Override
-            public void onLoginData(String loginType, String token, String extra) {
-                LoginNotifier.notifyLoginData(this, loginType, token, extra);
+            public void onBindSuccess(String platform, String nickName, String email) {
+                LoginNotifier.notifyBindSuccess(this, platform, nickName, email);
             }
 
             @Override
-            public void onLoginComplete(String loginType, String openId, String extra, String accesToken, String sign) {
-                LoginNotifier.notifyLoginComplete(this, loginType, openId, extra, accesToken, sign);
+            public void onBindFailure(String platform, String nickName, String email, String code, String message) {
+                LoginNotifier.notifyBindFailure(this, platform, nickName, email, code, message);
             }
 
             @Override
-            public void onLoginCancel(String loginType) {
-                Logger2.logInfo(TAG, loginType + "登录成功，关闭登录对话框" + "isShowing: " + dialog.isShowing());
+            public void onLoginSuccess(String platform) {
+                Logger2.logInfo(TAG, platform + "登录成功，关闭登录对话框" + "isShowing: " + dialog.isShowing());
                 dialog.dismiss();
             }
 
             @Override
-            public void onLoginError(String loginType, String token) {
+            public void onLoginError(String code, String message) {
                 Logger2.logInfo(TAG, "授权失败");
             }
 

@@ -270,28 +270,27 @@ public class AccountBindManager {
             }
         }
 
-        // Replaces any earlier LoginManager2 listener, so later login results are reported as bind
-        // results.
-        LoginManager2.getInstance().setLoginListener(new LoginCallback() {
+        // Replaces any earlier LoginManager2 bind listener, so later bind results are reported here.
+        LoginManager2.getInstance().setBindListener(new LoginCallback() {
 
             @Override
-            public void onLoginError(String loginPlatform, String errorInfo) {
-                LoginNotifier.notifyLoginError(this, loginPlatform, errorInfo);
+            public void onLoginError(String code, String message) {
+                LoginNotifier.notifyLoginError(this, code, message);
             }
 
             @Override
-            public void onLoginComplete(String loginPlatform, String nickName, String email, String code, String msg) {
+            public void onBindFailure(String loginPlatform, String nickName, String email, String code, String msg) {
                 Logger2.logInfo(tag, loginPlatform + "绑定失败");
                 notifyBindResult(loginPlatform, nickName, email, code, msg);
             }
 
             @Override
-            public void onLoginCancel(String loginPlatform) {
+            public void onLoginSuccess(String loginPlatform) {
 
             }
 
             @Override
-            public void onLoginData(String loginPlatform, String nickName, String email) {
+            public void onBindSuccess(String loginPlatform, String nickName, String email) {
                 Logger2.logInfo(tag, loginPlatform + "绑定成功");
                 // An unknown platform gives id 0, which matches no item. Success is still
                 // reported, but the list stays the same.

@@ -110,7 +110,7 @@ public class FacebookLogin {
             @Override
             public void onCancel() {
                 Logger2.logInfo(TAG, "onCancel");
-                LoginManager2.getInstance().notifyUiMessage("300017", "fb授权取消");
+                LoginManager2.getInstance().notifyLoginError("300017", "fb授权取消");
             }
 
             @Override
@@ -122,7 +122,7 @@ public class FacebookLogin {
                     LoginManager.getInstance().logOut();
                     LoginManager.getInstance().reauthorizeDataAccess((Activity) context);
                 } else {
-                    LoginManager2.getInstance().notifyUiMessage("300017", "fb授权失败");
+                    LoginManager2.getInstance().notifyLoginError("300017", "fb授权失败");
                 }
             }
         });

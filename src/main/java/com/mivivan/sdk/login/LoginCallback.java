@@ -6,13 +6,14 @@ package com.mivivan.sdk.login;
 public interface LoginCallback {
 
     /**
-     * Each callback takes the method first, so one listener can serve several login flows.
+     * Each callback but onLoginError takes the platform first, so one listener can serve several
+     * login flows.
      */
-    void onLoginData(String method, String id, String token);
+    void onBindSuccess(String platform, String nickName, String email);
 
-    void onLoginComplete(String method, String token, String openId, String email, String loginType);
+    void onBindFailure(String platform, String nickName, String email, String code, String message);
 
-    void onLoginError(String method, String error);
-    void onLoginCancel(String method);
+    void onLoginError(String code, String message);
+    void onLoginSuccess(String platform);
 
 }

@@ -37,8 +37,8 @@ public class LoginManager2 {
     // Singleton instance of LoginManager
     private static LoginManager2 instance;
 
-    // Listener for login callbacks
-    private LoginCallback loginListener;
+    // Listener for bind callbacks
+    private LoginCallback bindListener;
 
     // Listener for UI callbacks
     private LoginCallback uiListener;
@@ -205,8 +205,8 @@ public class LoginManager2 {
     public void notifyBindFailure(String platform, String userName, 
         String email, String status, 
         String message) {
-        if (loginListener != null) {
-            loginListener.onLoginComplete(platform, userName, email, status, message);
+        if (bindListener != null) {
+            bindListener.onBindFailure(platform, userName, email, status, message);
         }
     }
 
@@ -277,9 +277,9 @@ public class LoginManager2 {
     /**
      * Notifies UI of messages
      */
-    public void notifyUiMessage(String p1, String p2) {
+    public void notifyLoginError(String code, String message) {
         if (uiListener != null) {
-            uiListener.onLoginError(p1, p2);
+            uiListener.onLoginError(code, message);
         }
     }
 
@@ -311,16 +311,16 @@ public class LoginManager2 {
      * Notifies listeners of bind success
      */
     public void notifyBindSuccess(String platform, String userName, String email) {
-        if (loginListener != null) {
-            loginListener.onLoginData(platform, userName, email);
+        if (bindListener != null) {
+            bindListener.onBindSuccess(platform, userName, email);
         }
     }
 
     /**
-     * Sets login callback listener
+     * Sets bind callback listener
      */
-    public void setLoginListener(LoginCallback listener) {
-        loginListener = listener;
+    public void setBindListener(LoginCallback listener) {
+        bindListener = listener;
     }
 
     public void saveUserInfo(JSONObject userData) throws JSONException {
@@ -346,7 +346,7 @@ public class LoginManager2 {
      */
     public void onLoginDone(String platform) {
         if (uiListener != null) {
-            uiListener.onLoginCancel(platform);
+            uiListener.onLoginSuccess(platform);
         }
     }
 

@@ -4,12 +4,12 @@ package com.mivivan.sdk.login;
  * Static helpers that take the listener explicitly and keep no state.
  */
 public final class LoginNotifier {
-    public static void notifyLoginData(LoginCallback listener, String method, String id, String token) {
+    public static void notifyBindSuccess(LoginCallback listener, String platform, String nickName, String email) {
     }
 
-    public static void notifyLoginComplete(LoginCallback listener, String method, String token, String openId, String email, String loginType) {
+    public static void notifyBindFailure(LoginCallback listener, String platform, String nickName, String email, String code, String message) {
     }
 
-    public static void notifyLoginError(LoginCallback listener, String method, String reason) {
+    public static void notifyLoginError(LoginCallback listener, String code, String message) {
     }
 }

@@ -196,7 +196,7 @@ public class TwitterLogin {
                 // Every failure produces the same UI message code that Facebook uses for cancel
                 // and error.
                 Logger2.logInfo(TAG, "e:" + exception.getMessage());
-                LoginManager2.getInstance().notifyUiMessage("300017", "授权失败");
+                LoginManager2.getInstance().notifyLoginError("300017", "授权失败");
             }
         });
     }
