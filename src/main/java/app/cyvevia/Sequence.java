@@ -5,6 +5,6 @@ import java.util.Iterator;
 /**
  * A sequence of values, read through a new iterator each time.
  */
-public interface SdkCall<T> {
+public interface Sequence<T> {
     Iterator<T> iterator();
 }

@@ -8,23 +8,23 @@ import java.util.NoSuchElementException;
 /**
  * Makes sequences from a first value, or from an iterator.
  */
-final class SdkFactory {
-    private SdkFactory() {
+final class SequenceFactory {
+    private SequenceFactory() {
     }
 
     /**
-     * The sequence obj, then typeTransformer applied to each value in turn, until it gives null.
-     * Empty when obj is null. Each value is worked out when it is reached.
+     * The sequence seed, then nextFunction applied to each value in turn, until it gives null.
+     * Empty when seed is null. Each value is worked out when it is reached.
      */
-    static SdkCall wrapObject(Object obj, Function1 typeTransformer) {
+    static Sequence generateSequence(Object seed, Function1 nextFunction) {
         return () -> new Iterator<Object>() {
-            private Object next = obj;
+            private Object next = seed;
             private boolean pending;
 
             @Override
             public boolean hasNext() {
                 if (pending) {
-                    next = typeTransformer.invoke(next);
+                    next = nextFunction.invoke(next);
                     pending = false;
                 }
                 return next != null;
@@ -44,7 +44,7 @@ final class SdkFactory {
     /**
      * The values the iterator gives; it can be read once.
      */
-    static SdkCall wrapIterator(Iterator it) {
-        return () -> it;
+    static Sequence asSequence(Iterator iterator) {
+        return () -> iterator;
     }
 }

@@ -9,15 +9,15 @@ import functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
 
-final class SdkSources {
-    private SdkSources() {
+final class SequenceBuilder {
+    private SequenceBuilder() {
     }
 
-    static SdkCall wrapSource(Function2 coroutineBlock) {
+    static Sequence sequence(Function2 block) {
         return () -> {
             List<Object> values = new ArrayList<>();
             Continuation<Object> cont = () -> EmptyCoroutineContext.INSTANCE;
-            coroutineBlock.invoke(values, cont);
+            block.invoke(values, cont);
             return values.iterator();
         };
     }

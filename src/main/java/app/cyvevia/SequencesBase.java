@@ -8,24 +8,24 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
- * The functions over sequences that CyveViaKt passes on to.
+ * The functions over sequences that SequencesKt passes on to.
  */
-public class CyveViaBase {
+public class SequencesBase {
 
     /**
      * The first value of the sequence, or null when it is empty.
      */
-    public static Object unwrap(SdkCall sdkCall) {
-        Iterator it = sdkCall.iterator();
+    public static Object firstOrNull(Sequence sequence) {
+        Iterator it = sequence.iterator();
         return it.hasNext() ? it.next() : null;
     }
 
     /**
-     * The sequence of typeTransformer's results for each value, worked out as they are read.
+     * The sequence of transform's results for each value, worked out as they are read.
      */
-    public static SdkCall transform(SdkCall sdkCall, Function1 typeTransformer) {
+    public static Sequence map(Sequence sequence, Function1 transform) {
         return () -> new Iterator<Object>() {
-            private final Iterator source = sdkCall.iterator();
+            private final Iterator source = sequence.iterator();
 
             @Override
             public boolean hasNext() {
@@ -34,35 +34,35 @@ public class CyveViaBase {
 
             @Override
             public Object next() {
-                return typeTransformer.invoke(source.next());
+                return transform.invoke(source.next());
             }
         };
     }
 
-    public static Iterable asIterable(SdkCall iterator) {
-        return iterator::iterator;
+    public static Iterable asIterable(Sequence sequence) {
+        return sequence::iterator;
     }
 
-    public static List asList(SdkCall iterator) {
+    public static List toList(Sequence sequence) {
         List<Object> list = new ArrayList<>();
-        for (Iterator it = iterator.iterator(); it.hasNext(); ) {
+        for (Iterator it = sequence.iterator(); it.hasNext(); ) {
             list.add(it.next());
         }
         return list;
     }
 
     /**
-     * Like transform, but null results are left out.
+     * Like map, but null results are left out.
      */
-    public static SdkCall convert(SdkCall sdkCall, Function1 typeTransformer) {
+    public static Sequence mapNotNull(Sequence sequence, Function1 transform) {
         return () -> new Iterator<Object>() {
-            private final Iterator source = sdkCall.iterator();
+            private final Iterator source = sequence.iterator();
             private Object next;
 
             @Override
             public boolean hasNext() {
                 while (next == null && source.hasNext()) {
-                    next = typeTransformer.invoke(source.next());
+                    next = transform.invoke(source.next());
                 }
                 return next != null;
             }
