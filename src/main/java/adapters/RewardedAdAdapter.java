@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.gms.adapter.BaseAdAdapter;
 import ads.gms.adapter.RewardedAdWrapper;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -25,9 +25,9 @@ public class RewardedAdAdapter extends BaseAdAdapter {
     private RewardedAdWrapper rewardedAdWrapper;
 
     public RewardedAdAdapter(Context context,
-                             QueryInfo queryInfo, AdInfo2 adWrapper, IAdsErrorHandler errorHandler, IScarRewardedAdListenerWrapper adapterListener) {
-        super(context, adWrapper, queryInfo, errorHandler);
-        rewardedAd = new RewardedAd(context, adWrapper.getChannelId());
+                             QueryInfo queryInfo, ScarAdMetadata adMetadata, IAdsErrorHandler errorHandler, IScarRewardedAdListenerWrapper adapterListener) {
+        super(context, adMetadata, queryInfo, errorHandler);
+        rewardedAd = new RewardedAd(context, adMetadata.getAdUnitId());
         rewardedAdWrapper = new RewardedAdWrapper(rewardedAd, adapterListener);
     }
 
@@ -39,13 +39,13 @@ public class RewardedAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         // The ad is shown only once it has loaded. Otherwise an error goes to errorHandler and
         // nothing is shown.
         if (rewardedAd.isLoaded()) {
             rewardedAd.show(activity, rewardedAdWrapper.getRewardCallback());
         } else {
-            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adWrapper));
+            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adMetadata));
         }
     }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 import ads.request.AdRequestFactory;
-import app.ads2.ActivityCallback;
-import app.ads2.AdInfo2;
+import app.ads2.IScarAd;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
  * Loads one ad of type T and shows it when an activity is ready.
  */
-public abstract class BaseAdLoader<T> implements ActivityCallback {
+public abstract class BaseAdLoader<T> implements IScarAd {
     protected Context context;
-    protected AdInfo2 adConfig;
+    protected ScarAdMetadata adConfig;
     protected AdRequestFactory requestBuilder;
     protected T ad;
     protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
@@ -23,7 +23,7 @@ public abstract class BaseAdLoader<T> implements ActivityCallback {
      */
     protected AdListenerHolder listenerHolder;
 
-    public BaseAdLoader(Context context, AdInfo2 adConfig, AdRequestFactory requestBuilder,
+    public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestBuilder,
                         com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener) {
         this.context = context;
         this.adConfig = adConfig;
@@ -36,7 +36,7 @@ public abstract class BaseAdLoader<T> implements ActivityCallback {
      * finds it.
      */
     public void loadAd(AdLoadListener listener) {
-        AdRequest request = requestBuilder.buildWithAdString(adConfig.getPkgName());
+        AdRequest request = requestBuilder.buildWithAdString(adConfig.getAdString());
         this.listenerHolder.setListener(listener);
         doLoad(request, listener);
     }

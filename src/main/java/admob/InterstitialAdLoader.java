@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
@@ -17,7 +17,7 @@ import app.ads2.AdLoadListener;
  */
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
-    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, AdInfo2 adConfig,
+    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, ScarAdMetadata adConfig,
                                 com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener, IScarInterstitialAdListenerWrapper interstitialListener) {
         super(context, adConfig, requestBuilder, unityListener);
         // Passing this lets the load callback store the loaded ad back on this loader.
@@ -29,7 +29,7 @@ public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
      * unityListener instead.
      */
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         if (ad != null) {
             ad.show(activity);
         } else {
@@ -40,8 +40,8 @@ public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
     @Override
     protected void doLoad(AdRequest request, AdLoadListener listener) {
-        // The ad unit comes from getChannelId(), while the request was built from getPkgName().
-        InterstitialAd.load(context, adConfig.getChannelId(), request,
+        // The ad unit comes from getAdUnitId(), while the request was built from getAdString().
+        InterstitialAd.load(context, adConfig.getAdUnitId(), request,
                 ((InterstitialAdListeners) listenerHolder).getLoadCallback());
     }
 }

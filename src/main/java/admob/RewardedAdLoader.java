@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
@@ -17,7 +17,7 @@ import app.ads2.AdLoadListener;
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
     public RewardedAdLoader(Context context, AdRequestFactory requestBuilder,
-                            AdInfo2 adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener,
+                            ScarAdMetadata adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener,
                             IScarRewardedAdListenerWrapper rewardedListener) {
         super(context, adConfig, requestBuilder, unityListener);
         // Passing this lets the load callback store the loaded ad back on this loader.
@@ -29,7 +29,7 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
      * unityListener instead.
      */
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         if (ad != null) {
             // The reward listener must be passed here, or earned rewards never reach
             // rewardedListener.
@@ -43,9 +43,9 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
     @Override
     protected void doLoad(AdRequest request, AdLoadListener listener) {
-        // The ad unit comes from getChannelId(), while the request was built from getPkgName().
+        // The ad unit comes from getAdUnitId(), while the request was built from getAdString().
         RewardedAd.load(
-                context, adConfig.getChannelId(), request,
+                context, adConfig.getAdUnitId(), request,
                 ((RewardedAdListeners) listenerHolder).getLoadCallback());
     }
 }

@@ -11,13 +11,13 @@ import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import ads.gms.adapter.InterstitialAdAdapter;
 import adapters.RewardedAdAdapter;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 import scar.signal.placement.ScarSignalWithPlacement;
 import signals.ValueStore;
 
 /**
- * QueryInfo values are kept per app id in queryInfoMap. The same store is handed to
+ * QueryInfo values are kept per placement id in queryInfoMap. The same store is handed to
  * ScarSignalWithPlacement, so entries stored there are what the loads below read.
  */
 public class ScarAdLoaderAdapter extends ScarAdapterBase {
@@ -28,10 +28,10 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
         _signalCollector = new  ScarSignalWithPlacement(queryInfoMap);
     }
     @Override
-    public void loadRewardedAd(final Context context, final AdInfo2 adInfo, final IScarRewardedAdListenerWrapper rewardedAdLoaderListener) {
-        // The stored QueryInfo for this app id is passed as is. The adapter is built before the
-        // runnable is posted.
-        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, _adsErrorHandler, rewardedAdLoaderListener);
+    public void loadRewardedAd(final Context context, final ScarAdMetadata adInfo, final IScarRewardedAdListenerWrapper rewardedAdLoaderListener) {
+        // The stored QueryInfo for this placement id is passed as is. The adapter is built before
+        // the runnable is posted.
+        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, rewardedAdLoaderListener);
         Utils.runOnUiThread(new Runnable() {
 
             @Override
@@ -41,16 +41,16 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
                     @Override
                     public void onAdLoaded() {
                         // The adapter is put in _loadedAds only after a successful load. A failed
-                        // load leaves no entry for this app id.
-                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getAppId(), adapter);
+                        // load leaves no entry for this placement id.
+                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getPlacementId(), adapter);
                     }
                 });
             }
         });
     }
     @Override
-    public void loadInterstitialAd(final Context context, final AdInfo2 adInfo, final com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
-        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getAppId()), adInfo, _adsErrorHandler, interstitialAdLoadedListener);
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo, final com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
+        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, interstitialAdLoadedListener);
         Utils.runOnUiThread(new Runnable() {
 
             @Override
@@ -60,8 +60,8 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
                     @Override
                     public void onAdLoaded() {
                         // Same rule as rewarded loads: only a loaded adapter is recorded under its
-                        // app id.
-                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getAppId(), adapter);
+                        // placement id.
+                        ScarAdLoaderAdapter.this._loadedAds.put(adInfo.getPlacementId(), adapter);
                     }
                 });
             }

@@ -6,24 +6,24 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import app.ads2.ActivityCallback;
-import app.ads2.AdInfo2;
+import app.ads2.IScarAd;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
  * Base for full-screen ad loaders. It loads with a QueryInfo-based request and stores the loaded
  * ad, which is shown once the activity is ready.
  */
-abstract public class AdLoader<T> implements ActivityCallback {
+abstract public class AdLoader<T> implements IScarAd {
 	protected QueryInfo queryInfo;
 	protected Context context;
-	protected AdInfo2 adConfig;
+	protected ScarAdMetadata adConfig;
 	protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
 	protected T ad;//RewardedAd or InterstitialAd
 	protected AdListenerHolder listenerHolder;
 	
 	
-	public AdLoader(Context context, AdInfo2 config, QueryInfo query,
+	public AdLoader(Context context, ScarAdMetadata config, QueryInfo query,
             com.unity3d.scar.adapter.common.IAdsErrorHandler listener) {
 	this.context = context;
 	this.adConfig = config;
@@ -34,7 +34,7 @@ abstract public class AdLoader<T> implements ActivityCallback {
 	public void loadAd(AdLoadListener sdkListener) {
 		// Without a QueryInfo no request is made, and the error goes to unityListener instead.
 		if (queryInfo != null) {
-			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getPkgName());
+			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getAdString());
 			AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
 			// Subclasses build listenerHolder in their constructors. It must hold sdkListener
 			// before the load starts so the success callback can reach it.

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
@@ -18,14 +18,14 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 	/**
 	 * Query precedes config here, unlike the base constructor.
 	 */
-	public InterstitialAdLoader(Context context, QueryInfo query, AdInfo2 config,
+	public InterstitialAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
 			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarInterstitialAdListenerWrapper listener2) {
 		super(context, config, query, listener);
 		this.listenerHolder = new InterstitialCallbacks(listener2, this);
 	}
 
 	@Override
-	public void onActivityReady(Activity activity) {
+	public void show(Activity activity) {
 		//Activity准备好后 开始show广告
 		if (ad != null) {
 			// Interstitials take no reward listener. Show events come through the full-screen
@@ -39,7 +39,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 	}
 	@Override
 	protected void loadAdWithRequest(AdRequest request, AdLoadListener listener) {
-		InterstitialAd.load(context, adConfig.getChannelId(),request, ((InterstitialCallbacks)listenerHolder).getLoadCallback());
+		InterstitialAd.load(context, adConfig.getAdUnitId(),request, ((InterstitialCallbacks)listenerHolder).getLoadCallback());
 	}
 
 }

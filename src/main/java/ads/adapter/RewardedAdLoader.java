@@ -8,7 +8,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 public class RewardedAdLoader extends AdLoader<RewardedAd> {
@@ -16,14 +16,14 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	/**
 	 * The argument order differs from the base constructor: query comes before config.
 	 */
-	public RewardedAdLoader(Context context, QueryInfo query, AdInfo2 config,
+	public RewardedAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
 			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarRewardedAdListenerWrapper listener2) {
 		super(context, config, query, listener);
 		this.listenerHolder = new RewardedCallbacks(listener2, this);
 	}
 
 	@Override
-	public void onActivityReady(Activity activity) {
+	public void show(Activity activity) {
 		//Activity准备好后 开始show广告
 		if (ad != null) {
 			// The reward listener is passed at show time, and rewards reach listener2 through it.
@@ -37,7 +37,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	}
 	@Override
 	protected void loadAdWithRequest(AdRequest request, AdLoadListener listener) {
-		RewardedAd.load(context, adConfig.getChannelId(),request, ((RewardedCallbacks)listenerHolder).getLoadCallback());
+		RewardedAd.load(context, adConfig.getAdUnitId(),request, ((RewardedCallbacks)listenerHolder).getLoadCallback());
 	}
 
 }

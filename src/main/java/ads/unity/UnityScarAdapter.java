@@ -14,7 +14,7 @@ import ads.scar.bidding.GmaSignalProvider;
 import ads.scar.query.QueryInfoBundle;
 import admob.InterstitialAdLoader;
 import admob.RewardedAdLoader;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
@@ -36,7 +36,7 @@ public class UnityScarAdapter extends ScarAdapterBase {
      * succeeds stores nothing.
      */
     @Override
-    public void loadRewardedAd(final Context context, final AdInfo2 adInfo,
+    public void loadRewardedAd(final Context context, final ScarAdMetadata adInfo,
                          final IScarRewardedAdListenerWrapper listener) {
 
         final RewardedAdLoader loader = new RewardedAdLoader(
@@ -53,8 +53,8 @@ public class UnityScarAdapter extends ScarAdapterBase {
                 loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        // Keyed by adInfo.getAppId(), not by the loader or listener.
-                        _loadedAds.put(adInfo.getAppId(), loader);
+                        // Keyed by adInfo.getPlacementId(), not by the loader or listener.
+                        _loadedAds.put(adInfo.getPlacementId(), loader);
                     }
                 });
             }
@@ -65,7 +65,7 @@ public class UnityScarAdapter extends ScarAdapterBase {
      * Interstitial counterpart of loadRewardedAd, with the same store-on-success rule.
      */
     @Override
-    public void loadInterstitialAd(final Context context, final AdInfo2 adInfo,
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo,
                         final IScarInterstitialAdListenerWrapper listener) {
 
         final InterstitialAdLoader loader = new InterstitialAdLoader(
@@ -82,7 +82,7 @@ public class UnityScarAdapter extends ScarAdapterBase {
                 loader.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        _loadedAds.put(adInfo.getAppId(), loader);
+                        _loadedAds.put(adInfo.getPlacementId(), loader);
                     }
                 });
             }

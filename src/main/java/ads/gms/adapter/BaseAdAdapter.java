@@ -2,8 +2,8 @@ package ads.gms.adapter;
 
 import android.content.Context;
 
-import app.ads2.ActivityCallback;
-import app.ads2.AdInfo2;
+import app.ads2.IScarAd;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -12,19 +12,19 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.GMAAdsError;
 import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
-public abstract class BaseAdAdapter implements ActivityCallback {
+public abstract class BaseAdAdapter implements IScarAd {
 
     protected Context context;
 
-    protected AdInfo2 adWrapper;
+    protected ScarAdMetadata adMetadata;
 
     protected QueryInfo queryInfo;
 
     protected IAdsErrorHandler errorHandler;
 
-    public BaseAdAdapter(Context context, AdInfo2 adWrapper, QueryInfo queryInfo, IAdsErrorHandler errorHandler) {
+    public BaseAdAdapter(Context context, ScarAdMetadata adMetadata, QueryInfo queryInfo, IAdsErrorHandler errorHandler) {
         this.context = context;
-        this.adWrapper = adWrapper;
+        this.adMetadata = adMetadata;
         this.queryInfo = queryInfo;
         this.errorHandler = errorHandler;
     }
@@ -36,13 +36,13 @@ public abstract class BaseAdAdapter implements ActivityCallback {
     public void loadAdWithInfo(AdLoadListener listener) {
         if (queryInfo != null) {
 
-            // The request carries the query info together with the package name from adWrapper.
-            AdInfo adInfo = new AdInfo(queryInfo, adWrapper.getPkgName());
+            // The request carries the query info together with the ad string from adMetadata.
+            AdInfo adInfo = new AdInfo(queryInfo, adMetadata.getAdString());
 
             AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
             loadAdWithRequest(listener, request);
         } else {
-            errorHandler.handleError(GMAAdsError.QueryNotFoundError(adWrapper));
+            errorHandler.handleError(GMAAdsError.QueryNotFoundError(adMetadata));
         }
     }
 

@@ -3,7 +3,7 @@ package ads.gms.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -23,9 +23,9 @@ public class InterstitialAdAdapter extends BaseAdAdapter{
     private AdListenerWrapper listenerWrapper;
 
     public InterstitialAdAdapter(Context context,
-                                 QueryInfo queryInfo, AdInfo2 adWrapper, IAdsErrorHandler errorHandler, IScarInterstitialAdListenerWrapper adapterListener) {
-        super(context, adWrapper, queryInfo, errorHandler);
-        interstitialAd.setAdUnitId(adWrapper.getChannelId());
+                                 QueryInfo queryInfo, ScarAdMetadata adMetadata, IAdsErrorHandler errorHandler, IScarInterstitialAdListenerWrapper adapterListener) {
+        super(context, adMetadata, queryInfo, errorHandler);
+        interstitialAd.setAdUnitId(adMetadata.getAdUnitId());
         listenerWrapper = new AdListenerWrapper(interstitialAd, adapterListener);
     }
 
@@ -39,13 +39,13 @@ public class InterstitialAdAdapter extends BaseAdAdapter{
     }
 
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         // The ad is shown only once it has loaded. Otherwise an error goes to errorHandler and
         // nothing is shown.
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adWrapper));
+            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adMetadata));
         }
     }
 

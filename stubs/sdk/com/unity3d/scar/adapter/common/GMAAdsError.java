@@ -3,7 +3,7 @@
 // QueryNotFoundError when there is no QueryInfo to load it with.
 package com.unity3d.scar.adapter.common;
 
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 
 public class GMAAdsError implements IUnityAdsError {
     private final String message;
@@ -12,14 +12,14 @@ public class GMAAdsError implements IUnityAdsError {
         this.message = message;
     }
 
-    public static GMAAdsError AdNotLoadedError(AdInfo2 adInfo) {
+    public static GMAAdsError AdNotLoadedError(ScarAdMetadata adInfo) {
         return new GMAAdsError("Cannot show ad that is not loaded for placement "
-                + adInfo.getAppId() + " (ad unit " + adInfo.getChannelId() + ")");
+                + adInfo.getPlacementId() + " (ad unit " + adInfo.getAdUnitId() + ")");
     }
 
-    public static GMAAdsError QueryNotFoundError(AdInfo2 adInfo) {
+    public static GMAAdsError QueryNotFoundError(ScarAdMetadata adInfo) {
         return new GMAAdsError("Missing queryInfo for placement "
-                + adInfo.getAppId() + " (ad unit " + adInfo.getChannelId() + ")");
+                + adInfo.getPlacementId() + " (ad unit " + adInfo.getAdUnitId() + ")");
     }
 
     @Override

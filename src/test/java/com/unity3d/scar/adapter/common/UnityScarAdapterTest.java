@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ads.unity.UnityScarAdapter;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import signals.SignalStore;
 import signals.SignalsCallback;
 import talnenor.ScarAdLoaderAdapter;
@@ -54,9 +54,9 @@ public class UnityScarAdapterTest {
 
     @Test
     public void rewardedAdLoadsThenShowsWithReward() {
-        adapter.loadRewardedAd(activity, new AdInfo2("rew-1", "unit-1", "query"), new Recorder());
+        adapter.loadRewardedAd(activity, new ScarAdMetadata("rew-1", "unit-1", "query"), new Recorder());
         ShadowLooper.idleMainLooper();
-        adapter._loadedAds.get("rew-1").onActivityReady(activity);
+        adapter._loadedAds.get("rew-1").show(activity);
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("loaded", "opened", "impression", "reward", "closed"), events);
@@ -64,7 +64,7 @@ public class UnityScarAdapterTest {
 
     @Test
     public void loadWithoutAdUnitFailsAndKeepsNothing() {
-        adapter.loadRewardedAd(activity, new AdInfo2("rew-1", null, "query"), new Recorder());
+        adapter.loadRewardedAd(activity, new ScarAdMetadata("rew-1", null, "query"), new Recorder());
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("failed 1"), events);
@@ -77,11 +77,11 @@ public class UnityScarAdapterTest {
         scar._signalCollector.collectSignal(activity, "inter-1", true, new DispatchGroup(), new SignalStore());
         scar._signalCollector.collectSignal(activity, "rew-1", false, new DispatchGroup(), new SignalStore());
         ShadowLooper.idleMainLooper();
-        scar.loadInterstitialAd(activity, new AdInfo2("inter-1", null, "query"), new Recorder());
+        scar.loadInterstitialAd(activity, new ScarAdMetadata("inter-1", null, "query"), new Recorder());
         // the rewarded adapter's listener is optional
-        scar.loadRewardedAd(activity, new AdInfo2("rew-1", "unit-1", "query"), null);
+        scar.loadRewardedAd(activity, new ScarAdMetadata("rew-1", "unit-1", "query"), null);
         ShadowLooper.idleMainLooper();
-        scar._loadedAds.get("rew-1").onActivityReady(activity);
+        scar._loadedAds.get("rew-1").show(activity);
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("failed 1"), events);

@@ -5,6 +5,6 @@ import android.app.Activity;
 /**
  * A loaded ad that shows itself once the activity to show it in is ready.
  */
-public interface ActivityCallback {
-    void onActivityReady(Activity activity);
+public interface IScarAd {
+    void show(Activity activity);
 }
