@@ -13,12 +13,12 @@ public class FloatWindowView extends FloatWindowBase {
     private int logoLayoutId;
     private int leftLayoutId;
     private int rightLayoutId;
-    private Context context3;
+    private Context context;
 
-    public FloatWindowView(Context context, MenuListener menuListener3) {
+    public FloatWindowView(Context context, MenuListener menuListener) {
         super(context);
-        this.context3 = context;
-        this.listener = menuListener3;
+        this.context = context;
+        this.listener = menuListener;
     }
 
     @Override
@@ -63,10 +63,6 @@ public class FloatWindowView extends FloatWindowBase {
 
     }
 
-    public float getPositionX2() {
-        return getPositionY();
-    }
-
     @Override
     protected View createLeftView(LayoutInflater layoutInflater, View.OnTouchListener onTouchListener) {
 
@@ -74,10 +70,6 @@ public class FloatWindowView extends FloatWindowBase {
         this.leftLayoutId = getContext().getResources().getIdentifier("widget_float_window_left", "layout", getContext().getPackageName());
         View localView = layoutInflater.inflate(leftLayoutId, null);
         return localView;
-    }
-
-    public float getPositionY2() {
-        return getPositionX();
     }
 
     @Override
