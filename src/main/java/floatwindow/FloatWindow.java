@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import app.dialog3.ListDialog;
 import app.resources.Ids;
@@ -48,9 +47,9 @@ public class FloatWindow implements View.OnClickListener {
      */
     AtomicBoolean isHidden = new AtomicBoolean(false);
 
-    private void handleMenuClick(final int point) {
-        if ((point != Ids.yxd_float_logo || windowManager == null || floatView == null)
-                && point == Ids.yxd_float_logo_customer) {
+    private void handleMenuClick(final int viewId) {
+        if ((viewId != Ids.yxd_float_logo || windowManager == null || floatView == null)
+                && viewId == Ids.yxd_float_logo_customer) {
             Logger2.logInfo(" windowManager logout.");
             ListDialog listDialog = ListDialog.create(activity);
             listDialog.show();
@@ -82,16 +81,16 @@ public class FloatWindow implements View.OnClickListener {
      * dp转px
      */
     public static int dpToPx(Context context, float dp) {
-        float d;
+        float density;
         try {
-            d = context.getResources().getDisplayMetrics().density;
+            density = context.getResources().getDisplayMetrics().density;
         } catch (Exception e) {
             // Without display metrics, the dp value is returned as pixels, truncated.
             return (int) dp;
         }
         // Adding 0.5 rounds to the nearest pixel for positive values: 10 dp at density 2.75 gives
         // 27.5 + 0.5, which is 28.
-        return (int) (dp * d + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static FloatWindow getInstance() {
@@ -156,7 +155,7 @@ public class FloatWindow implements View.OnClickListener {
     }
 
     @SuppressLint("WrongConstant")
-    public void show2(float positionX, float positionY, int side) {
+    public void show(float positionX, float positionY, int side) {
 
         // Every show starts the 2-second auto-dismiss countdown; the timer is created only once.
         if (hideTimer != null) {
@@ -186,12 +185,12 @@ public class FloatWindow implements View.OnClickListener {
 
         // For x, width 1080 and positionX 100 give -(100 + 540) = -640. For y, height 1920,
         // positionY 300 and density 3 give 300 - 960 + 75 = -585.
-        WindowManager.LayoutParams mFloatingAttrs = createLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, -(positionX + screenWidth * 1 / 2), positionY - screenHeight * 1 / 2 + dpToPx(this.activity, 25)
+        WindowManager.LayoutParams layoutParams = createLayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, -(positionX + screenWidth / 2), positionY - screenHeight / 2 + dpToPx(this.activity, 25)
         );
-        logoView = (ImageView) this.floatView.findViewById(Ids.yxd_float_logo);
+        logoView = this.floatView.findViewById(Ids.yxd_float_logo);
 
-        View customerView = (RelativeLayout) this.floatView.findViewById(Ids.yxd_float_logo_customer);
-        View logoutView = (RelativeLayout) this.floatView.findViewById(Ids.yxd_float_logo_logout);
+        View customerView = this.floatView.findViewById(Ids.yxd_float_logo_customer);
+        View logoutView = this.floatView.findViewById(Ids.yxd_float_logo_logout);
 
         logoView.setOnClickListener(this);
         customerView.setOnClickListener(this);
@@ -203,8 +202,8 @@ public class FloatWindow implements View.OnClickListener {
         this.floatView.requestFocus();
         this.floatView.setOnKeyListener((v, keyCode, event) -> onBackKey(v, keyCode, event));
 
-        mFloatingAttrs.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
-        windowManager.addView(floatView, mFloatingAttrs);
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        windowManager.addView(floatView, layoutParams);
     }
 
     @Override

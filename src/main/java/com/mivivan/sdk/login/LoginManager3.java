@@ -305,7 +305,7 @@ public class LoginManager3 {
                 FloatWindow.getInstance().init(context);
                 // A menu tap opens the float panel at the small float's position and state, then
                 // hides the small float.
-                FloatWindow.getInstance().show2(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getFloatState());
+                FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getFloatState());
                 hideFloat();
                 // When currentToken is "1", the logo image is left unchanged.
                 if (LoginState.currentToken.equals("1")) {
