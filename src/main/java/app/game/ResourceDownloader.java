@@ -40,11 +40,11 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
         filePath = params[1];
 
         //Skip if this url is already being downloaded
-        synchronized (BaseActivity.pageNames) {
-            if(BaseActivity.pageNames.contains(url)) {
+        synchronized (BaseActivity.downloadingUrls) {
+            if(BaseActivity.downloadingUrls.contains(url)) {
                 return null;
             }
-            BaseActivity.pageNames.add(url);
+            BaseActivity.downloadingUrls.add(url);
         }
 
         //Prepare for download
@@ -81,7 +81,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
             //Record the expected size for this file path
             HashMap<String, Integer> tmp = new HashMap<>();
             tmp.put(params[1], size);
-            BaseActivity.uiVisibilityStates.add(tmp);
+            BaseActivity.downloadingFiles.add(tmp);
 
             //Setup file stream to store received data
             output = new FileOutputStream(filePath);
@@ -166,11 +166,11 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
             }
 
             //Finally, remove url and file path from current states (finish or cancel)
-            synchronized (BaseActivity.pageNames) {
-                BaseActivity.pageNames.remove(url);
+            synchronized (BaseActivity.downloadingUrls) {
+                BaseActivity.downloadingUrls.remove(url);
             }
-            synchronized (BaseActivity.uiVisibilityStates) {
-                for (Iterator<HashMap<String, Integer>> it = BaseActivity.uiVisibilityStates.iterator(); it.hasNext(); ) {
+            synchronized (BaseActivity.downloadingFiles) {
+                for (Iterator<HashMap<String, Integer>> it = BaseActivity.downloadingFiles.iterator(); it.hasNext(); ) {
                     HashMap<String, Integer> tmp = it.next();
                     for (Map.Entry<String, Integer> e : tmp.entrySet()) {
                         if (e.getKey().equals(filePath)) {

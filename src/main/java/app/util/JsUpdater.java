@@ -149,25 +149,25 @@ public class JsUpdater {
                                     String newFileUrl2 = cdnAddress + "/client/" + newFileUrl;
                                     GameLog.info(TAG,
                                             "updateJsCode   newFileUrl: " + newFileUrl2);
-                                    // pageNames holds full CDN URLs that another writer is
+                                    // downloadingUrls holds full CDN URLs that another writer is
                                     // handling. Claiming the URL under the lock before copying
                                     // keeps two writers off the same target file.
-                                    synchronized (BaseActivity.pageNames) {
-                                        if (BaseActivity.pageNames.contains(newFileUrl2)) {
+                                    synchronized (BaseActivity.downloadingUrls) {
+                                        if (BaseActivity.downloadingUrls.contains(newFileUrl2)) {
                                             GameLog.info(TAG,
                                                     newFileUrl + " 目标文件已经在下载中，缓存不拷贝 updateJsCode");
                                             // This continue also skips the delete below, so the
                                             // old file stays until the whole folder is removed.
                                             continue;
                                         }
-                                        BaseActivity.pageNames.add(newFileUrl2);
+                                        BaseActivity.downloadingUrls.add(newFileUrl2);
                                     }
                                     if (targetFile.exists()) {
                                         GameLog.info(TAG,
                                                 newFileUrl
                                                         + " 目标文件存在，缓存不用拷贝 updateJsCode");
-                                        synchronized (BaseActivity.pageNames) {
-                                            BaseActivity.pageNames.remove(newFileUrl2);
+                                        synchronized (BaseActivity.downloadingUrls) {
+                                            BaseActivity.downloadingUrls.remove(newFileUrl2);
                                         }
                                         continue;
                                     }
@@ -176,8 +176,8 @@ public class JsUpdater {
                                         saveGameVersion(context, newFileUrl);
                                     }
                                     // The claim is released whether or not the copy succeeded.
-                                    synchronized (BaseActivity.pageNames) {
-                                        BaseActivity.pageNames.remove(newFileUrl2);
+                                    synchronized (BaseActivity.downloadingUrls) {
+                                        BaseActivity.downloadingUrls.remove(newFileUrl2);
                                     }
                                 } else {
                                     GameLog.info(TAG, "updateJsCode 旧缓存文件  md5不一致，不用复制");
@@ -242,14 +242,14 @@ public class JsUpdater {
                                     String newFileUrl2 = cdnAddress + "/client/" + newFileUrl;
                                     GameLog.info(TAG,
                                             "updateJsCode   newFileUrl: " + newFileUrl2);
-                                    synchronized (BaseActivity.pageNames) {
-                                        if (BaseActivity.pageNames.contains(newFileUrl2)) {
+                                    synchronized (BaseActivity.downloadingUrls) {
+                                        if (BaseActivity.downloadingUrls.contains(newFileUrl2)) {
                                             GameLog.info(TAG,
                                                     newFileUrl
                                                             + " 目标文件已经在下载中，asset不拷贝 updateJsCode");
                                             continue;
                                         }
-                                        BaseActivity.pageNames.add(newFileUrl2);
+                                        BaseActivity.downloadingUrls.add(newFileUrl2);
                                     }
                                     // Checked again after claiming, because another writer may
                                     // have finished the file between the two checks.
@@ -268,8 +268,8 @@ public class JsUpdater {
                                             saveGameVersion(context, newFileUrl);
                                         }
                                     }
-                                    synchronized (BaseActivity.pageNames) {
-                                        BaseActivity.pageNames.remove(newFileUrl2);
+                                    synchronized (BaseActivity.downloadingUrls) {
+                                        BaseActivity.downloadingUrls.remove(newFileUrl2);
                                     }
 
                                 }

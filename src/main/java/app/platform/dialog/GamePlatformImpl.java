@@ -37,13 +37,13 @@ import org.json.JSONObject;
 
 /**
  * Singleton that forwards each SdkApi call to SdkFacade. Callbacks use activity and callback
- * directly, so requestPayment must run before any SDK event arrives.
+ * directly, so init must run before any SDK event arrives.
  */
 public class GamePlatformImpl extends SdkApi {
     private static final String TAG = "ncxxx";
 
     private static SdkApi instance = null;
-    public static Boolean sdkEnabled = true;
+    public static Boolean userCenterOpen = true;
 
     private Activity activity = null;
     private SdkListener callback = null;
@@ -64,22 +64,22 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 
 
     @Override
-    public void onRestart() {
+    public void onDestroy() {
         SdkFacade.getInstance().switchAccount();
     }
 
     @Override
-    public void onResume() {
+    public void initSdk() {
         // Each call registers a new listener. Init results arrive as onFailure codes: 16 for
         // success, 17 for failure. The SDK's failure message is dropped.
         SdkFacade.getInstance().openUserCenter(this.activity, new SdkEventListener() {
@@ -123,17 +123,17 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void onPause() {
+    public void onStart() {
         SdkFacade.getInstance().hideFloatWindow();
     }
 
     @Override
-    public void onStop() {
+    public void onResume() {
         SdkFacade.getInstance().playVideoAd();
     }
 
     @Override
-    public void onDestroy() {
+    public void onBackPressed() {
         // Double-press exit. lastBackPressTime starts at 0, so the first press sends
         // backButtonEvent and records the time. Example: press at 10000 ms, then at 11500 ms,
         // which is 1500 ms later, goes to the exit path; a press at 12500 ms counts as a first
@@ -177,7 +177,7 @@ public class GamePlatformImpl extends SdkApi {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
-                exitApp2();
+                exitApp();
             }
         });
         // No extra work; AlertDialog dismisses itself on any button click.
@@ -196,24 +196,24 @@ public class GamePlatformImpl extends SdkApi {
         alertDialog.show();
     }
 
-    private void exitApp2() {
+    private void exitApp() {
         activity.finish();
         // Ends the whole process right after finish(), so nothing later runs.
         System.exit(0);
     }
 
     @Override
-    public void onLoginResult(JSONObject data) {
+    public void setOrders(JSONObject data) {
         SdkFacade.getInstance().sendEventData(data);
     }
 
     @Override
-    public void onAccountInfo(JSONObject data) {
+    public void setStpPIdMap(JSONObject data) {
         SdkFacade.getInstance().sendPayInfo(data);
     }
 
     @Override
-    public void onPayResult(JSONObject data) {
+    public void setPpalPIdMap(JSONObject data) {
         SdkFacade.getInstance().sendReport(data);
     }
 
@@ -234,12 +234,12 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void showSplash() {
+    public void onRestart() {
         SdkFacade.getInstance().release();
     }
 
     @Override
-    public void showToast(String data) {
+    public void sendEmail(String data) {
         try {
             // data must be a JSON object with a "uri" string used as the mailto recipient. Subject
             // and body are empty. Bad JSON or a missing "uri" is only printed.
@@ -270,30 +270,30 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void checkUpdate() {
+    public void onPause() {
         SdkFacade.getInstance().logout();
     }
 
 
     @Override
-    public void requestPayment(Activity activity, SdkListener listener) {
+    public void init(Activity activity, SdkListener listener) {
         // Stores the activity and listener, then registers the event listener. This must precede
         // any call that uses callback.
         this.activity = activity;
         this.callback = listener;
-        onResume();
+        initSdk();
     }
 
     @Override
-    public void requestLogin(String purchaseId, String data, SdkMarker marker) {
+    public void pay(String callbackName, String payInfo, SdkMarker marker) {
         // Serializes concurrent requests only until pay() returns, not until the result arrives.
         synchronized (this) {
-            GameLog.info(TAG, "pay start. payInfo: " + data);
+            GameLog.info(TAG, "pay start. payInfo: " + payInfo);
             try {
                 // Every key except productType is required. A missing or mistyped key throws
                 // before pay() runs, so no payment starts and the page gets 10006. productType
                 // defaults to 0. The integer fields become strings, e.g. server_id 3 becomes "3".
-                JSONObject object = new JSONObject(data);
+                JSONObject object = new JSONObject(payInfo);
                 PayParam param = new PayParam();
                 param.amount = object.getInt("money");
                 param.currency = object.getString("moneyType");
@@ -329,28 +329,28 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void queryPurchases() {
+    public void loadSysSubscribe() {
         SdkFacade.getInstance().restartSdk();
     }
 
     @Override
-    public void initSdk() {
+    public void getBindList() {
         SdkFacade.getInstance().preloadAd();
     }
 
     @Override
-    public void getChannelName() {
+    public void onStop() {
         SdkFacade.getInstance().getDeviceInfo();
     }
 
 
     @Override
-    public void setUserToken(String data) {
+    public void uploadEvent(String data) {
         SdkFacade.getInstance().setLanguage(data);
     }
 
     @Override
-    public void setLanguage(String data) {
+    public void copyMessage(String data) {
         try {
             JSONObject order = new JSONObject(data);
             String msg = order.getString("message");
@@ -374,60 +374,60 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void exitApp() {
+    public void showRewardVideo() {
         SdkFacade.getInstance().showRewardVideo();
     }
 
     @Override
-    public void logEvent(String data) {
+    public void bindAccount(String data) {
         SdkFacade.getInstance().setUserInfo(data);
     }
 
     @Override
-    public void preloadAds() {
+    public void closeUserCenter() {
         // Clears the shared static flag; nothing here sets it back to true.
-        sdkEnabled = false;
+        userCenterOpen = false;
         SdkFacade.getInstance().startSession();
     }
 
     @Override
-    public void trackEvent(String data, String json) {
-        SdkFacade.getInstance().setExtraInfo(data, json);
+    public void setTurnstileInfo(String siteKey, String mode) {
+        SdkFacade.getInstance().setExtraInfo(siteKey, mode);
     }
 
     @Override
-    public void clearCache() {
+    public void logout() {
         SdkFacade.getInstance().stopService();
     }
 
     @Override
-    public void setListener(ChannelSender listener) {
+    public void setAdListener(ChannelSender listener) {
         SdkFacade.getInstance().setInitListener(listener);
     }
 
     @Override
-    public void setDebugMode(String data) {
+    public void areaSelect(String data) {
         SdkFacade.getInstance().submitEvent(data);
     }
 
     @Override
-    public void setDebugLog(String data) {
+    public void setLoginHost(String data) {
         SdkFacade.getInstance().setChannelId(data);
     }
 
 
     @Override
-    public void attachActivity(Activity context) {
+    public void showPlayStoreScoreUi(Activity context) {
         SdkFacade.getInstance().pauseActivity(context);
     }
 
     @Override
-    public void setServerUrl(String data) {
+    public void setAuditStatus(String data) {
         SdkFacade.getInstance().setServerInfo(data);
     }
 
     @Override
-    public void onBackPressed() {
+    public void login() {
         // The current language key selects a value in extraInfo. If extraInfo is null, or the key
         // is absent, null goes to setPlayerId.
         String key = GlobalConfig.values.get("curLang");
@@ -462,22 +462,22 @@ public class GamePlatformImpl extends SdkApi {
 
 
     @Override
-    public void setChannelId(String data) {
+    public void deleteAccount(String data) {
         SdkFacade.getInstance().setCustomData(data);
     }
 
     @Override
-    public void setProductPrices(HashMap<String, Integer> products) {
+    public void setProductInfoCn(HashMap<String, Integer> products) {
         SdkFacade.getInstance().setDeviceProperties(products);
     }
 
     @Override
-    public void reportProducts(HashMap<String, Integer> products) {
+    public void setRechargeProto(HashMap<String, Integer> products) {
         SdkFacade.getInstance().sendStats(products);
     }
 
     @Override
-    public void onTerminate() {
+    public void preLoadProduct() {
         // appInfo maps numeric id keys to channel product ids.
         JSONObject orders = GlobalConfig.appInfo;
         if (orders == null) {

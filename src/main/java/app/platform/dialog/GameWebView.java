@@ -90,8 +90,8 @@ public class GameWebView extends WebView {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
                 String url = request.getUrl().toString();
-                synchronized (BaseActivity.pageNames) {
-                    if (BaseActivity.pageNames.contains(url)) {
+                synchronized (BaseActivity.downloadingUrls) {
+                    if (BaseActivity.downloadingUrls.contains(url)) {
                         GameLog.downloadInfo(url + " 文件下载中，给 webview 返回null");
                         return null;
                     }

@@ -19,7 +19,35 @@ import app.callback2.SdkMarker;
  */
 public class SdkApi {
 
-    public void onCreate(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
+        throw null;
+    }
+
+    public void onBackPressed() {
+        throw null;
+    }
+
+    public void preLoadProduct() {
+        throw null;
+    }
+    public void getBindList() {
+        throw null;
+    }
+
+
+    public void onAttachedToWindow() {
+
+    }
+
+    public void initSdk() {
+        throw null;
+    }
+
+    public void onStart() {
+        throw null;
+    }
+
+    public void onResume() {
         throw null;
     }
 
@@ -27,38 +55,10 @@ public class SdkApi {
         throw null;
     }
 
-    public void onTerminate() {
-        throw null;
-    }
-    public void initSdk() {
-        throw null;
-    }
-
-
-    public void onStart() {
-
-    }
-
-    public void onResume() {
-        throw null;
-    }
-
-    public void onPause() {
-        throw null;
-    }
-
-    public void onStop() {
-        throw null;
-    }
-
-    public void onRestart() {
-        throw null;
-    }
-
     // ========== 支付相关 ==========
 
-    /** 请求支付，callback 为支付结果回调 */
-    public void requestPayment(Activity activity, SdkListener callback) {
+    /** 初始化 SDK，callback 接收 SDK 的结果回调 */
+    public void init(Activity activity, SdkListener callback) {
         throw null;
     }
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -67,51 +67,51 @@ public class SdkApi {
     public void onNewIntent(Intent data) {
         throw null;
     }
-    public void onBackPressed() {
+    public void login() {
         throw null;
     }
-    public void  attachActivity(Activity activity){
+    public void  showPlayStoreScoreUi(Activity activity){
         throw null;
     }
-    public void showSplash() {
+    public void onRestart() {
 
         throw null;
     }
 
-    public void queryPurchases() {
+    public void loadSysSubscribe() {
         throw null;
     }
 
     // ========== 账号相关 ==========
 
     /**
-     * 请求登录。
+     * 请求支付。
      */
-    public void requestLogin(String s, String s1, SdkMarker callback) {
+    public void pay(String callbackName, String payInfo, SdkMarker marker) {
         throw null;
     }
 
     // ========== 数据上报相关 ==========
 
-    public void reportProducts(HashMap<String, Integer> products) {
+    public void setRechargeProto(HashMap<String, Integer> products) {
         throw null;
     }
 
-    public void logEvent(String strEventType) {
+    public void bindAccount(String bindInfo) {
         throw null;
     }
 
-    public void setUserToken(String key){
+    public void uploadEvent(String eventInfo){
         throw null;
     }
-    public void setDebugLog(String debug){
+    public void setLoginHost(String url){
         throw null;
     }
 
     // ========== 其他 ==========
 
-    /** 退出应用 */
-    public void exitApp() {
+    /** 播放激励视频 */
+    public void showRewardVideo() {
         throw null;
     }
 
@@ -128,26 +128,26 @@ public class SdkApi {
         throw null;
     }
 
-    public void onAccountInfo(JSONObject info){
+    public void setStpPIdMap(JSONObject info){
         throw null;
     }
-    public void getChannelName(){
+    public void onStop(){
         throw null;
     }
     public void setActivity(Activity activity) { throw null; }
-    public void onLoginResult(JSONObject info){
+    public void setOrders(JSONObject info){
         throw null;
     }
-    public void onPayResult(JSONObject info){
-        throw null;
-    }
-
-    /** 保存实例状态 */
-    public void onSaveInstanceState(Bundle outState) {
+    public void setPpalPIdMap(JSONObject info){
         throw null;
     }
 
-    public void setProductPrices(HashMap<String, Integer> productPrices) {
+    /** 恢复实例状态 */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        throw null;
+    }
+
+    public void setProductInfoCn(HashMap<String, Integer> products) {
         throw null;
     }
 
@@ -155,42 +155,42 @@ public class SdkApi {
         throw null;
     }
 
-    public void setChannelId(String channelId) {
+    public void deleteAccount(String deleteInfo) {
         throw null;
     }
 
-    public void setLanguage(String langCode) {
+    public void copyMessage(String messageInfo) {
         throw null;
     }
 
-    public void setServerUrl(String url) {
+    public void setAuditStatus(String auditStatus) {
         throw null;
     }
 
-    public void trackEvent(String eventName, String eventData) {
+    public void setTurnstileInfo(String siteKey, String mode) {
         throw null;
     }
 
-    public void showToast(String message) {
+    public void sendEmail(String emailInfo) {
         throw null;
     }
 
-    public void clearCache() {
+    public void logout() {
         throw null;
     }
 
-    public void checkUpdate() {
+    public void onPause() {
         throw null;
     }
 
-    public void preloadAds() {
+    public void closeUserCenter() {
         throw null;
     }
 
-    public void setDebugMode(String mode) {
+    public void areaSelect(String areaInfo) {
         throw null;
     }
-    public void setListener(ChannelSender callback) {
+    public void setAdListener(ChannelSender listener) {
         throw null;
     }
 

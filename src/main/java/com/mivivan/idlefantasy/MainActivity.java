@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity {
     public Handler messageHandler;
     private GameWebView gameWebView;
     private static final String TAG = MainActivity.class.getSimpleName();
-    private String userInfoCallback;
-    private String productCallback;
+    private String bindListCallback;
+    private String bindAccountCallback;
     private boolean useBackupUrl;
     LinearLayout gameContainer;
     LinearLayout.LayoutParams containerParams = null;
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
     public String adCallback = null;
     public SdkListener sdkCallback = null;
     public boolean updateInProgress = false;
-    public boolean webViewPaused = false;
-    private String resultCallback;
+    public boolean keepWebViewRunning = false;
+    private String deleteAccountCallback;
     int initRetryCount = 0;
     int initRetryDelay = 0;
     int loginRetryCount = 0;
@@ -167,24 +167,24 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 6:
                         payCallback = msg.getData().getString("callback");
-                        CharSequence inChannelId = msg.getData().getCharSequence("params", "");
-                        GamePlatformImpl.getInstance().requestLogin(payCallback, inChannelId.toString(), new SdkMarker() {});
+                        CharSequence payInfo = msg.getData().getCharSequence("params", "");
+                        GamePlatformImpl.getInstance().pay(payCallback, payInfo.toString(), new SdkMarker() {});
                         break;
                     case 31:// 获取充值回调
                         GameLog.info(TAG, "js 调用 rechargeCallBack sdk没实现，若有问题先确认此接口功能");
                         break;
                     case 5:
-                        resultCallback = msg.getData().getString("callback");
-                        String params1 = msg.getData().getString("params");
-                        GamePlatformImpl.getInstance().setChannelId(params1);
+                        deleteAccountCallback = msg.getData().getString("callback");
+                        String deleteInfo = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().deleteAccount(deleteInfo);
                         break;
                     case 15:// 更新token
-                        CharSequence token = msg.getData().getCharSequence("params", "");
-                        GamePlatformImpl.getInstance().setUserToken(token.toString());
+                        CharSequence eventInfo = msg.getData().getCharSequence("params", "");
+                        GamePlatformImpl.getInstance().uploadEvent(eventInfo.toString());
                         break;
                     case 4:
-                        GamePlatformImpl.getInstance().clearCache();
-                        webViewPaused = true;
+                        GamePlatformImpl.getInstance().logout();
+                        keepWebViewRunning = true;
                         loginSuccess = true;
                         break;
 
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
                     case 44: {
-                        userInfoCallback = msg.getData().getString("callback");
-                        GamePlatformImpl.getInstance().initSdk();
+                        bindListCallback = msg.getData().getString("callback");
+                        GamePlatformImpl.getInstance().getBindList();
                         break;
                     }
                     case 13:// 读取剪贴板内容回传给js
@@ -247,22 +247,22 @@ public class MainActivity extends BaseActivity {
                         sendToJs(jsscallback);
                         break;
                     case 24:
-                        GamePlatformImpl.getInstance().preloadAds();
+                        GamePlatformImpl.getInstance().closeUserCenter();
                         break;
                     case 37: {
                         adCallback = msg.getData().getString("callback");
-                        GamePlatformImpl.getInstance().exitApp();
+                        GamePlatformImpl.getInstance().showRewardVideo();
                         break;
                     }
                     case 41:
-                        GamePlatformImpl.getInstance().onTerminate();
+                        GamePlatformImpl.getInstance().preLoadProduct();
                         break;
                     case 39:
-                        GamePlatformImpl.getInstance().attachActivity(MainActivity.this);
+                        GamePlatformImpl.getInstance().showPlayStoreScoreUi(MainActivity.this);
                         break;
                     case 40:
-                        String debugLog = msg.getData().getString("params");
-                        GamePlatformImpl.getInstance().setDebugMode(debugLog);
+                        String areaInfo = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().areaSelect(areaInfo);
                         break;
                     case 27:
                         String uriParam = msg.getData().getString("params");
@@ -289,21 +289,21 @@ public class MainActivity extends BaseActivity {
                         sendToJs(rescallback);
                         break;
                     case 32:
-                        String content = msg.getData().getString("params");
-                        GamePlatformImpl.getInstance().showToast(content);
+                        String emailInfo = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().sendEmail(emailInfo);
                         break;
                     case 25:// 离开游戏
                         finish();
                         System.exit(0);
                         break;
                     case 45:
-                        productCallback = msg.getData().getString("callback");
-                        String eventJson = msg.getData().getString("params");
-                        GamePlatformImpl.getInstance().logEvent(eventJson);
+                        bindAccountCallback = msg.getData().getString("callback");
+                        String bindInfo = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().bindAccount(bindInfo);
                         break;
                     case 33:
-                        String language = msg.getData().getString("params");
-                        GamePlatformImpl.getInstance().setLanguage(language);
+                        String messageInfo = msg.getData().getString("params");
+                        GamePlatformImpl.getInstance().copyMessage(messageInfo);
                         break;
                     case 42:
                         String pageUrlJson = msg.getData().getString("params");
@@ -334,9 +334,9 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
                     case 43:
-                        String queryprodJson = msg.getData().getString("params");
+                        String rechargeProtoJson = msg.getData().getString("params");
                         try {
-                            JSONObject json = new JSONObject(queryprodJson);
+                            JSONObject json = new JSONObject(rechargeProtoJson);
                             JSONObject gamepayObj = json.optJSONObject("proto");
                             HashMap<String, Integer> gameMap = new HashMap<>();
                             Iterator<String> gameit = gamepayObj.keys();
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity {
                                 int val = (Integer) gamepayObj.get(key);
                                 gameMap.put(key, val);
                             }
-                            GamePlatformImpl.getInstance().reportProducts(gameMap);
+                            GamePlatformImpl.getInstance().setRechargeProto(gameMap);
                             HashMap<String, Integer> queryMap = new HashMap<>();
                             JSONObject payObj = json.optJSONObject("protoCn");
                             if (payObj == null) {
@@ -357,19 +357,19 @@ public class MainActivity extends BaseActivity {
                                 int val = (Integer) payObj.get(key);
                                 queryMap.put(key, val);
                             }
-                            GamePlatformImpl.getInstance().setProductPrices(queryMap);
+                            GamePlatformImpl.getInstance().setProductInfoCn(queryMap);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } break;
                     case 35: {
-                        GamePlatformImpl.getInstance().queryPurchases();
+                        GamePlatformImpl.getInstance().loadSysSubscribe();
                         break;
                     }
                     case 29: {
-                        queryprodJson = msg.getData().getString("params");
+                        rechargeProtoJson = msg.getData().getString("params");
                         try {
                             HashMap<String, Integer> queryMap = new HashMap<>();
-                            JSONObject obj = new JSONObject(queryprodJson);
+                            JSONObject obj = new JSONObject(rechargeProtoJson);
                             Iterator<String> it = obj.keys();
                             //循环json
                             while (it.hasNext()) {
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
                                 int val = (Integer) obj.get(key);
                                 queryMap.put(key, val);
                             }
-                            GamePlatformImpl.getInstance().reportProducts(queryMap);
+                            GamePlatformImpl.getInstance().setRechargeProto(queryMap);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             GlobalConfig.values.put("auditStatus", String.valueOf(status));
-            GamePlatformImpl.getInstance().setServerUrl(String.valueOf(status));
+            GamePlatformImpl.getInstance().setAuditStatus(String.valueOf(status));
             sendAuditInfo();
             //更新
             if (!GlobalConfig.values.containsKey("update_switch")) {
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showFlashImage() {
-        flashImage = (ImageView) findViewById(ResourceUtils.getViewId(this, "flashImage"));
+        flashImage = findViewById(ResourceUtils.getViewId(this, "flashImage"));
         Animation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(300);
         alphaAnimation.setFillAfter(true);
@@ -533,20 +533,20 @@ public class MainActivity extends BaseActivity {
                 GlobalConfig.values.put("overseaPkg", info.getString("overseaPkg"));
             }
             GlobalConfig.appInfo = info.getJSONObject("orders");
-            GamePlatformImpl.getInstance().onLoginResult(GlobalConfig.appInfo);
+            GamePlatformImpl.getInstance().setOrders(GlobalConfig.appInfo);
             if(info.has("stpPIdMap")){
                 GlobalConfig.userInfo = info.getJSONObject("stpPIdMap");
-                GamePlatformImpl.getInstance().onAccountInfo(GlobalConfig.userInfo);
+                GamePlatformImpl.getInstance().setStpPIdMap(GlobalConfig.userInfo);
             }
             if(info.has("ppalPIdMap")){
                 GlobalConfig.sdkInfo = info.getJSONObject("ppalPIdMap");
-                GamePlatformImpl.getInstance().onPayResult(GlobalConfig.sdkInfo);
+                GamePlatformImpl.getInstance().setPpalPIdMap(GlobalConfig.sdkInfo);
             }
             if (info.has("turnstileSiteKey")) {
                 String turnStyleKey = info.getString("turnstileSiteKey");
                 String turnstileMode= info.getString("turnstileMode");
                 String aesKey = CryptoUtils.aesDecrypt(AppIds.cipherKey, turnStyleKey);
-                GamePlatformImpl.getInstance().trackEvent(aesKey,turnstileMode);
+                GamePlatformImpl.getInstance().setTurnstileInfo(aesKey,turnstileMode);
             }
             if (info.has("loginUrl")) {
                 String url = info.getString("loginUrl");
@@ -575,8 +575,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private String buildJsCall(String method, String param) {
-        String getUserDevIdcallback = "javascript:" + method + "('" + escapeJs(String.valueOf(param)) + "')";
-        return getUserDevIdcallback;
+        return "javascript:" + method + "('" + escapeJs(String.valueOf(param)) + "')";
     }
 
     // 转义文本，使其可以安全地放进js单引号字符串
@@ -624,7 +623,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadGameWebView(GameWebView gameWebView) {
-        gameContainer = (LinearLayout) findViewById(ResourceUtils.getViewId(this, "gameX5WebViewContent"));
+        gameContainer = findViewById(ResourceUtils.getViewId(this, "gameX5WebViewContent"));
         containerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -672,7 +671,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCode(int code) {
-                sendToJs(resultCallback + "(" + code + ")");
+                sendToJs(deleteAccountCallback + "(" + code + ")");
             }
 
             @Override
@@ -713,15 +712,15 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onProductInfo(JSONObject appInfo) {
-                String getUserDevIdcallback = buildJsCall(productCallback, appInfo.toString());
-                sendToJs(getUserDevIdcallback);
+            public void onProductInfo(JSONObject bindResult) {
+                String jsCall = buildJsCall(bindAccountCallback, bindResult.toString());
+                sendToJs(jsCall);
             }
 
             @Override
-            public void onUserInfo(JSONObject userInfo) {
-                String getUserDevIdcallback = buildJsCall(userInfoCallback, userInfo.toString());
-                sendToJs(getUserDevIdcallback);
+            public void onUserInfo(JSONObject bindList) {
+                String jsCall = buildJsCall(bindListCallback, bindList.toString());
+                sendToJs(jsCall);
             }
 
             @Override
@@ -768,7 +767,7 @@ public class MainActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                GamePlatformImpl.getInstance().onResume();
+                                GamePlatformImpl.getInstance().initSdk();
                             }
                         }, initRetryDelay);
                     }
@@ -780,9 +779,9 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.sendToJs("javascript:DobberLogout()");
             }
         };
-        GamePlatformImpl.getInstance().requestPayment(this, sdkCallback);
+        GamePlatformImpl.getInstance().init(this, sdkCallback);
         //订阅消息回调监听
-        GamePlatformImpl.getInstance().setListener(new ChannelSender() {
+        GamePlatformImpl.getInstance().setAdListener(new ChannelSender() {
             @Override
             public void flush() {
                 //{"code":"1001","msg":"完成播放，发奖"}
@@ -833,7 +832,7 @@ public class MainActivity extends BaseActivity {
 
     private void startLogin() {
         loginStarted = true;
-        GamePlatformImpl.getInstance().onBackPressed();
+        GamePlatformImpl.getInstance().login();
     }
 
     public void setLoginUrl(String url, boolean backup) {
@@ -844,7 +843,7 @@ public class MainActivity extends BaseActivity {
         GameLog.info("debug_url：" + debugUrl);
         // 本地测试，不使用cfg里面的域名
         if (!"1".equals(debugUrl) || backup) {
-            GamePlatformImpl.getInstance().setDebugLog(url);
+            GamePlatformImpl.getInstance().setLoginHost(url);
             UrlConfig.auditUrl = url + "login-server/audit";
         } else {
             GameLog.info("本地测试，不使用cfg传的url");
@@ -901,11 +900,11 @@ public class MainActivity extends BaseActivity {
 
     public void cleanupDownloadedFiles() {
         //清空下载文件信息
-        if (uiVisibilityStates.size() <= 0) {
+        if (downloadingFiles.size() <= 0) {
             return;
         }
         List<HashMap<String, Integer>> needRemoveList = new ArrayList<HashMap<String, Integer>>();
-        for (HashMap<String, Integer> fileinfo : uiVisibilityStates) {
+        for (HashMap<String, Integer> fileinfo : downloadingFiles) {
             Set set = fileinfo.entrySet();
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
@@ -926,9 +925,9 @@ public class MainActivity extends BaseActivity {
             needRemoveList.add(fileinfo);
         }
         for (HashMap<String, Integer> fileinfo : needRemoveList) {
-            uiVisibilityStates.remove(fileinfo);
+            downloadingFiles.remove(fileinfo);
         }
-        uiVisibilityStates.clear();
+        downloadingFiles.clear();
     }
 
     /**
@@ -949,7 +948,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onAttachedToWindow() {
-        GamePlatformImpl.getInstance().onStart();
+        GamePlatformImpl.getInstance().onAttachedToWindow();
     }
 
     @Override
@@ -963,7 +962,7 @@ public class MainActivity extends BaseActivity {
         if (this.messageHandler != null) {
             this.messageHandler.removeCallbacksAndMessages(null);
         }
-        GamePlatformImpl.getInstance().onRestart();
+        GamePlatformImpl.getInstance().onDestroy();
         if (gameWebView != null) {
             gameWebView.destroy();
         }
@@ -973,15 +972,15 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        GamePlatformImpl.getInstance().showSplash();
+        GamePlatformImpl.getInstance().onRestart();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        GamePlatformImpl.getInstance().checkUpdate();
-        if (!GamePlatformImpl.sdkEnabled) {
-            if (gameWebView != null && !webViewPaused) {
+        GamePlatformImpl.getInstance().onPause();
+        if (!GamePlatformImpl.userCenterOpen) {
+            if (gameWebView != null && !keepWebViewRunning) {
                 gameWebView.onPause();
             }
         }
@@ -1003,8 +1002,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        webViewPaused = false;
-        GamePlatformImpl.getInstance().onStop();
+        keepWebViewRunning = false;
+        GamePlatformImpl.getInstance().onResume();
         if(gameWebView != null){
             gameWebView.onResume();
         }
@@ -1013,7 +1012,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        GamePlatformImpl.getInstance().onCreate(outState);
+        GamePlatformImpl.getInstance().onSaveInstanceState(outState);
     }
 
     @Override
@@ -1025,24 +1024,24 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GamePlatformImpl.getInstance().onPause();
+        GamePlatformImpl.getInstance().onStart();
     }
 
     @Override
     protected void onStop() {
-        GamePlatformImpl.getInstance().getChannelName();
+        GamePlatformImpl.getInstance().onStop();
         super.onStop();
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        GamePlatformImpl.getInstance().onSaveInstanceState(savedInstanceState);
+        GamePlatformImpl.getInstance().onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     public void onBackPressed() {
-        GamePlatformImpl.getInstance().onDestroy();
+        GamePlatformImpl.getInstance().onBackPressed();
     }
 
     public void showErrorDialog(String type, String msg) {
@@ -1053,7 +1052,7 @@ public class MainActivity extends BaseActivity {
                 connectDialog.dismiss();
                 if (type.equals("init")) {
                     initRetryCount = 0;
-                    GamePlatformImpl.getInstance().onResume();
+                    GamePlatformImpl.getInstance().initSdk();
                 } else if (type.equals("login")){
                     loginRetryCount = 0;
                     startLogin();

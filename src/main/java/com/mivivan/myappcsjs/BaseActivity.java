@@ -16,8 +16,8 @@ import java.util.Vector;
 
 public class BaseActivity extends Activity {
 
-    public static Vector<HashMap<String, Integer>> uiVisibilityStates = new Vector<HashMap<String, Integer>>();
-    public static Vector<String> pageNames = new Vector<>();
+    public static Vector<HashMap<String, Integer>> downloadingFiles = new Vector<HashMap<String, Integer>>();
+    public static Vector<String> downloadingUrls = new Vector<>();
 
     protected void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -131,7 +131,7 @@ public class ServerJobsTest {
             String url = server.codeBaseUrl + "/res/" + name;
             assertNull(client.shouldInterceptRequest(app.webView(), get(url)));
             long end = System.currentTimeMillis() + 10000;
-            while ((BaseActivity.pageNames.contains(url) || !new File(ResourceCache.cachePath(name)).exists())
+            while ((BaseActivity.downloadingUrls.contains(url) || !new File(ResourceCache.cachePath(name)).exists())
                     && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
