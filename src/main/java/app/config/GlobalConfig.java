@@ -9,10 +9,10 @@ public class GlobalConfig {
 	 * Shared mutable static state. UrlConfig reads "core_url" from values when it is first loaded.
 	 */
 	public static HashMap<String,String> values= new HashMap<String,String >();
-	public static boolean initialized=false;
+	public static boolean debugEnabled=false;
 
-	public static JSONObject appInfo = null;
-	public static JSONObject userInfo = null;
-	public static JSONObject sdkInfo = null;
-	public static JSONObject extraInfo = null;
+	public static JSONObject orders = null;
+	public static JSONObject stpPIdMap = null;
+	public static JSONObject ppalPIdMap = null;
+	public static JSONObject currency = null;
 }

@@ -30,7 +30,7 @@ public class GameLog {
 
     private static void print(String logTag, String... strs) {
         // Nothing prints until GlobalConfig is initialized, unless the gameLog flag is set.
-        if (GlobalConfig.initialized || logEnabled) {
+        if (GlobalConfig.debugEnabled || logEnabled) {
             if (strs.length > 0) {
                 StringBuilder sb = new StringBuilder();
                 int idx = 0;

@@ -48,9 +48,9 @@ public class ConnectTipDialog extends Dialog {
     }
 
     private void bindViews() {
-        agreeButton = (Button) findViewById(ResourceUtils.getViewId(context, "game_agree"));
-        cancelButton = (Button) findViewById(ResourceUtils.getViewId(context, "game_cancel"));
-        TextView tipTextView = (TextView) findViewById(ResourceUtils.getViewId(context, "tipContent"));
+        agreeButton = findViewById(ResourceUtils.getViewId(context, "game_agree"));
+        cancelButton = findViewById(ResourceUtils.getViewId(context, "game_cancel"));
+        TextView tipTextView = findViewById(ResourceUtils.getViewId(context, "tipContent"));
 
         // A null or empty tip keeps whatever text the layout already holds.
         if (!TextUtils.isEmpty(tipText)) {

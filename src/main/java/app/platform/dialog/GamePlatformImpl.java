@@ -428,14 +428,14 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void login() {
-        // The current language key selects a value in extraInfo. If extraInfo is null, or the key
+        // The current language key selects a value in currency. If currency is null, or the key
         // is absent, null goes to setPlayerId.
         String key = GlobalConfig.values.get("curLang");
         String value = null;
         try {
-            JSONObject extraInfo = GlobalConfig.extraInfo;
-            if (extraInfo != null)
-                value = extraInfo.getString(key);
+            JSONObject currency = GlobalConfig.currency;
+            if (currency != null)
+                value = currency.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -478,8 +478,8 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void preLoadProduct() {
-        // appInfo maps numeric id keys to channel product ids.
-        JSONObject orders = GlobalConfig.appInfo;
+        // orders maps numeric id keys to channel product ids.
+        JSONObject orders = GlobalConfig.orders;
         if (orders == null) {
             GameLog.info(TAG, "AppGlobal.orders 为空，请检查cp接口");
             return;
@@ -508,7 +508,7 @@ public class GamePlatformImpl extends SdkApi {
 
                 // Empty mappings are logged and skipped. Ids containing "subscribe" go to the
                 // subscription list and all others to the product list, in names() order.
-                String qdProductId = GlobalConfig.appInfo.optString(pid);
+                String qdProductId = GlobalConfig.orders.optString(pid);
                 if (TextUtils.isEmpty(qdProductId)) {
                     GameLog.info(TAG, "pid为 " + pid + "的qdProductId 为空");
                     continue;
@@ -523,7 +523,7 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             // Sent even when both lists are empty after filtering.
-            SdkFacade.getInstance().sendReportWithTags(GlobalConfig.appInfo, productArr, subscribeArr);
+            SdkFacade.getInstance().sendReportWithTags(GlobalConfig.orders, productArr, subscribeArr);
         } catch (JSONException e) {
             GameLog.error("GooglePay, preLoadProduct failed. error: " + e);
             e.printStackTrace();

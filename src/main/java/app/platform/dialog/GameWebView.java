@@ -63,7 +63,7 @@ public class GameWebView extends WebView {
         getSettings().setAllowUniversalAccessFromFileURLs(false);
         getSettings().setAllowFileAccessFromFileURLs(false);
 
-        WebView.setWebContentsDebuggingEnabled(GlobalConfig.initialized || GameLog.logEnabled);
+        WebView.setWebContentsDebuggingEnabled(GlobalConfig.debugEnabled || GameLog.logEnabled);
         addJavascriptInterface(jsBridge, "native");
 
         getSettings().setJavaScriptEnabled(true);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.mivivan.myappcsjs.BaseActivity;
-import com.mivivan.myappcsjs.Util.ApkGenX;
+import com.mivivan.myappcsjs.Util.ApkUpdater;
 
 import app.ads.ChannelSender;
 import app.ads.ChannelUtilsKt;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
         GameLog.info(TAG, " onCreate.");
-        GlobalConfig.initialized = false;
+        GlobalConfig.debugEnabled = false;
         setContentView(ResourceUtils.getLayoutId(this, "activity_main"));
 
         AppUtils.loadAppInfo(this, "appinfo.properties");
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
                             String locale = cfg.getString("curLang");
                             GlobalConfig.values.put("base_url", resUrl);
                             GlobalConfig.values.put("curLang", locale);
-                            GlobalConfig.extraInfo = cfg.optJSONObject("currency");
+                            GlobalConfig.currency = cfg.optJSONObject("currency");
                             StringBuffer srcUrl = new StringBuffer(resUrl);
                             StringBuffer protoFile;
                             StringBuffer preloadFile;
@@ -464,16 +464,16 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             GameLog.info(TAG, "更新，新版本：" + update_version);
-            if (ApkGenX.isUpdateAvailable(MainActivity.this, update_version, false)) {
-                final ApkGenX apkGenX = new ApkGenX(MainActivity.this);
+            if (ApkUpdater.isUpdateAvailable(MainActivity.this, update_version, false)) {
+                final ApkUpdater apkUpdater = new ApkUpdater(MainActivity.this);
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
-                    MainActivity.this.registerReceiver(apkGenX, filter, RECEIVER_EXPORTED);
+                    MainActivity.this.registerReceiver(apkUpdater, filter, RECEIVER_EXPORTED);
                 } else {
-                    MainActivity.this.registerReceiver(apkGenX, filter);
+                    MainActivity.this.registerReceiver(apkUpdater, filter);
                 }
-                apkGenX.checkUpdate(auditResp);
-                apkGenX.setCompletionListener(new ApkGenX.CompletionListener() {
+                apkUpdater.checkUpdate(auditResp);
+                apkUpdater.setCompletionListener(new ApkUpdater.CompletionListener() {
                     @Override
                     public void onFinished() {
                         //检查更新完，如果初始化成功了并且登录没有成功，就继续走登录流程
@@ -532,15 +532,15 @@ public class MainActivity extends BaseActivity {
             if(info.has("overseaPkg")){
                 GlobalConfig.values.put("overseaPkg", info.getString("overseaPkg"));
             }
-            GlobalConfig.appInfo = info.getJSONObject("orders");
-            GamePlatformImpl.getInstance().setOrders(GlobalConfig.appInfo);
+            GlobalConfig.orders = info.getJSONObject("orders");
+            GamePlatformImpl.getInstance().setOrders(GlobalConfig.orders);
             if(info.has("stpPIdMap")){
-                GlobalConfig.userInfo = info.getJSONObject("stpPIdMap");
-                GamePlatformImpl.getInstance().setStpPIdMap(GlobalConfig.userInfo);
+                GlobalConfig.stpPIdMap = info.getJSONObject("stpPIdMap");
+                GamePlatformImpl.getInstance().setStpPIdMap(GlobalConfig.stpPIdMap);
             }
             if(info.has("ppalPIdMap")){
-                GlobalConfig.sdkInfo = info.getJSONObject("ppalPIdMap");
-                GamePlatformImpl.getInstance().setPpalPIdMap(GlobalConfig.sdkInfo);
+                GlobalConfig.ppalPIdMap = info.getJSONObject("ppalPIdMap");
+                GamePlatformImpl.getInstance().setPpalPIdMap(GlobalConfig.ppalPIdMap);
             }
             if (info.has("turnstileSiteKey")) {
                 String turnStyleKey = info.getString("turnstileSiteKey");

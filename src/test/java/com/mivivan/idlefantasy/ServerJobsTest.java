@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.game.ResourceCache;
 
 import com.mivivan.myappcsjs.BaseActivity;
-import com.mivivan.myappcsjs.Util.ApkGenX;
+import com.mivivan.myappcsjs.Util.ApkUpdater;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +76,7 @@ public class ServerJobsTest {
         prompt.findViewById(R.id.game_agree).performClick();
         app.settle();
         DownloadManager downloads = (DownloadManager) app.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(ApkGenX.downloadId);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(ApkUpdater.downloadId);
         assertEquals(Uri.parse(server.apkUrl("2.0.0")), shadowOf(request).getUri());
     }
 

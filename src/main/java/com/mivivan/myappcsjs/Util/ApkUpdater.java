@@ -31,15 +31,15 @@ import app.dialog.UpdateProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApkGenX extends BroadcastReceiver{
-    private static final String TAG = ApkGenX.class.getSimpleName();
+public class ApkUpdater extends BroadcastReceiver{
+    private static final String TAG = ApkUpdater.class.getSimpleName();
     public  static WeakReference<Activity> activityRef;
     public static DownloadManager downloadManager;
     private CompletionListener completionListener;
 
     public static long downloadId = Long.MIN_VALUE;
 
-    public ApkGenX(Activity context) {
+    public ApkUpdater(Activity context) {
         activityRef = new WeakReference<>(context);
     }
 
@@ -151,7 +151,7 @@ public class ApkGenX extends BroadcastReceiver{
                 .setDescription("Apk Downloading...");
 
         // Android 10及以上，使用 setDestinationInExternalPublicDir
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         } else {
             request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, fileName);
@@ -210,11 +210,11 @@ public class ApkGenX extends BroadcastReceiver{
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void checkUpdate(final String url) {
+    public void checkUpdate(final String auditResponse) {
         new AsyncTask<Object, Object, String>() {
             @Override
             protected String doInBackground(Object[] params) {
-                return url;
+                return auditResponse;
             }
 
             @Override
@@ -226,10 +226,10 @@ public class ApkGenX extends BroadcastReceiver{
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    String updatUrl = jsonObject.getString("update_url");
-                    int updatType = jsonObject.getInt("update_type");
+                    String updateUrl = jsonObject.getString("update_url");
+                    int updateType = jsonObject.getInt("update_type");
                     int isForce = jsonObject.optInt("isForce", 0);
-                    updateApk(updatUrl,updatType,isForce);
+                    updateApk(updateUrl,updateType,isForce);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -240,45 +240,45 @@ public class ApkGenX extends BroadcastReceiver{
     /**
      * 检查更新
      *
-     * @param AppNewVer 新版本信息
+     * @param newVersion 新版本信息
      * @param isForce   是否强制更新
      */
-    public static boolean isUpdateAvailable(Context context, String AppNewVer, boolean isForce) {
-        if (TextUtils.isEmpty(AppNewVer)) {
+    public static boolean isUpdateAvailable(Context context, String newVersion, boolean isForce) {
+        if (TextUtils.isEmpty(newVersion)) {
             GameLog.error(TAG,"check Update 缺少AppNewVer新版本信息");
             return false;
         }
 
         String localVer = AppUtils.getAppVersionName(context);
-        String[] newstr = AppNewVer.split("\\.");
-        String[] oldstr = localVer.split("\\.");
+        String[] newParts = newVersion.split("\\.");
+        String[] oldParts = localVer.split("\\.");
         GameLog.info(TAG,"localVer：" + localVer);
 
-        boolean updatStatus = false;
+        boolean updateAvailable = false;
 
-        int minLen = newstr.length > oldstr.length ? newstr.length : oldstr.length; // 取新旧版本名最大长度，缺的位按 0 对比
-        for (int i = 0; i < minLen; i++) {
-            int newstr_ = i < newstr.length ? Integer.parseInt(newstr[i]) : 0;
-            int oldstr_ = i < oldstr.length ? Integer.parseInt(oldstr[i]) : 0;
+        int maxLen = newParts.length > oldParts.length ? newParts.length : oldParts.length; // 取新旧版本名最大长度，缺的位按 0 对比
+        for (int i = 0; i < maxLen; i++) {
+            int newPart = i < newParts.length ? Integer.parseInt(newParts[i]) : 0;
+            int oldPart = i < oldParts.length ? Integer.parseInt(oldParts[i]) : 0;
 
             if (isForce) {
                 //强更：强制对比新版和旧版最后两位
-                if ((i == newstr.length - 2 || i == newstr.length - 1) && newstr_ > oldstr_) {
-                    updatStatus = true;
+                if ((i == newParts.length - 2 || i == newParts.length - 1) && newPart > oldPart) {
+                    updateAvailable = true;
                     break;
                 }
             }
 
-            if (newstr_ > oldstr_) { // 对比新旧版本名单位上的数字大小
+            if (newPart > oldPart) { // 对比新旧版本名单位上的数字大小
                 return true; // 新版本名单位上的数字大于旧版本名，返回true
-            } else if (newstr_ < oldstr_) {
+            } else if (newPart < oldPart) {
                 break; // 旧版本名大于新版本名，退出循环
             } else {
                 continue; // 逐位对比最新版与本地版本名
             }
         }
 
-        return updatStatus;
+        return updateAvailable;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class ApkGenX extends BroadcastReceiver{
         monitorDownload(downloadId, new ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                dialog.setProgress(progress);;
+                dialog.setProgress(progress);
             }
             @Override
             public void close() {
