@@ -16,8 +16,8 @@ import java.util.Vector;
 
 public class BaseActivity extends Activity {
 
-    public static Vector<HashMap<String, Integer>> uiVisibilityStates = new Vector<HashMap<String, Integer>>();
-    public static Vector<String> pageNames = new Vector<>();
+    public static Vector<HashMap<String, Integer>> downloadingFiles = new Vector<HashMap<String, Integer>>();
+    public static Vector<String> downloadingUrls = new Vector<>();
 
     protected void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -29,9 +29,9 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            CutoutModeUtil.setLayoutInDisplayCutoutMode(lp, 1);
+            CutoutModeUtil.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
         else if(HuaweiNotch.hasNotch(getApplicationContext())){
