@@ -5,15 +5,15 @@ import android.content.Context;
 
 import ads.gms.adapter.BaseAdAdapter;
 import ads.gms.adapter.RewardedAdWrapper;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.unity3d.scar.adapter.common.ctfsxcx_2;
-import com.unity3d.scar.adapter.common.f1cssnxfx;
-import com.unity3d.scar.adapter.common.tfn;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 /**
  * Rewarded counterpart of InterstitialAdAdapter; load and show events reach adapterListener
@@ -25,9 +25,9 @@ public class RewardedAdAdapter extends BaseAdAdapter {
     private RewardedAdWrapper rewardedAdWrapper;
 
     public RewardedAdAdapter(Context context,
-                             QueryInfo queryInfo, AdInfo2 adWrapper, tfn errorHandler, f1cssnxfx adapterListener) {
-        super(context, adWrapper, queryInfo, errorHandler);
-        rewardedAd = new RewardedAd(context, adWrapper.getChannelId());
+                             QueryInfo queryInfo, ScarAdMetadata adMetadata, IAdsErrorHandler errorHandler, IScarRewardedAdListenerWrapper adapterListener) {
+        super(context, adMetadata, queryInfo, errorHandler);
+        rewardedAd = new RewardedAd(context, adMetadata.getAdUnitId());
         rewardedAdWrapper = new RewardedAdWrapper(rewardedAd, adapterListener);
     }
 
@@ -39,13 +39,13 @@ public class RewardedAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         // The ad is shown only once it has loaded. Otherwise an error goes to errorHandler and
         // nothing is shown.
         if (rewardedAd.isLoaded()) {
             rewardedAd.show(activity, rewardedAdWrapper.getRewardCallback());
         } else {
-            errorHandler.handleError(ctfsxcx_2.fcxn(adWrapper));
+            errorHandler.handleError(GMAAdsError.AdNotLoadedError(adMetadata));
         }
     }
 

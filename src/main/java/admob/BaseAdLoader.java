@@ -5,26 +5,26 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 import ads.request.AdRequestFactory;
-import app.ads2.ActivityCallback;
-import app.ads2.AdInfo2;
+import app.ads2.IScarAd;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
  * Loads one ad of type T and shows it when an activity is ready.
  */
-public abstract class BaseAdLoader<T> implements ActivityCallback {
+public abstract class BaseAdLoader<T> implements IScarAd {
     protected Context context;
-    protected AdInfo2 adConfig;
+    protected ScarAdMetadata adConfig;
     protected AdRequestFactory requestBuilder;
     protected T ad;
-    protected com.unity3d.scar.adapter.common.tfn unityListener;
+    protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
     /**
      * Each subclass assigns this in its constructor; loadAd relies on it being set.
      */
     protected AdListenerHolder listenerHolder;
 
-    public BaseAdLoader(Context context, AdInfo2 adConfig, AdRequestFactory requestBuilder,
-                        com.unity3d.scar.adapter.common.tfn unityListener) {
+    public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestBuilder,
+                        com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener) {
         this.context = context;
         this.adConfig = adConfig;
         this.requestBuilder = requestBuilder;
@@ -36,7 +36,7 @@ public abstract class BaseAdLoader<T> implements ActivityCallback {
      * finds it.
      */
     public void loadAd(AdLoadListener listener) {
-        AdRequest request = requestBuilder.buildWithAdString(adConfig.getPkgName());
+        AdRequest request = requestBuilder.buildWithAdString(adConfig.getAdString());
         this.listenerHolder.setListener(listener);
         doLoad(request, listener);
     }

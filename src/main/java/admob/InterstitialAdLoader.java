@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.unity3d.scar.adapter.common.xss;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
-import app.ads2.AdInfo2;
+import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
 
 /**
@@ -17,8 +17,8 @@ import app.ads2.AdLoadListener;
  */
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
-    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, AdInfo2 adConfig,
-                                com.unity3d.scar.adapter.common.tfn unityListener, xss interstitialListener) {
+    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, ScarAdMetadata adConfig,
+                                com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener, IScarInterstitialAdListenerWrapper interstitialListener) {
         super(context, adConfig, requestBuilder, unityListener);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
@@ -29,19 +29,19 @@ public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
      * unityListener instead.
      */
     @Override
-    public void onActivityReady(Activity activity) {
+    public void show(Activity activity) {
         if (ad != null) {
             ad.show(activity);
         } else {
             unityListener.handleError(
-                    com.unity3d.scar.adapter.common.ctfsxcx_2.fcxn(adConfig));
+                    com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
         }
     }
 
     @Override
     protected void doLoad(AdRequest request, AdLoadListener listener) {
-        // The ad unit comes from getChannelId(), while the request was built from getPkgName().
-        InterstitialAd.load(context, adConfig.getChannelId(), request,
+        // The ad unit comes from getAdUnitId(), while the request was built from getAdString().
+        InterstitialAd.load(context, adConfig.getAdUnitId(), request,
                 ((InterstitialAdListeners) listenerHolder).getLoadCallback());
     }
 }

@@ -37,8 +37,8 @@ public class LoginManager2 {
     // Singleton instance of LoginManager
     private static LoginManager2 instance;
 
-    // Listener for login callbacks
-    private LoginCallback loginListener;
+    // Listener for bind callbacks
+    private LoginCallback bindListener;
 
     // Listener for UI callbacks
     private LoginCallback uiListener;
@@ -71,7 +71,7 @@ public class LoginManager2 {
             
             // Handle non-successful responses
             if (status != 0) {
-                LoginManager3.getInstance().onPayResult(platform + " exchangeAccount error (errorCode:1004)");
+                LoginManager3.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
                 Logger2.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
                 AppHelper.showMessage(message);
                 return;
@@ -117,7 +117,7 @@ public class LoginManager2 {
             Logger2.logInfo(TAG, platform + " login success");
             
         } catch (JSONException e) {
-            LoginManager3.getInstance().onPayResult(platform + "登陆失败");
+            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
             e.printStackTrace();
             Logger2.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
         }
@@ -205,8 +205,8 @@ public class LoginManager2 {
     public void notifyBindFailure(String platform, String userName, 
         String email, String status, 
         String message) {
-        if (loginListener != null) {
-            loginListener.onLoginComplete(platform, userName, email, status, message);
+        if (bindListener != null) {
+            bindListener.onBindFailure(platform, userName, email, status, message);
         }
     }
 
@@ -277,9 +277,9 @@ public class LoginManager2 {
     /**
      * Notifies UI of messages
      */
-    public void notifyUiMessage(String p1, String p2) {
+    public void notifyLoginError(String code, String message) {
         if (uiListener != null) {
-            uiListener.onLoginError(p1, p2);
+            uiListener.onLoginError(code, message);
         }
     }
 
@@ -311,24 +311,22 @@ public class LoginManager2 {
      * Notifies listeners of bind success
      */
     public void notifyBindSuccess(String platform, String userName, String email) {
-        if (loginListener != null) {
-            loginListener.onLoginData(platform, userName, email);
+        if (bindListener != null) {
+            bindListener.onBindSuccess(platform, userName, email);
         }
     }
 
     /**
-     * Sets login callback listener
+     * Sets bind callback listener
      */
-    public void setLoginListener(LoginCallback listener) {
-        loginListener = listener;
+    public void setBindListener(LoginCallback listener) {
+        bindListener = listener;
     }
 
     public void saveUserInfo(JSONObject userData) throws JSONException {
         LoginState.turnstileParams.clear();
 
-        final LoginManager3 instance = LoginManager3.getInstance();
-        final long createdTime = userData.optLong("created_time");
-        instance.lastActionTime = createdTime;
+        LoginManager3.getInstance().createdTime = userData.optLong("created_time");
         final Iterator<String> iterator = userData.keys();
         while(iterator.hasNext()) {
             final String nextName = iterator.next();
@@ -348,7 +346,7 @@ public class LoginManager2 {
      */
     public void onLoginDone(String platform) {
         if (uiListener != null) {
-            uiListener.onLoginCancel(platform);
+            uiListener.onLoginSuccess(platform);
         }
     }
 

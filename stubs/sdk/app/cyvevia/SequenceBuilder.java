@@ -4,20 +4,20 @@ package app.cyvevia;
 
 import coroutinecore.Continuation;
 import coroutinecore.EmptyCoroutineContext;
-import functions.CoroutineBlock;
+import functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class SdkSources {
-    private SdkSources() {
+final class SequenceBuilder {
+    private SequenceBuilder() {
     }
 
-    static SdkCall wrapSource(CoroutineBlock coroutineBlock) {
+    static Sequence sequence(Function2 block) {
         return () -> {
             List<Object> values = new ArrayList<>();
             Continuation<Object> cont = () -> EmptyCoroutineContext.INSTANCE;
-            coroutineBlock.invoke(values, cont);
+            block.invoke(values, cont);
             return values.iterator();
         };
     }
