@@ -37,132 +37,132 @@ public class SdkFacade {
         return instance;
     }
 
-    public void attachApplication(Application paramApplication) {
+    public void onAppCreate(Application application) {
 
-        if (paramApplication != null) {
-            SdkCore.getInstance().dispatchProxyCreate(paramApplication);
+        if (application != null) {
+            SdkCore.getInstance().dispatchProxyCreate(application);
         }
     }
 
-    public void init(Application paramApplication, Context paramContext) {
-        SdkCore.getInstance().onAppAttachBaseContext(paramApplication,paramContext);
+    public void onAppAttachBaseContext(Application application, Context context) {
+        SdkCore.getInstance().onAppAttachBaseContext(application,context);
     }
 
-    public void setDeviceProperties(HashMap<String, Integer> paramHashMap) {
-        PayPluginBridge.getInstance().setProductInfoCn(paramHashMap);
+    public void setProductInfoCn(HashMap<String, Integer> products) {
+        PayPluginBridge.getInstance().setProductInfoCn(products);
     }
 
-    public void setAdListener(CompleteListener paramCompleteListener) {
-        UserPluginBridge.getInstance().exit(paramCompleteListener);
+    public void exit(CompleteListener listener) {
+        UserPluginBridge.getInstance().exit(listener);
     }
 
-    public void pauseActivity(Activity paramActivity) {
-        UserPluginBridge.getInstance().showPlayStoreScoreUi(paramActivity);
+    public void showPlayStoreScoreUi(Activity activity) {
+        UserPluginBridge.getInstance().showPlayStoreScoreUi(activity);
     }
 
-    public void forwardActivityResult(int paramInt1,int paramInt2, Intent paramIntent) { SdkCore.getInstance().onActivityResult(paramInt1,paramInt2,paramIntent); }
+    public void onActivityResult(int requestCode,int resultCode, Intent data) { SdkCore.getInstance().onActivityResult(requestCode,resultCode,data); }
 
-    public void startSession() {
+    public void closeUserCenter() {
         UserPluginBridge.getInstance().closeUserCenter();
     }
 
-    public void stopService() {
+    public void logout() {
         UserPluginBridge.getInstance().logout();
     }
 
-    public void setPlayerId(String paramString) {
-        PayPluginBridge.getInstance().setCurrency(paramString);
+    public void setCurrency(String currency) {
+        PayPluginBridge.getInstance().setCurrency(currency);
     }
 
-    public void setChannelId(String paramString) {
-        SdkCore.getInstance().setLoginHost(paramString);
+    public void setLoginHost(String loginHost) {
+        SdkCore.getInstance().setLoginHost(loginHost);
     }
 
-    public void handlePermissionResult(int requestCode, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        SdkCore.getInstance().onRequestPermissionsResult(requestCode,paramArrayOfString,paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SdkCore.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
-    public void setInitListener(ChannelSender paramChannelSender) {
-        SdkCore.getInstance().registerAdListener(paramChannelSender);
+    public void setAdListener(ChannelSender adListener) {
+        SdkCore.getInstance().registerAdListener(adListener);
     }
 
-    public void pay(PayParam paramPayParam, PayResultListener paramPayResultListener) {
-        PayPluginBridge.getInstance().payWithCallback(paramPayParam,paramPayResultListener);
+    public void pay(PayParam payParam, PayResultListener listener) {
+        PayPluginBridge.getInstance().payWithCallback(payParam,listener);
     }
 
-    public void setUserInfo(String paramString) {
-        UserPluginBridge.getInstance().bindAccount(paramString);
+    public void bindAccount(String data) {
+        UserPluginBridge.getInstance().bindAccount(data);
     }
 
-    public void setServerInfo(String paramString) {
-        UserPluginBridge.getInstance().setAuditStatus(paramString);
+    public void setAuditStatus(String data) {
+        UserPluginBridge.getInstance().setAuditStatus(data);
     }
 
-    public void setExtraInfo(String paramString1, String paramString2) {
-        UserPluginBridge.getInstance().setTurnstileInfo(paramString1,paramString2);
+    public void setTurnstileInfo(String uniqueId, String token) {
+        UserPluginBridge.getInstance().setTurnstileInfo(uniqueId,token);
     }
 
-    public void logout() {
+    public void onPause() {
         SdkCore.getInstance().onPause();
     }
 
-    public void setLanguage(String paramString) {
-        UserPluginBridge.getInstance().uploadEvent(paramString);
+    public void uploadEvent(String data) {
+        UserPluginBridge.getInstance().uploadEvent(data);
     }
 
-    public void getDeviceInfo() {
+    public void onStop() {
         SdkCore.getInstance().onStop();
     }
 
-    public void setPayCallback(ActionListener paramActionListener) {
-        UserPluginBridge.getInstance().setLoginCallback(paramActionListener);
+    public void setLoginCallback(ActionListener loginCallback) {
+        UserPluginBridge.getInstance().setLoginCallback(loginCallback);
     }
 
-    public void setCustomData(String paramString) {
-        UserPluginBridge.getInstance().deleteAccount(paramString);
+    public void deleteAccount(String data) {
+        UserPluginBridge.getInstance().deleteAccount(data);
     }
 
-    public void switchAccount() {
+    public void onDestroy() {
         SdkCore.getInstance().onDestroy();
     }
 
-    public void playVideoAd() {
+    public void onResume() {
         SdkCore.getInstance().onResume();
     }
 
-    public void restartSdk() {
+    public void loadSysSubscribe() {
         UserPluginBridge.getInstance().loadSysSubscribe();
     }
 
-    public void hideFloatWindow() {
+    public void onStart() {
         SdkCore.getInstance().onStart();
     }
 
-    public void submitEvent(String paramString) {
-        UserPluginBridge.getInstance().areaSelect(paramString);
+    public void areaSelect(String code) {
+        UserPluginBridge.getInstance().areaSelect(code);
     }
 
-    public void sendEventData(JSONObject paramJSONObject) {
-        PayPluginBridge.getInstance().setOrders(paramJSONObject);
+    public void setOrders(JSONObject orders) {
+        PayPluginBridge.getInstance().setOrders(orders);
     }
 
-    public void sendStats(HashMap<String, Integer> paramHashMap) {
-        PayPluginBridge.getInstance().setRechargeProto(paramHashMap);
+    public void setRechargeProto(HashMap<String, Integer> products) {
+        PayPluginBridge.getInstance().setRechargeProto(products);
     }
 
-    public void sendReportWithTags(JSONObject paramJSONObject, List<String> paramList1, List<String> paramList2) {
-        PayPluginBridge.getInstance().preLoadProduct(paramJSONObject,paramList1,paramList2);
+    public void preLoadProduct(JSONObject orders, List<String> productIds, List<String> subscribeIds) {
+        PayPluginBridge.getInstance().preLoadProduct(orders,productIds,subscribeIds);
     }
 
-    public void sendPayInfo(JSONObject paramJSONObject) {
-        PayPluginBridge.getInstance().setStpPIdMap(paramJSONObject);
+    public void setStpPIdMap(JSONObject stpPIdMap) {
+        PayPluginBridge.getInstance().setStpPIdMap(stpPIdMap);
     }
 
-    public void sendReport(JSONObject paramJSONObject) {
-        PayPluginBridge.getInstance().setPpalPIdMap(paramJSONObject);
+    public void setPpalPIdMap(JSONObject ppalPIdMap) {
+        PayPluginBridge.getInstance().setPpalPIdMap(ppalPIdMap);
     }
 
-    public void release() {
+    public void onRestart() {
         SdkCore.getInstance().onRestart();
     }
 
@@ -171,19 +171,19 @@ public class SdkFacade {
         SdkCore.getInstance().showRewardVideo();
     }
 
-    public void openUserCenter(Activity paramActivity,SdkEventListener paramSdkEventListener) {
-        SdkCore.getInstance().init(paramActivity, paramSdkEventListener);
+    public void init(Activity activity,SdkEventListener listener) {
+        SdkCore.getInstance().init(activity, listener);
     }
 
-    public void resumeActivity(Activity paramActivity) {
-        SdkCore.getInstance().onCreate(paramActivity);
+    public void onCreate(Activity activity) {
+        SdkCore.getInstance().onCreate(activity);
     }
 
-    public void preloadAd() {
+    public void getBindList() {
         UserPluginBridge.getInstance().getBindList();
     }
 
-    public void showLogin(Activity paramActivity, String paramString) {
-        UserPluginBridge.getInstance().openUri(paramActivity, paramString);
+    public void openUri(Activity activity, String url) {
+        UserPluginBridge.getInstance().openUri(activity, url);
     }
 }

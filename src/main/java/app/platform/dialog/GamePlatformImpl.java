@@ -75,14 +75,14 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void onDestroy() {
-        SdkFacade.getInstance().switchAccount();
+        SdkFacade.getInstance().onDestroy();
     }
 
     @Override
     public void initSdk() {
         // Each call registers a new listener. Init results arrive as onFailure codes: 16 for
         // success, 17 for failure. The SDK's failure message is dropped.
-        SdkFacade.getInstance().openUserCenter(this.activity, new SdkEventListener() {
+        SdkFacade.getInstance().init(this.activity, new SdkEventListener() {
 
             @Override
             public void onDataReceived(JSONObject json) {
@@ -124,12 +124,12 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void onStart() {
-        SdkFacade.getInstance().hideFloatWindow();
+        SdkFacade.getInstance().onStart();
     }
 
     @Override
     public void onResume() {
-        SdkFacade.getInstance().playVideoAd();
+        SdkFacade.getInstance().onResume();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class GamePlatformImpl extends SdkApi {
         } else {
             GameLog.info(TAG, "---->FUNC_showPlatformExitDialog");
             // The exit dialog appears only after the ad listener reports completion.
-            SdkFacade.getInstance().setAdListener(new CompleteListener() {
+            SdkFacade.getInstance().exit(new CompleteListener() {
                 @Override
                 public void onComplete() {
                     showExitDialog();
@@ -204,17 +204,17 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void setOrders(JSONObject data) {
-        SdkFacade.getInstance().sendEventData(data);
+        SdkFacade.getInstance().setOrders(data);
     }
 
     @Override
     public void setStpPIdMap(JSONObject data) {
-        SdkFacade.getInstance().sendPayInfo(data);
+        SdkFacade.getInstance().setStpPIdMap(data);
     }
 
     @Override
     public void setPpalPIdMap(JSONObject data) {
-        SdkFacade.getInstance().sendReport(data);
+        SdkFacade.getInstance().setPpalPIdMap(data);
     }
 
 
@@ -225,17 +225,17 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkFacade.getInstance().forwardActivityResult(requestCode, resultCode, data);
+        SdkFacade.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        SdkFacade.getInstance().handlePermissionResult(requestCode, permissions, grantResults);
+        SdkFacade.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onRestart() {
-        SdkFacade.getInstance().release();
+        SdkFacade.getInstance().onRestart();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class GamePlatformImpl extends SdkApi {
     @Override
     public void openPage(Activity context, String data) {
         GameLog.info(TAG, "openURI url:" + data);
-        SdkFacade.getInstance().showLogin(context, data);
+        SdkFacade.getInstance().openUri(context, data);
     }
 
     @Override
     public void onPause() {
-        SdkFacade.getInstance().logout();
+        SdkFacade.getInstance().onPause();
     }
 
 
@@ -330,23 +330,23 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void loadSysSubscribe() {
-        SdkFacade.getInstance().restartSdk();
+        SdkFacade.getInstance().loadSysSubscribe();
     }
 
     @Override
     public void getBindList() {
-        SdkFacade.getInstance().preloadAd();
+        SdkFacade.getInstance().getBindList();
     }
 
     @Override
     public void onStop() {
-        SdkFacade.getInstance().getDeviceInfo();
+        SdkFacade.getInstance().onStop();
     }
 
 
     @Override
     public void uploadEvent(String data) {
-        SdkFacade.getInstance().setLanguage(data);
+        SdkFacade.getInstance().uploadEvent(data);
     }
 
     @Override
@@ -365,12 +365,12 @@ public class GamePlatformImpl extends SdkApi {
     @Override
     public void setActivity(Activity activity) {
         this.activity = activity;
-        SdkFacade.getInstance().resumeActivity(activity);
+        SdkFacade.getInstance().onCreate(activity);
     }
 
     @Override
     public void setupWithContext(Application app, Context service) {
-        SdkFacade.getInstance().init(app, service);
+        SdkFacade.getInstance().onAppAttachBaseContext(app, service);
     }
 
     @Override
@@ -380,50 +380,50 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void bindAccount(String data) {
-        SdkFacade.getInstance().setUserInfo(data);
+        SdkFacade.getInstance().bindAccount(data);
     }
 
     @Override
     public void closeUserCenter() {
         // Clears the shared static flag; nothing here sets it back to true.
         userCenterOpen = false;
-        SdkFacade.getInstance().startSession();
+        SdkFacade.getInstance().closeUserCenter();
     }
 
     @Override
     public void setTurnstileInfo(String siteKey, String mode) {
-        SdkFacade.getInstance().setExtraInfo(siteKey, mode);
+        SdkFacade.getInstance().setTurnstileInfo(siteKey, mode);
     }
 
     @Override
     public void logout() {
-        SdkFacade.getInstance().stopService();
+        SdkFacade.getInstance().logout();
     }
 
     @Override
     public void setAdListener(ChannelSender listener) {
-        SdkFacade.getInstance().setInitListener(listener);
+        SdkFacade.getInstance().setAdListener(listener);
     }
 
     @Override
     public void areaSelect(String data) {
-        SdkFacade.getInstance().submitEvent(data);
+        SdkFacade.getInstance().areaSelect(data);
     }
 
     @Override
     public void setLoginHost(String data) {
-        SdkFacade.getInstance().setChannelId(data);
+        SdkFacade.getInstance().setLoginHost(data);
     }
 
 
     @Override
     public void showPlayStoreScoreUi(Activity context) {
-        SdkFacade.getInstance().pauseActivity(context);
+        SdkFacade.getInstance().showPlayStoreScoreUi(context);
     }
 
     @Override
     public void setAuditStatus(String data) {
-        SdkFacade.getInstance().setServerInfo(data);
+        SdkFacade.getInstance().setAuditStatus(data);
     }
 
     @Override
@@ -439,10 +439,10 @@ public class GamePlatformImpl extends SdkApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SdkFacade.getInstance().setPlayerId(value);
+        SdkFacade.getInstance().setCurrency(value);
         // Success goes to onInitSuccess, failure maps to error 18 and error maps to 19. The SDK's
         // own code is dropped.
-        SdkFacade.getInstance().setPayCallback(new ActionListener() {
+        SdkFacade.getInstance().setLoginCallback(new ActionListener() {
             @Override
             public void onDataLoaded(JSONObject json) {
                 callback.onInitSuccess(json);
@@ -463,17 +463,17 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void deleteAccount(String data) {
-        SdkFacade.getInstance().setCustomData(data);
+        SdkFacade.getInstance().deleteAccount(data);
     }
 
     @Override
     public void setProductInfoCn(HashMap<String, Integer> products) {
-        SdkFacade.getInstance().setDeviceProperties(products);
+        SdkFacade.getInstance().setProductInfoCn(products);
     }
 
     @Override
     public void setRechargeProto(HashMap<String, Integer> products) {
-        SdkFacade.getInstance().sendStats(products);
+        SdkFacade.getInstance().setRechargeProto(products);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             // Sent even when both lists are empty after filtering.
-            SdkFacade.getInstance().sendReportWithTags(GlobalConfig.orders, productArr, subscribeArr);
+            SdkFacade.getInstance().preLoadProduct(GlobalConfig.orders, productArr, subscribeArr);
         } catch (JSONException e) {
             GameLog.error("GooglePay, preLoadProduct failed. error: " + e);
             e.printStackTrace();
@@ -533,6 +533,6 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void initApplication(Application app) {
-        SdkFacade.getInstance().attachApplication(app);
+        SdkFacade.getInstance().onAppCreate(app);
     }
 }
