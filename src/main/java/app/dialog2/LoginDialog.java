@@ -231,7 +231,7 @@ public class LoginDialog extends DialogLayoutHelper {
             ContentDialog.create(activity).show();
         } else if (id == getIntResource(googleLoginId)) {
             Logger2.logInfo(TAG, " onclick googleLogin");
-            GoogleLogin.getInstance().loginDirect();
+            GoogleLogin.getInstance().login();
         } else if (id == getIntResource("main_google_pgs_login")) {
             Logger2.logInfo(TAG, " onclick googlePgsLogin");
             GoogleLogin2.getInstance().loginWithPgs(false);

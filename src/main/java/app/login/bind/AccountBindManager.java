@@ -358,16 +358,16 @@ public class AccountBindManager {
         // The login outcome arrives through the listener installed by startBind.
         switch (platId) {
             case 10:
-                GoogleLogin.getInstance().loginViaServer();
+                GoogleLogin.getInstance().loginToBind();
                 break;
             case 15:
                 GoogleLogin2.getInstance().loginWithGoogleCode(false);
                 break;
             case 12:
-                FacebookLogin.getInstance().loginWithFacebookSdk();
+                FacebookLogin.getInstance().loginToBind();
                 break;
             case 13:
-                TwitterLogin.getInstance().loginDirect();
+                TwitterLogin.getInstance().loginToBind();
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class FacebookLogin {
      * Static, so it holds the mode of the most recent login call. The callback reads it only after
      * the profile request completes, long after the login screen returns.
      */
-    private static boolean directExchange = false;
+    private static boolean bindToVisitor = false;
     private static FacebookLogin instance;
 
     private FacebookLogin() {
@@ -103,7 +103,7 @@ public class FacebookLogin {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Runs in both modes. directExchange decides between binding and verification.
+                // Runs in both modes. bindToVisitor decides between binding and verification.
                 exchangeAccount();
             }
 
@@ -175,24 +175,24 @@ public class FacebookLogin {
         Logger2.logInfo(TAG, "SDK_Facebook_Login");
         // Must be set before the login screen opens, because the success callback reads it
         // afterwards.
-        directExchange = false;
+        bindToVisitor = false;
         LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
     }
 
     /** 登录后直接绑定账号 **/
-    public void loginWithFacebookSdk() {
+    public void loginToBind() {
         if (!FacebookSdk.isInitialized() || context == null) {
             Logger2.logInfo(TAG, "FacebookSdk init failed.");
             return;
         }
 
-        directExchange = true;
+        bindToVisitor = true;
         LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile", "email"));
     }
 
     private void exchangeAccount() {
         Logger2.logInfo(TAG, "[facebookExchangeAccount]");
-        if (directExchange) {
+        if (bindToVisitor) {
             // Passes an empty string in the slot where Twitter passes its token secret.
             LoginManager2.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
         } else {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton around Credential Manager's Sign in with Google. init must run first to supply the
- * context and client id. The flag set by loginDirect or loginViaServer picks how the ID token is
+ * context and client id. The flag set by login or loginToBind picks how the ID token is
  * used.
  */
 public class GoogleLogin {
@@ -53,7 +53,7 @@ public class GoogleLogin {
      * Read only when the credential arrives, so the value set by the most recent login call
      * decides the flow.
      */
-    private static boolean useServerFlow = false;
+    private static boolean bindToVisitor = false;
 
 
     private GoogleLogin() {
@@ -89,31 +89,29 @@ public class GoogleLogin {
 
 
     /**
-     * Server flow binds the Google account through bindThirdPartyAccount. Direct flow posts token,
-     * uid, email and user_name to the Google login URL.
+     * The bind flow binds the Google account through bindThirdPartyAccount. The login flow posts
+     * token, uid, email and user_name to the Google login URL.
      */
-    private  void exchangeAccount( String googleUid,String googleEmail,String googleUserName,String googleBindInfo){
+    private  void exchangeAccount( String googleUid,String googleEmail,String googleUserName,String idToken){
 
-        if(useServerFlow){
-            String type = "google";
-
-            LoginManager2.getInstance().bindThirdPartyAccount(type,googleUid,googleBindInfo,"",googleEmail,googleUserName);
+        if(bindToVisitor){
+            LoginManager2.getInstance().bindThirdPartyAccount("google",googleUid,idToken,"",googleEmail,googleUserName);
 
         }else {
-            ExchangeRequest.ExchangeParams builder = new ExchangeRequest.ExchangeParams();
+            ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams();
 
-            builder.put("token",googleBindInfo);
-            builder.put("uid", googleUid);
-            builder.put("email", googleEmail);
-            builder.put("user_name", googleUserName);
+            params.put("token",idToken);
+            params.put("uid", googleUid);
+            params.put("email", googleEmail);
+            params.put("user_name", googleUserName);
 
             // The token is left out of the log
-            JSONObject logData = new JSONObject(builder.toMap());
+            JSONObject logData = new JSONObject(params.toMap());
             // Removing the key changes only this log copy; the request parameters still carry the
             // token.
             logData.remove("token");
             Logger2.logInfo(TAG,"google login googleExchangeAccount data:" + logData);
-            LoginManager2.getInstance().verifyThirdPartyAuth(this.context, ApiUrls.googleLoginUrl(), builder, "google", "1");
+            LoginManager2.getInstance().verifyThirdPartyAuth(this.context, ApiUrls.googleLoginUrl(), params, "google", "1");
 
 
         }
@@ -154,15 +152,15 @@ public class GoogleLogin {
 
     }
 
-    public void loginDirect() {
+    public void login() {
         Logger2.logInfo(TAG, "SDK_Google_Login googleOAuthClientId googleOAuthClientId  " + this.oauthClientId);
-        useServerFlow = false;
+        bindToVisitor = false;
         requestCredential();
 
     }
 
-    public void loginViaServer() {
-        useServerFlow = true;
+    public void loginToBind() {
+        bindToVisitor = true;
         requestCredential();
     }
 

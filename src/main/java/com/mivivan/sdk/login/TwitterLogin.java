@@ -42,7 +42,7 @@ public class TwitterLogin {
      * Static, so it holds the mode of the most recent login call. The success callback reads it
      * after the authorization screen returns.
      */
-    private static boolean directExchange = false;
+    private static boolean bindToVisitor = false;
 
     /**
      * The double-checked locking below needs volatile. Without it, another thread could see the
@@ -125,14 +125,14 @@ public class TwitterLogin {
 
     public void login() {
         Logger2.logInfo(TAG, "login");
-        directExchange = false;
-        authorize2();
+        bindToVisitor = false;
+        authorize();
 
     }
 
-    public void loginDirect() {
-        directExchange = true;
-        authorize2();
+    public void loginToBind() {
+        bindToVisitor = true;
+        authorize();
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -146,7 +146,7 @@ public class TwitterLogin {
 
     private void exchangeTwitterAccount(String authToken, String authTokenSecret, String userName) {
         Logger2.logInfo(TAG, "Twitter login [googleExchangeAccount]");
-        if (directExchange){
+        if (bindToVisitor){
             // Binding passes an empty user id and email. Only the token, secret and user name come
             // from the session.
             LoginManager2.getInstance().bindThirdPartyAccount("twitter", "", authToken, authTokenSecret, "", userName);
@@ -165,7 +165,7 @@ public class TwitterLogin {
 
     }
 
-    private void authorize2() {
+    private void authorize() {
         getAuthClient().authorize((Activity) context, new Callback<TwitterSession>() {
 
             @Override
