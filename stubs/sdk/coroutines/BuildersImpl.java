@@ -13,13 +13,13 @@ final class BuildersImpl {
     }
 
     /**
-     * Bit 1 of i leaves the context to its default (empty), bit 2 the start (DEFAULT).
+     * Bit 1 of mask leaves the context to its default (empty), bit 2 the start (DEFAULT).
      */
-    static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
-        if ((i & 1) != 0) {
+    static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object unused) {
+        if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             start = CoroutineStart.DEFAULT;
         }
         return async(scope, context, start, block);
@@ -43,11 +43,11 @@ final class BuildersImpl {
         return job;
     }
 
-    static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int i, Object obj) {
-        if ((i & 1) != 0) {
+    static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object unused) {
+        if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             start = CoroutineStart.DEFAULT;
         }
         return launch(scope, context, start, block);

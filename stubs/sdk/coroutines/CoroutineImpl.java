@@ -11,10 +11,10 @@ final class CoroutineImpl {
     }
 
     /**
-     * Bit 1 of i leaves the job to its default (none).
+     * Bit 1 of mask leaves the job to its default (none).
      */
-    static CoroutineDispatcher getCurrentContext$default(Job job, int i, Object obj) {
-        if ((i & 1) != 0) {
+    static CoroutineDispatcher getCurrentContext$default(Job job, int mask, Object unused) {
+        if ((mask & 1) != 0) {
             job = null;
         }
         return getCurrentContext(job);
@@ -36,10 +36,10 @@ final class CoroutineImpl {
     /**
      * Cancels the job of the context, if it has one.
      */
-    static void cancelContext(CoroutineContext context, CancellationException cancel) {
+    static void cancelContext(CoroutineContext context, CancellationException cause) {
         Job job = context.get(Job.class);
         if (job != null) {
-            job.cancel(cancel);
+            job.cancel(cause);
         }
     }
 

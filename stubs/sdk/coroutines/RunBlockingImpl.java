@@ -16,10 +16,10 @@ final class RunBlockingImpl {
     }
 
     /**
-     * Bit 1 of i leaves the context to its default (empty).
+     * Bit 1 of mask leaves the context to its default (empty).
      */
-    static Object runBlocking$default(CoroutineContext context, Function2 block, int i, Object obj) {
-        if ((i & 1) != 0) {
+    static Object runBlocking$default(CoroutineContext context, Function2 block, int mask, Object unused) {
+        if ((mask & 1) != 0) {
             context = EmptyCoroutineContext.INSTANCE;
         }
         return runBlocking(context, block);

@@ -1,6 +1,9 @@
 package coroutines;
 
 import app.pay.Unit;
+import coroutinecore.Continuation;
+import coroutinecore.CoroutineContext;
+import functions.Function2;
 
 /**
  * Static entry points that pass every argument unchanged to BuildersImpl, or to RunBlockingImpl
@@ -11,38 +14,38 @@ public final class BuildersKt {
      * The $default variants take raw types, so the block's result type is not checked at compile
      * time. The int and Object pass through untouched.
      */
-    public static Deferred async$default(CoroutineScope coroutineScope, coroutinecore.CoroutineContext coroutineContext, CoroutineStart coroutineStart, functions.Function2 coroutineBlock, int i, Object obj) {
-        return BuildersImpl.async$default(coroutineScope, coroutineContext, coroutineStart, coroutineBlock, i, obj);
+    public static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object unused) {
+        return BuildersImpl.async$default(scope, context, start, block, mask, unused);
     }
 
-    public static final <T> Deferred<T> async(CoroutineScope receiver$0, coroutinecore.CoroutineContext context, CoroutineStart start, functions.Function2<? super CoroutineScope, ? super coroutinecore.Continuation<? super T>, ? extends Object> coroutineBlock) {
-        return BuildersImpl.async(receiver$0, context, start, coroutineBlock);
+    public static final <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
+        return BuildersImpl.async(scope, context, start, block);
     }
 
-    public static final <T> T runBlocking(coroutinecore.CoroutineContext context, functions.Function2<? super CoroutineScope, ? super coroutinecore.Continuation<? super T>, ? extends Object> coroutineBlock) {
-        return RunBlockingImpl.runBlocking(context, coroutineBlock);
+    public static final <T> T runBlocking(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
+        return RunBlockingImpl.runBlocking(context, block);
     }
 
     /**
      * async, runBlocking and withContext are generic in T, but launch fixes the block's result
      * type to Unit.
      */
-    public static final Job launch(CoroutineScope receiver$0, coroutinecore.CoroutineContext context, CoroutineStart start, functions.Function2<? super CoroutineScope, ? super coroutinecore.Continuation<? super Unit>, ? extends Object> coroutineBlock) {
-        return BuildersImpl.launch(receiver$0, context, start, coroutineBlock);
+    public static final Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return BuildersImpl.launch(scope, context, start, block);
     }
 
-    public static Object runBlocking$default(coroutinecore.CoroutineContext coroutineContext, functions.Function2 coroutineBlock, int i, Object obj) {
-        return RunBlockingImpl.runBlocking$default(coroutineContext, coroutineBlock, i, obj);
+    public static Object runBlocking$default(CoroutineContext context, Function2 block, int mask, Object unused) {
+        return RunBlockingImpl.runBlocking$default(context, block, mask, unused);
     }
 
-    public static Job launch$default(CoroutineScope coroutineScope, coroutinecore.CoroutineContext coroutineContext, CoroutineStart coroutineStart, functions.Function2 coroutineBlock, int i, Object obj) {
-        return BuildersImpl.launch$default(coroutineScope, coroutineContext, coroutineStart, coroutineBlock, i, obj);
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object unused) {
+        return BuildersImpl.launch$default(scope, context, start, block, mask, unused);
     }
 
     /**
      * Takes the caller's continuation as its last argument and returns Object rather than T.
      */
-    public static final <T> Object withContext(coroutinecore.CoroutineContext context, functions.Function2<? super CoroutineScope, ? super coroutinecore.Continuation<? super T>, ? extends Object> coroutineBlock, coroutinecore.Continuation<? super T> continuation) {
-        return BuildersImpl.withContext(context, coroutineBlock, continuation);
+    public static final <T> Object withContext(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> continuation) {
+        return BuildersImpl.withContext(context, block, continuation);
     }
 }

@@ -1,5 +1,7 @@
 package coroutines;
 
+import coroutinecore.CoroutineContext;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
@@ -11,31 +13,31 @@ public final class CoroutinesKt {
     /**
      * The int and Object arguments are passed through untouched.
      */
-    public static CoroutineDispatcher getCurrentContext$default(Job job, int i, Object obj) {
-        return CoroutineImpl.getCurrentContext$default(job, i, obj);
+    public static CoroutineDispatcher getCurrentContext$default(Job job, int mask, Object unused) {
+        return CoroutineImpl.getCurrentContext$default(job, mask, unused);
     }
 
-    public static final CoroutineDispatcher getCurrentContext(Job $this$currentContext) {
-        return CoroutineImpl.getCurrentContext($this$currentContext);
+    public static final CoroutineDispatcher getCurrentContext(Job job) {
+        return CoroutineImpl.getCurrentContext(job);
     }
 
-    public static final ChildHandle attachChildHandle(Job $this$attachChild, ChildHandle childJob) {
-        return CoroutineImpl.attachChildHandle($this$attachChild, childJob);
+    public static final ChildHandle attachChildHandle(Job job, ChildHandle child) {
+        return CoroutineImpl.attachChildHandle(job, child);
     }
 
-    public static final void cancelContext(coroutinecore.CoroutineContext $this$cancelContext, CancellationException cancel) {
-        CoroutineImpl.cancelContext($this$cancelContext, cancel);
+    public static final void cancelContext(CoroutineContext context, CancellationException cause) {
+        CoroutineImpl.cancelContext(context, cause);
     }
 
-    public static final void ensureActive(coroutinecore.CoroutineContext $this$ensureActive) {
-        CoroutineImpl.ensureActive($this$ensureActive);
+    public static final void ensureActive(CoroutineContext context) {
+        CoroutineImpl.ensureActive(context);
     }
 
-    public static final void cancelFuture(CancellableContinuation<?> receiver$0, Future<?> future) {
-        FutureCanceller.cancelFuture(receiver$0, future);
+    public static final void cancelFuture(CancellableContinuation<?> continuation, Future<?> future) {
+        FutureCanceller.cancelFuture(continuation, future);
     }
 
-    public static final void cancelChildren(Job $this$cancelChildren) {
-        CoroutineImpl.cancelChildren($this$cancelChildren);
+    public static final void cancelChildren(Job job) {
+        CoroutineImpl.cancelChildren(job);
     }
 }
