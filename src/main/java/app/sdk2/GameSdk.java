@@ -412,7 +412,7 @@ public class GameSdk {
         executeOnUi(new Runnable() {
             @Override
             public void run() {
-                AccountBindManager.getInstance().unbindPlatform(context, type);
+                AccountBindManager.getInstance().bindPlatform(context, type);
             }
         });
     }

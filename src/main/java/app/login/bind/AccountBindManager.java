@@ -328,7 +328,7 @@ public class AccountBindManager {
      * Unknown ids do nothing. If startBind has not run yet, the bound check is skipped and the
      * login starts directly.
      */
-    public void unbindPlatform(Context context, int platId) {
+    public void bindPlatform(Context context, int platId) {
         // Already bound: report it instead of starting a new login.
         if (bindItems != null) {
             Iterator<BindItem> iter = bindItems.iterator();
