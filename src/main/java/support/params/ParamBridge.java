@@ -2,7 +2,7 @@ package support.params;
 
 /**
  * Static pass-through to SdkInfo and ParamHelper. Each method forwards its arguments unchanged and
- * returns the helper's result, so defaults, offsets and parsing rules are handled there.
+ * returns the helper's result, so defaults, bounds and parsing rules are handled there.
  */
 public final class ParamBridge {
 
@@ -10,35 +10,35 @@ public final class ParamBridge {
         return SdkInfo.getSdkVersion();
     }
 
-    public final static String getStringParam(String param, String defaultValue) {
-        return ParamHelper.getStringParam(param, defaultValue);
+    public final static String getStringParam(String propertyName, String defaultValue) {
+        return ParamHelper.getStringParam(propertyName, defaultValue);
     }
 
-    public final static int getIntParam(String param, int defaultValue, int argNum, int offset) {
-        return ParamHelper.getIntParam(param, defaultValue, argNum, offset);
+    public final static int getIntParam(String propertyName, int defaultValue, int minValue, int maxValue) {
+        return ParamHelper.getIntParam(propertyName, defaultValue, minValue, maxValue);
     }
 
-    public final static boolean getBoolParam(String param, boolean defaultValue) {
-        return ParamHelper.getBoolParam(param, defaultValue);
+    public final static boolean getBoolParam(String propertyName, boolean defaultValue) {
+        return ParamHelper.getBoolParam(propertyName, defaultValue);
     }
 
     /**
-     * This method and getIntArg are not final. Because they are static, they still cannot be
-     * overridden.
+     * This method and getIntParam$default are not final. Because they are static, they still cannot
+     * be overridden.
      */
-    public static long getLongParam(String param, long defaultValue, long argNum, long offset, int digit, Object mat) {
-        return ParamHelper.getLongParam(param, defaultValue, argNum, offset, digit, mat);
+    public static long getLongParam$default(String propertyName, long defaultValue, long minValue, long maxValue, int mask, Object unused) {
+        return ParamHelper.getLongParam$default(propertyName, defaultValue, minValue, maxValue, mask, unused);
     }
 
-    public final static String getStringArg(String arg) {
-        return SdkInfo.getStringArg(arg);
+    public final static String getSystemProperty(String propertyName) {
+        return SdkInfo.getSystemProperty(propertyName);
     }
 
-    public static int getIntArg(String arg, int defaultValue, int digit, int offset, int rev, Object sy) {
-        return ParamHelper.getIntArg(arg, defaultValue, digit, offset, rev, sy);
+    public static int getIntParam$default(String propertyName, int defaultValue, int minValue, int maxValue, int mask, Object unused) {
+        return ParamHelper.getIntParam$default(propertyName, defaultValue, minValue, maxValue, mask, unused);
     }
 
-    public final static long getLongArg(String arg, long defaultValue, long digit, long offset) {
-        return ParamHelper.getLongArg(arg, defaultValue, digit, offset);
+    public final static long getLongParam(String propertyName, long defaultValue, long minValue, long maxValue) {
+        return ParamHelper.getLongParam(propertyName, defaultValue, minValue, maxValue);
     }
 }

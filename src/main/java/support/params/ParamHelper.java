@@ -9,42 +9,42 @@ package support.params;
  */
 final class ParamHelper {
 
-    static String getStringParam(String param, String defaultValue) {
-        String value = SdkInfo.getStringArg(param);
+    static String getStringParam(String propertyName, String defaultValue) {
+        String value = SdkInfo.getSystemProperty(propertyName);
         return value != null ? value : defaultValue;
     }
 
-    static boolean getBoolParam(String param, boolean defaultValue) {
-        String value = SdkInfo.getStringArg(param);
+    static boolean getBoolParam(String propertyName, boolean defaultValue) {
+        String value = SdkInfo.getSystemProperty(propertyName);
         return value != null ? Boolean.parseBoolean(value) : defaultValue;
     }
 
-    static int getIntParam(String param, int defaultValue, int argNum, int offset) {
-        return (int) getLongArg(param, defaultValue, argNum, offset);
+    static int getIntParam(String propertyName, int defaultValue, int minValue, int maxValue) {
+        return (int) getLongParam(propertyName, defaultValue, minValue, maxValue);
     }
 
-    static int getIntArg(String arg, int defaultValue, int digit, int offset, int rev, Object sy) {
-        if ((rev & 4) != 0) {
-            digit = Integer.MIN_VALUE;
+    static int getIntParam$default(String propertyName, int defaultValue, int minValue, int maxValue, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            minValue = Integer.MIN_VALUE;
         }
-        if ((rev & 8) != 0) {
-            offset = Integer.MAX_VALUE;
+        if ((mask & 8) != 0) {
+            maxValue = Integer.MAX_VALUE;
         }
-        return getIntParam(arg, defaultValue, digit, offset);
+        return getIntParam(propertyName, defaultValue, minValue, maxValue);
     }
 
-    static long getLongParam(String param, long defaultValue, long argNum, long offset, int digit, Object mat) {
-        if ((digit & 4) != 0) {
-            argNum = Long.MIN_VALUE;
+    static long getLongParam$default(String propertyName, long defaultValue, long minValue, long maxValue, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            minValue = Long.MIN_VALUE;
         }
-        if ((digit & 8) != 0) {
-            offset = Long.MAX_VALUE;
+        if ((mask & 8) != 0) {
+            maxValue = Long.MAX_VALUE;
         }
-        return getLongArg(param, defaultValue, argNum, offset);
+        return getLongParam(propertyName, defaultValue, minValue, maxValue);
     }
 
-    static long getLongArg(String arg, long defaultValue, long digit, long offset) {
-        String value = SdkInfo.getStringArg(arg);
+    static long getLongParam(String propertyName, long defaultValue, long minValue, long maxValue) {
+        String value = SdkInfo.getSystemProperty(propertyName);
         if (value == null) {
             return defaultValue;
         }
@@ -52,10 +52,10 @@ final class ParamHelper {
         try {
             parsed = Long.parseLong(value);
         } catch (NumberFormatException e) {
-            throw new IllegalStateException("System property '" + arg + "' has unrecognized value '" + value + "'");
+            throw new IllegalStateException("System property '" + propertyName + "' has unrecognized value '" + value + "'");
         }
-        if (parsed < digit || parsed > offset) {
-            throw new IllegalStateException("System property '" + arg + "' should be in range " + digit + ".." + offset + ", but is '" + parsed + "'");
+        if (parsed < minValue || parsed > maxValue) {
+            throw new IllegalStateException("System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + parsed + "'");
         }
         return parsed;
     }

@@ -14,9 +14,9 @@ final class SdkInfo {
     /**
      * The system property's value; null when it is not set or may not be read.
      */
-    static String getStringArg(String arg) {
+    static String getSystemProperty(String propertyName) {
         try {
-            return System.getProperty(arg);
+            return System.getProperty(propertyName);
         } catch (SecurityException e) {
             return null;
         }
