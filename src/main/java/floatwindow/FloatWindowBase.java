@@ -4,11 +4,13 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,7 +133,7 @@ public abstract class FloatWindowBase {
                 }
                 updateViewPosition();
                 isAnimating = false;
-                updateAlpha(mainView, false, true, 0);
+                updateScale(mainView, false, true, 0);
                 hideTimer.start();
             }
 
@@ -144,7 +146,7 @@ public abstract class FloatWindowBase {
                 }
                 updateViewPosition();
                 isAnimating = false;
-                updateAlpha(mainView, false, true, 0);
+                updateScale(mainView, false, true, 0);
                 hideTimer.start();
             }
 
@@ -247,14 +249,14 @@ public abstract class FloatWindowBase {
             layoutParams.y = (int) (rawY - this.touchOffsetY);
             updateViewPosition();
             int windowCenter = screenWidth / 2;
-            // Alpha is 1 at the screen centre and 0 at either edge. With screenWidth 1080 and x
-            // 270, alpha is (540 - 270) / 540 = 0.5.
-            float alpha = (float) (((double) windowCenter - Math.abs(layoutParams.x - windowCenter)) / (double) windowCenter);
-            updateAlpha(mainView, false, false, alpha);
+            // The offset is 1 at the screen centre and 0 at either edge. With screenWidth 1080 and
+            // x 270, it is (540 - 270) / 540 = 0.5.
+            float scaleOffset = (float) (((double) windowCenter - Math.abs(layoutParams.x - windowCenter)) / (double) windowCenter);
+            updateScale(mainView, false, false, scaleOffset);
             return;
         }
         isAnimating = false;
-        updateAlpha(mainView, false, false, 0);
+        updateScale(mainView, false, false, 0);
     }
 
     private void onTouchDown(MotionEvent event) {
@@ -286,9 +288,9 @@ public abstract class FloatWindowBase {
             inActivity = true;
         } else {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            } else if (Build.VERSION.SDK_INT > 23) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -299,17 +301,16 @@ public abstract class FloatWindowBase {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        layoutParams.format = 1;
-        layoutParams.gravity = 51;
-        layoutParams.flags = 264;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         dockSide = 0;
         layoutParams.x = 0;
         // Starts at the left edge, two fifths down. With screenHeight 1920, y is 768.
         layoutParams.y = (screenHeight * 2) / 5;
         layoutParams.alpha = 1;
-        // -2 is WRAP_CONTENT for both dimensions.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     /**
@@ -325,9 +326,7 @@ public abstract class FloatWindowBase {
                 layoutParams.x += animStep;
             }
             updateViewPosition();
-            int windowCenter = screenWidth / 2;
-            double delta = Math.abs((double) (this.layoutParams.x - windowCenter));
-            updateAlpha(mainView, false, false, 0);
+            updateScale(mainView, false, false, 0);
             return;
         }
         if (Math.abs(layoutParams.x) < 0) {
@@ -355,9 +354,9 @@ public abstract class FloatWindowBase {
 
     protected abstract void collapseRight(View mainView);
 
-    protected abstract void onDragStart(int edgeSide, View mainView);
+    protected abstract void onDragStart(int dockSide, View mainView);
 
-    protected abstract void updateAlpha(View mainView, boolean b, boolean b1, float alpha);
+    protected abstract void updateScale(View mainView, boolean enlarge, boolean snapEnded, float scaleOffset);
 
     protected abstract View createLeftView(LayoutInflater inflater, View.OnTouchListener touchListener);
 

@@ -29,7 +29,7 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    protected void onDragStart(int index, View view) {
+    protected void onDragStart(int dockSide, View view) {
         // Clears any collapse offset and scaling so a drag starts from the view's normal position
         // and size.
         view.clearAnimation();
@@ -40,8 +40,8 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    protected void updateAlpha(View view, boolean active, boolean secondary, float scaleOffset) {
-        if (active) {
+    protected void updateScale(View view, boolean enlarge, boolean snapEnded, float scaleOffset) {
+        if (enlarge) {
             // A zero, negative or NaN offset fails the test and resets the view, because NaN > 0
             // is false.
             if (!(scaleOffset > 0.0F)) {
