@@ -3,11 +3,11 @@ package app.dialog3;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,12 +59,12 @@ public class FloatViewBox implements View.OnClickListener {
     private static WindowManager.LayoutParams createLayoutParams(int width, int height, int x, int y) {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // TYPE_APPLICATION_OVERLAY exists only from API 26; older versions use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             lp.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        lp.format = 1;
+        lp.format = PixelFormat.RGBA_8888;
         lp.width = width;
         lp.height = height;
         lp.x = x;
@@ -74,20 +74,20 @@ public class FloatViewBox implements View.OnClickListener {
 
     private void showExitDialog(String message) {
         Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
-        this.floatView = LayoutInflater.from(this.context).inflate(Layouts.yxd_exit, (ViewGroup) null);
-        TextView exitMsgtv = (TextView) this.floatView.findViewById(Ids.yxd_exit_message);
-        Button cancelButton = (Button) this.floatView.findViewById(Ids.yxd_exit_cancel);
-        Button confirmButton = (Button) this.floatView.findViewById(Ids.yxd_exit_agree);
-        exitMsgtv.setText(message);
+        this.floatView = LayoutInflater.from(this.context).inflate(Layouts.yxd_exit, null);
+        TextView messageView = this.floatView.findViewById(Ids.yxd_exit_message);
+        Button cancelButton = this.floatView.findViewById(Ids.yxd_exit_cancel);
+        Button confirmButton = this.floatView.findViewById(Ids.yxd_exit_agree);
+        messageView.setText(message);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         this.floatView.findViewById(Ids.iv_close).setOnClickListener(this);
     }
 
     private boolean onBackKey(View v, int keyCode, KeyEvent event) {
-        // Only the back key (4) on release (ACTION_UP, 1) closes the view and consumes the event.
-        // Everything else passes through.
-        if (keyCode != 4 || event.getAction() != 1) {
+        // Only the back key on release closes the view and consumes the event. Everything else
+        // passes through.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         removeFloatView();
@@ -103,7 +103,7 @@ public class FloatViewBox implements View.OnClickListener {
         }
         // A prompt still showing gives way to the new one.
         removeFloatView();
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = createLayoutParams(width, height, 0, 0);
         switch (type) {
             case EXIT_LOGIN_STATE:
@@ -131,7 +131,7 @@ public class FloatViewBox implements View.OnClickListener {
             return this.onBackKey(v, keyCode, event);
         });
         // Replaces the overlay type chosen above with an application window type.
-        layoutParams.type = 99;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         if (this.windowManager == null) {
             Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
             removeFloatView();
