@@ -17,7 +17,7 @@ import com.mivivan.sdk.utils.ResourceUtils;
  * shows.
  */
 public class LoadingDialog extends Dialog {
-   private static final String TAG;
+   private static final String TAG = "ctfsxcx";
    
    public LoadingDialog(Context context) {
       super(context, ResourceUtils.getStyleId(context, "progress_loading_dialog_style"));
@@ -37,24 +37,29 @@ public class LoadingDialog extends Dialog {
          this.setCanceledOnTouchOutside(false);
          WindowManager.LayoutParams params = this.getWindow().getAttributes();
          // The cutout mode attribute only exists from API 28, so older devices skip it.
-         if (Build.VERSION.SDK_INT >= 28) {
-            CutoutModeUtil.setLayoutInDisplayCutoutMode(params, 1);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            CutoutModeUtil.setLayoutInDisplayCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
          }
          
-         // -2 is WRAP_CONTENT, so the window sizes to the layout instead of filling the screen.
-         params.width = -2;
-         params.height = -2;
+         // WRAP_CONTENT sizes the window to the layout instead of filling the screen.
+         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
          this.getWindow().setAttributes(params);
       }
    }
    
    // Hides the navigation bar and re-applies immersive flags whenever the system UI changes.
    private void keepImmersive(Window window) {
-      window.getDecorView().setSystemUiVisibility(2);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
       window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
          @Override
          public void onSystemUiVisibilityChange(int visibility) {
-            window.getDecorView().setSystemUiVisibility(5894);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+                  View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                  View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                  View.SYSTEM_UI_FLAG_FULLSCREEN |
+                  View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
          }
       });
    }
@@ -65,9 +70,5 @@ public class LoadingDialog extends Dialog {
       // Immersive flags go onto the window before the content is set.
       this.keepImmersive(this.getWindow());
       this.setupLayout(this.getContext());
-   }
-   
-   static {
-      TAG = "ctfsxcx";
    }
 }

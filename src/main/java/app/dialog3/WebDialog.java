@@ -2,10 +2,10 @@ package app.dialog3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -21,7 +21,7 @@ import dialogs.SizedDialog;
  * outcome.
  */
 public class WebDialog extends SizedDialog implements View.OnClickListener {
-   private static final String TAG;
+   private static final String TAG = "ncxxx";
    private Context context;
    private String url;
    private String title;
@@ -67,19 +67,18 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
    
    @Override
    protected void initContent() {
-      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // With a null parent, the root view's layout_ attributes in the XML are dropped.
-      View view = inflater.inflate(ResourceUtils.getLayoutId(this.context, "yxd_web_dialog"), (ViewGroup)null);
+      View view = inflater.inflate(ResourceUtils.getLayoutId(this.context, "yxd_web_dialog"), null);
       this.setContentView(view);
-      this.titleView = (TextView)view.findViewById(ResourceUtils.getViewId(this.context, "tv_title"));
-      this.webView = (BaseWebView)view.findViewById(ResourceUtils.getViewId(this.context, "wv_common"));
-      this.closeButton = (ImageView)view.findViewById(ResourceUtils.getViewId(this.context, "iv_close"));
-      this.progressBar = (ProgressBar)view.findViewById(ResourceUtils.getViewId(this.context, "tw__spinner"));
+      this.titleView = view.findViewById(ResourceUtils.getViewId(this.context, "tv_title"));
+      this.webView = view.findViewById(ResourceUtils.getViewId(this.context, "wv_common"));
+      this.closeButton = view.findViewById(ResourceUtils.getViewId(this.context, "iv_close"));
+      this.progressBar = view.findViewById(ResourceUtils.getViewId(this.context, "tw__spinner"));
       this.closeButton.setOnClickListener((clickedView) -> {
          this.onCloseClick(clickedView);
       });
-      // -1 is opaque white as an ARGB int.
-      this.webView.setBackgroundColor(-1);
+      this.webView.setBackgroundColor(Color.WHITE);
       this.webView.setAlpha(1.0F);
       // An empty or null title keeps the layout's own text.
       if (!TextUtils.isEmpty(this.title)) {
@@ -106,9 +105,5 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
          }
       });
       this.webView.loadUrl(this.url);
-   }
-   
-   static {
-      TAG = "ncxxx";
    }
 }

@@ -38,12 +38,12 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // Mode 1 is applied only on API 28 and later, where display cutout modes exist.
-            CutoutModeUtil.setLayoutInDisplayCutoutMode(params, 1);
+            // The short-edges mode is applied only on API 28 and later, where display cutout modes
+            // exist.
+            CutoutModeUtil.setLayoutInDisplayCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(params);
     }
 
