@@ -328,7 +328,7 @@ public class AccountBindManager {
      * Unknown ids do nothing. If startBind has not run yet, the bound check is skipped and the
      * login starts directly.
      */
-    public void unbindPlatform(Context context, int platId) {
+    public void bindPlatform(Context context, int platId) {
         // Already bound: report it instead of starting a new login.
         if (bindItems != null) {
             Iterator<BindItem> iter = bindItems.iterator();
@@ -358,16 +358,16 @@ public class AccountBindManager {
         // The login outcome arrives through the listener installed by startBind.
         switch (platId) {
             case 10:
-                GoogleLogin.getInstance().loginViaServer();
+                GoogleLogin.getInstance().loginToBind();
                 break;
             case 15:
                 GoogleLogin2.getInstance().loginWithGoogleCode(false);
                 break;
             case 12:
-                FacebookLogin.getInstance().loginWithFacebookSdk();
+                FacebookLogin.getInstance().loginToBind();
                 break;
             case 13:
-                TwitterLogin.getInstance().loginDirect();
+                TwitterLogin.getInstance().loginToBind();
                 break;
         }
     }
