@@ -8,15 +8,15 @@ import org.json.JSONObject;
 public interface SdkEventListener {
     void onInitSuccess();
 
-    void onMessage(String message);
+    void onInitFail(String message);
 
-    void onUserInfo(JSONObject data);
+    void onBindResult(JSONObject bindResult);
 
-    void onDataReceived(JSONObject data);
+    void onBindList(JSONObject bindList);
 
     void nativeProductInfo(JSONObject data);
 
-    void onClose();
+    void onLogout();
 
-    void onStateChanged(int state);
+    void onDeleteAccountResult(int code);
 }

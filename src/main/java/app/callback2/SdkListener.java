@@ -4,23 +4,23 @@ import org.json.JSONObject;
 
 public interface SdkListener {
 
-    void onFailure(int paramInt, String paramString);
+    void onInitResult(int code, String message);
 
-    void onCancel();
+    void onLogout();
 
-    void onError(int paramInt, String paramString);
+    void onLoginResult(int code, String data);
 
-    void onMessage(String paramString);
+    void onJsCall(String script);
 
-    void onUserInfo(JSONObject paramJSONObject);
+    void onBindList(JSONObject bindList);
 
-    void onCode(int code);
+    void onDeleteAccountResult(int code);
 
-    void onInitSuccess(JSONObject paramJSONObject);
+    void onAreaInfo(JSONObject areaInfo);
 
-    void onStatusChanged(int paramInt);
+    void onPayResult(int code);
 
-    void onProductInfo(JSONObject paramJSONObject);
+    void onBindResult(JSONObject bindResult);
 
-    void nativeProductInfo(JSONObject paramJSONObject);
+    void nativeProductInfo(JSONObject productInfo);
 }

@@ -39,7 +39,7 @@ public class HttpPostClient {
         // Encryption happens only when the app id is non-empty, and the same app id later decrypts
         // the reply.
         if (hasKey()) {
-            encryptString = CryptoUtils.aesEncrypt(SdkCore.getInstance().getAppId(),
+            encryptString = CryptoUtils.aesEncrypt(SdkCore.getInstance().getHBodyKey(),
                     params);
             GameLog.logInfo(LOG_TAG , "url: "+urlStr+"    请求密文内容: " + encryptString);
         }
@@ -51,7 +51,7 @@ public class HttpPostClient {
             if (hasKey()) {
                 // This header must be set before configureConnection, because that method connects
                 // and headers cannot be added once connected.
-                connection.setRequestProperty("x-pid", SdkCore.getInstance().getServerUrl());
+                connection.setRequestProperty("x-pid", SdkCore.getInstance().getPackageId());
             }
             configureConnection(connection, timeout);
             // The body is written in UTF-8 to match the charset in Content-Type.
@@ -72,7 +72,7 @@ public class HttpPostClient {
                 }
                 GameLog.logInfo(LOG_TAG , urlStr + ";  code:200; result = " + result);
                 if (hasKey()) {
-                    String decryptRes = CryptoUtils.aesDecrypt(SdkCore.getInstance().getAppId(),
+                    String decryptRes = CryptoUtils.aesDecrypt(SdkCore.getInstance().getHBodyKey(),
                                                                result);
                     result = decryptRes;
                     GameLog.logInfo(LOG_TAG , "url: "+urlStr+"   result解密: " + result);
@@ -129,7 +129,7 @@ public class HttpPostClient {
      * A null or empty app id means requests and replies are sent as plain text.
      */
     public static boolean hasKey(){
-        return !TextUtils.isEmpty(SdkCore.getInstance().getAppId());
+        return !TextUtils.isEmpty(SdkCore.getInstance().getHBodyKey());
     }
 
 

@@ -48,7 +48,7 @@ public class SdkCore {
     private static final String TAG = "fcxn";
     private Activity activity;
     private String loginHost;
-    private String customServerUrl;
+    private String cpPackageId;
     private AppConfig config;
     private SdkEventListener callback;
     private static SdkCore instance;
@@ -136,14 +136,14 @@ public class SdkCore {
         });
     }
 
-    public String getAppId() {
+    public String getHBodyKey() {
         if (config != null) {
             return config.getHBodyKey();
         }
         return "";
     }
 
-    public String getAppKey() {
+    public String getAppId() {
         if (config != null) {
             return config.getAppId();
         }
@@ -153,21 +153,21 @@ public class SdkCore {
     /**
      * @return 子包id
      */
-    public String getGameId() {
+    public String getSubPkgId() {
         if (config != null) {
             return config.getSubPkgId();
         }
         return "";
     }
 
-    public String getChannel() {
+    public String getAppKey() {
         if (config != null) {
             return config.getAppKey();
         }
         return "";
     }
 
-    public String getChannelId() {
+    public String getOverseasPkg() {
         if (config != null) {
             return config.getOverseasPkg();
         }
@@ -175,10 +175,10 @@ public class SdkCore {
         return "0";
     }
 
-    public String getServerUrl() {
-        // A URL from setCustomServerUrl wins over config; null or empty counts as unset.
-        if (!TextUtils.isEmpty(customServerUrl)) {
-            return customServerUrl;
+    public String getPackageId() {
+        // A package id from setCpPackageId wins over config; null or empty counts as unset.
+        if (!TextUtils.isEmpty(cpPackageId)) {
+            return cpPackageId;
         }
         if (config != null) {
             return config.getPackageId();
@@ -187,12 +187,12 @@ public class SdkCore {
     }
 
     /**
-     * 设置服务器url
+     * 设置所选区服的包id
      *
-     * @param serverUrl
+     * @param packageId
      */
-    public void setCustomServerUrl(String serverUrl) {
-        customServerUrl = serverUrl;
+    public void setCpPackageId(String packageId) {
+        cpPackageId = packageId;
     }
 
     /**
@@ -225,7 +225,7 @@ public class SdkCore {
      *
      * @return 获取渠道秘钥
      */
-    public String getSdkVersion() {
+    public String getGwSecret() {
         if (config != null) {
             return config.getGwSecret();
         }
@@ -258,12 +258,12 @@ public class SdkCore {
 
     }
 
-    public void setUserId(String userId) {
+    public void onInitFail(String message) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onMessage(userId);
+                    callback.onInitFail(message);
                 }
             }
         });
@@ -273,67 +273,67 @@ public class SdkCore {
      * Calls the listener on the caller's thread, not through runOnMainThread; does nothing until
      * init has set a callback.
      */
-    public void setRoleInfo(JSONObject dataObj) {
+    public void onBindResult(JSONObject bindResult) {
         if (null != callback) {
-            callback.onUserInfo(dataObj);
+            callback.onBindResult(bindResult);
         }
     }
 
-    public void setPayInfo(JSONObject dataObj) {
+    public void onBindList(JSONObject bindList) {
         if (null != callback) {
-            callback.onDataReceived(dataObj);
+            callback.onBindList(bindList);
         }
     }
 
-    public void sendNativeProductInfo(JSONObject dataObj) {
+    public void sendNativeProductInfo(JSONObject productInfo) {
         if (null != callback) {
-            callback.nativeProductInfo(dataObj);
+            callback.nativeProductInfo(productInfo);
         }
     }
 
-    public void sendEventCode(String errorCode, String desc) {
+    public void onPayFail(String errorCode, String message) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                PayPluginBridge.getInstance().onPayFail(errorCode, desc);
+                PayPluginBridge.getInstance().onPayFail(errorCode, message);
             }
         });
     }
 
 
     /**
-     * Runs on the caller's thread, unlike sendEventCode, which posts to the UI thread.
+     * Runs on the caller's thread, unlike onPayFail, which posts to the UI thread.
      */
-    public void reportEvent(int code, String content) {
-        UserPluginBridge.getInstance().onLoginFail(code, content);
+    public void onLoginFail(int code, String message) {
+        UserPluginBridge.getInstance().onLoginFail(code, message);
     }
 
     public void notifyLogout() {
         if (null != callback) {
-            callback.onClose();
+            callback.onLogout();
         }
     }
 
-    public void setLoginType(int loginType) {
+    public void onDeleteAccountResult(int code) {
         if (null != callback) {
-            callback.onStateChanged(loginType);
+            callback.onDeleteAccountResult(code);
         }
     }
 
 
-    public void sendProxyData(JSONObject dataObj) {
-        UserPluginBridge.getInstance().onAreaInfo(dataObj);
+    public void onAreaInfo(JSONObject areaInfo) {
+        UserPluginBridge.getInstance().onAreaInfo(areaInfo);
     }
 
-    public void setSessionId(String sign) {
-        UserPluginBridge.getInstance().onLoginSuccess(sign);
+    public void onLoginSuccess(String result) {
+        UserPluginBridge.getInstance().onLoginSuccess(result);
     }
 
 
     /**
      * 通知支付结果
      */
-    public void notifyPayResult(PayParam payParam) {
+    public void onPaySuccess(PayParam payParam) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {

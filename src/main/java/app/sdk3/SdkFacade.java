@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ads.ChannelSender;
-import app.callback.ActionListener;
+import app.callback.LoginResultListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
 import app.callback.SdkEventListener;
@@ -114,7 +114,7 @@ public class SdkFacade {
         SdkCore.getInstance().onStop();
     }
 
-    public void setLoginCallback(ActionListener loginCallback) {
+    public void setLoginCallback(LoginResultListener loginCallback) {
         UserPluginBridge.getInstance().setLoginCallback(loginCallback);
     }
 

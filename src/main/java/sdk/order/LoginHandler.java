@@ -39,7 +39,7 @@ public class LoginHandler {
 
     private void reportError(String errorString) {
         // Every error goes out as event 19, with the message as payload.
-        SdkCore.getInstance().reportEvent(19, errorString);
+        SdkCore.getInstance().onLoginFail(19, errorString);
     }
 
     public void setLoginCallback(LoginListener callback) {
@@ -60,7 +60,7 @@ public class LoginHandler {
                     // error is reported and the session stays as it was.
                     if (saveUid(context, result.uid)) {
                         final String session = result.translateJson(context);
-                        SdkCore.getInstance().setSessionId(session);
+                        SdkCore.getInstance().onLoginSuccess(session);
                         if (loginCallback != null) {
                             loginCallback.onLoginChannelSuccess(result.data);
                         }

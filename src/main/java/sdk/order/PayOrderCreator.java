@@ -23,7 +23,7 @@ public abstract class PayOrderCreator<T extends ResponseDataOrderBase> {
     public abstract void onOrderCreated(String orderId);
 
     private void reportOrderError(final PayParam param, String code, String message) {
-        SdkCore.getInstance().sendEventCode(code, message);
+        SdkCore.getInstance().onPayFail(code, message);
     }
 
     public void createOrder(final Context context, RequestDataOrderBase request, final PayParam payParam) {
@@ -49,7 +49,7 @@ public abstract class PayOrderCreator<T extends ResponseDataOrderBase> {
         // after signing and is therefore not part of its own input.
         final TreeMap<String, String> params = new TreeMap<>();
         params.put("uid", UidStorage.getUid(context));
-        params.put("packageId", SdkCore.getInstance().getServerUrl());
+        params.put("packageId", SdkCore.getInstance().getPackageId());
         params.put("serverId", payParam.serverId);
         params.put("productId", payParam.productId);
         params.put("currency", payParam.currency);
@@ -60,12 +60,12 @@ public abstract class PayOrderCreator<T extends ResponseDataOrderBase> {
         params.put("type", String.valueOf(payParam.type));
         // Unix time in seconds. For example, 12345678 ms becomes 12345.
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-        params.put("subPkgId", SdkCore.getInstance().getGameId());
+        params.put("subPkgId", SdkCore.getInstance().getSubPkgId());
         params.put("extension", extension);
-        params.put("gwsign", HttpUtils.signParams(params, SdkCore.getInstance().getSdkVersion()));
+        params.put("gwsign", HttpUtils.signParams(params, SdkCore.getInstance().getGwSecret()));
 
         // The URL ends with the same server-url value that is sent as packageId.
-        final String url = ServerUrls.getOrderUrl() + SdkCore.getInstance().getServerUrl();
+        final String url = ServerUrls.getOrderUrl() + SdkCore.getInstance().getPackageId();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package sdk.plugin;
 
 import android.app.Activity;
 
-import app.callback.ActionListener;
+import app.callback.LoginResultListener;
 import app.callback.CompleteListener;
 import app.captcha.ParamStore;
 import app.sdk.SdkCore;
@@ -41,7 +41,7 @@ public class UserPluginBridge {
 
 
     //回调
-    private ActionListener loginCallback;
+    private LoginResultListener loginCallback;
 
     private UserPluginBridge() {
     }
@@ -116,7 +116,7 @@ public class UserPluginBridge {
     /**
      * 设置登录回调并登录
      */
-    public void setLoginCallback(ActionListener loginCallback) {
+    public void setLoginCallback(LoginResultListener loginCallback) {
         // The callback is stored before login runs, so it is replaced even when login is dropped
         // as a rapid repeat.
         this.loginCallback = loginCallback;
@@ -172,7 +172,7 @@ public class UserPluginBridge {
                     }
                     // Host and server URL are updated before the plugin's areaSelect is called.
                     SdkCore.getInstance().setLoginHost(loginUrl);
-                    SdkCore.getInstance().setCustomServerUrl(cpPackageId);
+                    SdkCore.getInstance().setCpPackageId(cpPackageId);
                     userPlugin.areaSelect(areaSelectInfo);
                     return;
                 }
@@ -193,7 +193,7 @@ public class UserPluginBridge {
             @Override
             public void run() {
                 if (loginCallback != null) {
-                    loginCallback.onTextReceived(result);
+                    loginCallback.onLoginSuccess(result);
                 } else {
                     GameLog.logInfo(LOG_TAG, "onLoginSuccessToCp 登录回调对象为空，请检查登录接口");
                 }
@@ -251,7 +251,7 @@ public class UserPluginBridge {
             @Override
             public void run() {
                 if (loginCallback != null) {
-                    loginCallback.onErrorCode(statusCode, errMsg);
+                    loginCallback.onLoginFail(statusCode, errMsg);
                 } else {
                     GameLog.logInfo(LOG_TAG, "onLoginFailToCp  登录回调对象为空，请检查登录接口");
                 }
@@ -367,7 +367,7 @@ public class UserPluginBridge {
             @Override
             public void run() {
                 if (loginCallback != null) {
-                    loginCallback.onDataLoaded(info);
+                    loginCallback.onAreaInfo(info);
                 } else {
                     GameLog.logInfo(LOG_TAG, "onYxdLoginAreaInfo 登录回调对象为空，请检查登录接口");
                 }

@@ -46,6 +46,6 @@ public class RequestHelper {
         // The server URL is appended to the login URL with no separator, so one of them must
         // supply any "/". This is the only request that passes a response type.
         new ContextRequest(context, callback, ResponseDataLoginVerify.class)
-                .request(ServerUrls.getLoginUrl() + SdkCore.getInstance().getServerUrl(), requestData, 1);
+                .request(ServerUrls.getLoginUrl() + SdkCore.getInstance().getPackageId(), requestData, 1);
     }
 }

@@ -15,7 +15,7 @@ import com.elvolio.core.model.PayParam;
 import com.elvolio.core.model.PayResult;
 
 import app.ads.ChannelSender;
-import app.callback.ActionListener;
+import app.callback.LoginResultListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
 import app.callback.SdkEventListener;
@@ -85,28 +85,28 @@ public class GamePlatformImpl extends SdkApi {
         SdkFacade.getInstance().init(this.activity, new SdkEventListener() {
 
             @Override
-            public void onDataReceived(JSONObject json) {
-                callback.onUserInfo(json);
+            public void onBindList(JSONObject json) {
+                callback.onBindList(json);
             }
 
             @Override
-            public void onStateChanged(final int code) {
-                callback.onCode(code);
+            public void onDeleteAccountResult(final int code) {
+                callback.onDeleteAccountResult(code);
             }
 
             @Override
             public void onInitSuccess() {
-                callback.onFailure(16, "初始化成功");
+                callback.onInitResult(16, "初始化成功");
             }
 
             @Override
-            public void onMessage(final String msg) {
-                callback.onFailure(17, "初始化失败");
+            public void onInitFail(final String msg) {
+                callback.onInitResult(17, "初始化失败");
             }
 
             @Override
-            public void onUserInfo(JSONObject product) {
-                callback.onProductInfo(product);
+            public void onBindResult(JSONObject bindResult) {
+                callback.onBindResult(bindResult);
             }
 
             @Override
@@ -115,8 +115,8 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             @Override
-            public void onClose() {
-                callback.onCancel();
+            public void onLogout() {
+                callback.onLogout();
             }
 
         });
@@ -146,7 +146,7 @@ public class GamePlatformImpl extends SdkApi {
                 return;
             }
             lastBackPressTime = System.currentTimeMillis();
-            callback.onMessage("javascript:backButtonEvent()");
+            callback.onJsCall("javascript:backButtonEvent()");
 
         } else {
             GameLog.info(TAG, "---->FUNC_showPlatformExitDialog");
@@ -313,17 +313,17 @@ public class GamePlatformImpl extends SdkApi {
                     public void onPayResult(PayResult payResult) {
                         // Any result maps to status 10007 and any error to 10006; no details are
                         // passed on.
-                        callback.onStatusChanged(10007);
+                        callback.onPayResult(10007);
                     }
 
                     @Override
                     public void onPayError(String s, String s1) {
-                        callback.onStatusChanged(10006);
+                        callback.onPayResult(10006);
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.onStatusChanged(10006);
+                callback.onPayResult(10006);
             }
         }
     }
@@ -442,20 +442,20 @@ public class GamePlatformImpl extends SdkApi {
         SdkFacade.getInstance().setCurrency(value);
         // Success goes to onInitSuccess, failure maps to error 18 and error maps to 19. The SDK's
         // own code is dropped.
-        SdkFacade.getInstance().setLoginCallback(new ActionListener() {
+        SdkFacade.getInstance().setLoginCallback(new LoginResultListener() {
             @Override
-            public void onDataLoaded(JSONObject json) {
-                callback.onInitSuccess(json);
+            public void onAreaInfo(JSONObject json) {
+                callback.onAreaInfo(json);
             }
 
             @Override
-            public void onTextReceived(String data) {
-                callback.onError(18, data);
+            public void onLoginSuccess(String data) {
+                callback.onLoginResult(18, data);
             }
 
             @Override
-            public void onErrorCode(int code, String data) {
-                callback.onError(19, data);
+            public void onLoginFail(int code, String data) {
+                callback.onLoginResult(19, data);
             }
         });
     }

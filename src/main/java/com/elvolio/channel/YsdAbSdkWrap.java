@@ -154,9 +154,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
 
 
     public void InitPlatSDK() {
-        final String appId = SdkCore.getInstance().getAppKey();
-        final String appKey = SdkCore.getInstance().getChannel();
-        final String channelId = SdkCore.getInstance().getChannelId();
+        final String appId = SdkCore.getInstance().getAppId();
+        final String appKey = SdkCore.getInstance().getAppKey();
+        final String channelId = SdkCore.getInstance().getOverseasPkg();
 
         GameLog.logInfo(CLASS_NAME, " InitSDK appId: " + appId);
         GameSdk.getInstance().initialize(appId, appKey, channelId, false, new SdkCallback() {
@@ -168,7 +168,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 if (code == 10005) {
                     SdkCore.getInstance().onInitSuccess();
                 } else {
-                    SdkCore.getInstance().setUserId(msg);
+                    SdkCore.getInstance().onInitFail(msg);
                 }
             }
 
@@ -189,9 +189,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 GameLog.logInfo(CLASS_NAME, "收到删除账号回调 deleteAccount status: " + status);
                 // Status 100017 sets login type 1, and any other status sets 0.
                 if (status == 100017) {
-                    SdkCore.getInstance().setLoginType(1);
+                    SdkCore.getInstance().onDeleteAccountResult(1);
                 } else {
-                    SdkCore.getInstance().setLoginType(0);
+                    SdkCore.getInstance().onDeleteAccountResult(0);
                 }
             }
 
@@ -277,7 +277,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                         jsonObject.put("last_area_code", loginResult.lastAreaCode);
                         JSONArray array = new JSONArray(loginResult.areaList);
                         jsonObject.put("area_list", array);
-                        SdkCore.getInstance().sendProxyData(jsonObject);
+                        SdkCore.getInstance().onAreaInfo(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -531,7 +531,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
 
             @Override
             public void onGetBindListBack(JSONObject jsonObject) {
-                SdkCore.getInstance().setPayInfo(jsonObject);
+                SdkCore.getInstance().onBindList(jsonObject);
             }
         });
     }
@@ -547,7 +547,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             GameSdk.getInstance().bindAccount(mContext, platId, new BindCallback() {
                 @Override
                 public void onBindBack(JSONObject jsonObject) {
-                    SdkCore.getInstance().setRoleInfo(jsonObject);
+                    SdkCore.getInstance().onBindResult(jsonObject);
                 }
 
                 @Override

@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
         sdkCallback = new SdkListener() {
 
             @Override
-            public void onStatusChanged(int status) {
+            public void onPayResult(int status) {
                 JSONObject jsonpay = new JSONObject();
                 try {
                     jsonpay.put("code", status + "");
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onInitSuccess(JSONObject json) {
+            public void onAreaInfo(JSONObject json) {
                 String jsscallback = buildJsCall("areaInfo2Game", json.toString());
                 sendToJs(jsscallback);
             }
@@ -670,12 +670,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onCode(int code) {
+            public void onDeleteAccountResult(int code) {
                 sendToJs(deleteAccountCallback + "(" + code + ")");
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onLoginResult(int code, String msg) {
                 GameLog.info(TAG, " onLoginResult : code: " + code + ", data: " + msg);
                 if (code == 18 && msg != null) {
                     loginSuccess = true;
@@ -712,24 +712,24 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onProductInfo(JSONObject bindResult) {
+            public void onBindResult(JSONObject bindResult) {
                 String jsCall = buildJsCall(bindAccountCallback, bindResult.toString());
                 sendToJs(jsCall);
             }
 
             @Override
-            public void onUserInfo(JSONObject bindList) {
+            public void onBindList(JSONObject bindList) {
                 String jsCall = buildJsCall(bindListCallback, bindList.toString());
                 sendToJs(jsCall);
             }
 
             @Override
-            public void onMessage(String message) {
-                sendToJs(message);
+            public void onJsCall(String script) {
+                sendToJs(script);
             }
 
             @Override
-            public void onFailure(int code, String data) {
+            public void onInitResult(int code, String data) {
                 GameLog.info(TAG, " onInitResult : status: " + code + ", data: " + data);
                 if (code == 16) {
                     initSuccess = true;
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onLogout() {
                 MainActivity.this.sendToJs("javascript:DobberLogout()");
             }
         };

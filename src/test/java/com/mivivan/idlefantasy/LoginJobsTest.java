@@ -62,7 +62,7 @@ public class LoginJobsTest {
         System.clearProperty("server.areas");
         AccountRoutes.install(server);
         SdkCore.getInstance().setLoginHost(null);
-        SdkCore.getInstance().setCustomServerUrl(null);
+        SdkCore.getInstance().setCpPackageId(null);
     }
 
     // ---- helpers shared with AccountJobsTest ----

@@ -43,7 +43,7 @@ public abstract class ChannelSdkAdapter<T extends ResponseDataOrderBase> {
     protected void onChannelLoginFail(String msg) {
         // A null msg is replaced by a default text, so the reported event always carries a
         // message.
-        SdkCore.getInstance().reportEvent(19, msg == null ? "登录失败" : msg);
+        SdkCore.getInstance().onLoginFail(19, msg == null ? "登录失败" : msg);
     }
 
     /**
@@ -89,14 +89,14 @@ public abstract class ChannelSdkAdapter<T extends ResponseDataOrderBase> {
      * 渠道支付失败处理
      */
     protected void onChannelPayFail(String callback, String msg) {
-        SdkCore.getInstance().sendEventCode(callback, msg);
+        SdkCore.getInstance().onPayFail(callback, msg);
     }
 
     /**
      * 通知cp充值成功
      */
     protected void onChannelPaySuccess(PayParam payParam) {
-        SdkCore.getInstance().notifyPayResult(payParam);
+        SdkCore.getInstance().onPaySuccess(payParam);
     }
 
     protected void getChannelPayInfo(PayParam payParam) {

@@ -28,8 +28,8 @@ public class RequestCPDataBase {
 
     public RequestCPDataBase(Activity activity) {
         this.auditState = UserPluginBridge.getInstance().getAuditStatus();
-        this.packageId = SdkCore.getInstance().getServerUrl();
-        this.sub_pkg_id = SdkCore.getInstance().getGameId();
+        this.packageId = SdkCore.getInstance().getPackageId();
+        this.sub_pkg_id = SdkCore.getInstance().getSubPkgId();
         this.device = DeviceUtils.getDeviceId(activity);
         this.platform = "android";
         // Epoch milliseconds as a decimal string.
@@ -40,7 +40,7 @@ public class RequestCPDataBase {
      * Sets only packageId and time. auditState, sub_pkg_id, device and platform stay null.
      */
     public RequestCPDataBase(Activity activity, boolean sign) {
-        this.packageId = SdkCore.getInstance().getServerUrl();
+        this.packageId = SdkCore.getInstance().getPackageId();
         this.time = System.currentTimeMillis()+"";
     }
 
@@ -55,7 +55,7 @@ public class RequestCPDataBase {
      * empty key, gwsign is left unchanged. T is an unchecked cast chosen by the caller.
      */
     public <T extends RequestCPDataBase> T signLoginParams() {
-        String secretKey = SdkCore.getInstance().getSdkVersion();
+        String secretKey = SdkCore.getInstance().getGwSecret();
         if (!TextUtils.isEmpty(secretKey)) {
             String jsonStr = GsonFactory.getSingletonGson().toJson(this);
             this.gwsign = HttpUtils.signParams(new Gson().fromJson(jsonStr, TreeMap.class), secretKey);

@@ -32,8 +32,8 @@ public class RequestDataBase {
 
     public RequestDataBase(Activity activity) {
         this.audit_state = UserPluginBridge.getInstance().getAuditStatus();
-        this.package_id = SdkCore.getInstance().getServerUrl();
-        this.sub_pkg_id = SdkCore.getInstance().getGameId();
+        this.package_id = SdkCore.getInstance().getPackageId();
+        this.sub_pkg_id = SdkCore.getInstance().getSubPkgId();
         this.device = DeviceUtils.getDeviceId(activity);
         this.platform = "android";
         this.time = System.currentTimeMillis()+"";
@@ -43,7 +43,7 @@ public class RequestDataBase {
      * Sets only package_id and time. The other common fields stay null.
      */
     public RequestDataBase(Activity activity, boolean sign) {
-        this.package_id = SdkCore.getInstance().getServerUrl();
+        this.package_id = SdkCore.getInstance().getPackageId();
         this.time = System.currentTimeMillis()+"";
     }
 
@@ -58,7 +58,7 @@ public class RequestDataBase {
      * value.
      */
     public <T extends RequestDataBase> T signLoginParams() {
-        String secretKey = SdkCore.getInstance().getSdkVersion();
+        String secretKey = SdkCore.getInstance().getGwSecret();
         if (!TextUtils.isEmpty(secretKey)) {
             String jsonStr = GsonFactory.getSingletonGson().toJson(this);
             this.sign = HttpUtils.signParams(new Gson().fromJson(jsonStr, TreeMap.class), secretKey);
