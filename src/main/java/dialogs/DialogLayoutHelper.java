@@ -37,7 +37,7 @@ public abstract class DialogLayoutHelper implements View.OnClickListener {
         return  ResourceUtils.getString(activity,id);
     }
 
-    public int getIntResource(String id){
+    public int getViewId(String id){
         return  ResourceUtils.getViewId(activity,id);
     }
 

@@ -26,14 +26,14 @@ public abstract class SizedDialog extends Dialog {
     private static final String logTag = "fcxn";
 
     protected int getMinWidth(){
-        return widthDp;
+        return minWidthDp;
     }
     protected int getMaxWidth(){
         return maxWidthDp;
     }
 
     private final int maxWidthDp = 320;
-    private final int widthDp = 320;
+    private final int minWidthDp = 320;
 
     private final int  heightDp = 320;
     private final int  paddingDp = 27;
@@ -121,11 +121,11 @@ public abstract class SizedDialog extends Dialog {
      * Uses the display's raw pixel size and ignores the dp limits and padding.
      */
     protected void applyFullScreen() {
-        android.view.Display display = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
 
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = point.x;
         p.height = point.y;
         getWindow().setAttributes(p);

@@ -183,7 +183,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
     public void onClick(View v) {
         int id = v.getId();
         // Click ids are matched by resource name, so these names must match the ids in the layout.
-        if (getIntResource(facebookCopyId) == id) {
+        if (getViewId(facebookCopyId) == id) {
             Logger2.logInfo(TAG, "fbUrl: " + facebookUrl);
             if (!TextUtils.isEmpty(facebookUrl)) {
                 AppHelper.openUrl(activity, facebookUrl);
@@ -191,14 +191,14 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                 AppHelper.copyToClipboard(activity, facebookText.getText().toString());
                 AppHelper.showMessage(ResourceUtils.getString(activity, "yxd_copy_facebook"));
             }
-        } else if (getIntResource(twitterCopyId) == id) {
+        } else if (getViewId(twitterCopyId) == id) {
             if (!TextUtils.isEmpty(twitterUrl)) {
                 AppHelper.openUrl(activity, twitterUrl);
             } else {
                 AppHelper.copyToClipboard(activity, twitterText.getText().toString());
                 AppHelper.showMessage(ResourceUtils.getString(activity, "yxd_copy_twitter"));
             }
-        } else if (getIntResource(emailCopyId) == id) {
+        } else if (getViewId(emailCopyId) == id) {
             // Falls back to the built-in address while the server has not filled the text.
             String email = emailText.getText().toString();
             if (TextUtils.isEmpty(email)) {
@@ -206,7 +206,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
             }
             AppHelper.copyToClipboard(activity, email);
             AppHelper.showMessage(ResourceUtils.getString(activity, "yxd_copy_email"));
-        } else if (getIntResource(backId) == id) {
+        } else if (getViewId(backId) == id) {
             dialog.cancel();
         }
     }

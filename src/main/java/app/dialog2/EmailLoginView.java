@@ -281,21 +281,21 @@ public class EmailLoginView extends DialogLayoutHelper {
 
 
         int vId = v.getId();
-        if (vId == this.getIntResource(backButtonId)) {
+        if (vId == this.getViewId(backButtonId)) {
             this.dialog.cancel();
             SingleDialog.getInstance(activity).show();
-        } else if (vId == this.getIntResource(registerId)) {
+        } else if (vId == this.getViewId(registerId)) {
             // 关闭弹窗，显示注册页面
             dismissDialog();
             InputDialog.create(activity).setMessage("register").show();
-        } else if (vId == this.getIntResource(forgotPasswordId)) {
+        } else if (vId == this.getViewId(forgotPasswordId)) {
             // 关闭弹窗，显示忘记密码页面
             dismissDialog();
             InputDialog.create(activity).setMessage("password_reset").show();
-        } else if (vId == this.getIntResource(accountDataId)) {
+        } else if (vId == this.getViewId(accountDataId)) {
             Logger2.logInfo("onclick accountDataId");
             showAccountDropdown();
-        } else if (vId == this.getIntResource(passwordEyeId)) {
+        } else if (vId == this.getViewId(passwordEyeId)) {
             Logger2.logInfo("onclick passwordEyeId");
             if (passwordVisible) {
                 // 隐藏密码
@@ -308,7 +308,7 @@ public class EmailLoginView extends DialogLayoutHelper {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setBackgroundResource(showPasswordIcon);
             }
-        } else if (vId == this.getIntResource(loginBtnId)) {
+        } else if (vId == this.getViewId(loginBtnId)) {
             login();
         }
     }

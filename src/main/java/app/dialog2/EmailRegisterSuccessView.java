@@ -65,7 +65,7 @@ public class EmailRegisterSuccessView extends DialogLayoutHelper {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == getIntResource(playGameButtonId)) {
+        if (v.getId() == getViewId(playGameButtonId)) {
             dismissDialog();
             if (hasEmail()) {
                 LoginManager3.getInstance().finishLogin("register success.");

@@ -396,12 +396,12 @@ public class EmailRegisterView extends DialogLayoutHelper {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == getIntResource("btn_back")) {
+        if (id == getViewId("btn_back")) {
             dismissDialog();
             ContentDialog.create(activity).show();
-        } else if (id == getIntResource(codeButtonId)) {
+        } else if (id == getViewId(codeButtonId)) {
             sendEmailCode();
-        } else if (id == getIntResource(passwordEyeId)) {
+        } else if (id == getViewId(passwordEyeId)) {
             Logger2.logInfo(TAG, "onclick passwordEyeId");
             if (passwordVisible) {
                 passwordVisible = false;
@@ -412,7 +412,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEyeView.setBackgroundResource(showPwdIcon);
             }
-        } else if (id == getIntResource(passwordAgainEyeId)) {
+        } else if (id == getViewId(passwordAgainEyeId)) {
             Logger2.logInfo(TAG, "onclick passwordEyeId");
             if (passwordAgainVisible) {
                 passwordAgainVisible = false;
@@ -423,7 +423,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 passwordAgainEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordAgainEyeView.setBackgroundResource(showAgainPwdIcon);
             }
-        } else if (id == getIntResource(emailCheckId)) {
+        } else if (id == getViewId(emailCheckId)) {
             if (agreeChecked) {
                 agreeChecked = false;
                 emailCheckView.setBackgroundResource(disagreeCheckRes);
@@ -431,7 +431,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 agreeChecked = true;
                 emailCheckView.setBackgroundResource(agreeCheckedRes);
             }
-        } else if (id == getIntResource(registerButtonId)) {
+        } else if (id == getViewId(registerButtonId)) {
             if (emailEdit.getText().toString().trim().isEmpty()) {
                 AppHelper.showMessage(ResourceUtils.getString(activity, "yxd_email_null"));
                 return;

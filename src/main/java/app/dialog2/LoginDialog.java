@@ -221,25 +221,25 @@ public class LoginDialog extends DialogLayoutHelper {
             return;
         }
         int id = v.getId();
-        if (id == getIntResource(visitorLoginId)) {
+        if (id == getViewId(visitorLoginId)) {
             // 游客登录
             VisitorLoginManager.getInstance().autoLoginVisitor(activity);
 
-        } else if (id == getIntResource(emailLoginId)) {
+        } else if (id == getViewId(emailLoginId)) {
             // 邮箱登录
             dialog.dismiss();
             ContentDialog.create(activity).show();
-        } else if (id == getIntResource(googleLoginId)) {
+        } else if (id == getViewId(googleLoginId)) {
             Logger2.logInfo(TAG, " onclick googleLogin");
             GoogleLogin.getInstance().login();
-        } else if (id == getIntResource("main_google_pgs_login")) {
+        } else if (id == getViewId("main_google_pgs_login")) {
             Logger2.logInfo(TAG, " onclick googlePgsLogin");
             GoogleLogin2.getInstance().loginWithPgs(false);
-        } else if (id == getIntResource(facebookLoginId)) {
+        } else if (id == getViewId(facebookLoginId)) {
             Logger2.logInfo(TAG, " onclick facebookLogin");
             //Facebook登录
             FacebookLogin.getInstance().loginWithFacebook();
-        } else if (id == getIntResource(twitterLoginId)) {
+        } else if (id == getViewId(twitterLoginId)) {
             Logger2.logInfo(TAG, " onclick twitterLogin");
             // 使用Twitter登录
             TwitterLogin.getInstance().login();
