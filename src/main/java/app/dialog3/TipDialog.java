@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivivan.sdk.utils.ResourceUtils;
@@ -113,12 +112,12 @@ public class TipDialog extends SizedDialog implements View.OnClickListener {
    @Override
    protected void initContent() {
       LayoutInflater inflater = LayoutInflater.from(this.activity);
-      View view = inflater.inflate(ResourceUtils.getLayoutId(this.activity, this.getLayoutName()), (ViewGroup)null);
+      View view = inflater.inflate(ResourceUtils.getLayoutId(this.activity, this.getLayoutName()), null);
       this.setContentView(view);
-      this.titleView = (TextView)this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_title"));
-      this.contentView = (TextView)this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_content"));
-      this.leftButton = (TextView)this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_left"));
-      this.rightButton = (TextView)this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_right"));
+      this.titleView = this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_title"));
+      this.contentView = this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_content"));
+      this.leftButton = this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_left"));
+      this.rightButton = this.findViewById(ResourceUtils.getViewId(this.context, "tv_tips_right"));
       this.leftButton.setOnClickListener(this);
       this.rightButton.setOnClickListener(this);
       // Reset before updateViews so hideLeftButton is the only thing that can hide it.

@@ -91,12 +91,12 @@ public class SDKActivity extends Activity {
     private void addCloseButton() {
     	// The layout and drawable are looked up by name in the host package at runtime. The
     	// current layout must contain yxd_pay_close_layout.
-    	this.closeLayout = (LinearLayout)findViewById(this.getResources().getIdentifier("yxd_pay_close_layout", "id", this.getPackageName()));
+    	this.closeLayout = findViewById(this.getResources().getIdentifier("yxd_pay_close_layout", "id", this.getPackageName()));
     	this.closeButton = new ImageButton(this);
     	// A transparent background leaves only the icon visible.
     	this.closeButton.getBackground().setAlpha(0);
-    	int closeIconN = this.getResources().getIdentifier("yxd_pay_close", "drawable", this.getPackageName());
-    	this.closeButton.setImageResource(closeIconN);
+    	int closeIconId = this.getResources().getIdentifier("yxd_pay_close", "drawable", this.getPackageName());
+    	this.closeButton.setImageResource(closeIconId);
     	this.closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -147,7 +147,7 @@ public class SDKActivity extends Activity {
 
         handler=new Handler(messageCallback);
         setContentView(getResources().getIdentifier("yxd_activity_sdk","layout",this.getPackageName()));
-        progressBar = (ProgressBar) findViewById(getResources().getIdentifier("yxd_sdk_progress", "id", this.getPackageName()));
+        progressBar = findViewById(getResources().getIdentifier("yxd_sdk_progress", "id", this.getPackageName()));
 
 
         intentFilter = new IntentFilter();
