@@ -86,11 +86,11 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
       }
       
       Logger2.logInfo(TAG, "加载url: " + this.url);
-      // The spinner is hidden on success, error and page finish alike, so a failed load does not
-      // leave it spinning.
+      // The spinner is hidden on a URL load, an error and page finish alike, so a failed load does
+      // not leave it spinning.
       this.webView.setPageListener(new BaseWebView.PageListener() {
          @Override
-         public void onSuccess(String url) {
+         public void onUrlLoading(String url) {
             WebDialog.this.hideProgress();
          }
          

@@ -35,7 +35,7 @@ public class BaseWebView extends WebView {
     public interface PageListener {
         void onError(Exception error);
 
-        void onSuccess(String url);
+        void onUrlLoading(String url);
 
         void onPageFinished(WebView view, String url);
     }
@@ -95,7 +95,7 @@ public class BaseWebView extends WebView {
             // Runs for every URL that reaches this method, before matching, including URLs
             // consumed below.
             if (pageListener != null) {
-                pageListener.onSuccess(url);
+                pageListener.onUrlLoading(url);
             }
             // Substring match, so query strings and fragments still match. Matching URLs are not
             // loaded; they go to the continue callback instead.
