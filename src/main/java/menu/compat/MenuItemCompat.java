@@ -12,12 +12,12 @@ import androidx.core.internal.view.SupportMenuItem;
  */
 public final class MenuItemCompat {
     @NonNull
-    public static MenuItem applyTooltip(SupportMenuItem supportMenuItem, @Nullable CharSequence charSequence) {
-        return supportMenuItem.setTooltipText_2(charSequence);
+    public static MenuItem applyTooltip(SupportMenuItem supportMenuItem, @Nullable CharSequence tooltipText) {
+        return supportMenuItem.setTooltipText(tooltipText);
     }
 
     @NonNull
-    public static MenuItem applyContentDescription(SupportMenuItem supportMenuItem, @Nullable CharSequence charSequence) {
-        return supportMenuItem.setContentDescription_2(charSequence);
+    public static MenuItem applyContentDescription(SupportMenuItem supportMenuItem, @Nullable CharSequence contentDescription) {
+        return supportMenuItem.setContentDescription(contentDescription);
     }
 }
