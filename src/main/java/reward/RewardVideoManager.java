@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import ads.core.AdContract;
 
-import app.ads.ChannelObserver;
-import app.ads.ChannelSender;
+import app.ads.AdCallback;
+import app.ads.RewardAdListener;
 
 import app.sdk.SdkCore;
 
@@ -23,7 +23,7 @@ public class RewardVideoManager {
     private static RewardVideoManager instance;
     private AdContract rewardAd;
     private Activity activity;
-    private ChannelSender listener;
+    private RewardAdListener listener;
 
     //如果加载触发失败，播放的时候需要loadFail
     private boolean loadFailed = false;
@@ -58,7 +58,7 @@ public class RewardVideoManager {
             @Override
             public void run() {
                 GameLog.logInfo(logTag, "播放奖励视频广告:");
-                if(getRewardAd() != null && isAdReady2()){
+                if(getRewardAd() != null && isAdReady()){
                     rewarded = false;
                     getRewardAd().showAd();
                 }else{
@@ -77,14 +77,14 @@ public class RewardVideoManager {
         });
     }
 
-    public boolean isAdReady2(){
+    public boolean isAdReady(){
         if (getRewardAd() != null) {
             return getRewardAd().isAdReady();
         }
         return false;
     }
 
-    public void setListener(ChannelSender listener) {
+    public void setListener(RewardAdListener listener) {
         this.listener = listener;
         // 有 Activity 后创建激励视频广告并开始加载
         if (rewardAd == null && SdkCore.getInstance().getActivity() != null) {
@@ -95,27 +95,27 @@ public class RewardVideoManager {
         }
     }
 
-    public ChannelObserver callback= new ChannelObserver() {
+    public AdCallback callback= new AdCallback() {
 
         @Override
-        public void onResume() {
+        public void onLoadSuccess() {
             loadFailed = false;
+            notifyLoaded();
+        }
+
+        @Override
+        public void onShow() {
             notifyShown();
         }
 
         @Override
-        public void onPause() {
-            notifyCompleted();
-        }
-
-        @Override
-        public void onStart() {//播放失败
+        public void onShowFail() {//播放失败
             notifyClosed();
             reloadAd();
         }
 
         @Override
-        public void onConnect() {
+        public void onReward() {
             rewarded = true;
             notifyReward();
         }
@@ -129,35 +129,35 @@ public class RewardVideoManager {
         }
 
         @Override
-        public void onMessage(String method, String message) { //错误消息
+        public void onFail(String code, String message) { //错误消息
             loadFailed = true;
-            notifyError(method, message);
+            notifyError(code, message);
         }
     };
 
-    protected void notifyError(String method, String message){
+    protected void notifyError(String code, String message){
         if (listener != null) {
-            listener.send(method, message);
+            listener.onFail(code, message);
         }
     }
     protected void notifyReward() {
         if(listener != null) {
-            listener.flush();
+            listener.onReward();
         }
     }
-    protected void notifyShown(){
+    protected void notifyLoaded(){
         if(listener != null) {
-            listener.reset();
+            listener.onLoadSuccess();
         }
     }
     protected void notifyClosed(){
         if(listener != null) {
-            listener.cancel();
+            listener.onClose();
         }
     }
-    protected void notifyCompleted(){
+    protected void notifyShown(){
         if(listener != null) {
-            listener.drain();
+            listener.onShow();
         }
     }
 }

@@ -3,7 +3,7 @@ package ad.adapter;
 import android.app.Application;
 
 import ads.core.AdContract;
-import app.ads.ChannelObserver;
+import app.ads.AdCallback;
 
 /**
  * Base adapter: the lifecycle and load/show methods do nothing, and isAdReady always reports
@@ -11,9 +11,9 @@ import app.ads.ChannelObserver;
  */
 public class AdAdapter implements AdContract {
 
-    private ChannelObserver mCallback;
+    private AdCallback mCallback;
 
-    public AdAdapter(ChannelObserver callBack) {
+    public AdAdapter(AdCallback callBack) {
         setAdCallBack(callBack);
     }
 
@@ -42,7 +42,7 @@ public class AdAdapter implements AdContract {
     public void onPause() {
     }
 
-    public void setAdCallBack(ChannelObserver callBack) {
+    public void setAdCallBack(AdCallback callBack) {
         this.mCallback = callBack;
     }
 
@@ -51,30 +51,29 @@ public class AdAdapter implements AdContract {
     }
 
     /**
-     * Events reach the observer only while one is set, and under other names: show goes to
-     * onPause, load to onResume, show failure to onStart, reward to onConnect.
+     * Events reach the callback only while one is set.
      */
     public void onShow() {
         if (mCallback != null) {
-            mCallback.onPause();
+            mCallback.onShow();
         }
     }
 
     public void loadSuccess() {
         if (mCallback != null) {
-            mCallback.onResume();
+            mCallback.onLoadSuccess();
         }
     }
 
     public void onFail(String code, String msg) {
         if (mCallback != null) {
-            mCallback.onMessage(code, msg);
+            mCallback.onFail(code, msg);
         }
     }
 
     public void onShowFail() {
         if (mCallback != null) {
-            mCallback.onStart();
+            mCallback.onShowFail();
         }
     }
 
@@ -86,7 +85,7 @@ public class AdAdapter implements AdContract {
 
     public void onReward() {
         if (mCallback != null) {
-            mCallback.onConnect();
+            mCallback.onReward();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.elvolio.core.model.PayParam;
 import com.elvolio.core.model.PayResult;
 
-import app.ads.ChannelSender;
+import app.ads.RewardAdListener;
 import app.callback.SdkEventListener;
 import app.captcha.AppConfig;
 import app.captcha.AppIds;
@@ -343,7 +343,7 @@ public class SdkCore {
     }
 
 
-    public void registerAdListener(ChannelSender adListener) {
+    public void registerAdListener(RewardAdListener adListener) {
         RewardVideoManager.getInstance().setListener(adListener);
     }
 

@@ -15,7 +15,7 @@ import app.security.GameLog;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.ChannelSender;
+import app.ads.RewardAdListener;
 import app.callback.ActionListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
@@ -82,7 +82,7 @@ public class SdkFacade {
         SdkCore.getInstance().onRequestPermissionsResult(requestCode,paramArrayOfString,paramArrayOfInt);
     }
 
-    public void setInitListener(ChannelSender paramChannelSender) {
+    public void setInitListener(RewardAdListener paramChannelSender) {
         SdkCore.getInstance().registerAdListener(paramChannelSender);
     }
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.elvolio.core.model.PayParam;
 import com.elvolio.core.model.PayResult;
 
-import app.ads.ChannelSender;
+import app.ads.RewardAdListener;
 import app.callback.ActionListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
@@ -401,7 +401,7 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setAdListener(ChannelSender listener) {
+    public void setAdListener(RewardAdListener listener) {
         SdkFacade.getInstance().setInitListener(listener);
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.ads.ChannelSender;
+import app.ads.RewardAdListener;
 import app.callback2.SdkListener;
 import app.callback2.SdkMarker;
 
@@ -190,7 +190,7 @@ public class SdkApi {
     public void areaSelect(String areaInfo) {
         throw null;
     }
-    public void setAdListener(ChannelSender listener) {
+    public void setAdListener(RewardAdListener listener) {
         throw null;
     }
 

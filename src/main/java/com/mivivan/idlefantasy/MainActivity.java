@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import com.mivivan.myappcsjs.BaseActivity;
 import com.mivivan.myappcsjs.Util.ApkUpdater;
 
-import app.ads.ChannelSender;
-import app.ads.ChannelUtilsKt;
+import app.ads.RewardAdListener;
+import app.ads.RewardAdListenerDefaults;
 import app.callback2.SdkListener;
 import app.callback2.SdkMarker;
 import app.captcha.AppIds;
@@ -781,9 +781,9 @@ public class MainActivity extends BaseActivity {
         };
         GamePlatformImpl.getInstance().init(this, sdkCallback);
         //订阅消息回调监听
-        GamePlatformImpl.getInstance().setAdListener(new ChannelSender() {
+        GamePlatformImpl.getInstance().setAdListener(new RewardAdListener() {
             @Override
-            public void flush() {
+            public void onReward() {
                 //{"code":"1001","msg":"完成播放，发奖"}
                 GameLog.info(TAG, "onReward ");
                 JSONObject jsonObject = new JSONObject();
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void cancel() {
+            public void onClose() {
                 //上报广告关闭状态
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -814,18 +814,18 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void send(String receiver, String msg) {
-                ChannelUtilsKt.sendMessage(this, receiver, msg);
+            public void onFail(String receiver, String msg) {
+                RewardAdListenerDefaults.onFail(this, receiver, msg);
             }
 
             @Override
-            public void reset() {
-                ChannelUtilsKt.flushChannel(this);
+            public void onLoadSuccess() {
+                RewardAdListenerDefaults.onLoadSuccess(this);
             }
 
             @Override
-            public void drain() {
-                ChannelUtilsKt.closeChannel(this);
+            public void onShow() {
+                RewardAdListenerDefaults.onShow(this);
             }
         });
     }

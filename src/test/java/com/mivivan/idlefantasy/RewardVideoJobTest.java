@@ -21,7 +21,7 @@ public class RewardVideoJobTest {
         app.settle();
         assertTrue(app.lastJsCall(), app.lastJsCall().startsWith("javascript:adCb('{\"code\":\"1001\""));
         // the next ad is loaded after the close, so the page can watch again
-        assertTrue(RewardVideoManager.getInstance().isAdReady2());
+        assertTrue(RewardVideoManager.getInstance().isAdReady());
     }
 
     @Test
@@ -32,7 +32,7 @@ public class RewardVideoJobTest {
         RecordingWebView.clear();
         // a show that ends before the reward is earned
         ReflectionHelpers.setField(RewardVideoManager.getInstance(), "rewarded", false);
-        RewardVideoManager.getInstance().callback.onPause();
+        RewardVideoManager.getInstance().callback.onShow();
         RewardVideoManager.getInstance().callback.onClose();
         app.settle();
         assertTrue(app.lastJsCall(), app.lastJsCall().startsWith("javascript:adCb('{\"code\":\"-1\""));

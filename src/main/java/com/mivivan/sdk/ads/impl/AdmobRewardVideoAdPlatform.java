@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ironsource.mediationsdk.IronSource;
 
-import app.ads.ChannelObserver;
+import app.ads.AdCallback;
 import app.security.GameLog;
 
 import ad.adapter.AdAdapter;
@@ -61,8 +61,8 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
      */
     private Handler reloadHandler = new Handler(Looper.getMainLooper());
 
-    public AdmobRewardVideoAdPlatform(Activity context, AdConfig config, ChannelObserver chObserver) {
-        super(chObserver);
+    public AdmobRewardVideoAdPlatform(Activity context, AdConfig config, AdCallback callback) {
+        super(callback);
         this.mContext = context;
         this.rewardedPlacementId = config.getRewardedPlacementId();
     }
