@@ -148,12 +148,11 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 GameSdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         };
-        SdkCore app = SdkCore.getInstance();
-        app.addLifecycleListener(listener);
+        SdkCore.getInstance().addLifecycleListener(listener);
     }
 
 
-    public void InitPlatSDK() {
+    public void initPlatSdk() {
         final String appId = SdkCore.getInstance().getAppKey();
         final String appKey = SdkCore.getInstance().getChannel();
         final String channelId = SdkCore.getInstance().getChannelId();
@@ -204,7 +203,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             @Override
             public void fbDdlResult(TreeMap map) {
                 GameLog.logInfo(CLASS_NAME, "收到fb 深度链接回调 fbDdlResult");
-                // The payload is kept in a field so loginVerify2 can pick adType from it and send
+                // The payload is kept in a field so loginVerify can pick adType from it and send
                 // it again with comp_uid after verification. This first report goes out before
                 // verification, so it has no comp_uid yet.
                 fbDdl = new JSONObject(map);
@@ -252,7 +251,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         mContext = activity;
         GameSdk.getInstance().onCreate(mContext);
         setActivityCallBack();
-        InitPlatSDK();
+        initPlatSdk();
     }
 
 
@@ -282,7 +281,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                         e.printStackTrace();
                     }
                 } else {
-                    loginVerify2();
+                    loginVerify();
                 }
             }
 
@@ -297,7 +296,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
      * Login verification step. It runs right after login when areaSwitch is not 1, or later from
      * areaSelect.
      */
-    public void loginVerify2() {
+    public void loginVerify() {
         final RequestLoginYsdData loginRequestData = new RequestLoginYsdData(mContext);
         loginRequestData.uid = mUid;
         loginRequestData.session = mSession;
@@ -339,7 +338,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 mCompUid = data.uid;
                 GameLog.logInfo(CLASS_NAME, "登录验证成功，" + "adType: " + data.adType);
                 if (!TextUtils.isEmpty(data.adType)) {
-                    setAdTye(data.adType);
+                    setAdType(data.adType);
                 }
                 if (fbDdl != null) {
                     fbDdlReport();
@@ -599,9 +598,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         GameSdk.getInstance().deleteAccount(data);
     }
 
-    public void setAdTye(String adTye) {
-        GameLog.logInfo(CLASS_NAME, "setAdTye adTye:" + adTye);
-        GameSdk.getInstance().setAdType(adTye);
+    public void setAdType(String adType) {
+        GameLog.logInfo(CLASS_NAME, "setAdTye adTye:" + adType);
+        GameSdk.getInstance().setAdType(adType);
     }
 
     public void setTurnstileInfo(String uniqueId, String token) {
@@ -609,7 +608,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
     }
 
     public void areaSelect(String code) {
-        loginVerify2();
+        loginVerify();
     }
 
     public void openUri(final Activity activity, final String url) {

@@ -85,8 +85,8 @@ public class YsdAbUser implements UserApi {
     }
 
 
-    public void setAdTye(String adTye) {
-        YsdAbSdkWrap.getInstance().setAdTye(adTye);
+    public void setAdType(String adType) {
+        YsdAbSdkWrap.getInstance().setAdType(adType);
     }
 
     @Override

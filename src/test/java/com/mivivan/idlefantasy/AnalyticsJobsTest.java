@@ -232,7 +232,7 @@ public class AnalyticsJobsTest {
         int tt = TikTokBusinessSdk.getTrackedEvents().size();
 
         LoginManager3.getInstance().createdTime = System.currentTimeMillis();
-        YsdAbSdkWrap.getInstance().setAdTye("3001");
+        YsdAbSdkWrap.getInstance().setAdType("3001");
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r8", 99));
@@ -241,7 +241,7 @@ public class AnalyticsJobsTest {
         assertEquals(4.99, AppEventsLogger.getLoggedEvents().get(fb).valueToSum, 1e-9);
         assertEquals(List.of("Purchase", "hd_ttfirst_purchase", "Purchase", "Purchase", "hd_ttfirst_purchase"), ttNames(tt));
 
-        YsdAbSdkWrap.getInstance().setAdTye("3002");
+        YsdAbSdkWrap.getInstance().setAdType("3002");
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r7", 499));
         assertEquals(List.of("purchase", "hd_ggfirst_purchase", "purchase"),
@@ -253,7 +253,7 @@ public class AnalyticsJobsTest {
         analytics.onPurchase(app.activity, purchase("r9", 99));
         assertEquals(fir + 3, firebase.getLoggedEvents().size());
         assertEquals(7, ttNames(tt).size());
-        YsdAbSdkWrap.getInstance().setAdTye("3001");
+        YsdAbSdkWrap.getInstance().setAdType("3001");
         analytics.onPurchase(app.activity, purchase("r9", 99));
         assertEquals(List.of("fb_mobile_purchase", "hd_fbfirst_purchase"), fbNames(fb).subList(5, 7));
     }
@@ -266,7 +266,7 @@ public class AnalyticsJobsTest {
         int fir = firebase.getLoggedEvents().size();
         int tt = TikTokBusinessSdk.getTrackedEvents().size();
 
-        YsdAbSdkWrap.getInstance().setAdTye("3001");
+        YsdAbSdkWrap.getInstance().setAdType("3001");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
         LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
@@ -274,7 +274,7 @@ public class AnalyticsJobsTest {
         assertEquals("google", AppEventsLogger.getLoggedEvents().get(fb + 1).params.getString("fb_registration_method"));
         assertEquals(fir, firebase.getLoggedEvents().size());
 
-        YsdAbSdkWrap.getInstance().setAdTye("3002");
+        YsdAbSdkWrap.getInstance().setAdType("3002");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
         LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
@@ -283,7 +283,7 @@ public class AnalyticsJobsTest {
         assertEquals(List.of("tutorial_done", "sign_up"), fire.stream().map(e -> e.name).collect(Collectors.toList()));
         assertEquals("google", fire.get(1).params.getString("content"));
 
-        YsdAbSdkWrap.getInstance().setAdTye("0");
+        YsdAbSdkWrap.getInstance().setAdType("0");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
         assertEquals(2, fbNames(fb).size());
