@@ -41,7 +41,6 @@ import app.api.ApiUrls;
 import analytics.platform.AnalyticsManager;
 import app.sdk2.GameSdk;
 
-import pay.google.CurrencySymbols;
 import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
@@ -79,8 +78,8 @@ public class GooglePayManager {
     private static HashMap<String, PayInfo> ordersById = new HashMap<>();
     private static String currentOrderId = null;   // 当前订单id
     private static boolean hasSubscriptionPending = false; // 最近一次拉起的支付是否为订阅购买
-    private final Map<String, String> productIdByOrderId = new HashMap<>();   // 商品ID -> 订单ID映射
-    private final Map<String, String> productIdByKey = new HashMap<>();   // 商品ID -> 商品key映射
+    private final Map<String, String> orderIdByProductId = new HashMap<>();   // 商品ID -> 订单ID映射
+    private final Map<String, String> keyByProductId = new HashMap<>();   // 商品ID -> 商品key映射
     private Map<String, ProductDetails> productDetailsCache = new ArrayMap<>();   // 商品详情缓存
     private JSONObject priceJson = new JSONObject();  // 原生商品信息
     private List<String> inappProductIds;    // 应用内购商品Id列表
@@ -173,7 +172,7 @@ public class GooglePayManager {
     /**
      * 查询商品详情
      */
-    private void queryProductDetails2(List<String> list, String type) {
+    private void queryProductDetails(List<String> list, String type) {
         if (list != null && !list.isEmpty()) {
             List<QueryProductDetailsParams.Product> products = new ArrayList<>();
             for (String id : list) {
@@ -183,8 +182,8 @@ public class GooglePayManager {
                         .build());
             }
             QueryProductDetailsParams qProduct = QueryProductDetailsParams.newBuilder().setProductList(products).build();
-            billingClient.queryProductDetailsAsync(qProduct, (betResult, list1) -> {
-                onQueryProductDetails(type, betResult, list1);
+            billingClient.queryProductDetailsAsync(qProduct, (result, details) -> {
+                onQueryProductDetails(type, result, details);
             });
         }
     }
@@ -198,7 +197,7 @@ public class GooglePayManager {
      */
     private void loadProductKeyMap(JSONObject productMap) {
         // The mapping is replaced on every preload, not merged.
-        productIdByKey.clear();
+        keyByProductId.clear();
         for (Iterator<String> it = productMap.keys(); it.hasNext(); ) {
             String key = it.next();
             String val = null;
@@ -207,7 +206,7 @@ public class GooglePayManager {
                 // The JSON is stored inverted: each value, a product id, maps to its key, so
                 // getProductKeyById can turn a product id back into its key. If two keys share a
                 // value, the one iterated last wins.
-                productIdByKey.put(val, key);
+                keyByProductId.put(val, key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -250,11 +249,11 @@ public class GooglePayManager {
             // The ids are copied for retryMissingProducts. A null or empty list leaves the
             // previous set in place.
             inappProductIds = new ArrayList<>(productIds);
-            queryProductDetails2(productIds, BillingClient.ProductType.INAPP);
+            queryProductDetails(productIds, BillingClient.ProductType.INAPP);
         }
         if (subscribedIds != null && !subscribedIds.isEmpty()) {
             subsProductIds = new ArrayList<>(subscribedIds);
-            queryProductDetails2(subscribedIds, BillingClient.ProductType.SUBS);
+            queryProductDetails(subscribedIds, BillingClient.ProductType.SUBS);
         }
         // Only one delayed retry is pending at a time. runDelayedPreload clears the flag first, so
         // a later preload can schedule another. After 1500 ms, ids still absent from the cache are
@@ -280,7 +279,7 @@ public class GooglePayManager {
         );
     }
 
-    private void handleQueryPurchases(String productType, BillingResult billingResult, List list) {
+    private void handleQueryPurchases(String productType, BillingResult billingResult, List<Purchase> list) {
         Logger2.logInfo(TAG, "queryAndHandlePurchases - type: " + productType +
                 ", code: " + billingResult.getResponseCode() +
                 ", purchases: " + list);
@@ -290,7 +289,7 @@ public class GooglePayManager {
         if (list == null || list.isEmpty()) {
             return;
         }
-        for (Purchase purchase : (List<Purchase>) list) {
+        for (Purchase purchase : list) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED &&
                     !purchase.isAcknowledged()) {
                 // Unacknowledged subscriptions are acknowledged. Unconsumed one-time purchases are
@@ -385,7 +384,7 @@ public class GooglePayManager {
                     action.run();
                 } else if (retryCount < MAX_RETRY) {
                     retryCount++;
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> reconnect(action), 1000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> reconnect(action), RETRY_DELAY_MS);
                 } else {
                     Logger2.logInfo(TAG, "BillingClient 重连失败，已达最大重试次数");
                     onPayUnavailable();
@@ -445,11 +444,11 @@ public class GooglePayManager {
                         }
                     }
 
-                    // Products whose id has no key in productIdByKey are still cached but get no
+                    // Products whose id has no key in keyByProductId are still cached but get no
                     // price entry.
-                    String txProductId = getProductKeyById(pid);
-                    if (txProductId != null && formattedPrice != null) {
-                        priceJson.put(txProductId, formattedPrice);
+                    String productKey = getProductKeyById(pid);
+                    if (productKey != null && formattedPrice != null) {
+                        priceJson.put(productKey, formattedPrice);
                     }
                 } catch (Exception e) {
                     Logger2.logInfo(TAG, "解析商品价格异常: " + e.getMessage());
@@ -495,11 +494,11 @@ public class GooglePayManager {
         }
         if (!missingInapp.isEmpty()) {
             Logger2.logInfo(TAG, "补查缺失 Inapp 商品：" + missingInapp);
-            queryProductDetails2(missingInapp, BillingClient.ProductType.INAPP);
+            queryProductDetails(missingInapp, BillingClient.ProductType.INAPP);
         }
         if (!missingSub.isEmpty()) {
             Logger2.logInfo(TAG, "补查缺失 Sub 商品：" + missingSub);
-            queryProductDetails2(missingSub, BillingClient.ProductType.SUBS);
+            queryProductDetails(missingSub, BillingClient.ProductType.SUBS);
         }
     }
 
@@ -659,7 +658,7 @@ public class GooglePayManager {
      */
     private String getProductKeyById(String productId) {
         if (TextUtils.isEmpty(productId)) return null;
-        return productIdByKey.get(productId);
+        return keyByProductId.get(productId);
     }
 
     /**
@@ -673,7 +672,7 @@ public class GooglePayManager {
         for (String sku : purchase.getSkus()) {
             // Only one order is tracked per product id, because starting a second order for the
             // same product replaces the first mapping.
-            String orderId = productIdByOrderId.get(sku);
+            String orderId = orderIdByProductId.get(sku);
             if (orderId != null) {
                 return ordersById.get(orderId);
             }
@@ -689,7 +688,7 @@ public class GooglePayManager {
             ordersById.remove(orderId);
         }
         if (!TextUtils.isEmpty(productId)) {
-            productIdByOrderId.remove(productId);
+            orderIdByProductId.remove(productId);
         }
     }
     /* ----------------------------- 购买进度 ----------------------------- */
@@ -716,7 +715,7 @@ public class GooglePayManager {
         // find it through findOrderByPurchase.
         currentOrderId = payParams.getOrderId();
         ordersById.put(currentOrderId, payParams);
-        productIdByOrderId.put(payParams.getProductId(), payParams.getOrderId());
+        orderIdByProductId.put(payParams.getProductId(), payParams.getOrderId());
         ensureConnected(() -> startPayWithDetails(payParams));
 
     }
@@ -825,8 +824,8 @@ public class GooglePayManager {
     /**
      * 重试消耗商品
      */
-    private void retryConsume(Purchase purchase, int nextRetry, int maxRetry, long delay) {
-        consumePurchase(purchase, nextRetry + 1, maxRetry, delay);
+    private void retryConsume(Purchase purchase, int retryCount, int maxRetry, long delay) {
+        consumePurchase(purchase, retryCount + 1, maxRetry, delay);
     }
 
     /**
@@ -890,8 +889,8 @@ public class GooglePayManager {
         acknowledgePurchaseInternal(purchase, 0, 3, 2000L);
     }
 
-    private void retryAcknowledge(Purchase purchase, int nextRetry, int maxRetry, long delay) {
-        acknowledgePurchaseInternal(purchase, nextRetry + 1, maxRetry, delay);
+    private void retryAcknowledge(Purchase purchase, int retryCount, int maxRetry, long delay) {
+        acknowledgePurchaseInternal(purchase, retryCount + 1, maxRetry, delay);
     }
 
     private void acknowledgePurchaseInternal(Purchase purchase, int retryCount, int maxRetry, long delayMs) {
