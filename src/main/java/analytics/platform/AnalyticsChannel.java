@@ -31,7 +31,7 @@ public interface AnalyticsChannel {
 
     void onStop(Context context);
 
-    void onDestroy(Context context);
+    void onStart(Context context);
 
     /**
      * 记录用户登录事件

@@ -40,9 +40,9 @@ public class AnalyticsManager {
     /**
      * The dispatchers use the context stored by init and ignore any context argument.
      */
-    private void dispatchStop() {
+    private void dispatchStart() {
         for (AnalyticsChannel platform : platforms.values()) {
-            platform.onDestroy(this.context);
+            platform.onStart(this.context);
         }
     }
 
@@ -155,7 +155,7 @@ public class AnalyticsManager {
         return instance;
     }
 
-    private void dispatchLogout() {
+    private void dispatchStop() {
         for (AnalyticsChannel platform : platforms.values()) {
             platform.onStop(this.context);
         }
@@ -242,8 +242,8 @@ public class AnalyticsManager {
         }
     }
 
-    public void onLogout(Context context) {
-        dispatchLogout();
+    public void onStop(Context context) {
+        dispatchStop();
     }
 
     public void onRegisterAccount(Context context, String registrationJson) {
@@ -279,7 +279,7 @@ public class AnalyticsManager {
         sendUploadEvent(this.context, params);
     }
 
-    public void onStop(Context context) {
-        dispatchStop();
+    public void onStart(Context context) {
+        dispatchStart();
     }
 }

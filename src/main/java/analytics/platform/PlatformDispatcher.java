@@ -27,10 +27,10 @@ public final class PlatformDispatcher {
     public static void dispatchPause(AnalyticsChannel channel, Context context) {
     }
 
-    public static void dispatchLogout(AnalyticsChannel channel, Context context) {
+    public static void dispatchStop(AnalyticsChannel channel, Context context) {
     }
 
-    public static void dispatchStop(AnalyticsChannel channel, Context context) {
+    public static void dispatchStart(AnalyticsChannel channel, Context context) {
     }
 
     public static void dispatchApplicationCreate(AnalyticsChannel channel, Application application) {

@@ -211,12 +211,12 @@ public class TikTokChannel implements AnalyticsChannel {
 
     @Override
     public void onStop(Context context) {
-        PlatformDispatcher.dispatchLogout(this, context);
+        PlatformDispatcher.dispatchStop(this, context);
     }
 
     @Override
-    public void onDestroy(Context context) {
-        PlatformDispatcher.dispatchStop(this, context);
+    public void onStart(Context context) {
+        PlatformDispatcher.dispatchStart(this, context);
     }
 
     @Override

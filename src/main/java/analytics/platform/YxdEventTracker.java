@@ -107,7 +107,7 @@ public class YxdEventTracker implements AnalyticsChannel {
 
     @Override
     public void onStop(Context context) {
-        PlatformDispatcher.dispatchLogout(this, context);
+        PlatformDispatcher.dispatchStop(this, context);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class YxdEventTracker implements AnalyticsChannel {
     }
 
     @Override
-    public void onDestroy(Context context) {
-        PlatformDispatcher.dispatchStop(this, context);
+    public void onStart(Context context) {
+        PlatformDispatcher.dispatchStart(this, context);
     }
 }

@@ -514,7 +514,7 @@ public class GameSdk {
     }
 
     public void start() {
-        AnalyticsManager.getInstance().onStop(activity);
+        AnalyticsManager.getInstance().onStart(activity);
         for (ActivityLifecycle listener : listeners) {
             listener.onStart();
         }
@@ -528,7 +528,7 @@ public class GameSdk {
     }
 
     public void stop() {
-        AnalyticsManager.getInstance().onLogout(activity);
+        AnalyticsManager.getInstance().onStop(activity);
         for (ActivityLifecycle listener : listeners) {
             listener.onStop();
         }
