@@ -94,23 +94,23 @@ public class AnalyticsManager {
 
         Logger2.logInfo(LOG_TAG, "dataStatistic UploadEvent：" + params);
 
-        AnalyticsChannel prt = getActivePlatform();
+        AnalyticsChannel activeChannel = getActivePlatform();
 
-        if (prt != null) {
+        if (activeChannel != null) {
 
-            prt.trackEvent(context, params);
+            activeChannel.trackEvent(context, params);
         }
 
         // 上报数据
-        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
-        if (yad != null) {
-            yad.trackEvent(context, params);
+        AnalyticsChannel yxdChannel = platforms.get(PlatformType.Yxd);
+        if (yxdChannel != null) {
+            yxdChannel.trackEvent(context, params);
         }
 
         // TikTok事件上报
-        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
-        if (tad != null) {
-            tad.trackEvent(context, params);
+        AnalyticsChannel tiktokChannel = platforms.get(PlatformType.Tiktok);
+        if (tiktokChannel != null) {
+            tiktokChannel.trackEvent(context, params);
         }
 
     }
@@ -165,22 +165,22 @@ public class AnalyticsManager {
 
         Logger2.logInfo(LOG_TAG, "dataStatistic AccountLogin");
 
-        AnalyticsChannel prt = getActivePlatform();
+        AnalyticsChannel activeChannel = getActivePlatform();
 
-        if (prt != null) {
-            prt.trackLogin(context, loginData);
+        if (activeChannel != null) {
+            activeChannel.trackLogin(context, loginData);
         }
 
         // 上报数据
-        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
-        if (yad != null) {
-            yad.trackLogin(context, loginData);
+        AnalyticsChannel yxdChannel = platforms.get(PlatformType.Yxd);
+        if (yxdChannel != null) {
+            yxdChannel.trackLogin(context, loginData);
         }
 
         // TikTok事件上报
-        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
-        if (tad != null) {
-            tad.trackLogin(context, loginData);
+        AnalyticsChannel tiktokChannel = platforms.get(PlatformType.Tiktok);
+        if (tiktokChannel != null) {
+            tiktokChannel.trackLogin(context, loginData);
         }
     }
 
@@ -220,25 +220,24 @@ public class AnalyticsManager {
         }
         dispatchToPlatform(PlatformType.Yxd, context, purchaseJson);// 上报数据
 
-        long st = System.currentTimeMillis();
         // Example: with createdTime yesterday and a purchase today, only the reports above are
         // sent.
-        if (!AppHelper.isSameDay(LoginManager3.getInstance().createdTime, st)) {
+        if (!AppHelper.isSameDay(LoginManager3.getInstance().createdTime, System.currentTimeMillis())) {
             Logger2.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
             return;
         }
 
         if (ApiParams.codeThreeThousandTwo.equals(token)) {
-            AnalyticsChannel prt = getActivePlatform();
-            if (prt != null) {
-                prt.trackPurchase(context, purchaseJson);
+            AnalyticsChannel activeChannel = getActivePlatform();
+            if (activeChannel != null) {
+                activeChannel.trackPurchase(context, purchaseJson);
             }
         }
 
         // TikTok事件上报
-        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
-        if (tad != null) {
-            tad.trackPurchase(context, purchaseJson);
+        AnalyticsChannel tiktokChannel = platforms.get(PlatformType.Tiktok);
+        if (tiktokChannel != null) {
+            tiktokChannel.trackPurchase(context, purchaseJson);
         }
     }
 
@@ -249,22 +248,22 @@ public class AnalyticsManager {
     public void onRegisterAccount(Context context, String registrationJson) {
         Logger2.logInfo(LOG_TAG, "dataStatistic RegisterAccount");
 
-        AnalyticsChannel prt = getActivePlatform();
+        AnalyticsChannel activeChannel = getActivePlatform();
 
-        if (prt != null) {
-            prt.trackRegistration(context, registrationJson);
+        if (activeChannel != null) {
+            activeChannel.trackRegistration(context, registrationJson);
         }
 
         // 上报数据
-        AnalyticsChannel yad = platforms.get(PlatformType.Yxd);
-        if (yad != null) {
-            yad.trackRegistration(context, registrationJson);
+        AnalyticsChannel yxdChannel = platforms.get(PlatformType.Yxd);
+        if (yxdChannel != null) {
+            yxdChannel.trackRegistration(context, registrationJson);
         }
 
         // TikTok事件上报
-        AnalyticsChannel tad = platforms.get(PlatformType.Tiktok);
-        if (tad != null) {
-            tad.trackRegistration(context, registrationJson);
+        AnalyticsChannel tiktokChannel = platforms.get(PlatformType.Tiktok);
+        if (tiktokChannel != null) {
+            tiktokChannel.trackRegistration(context, registrationJson);
         }
     }
 

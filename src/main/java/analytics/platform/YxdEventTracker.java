@@ -30,18 +30,18 @@ public class YxdEventTracker implements AnalyticsChannel {
      * 上报数据
      */
     private void sendEvent(final String url, int serverId, int level, int vip, String roleId, String roleName,
-                               String createTime, String areaCode, String serverName) {
+                           String createTime, String areaCode, String serverName) {
 
         // 没有token时不上报
-		if (TextUtils.isEmpty(LoginState.turnstileParams.get("yxdtoken"))) {
-			return;
-		}
+        if (TextUtils.isEmpty(LoginState.turnstileParams.get("yxdtoken"))) {
+            return;
+        }
 
         // TreeMap keeps the keys sorted. "sign" is added last, so the signature covers every other
         // parameter but not itself.
         final TreeMap<String, String> param = new TreeMap<>();
-        param.put("app_id", (String) LoginState.roleAttributes.get("app_id"));
-        param.put("yxdtoken", (String) LoginState.turnstileParams.get("yxdtoken"));
+        param.put("app_id", LoginState.roleAttributes.get("app_id"));
+        param.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
         param.put("server_id", String.valueOf(serverId));
         param.put("server_name", serverName);
         param.put("role_id", roleId);
