@@ -67,27 +67,27 @@ public class ResourceCache {
         pendingTasks = new ArrayDeque<DownloadInfo>();
     }
 
-    public static void saveJsFileConfig(String js_game, String js_ui, String js_data) {
+    public static void saveJsFileConfig(String mainJs, String protoData, String protoPreload) {
         String file_path, file_name;
         if (jsFileList != null && !jsFileList.isEmpty()) {
-            if (jsFileList.contains(js_game) && jsFileList.contains(js_ui) && jsFileList.contains(js_data)) {
+            if (jsFileList.contains(mainJs) && jsFileList.contains(protoData) && jsFileList.contains(protoPreload)) {
                 return;
             }
             // the previous script files are left in place; only their File objects are created
-            if (!jsFileList.contains(js_game)) {
+            if (!jsFileList.contains(mainJs)) {
                 // Assumes the saved list holds at least three entries, in the order written below.
                 file_name = jsFileList.get(0);
                 file_name = toRelativePath(file_name);
                 file_path = cacheDir + file_name;
                 File file = new File(file_path);
             }
-            if (!jsFileList.contains(js_ui)) {
+            if (!jsFileList.contains(protoData)) {
                 file_name = jsFileList.get(1);
                 file_name = toRelativePath(file_name);
                 file_path = cacheDir + file_name;
                 File file = new File(file_path);
             }
-            if (!jsFileList.contains(js_data)) {
+            if (!jsFileList.contains(protoPreload)) {
                 file_name = jsFileList.get(2);
                 file_name = toRelativePath(file_name);
                 file_path = cacheDir + file_name;
@@ -96,33 +96,33 @@ public class ResourceCache {
         }
         // Requires init() to have run, because jsFileList and knownFiles are only created there.
         jsFileList.clear();
-        // The "###" separator and the game, ui, data order must match the split in init() and the
-        // indexes 0 to 2 used above.
-        String res = js_game + "###" + js_ui + "###" + js_data;
+        // The "###" separator and the main.js, data.ss, preload.ss order must match the split in
+        // init() and the indexes 0 to 2 used above.
+        String res = mainJs + "###" + protoData + "###" + protoPreload;
         writeCacheFile("jsFileCfg.txt", res.getBytes());
-        jsFileList.add(js_game);
-        jsFileList.add(js_ui);
-        jsFileList.add(js_data);
+        jsFileList.add(mainJs);
+        jsFileList.add(protoData);
+        jsFileList.add(protoPreload);
 
         // knownFiles ends up holding just these three scripts, so getFileStatus reports 1 only for
         // them.
         knownFiles.clear();
-        // js_game
-        file_name = js_game;
+        // main.js
+        file_name = mainJs;
         file_name = toRelativePath(file_name);
         // toRelativePath returns null for names outside the proto and client patterns, and such
         // scripts are not tracked.
         if (file_name != null) {
             knownFiles.add(file_name);
         }
-        // js_ui
-        file_name = js_ui;
+        // data.ss
+        file_name = protoData;
         file_name = toRelativePath(file_name);
         if (file_name != null) {
             knownFiles.add(file_name);
         }
-        // js_data
-        file_name = js_data;
+        // preload.ss
+        file_name = protoPreload;
         file_name = toRelativePath(file_name);
         if (file_name != null) {
             knownFiles.add(file_name);
@@ -133,17 +133,17 @@ public class ResourceCache {
         return cacheDir + file_name;
     }
 
-    public static void updateProtoCode(final Context context, final String main_js_file, final String url, final String code_version, final String js_code_dir) {
+    public static void updateProtoCode(final Context context, final String baseUrl, final String jsVersion, final String protoVersion, final String lang) {
         new Thread(new Runnable() {
             public void run() {
-                String codeDir = cachePath(js_code_dir + "/" + code_version);
+                String codeDir = cachePath(lang + "/" + protoVersion);
                 // The result only affects the log line. JsUpdater runs either way on this
                 // background thread.
                 boolean isSuccess = AppUtils.hasFilesInDirectory(codeDir);
                 if (isSuccess) {
                     GameLog.info(TAG, "updateProtoCode  --当前运行的配置表版本目录已经有代码文件了，不用拷贝");
                 }
-                JsUpdater.updateJsCode(context, main_js_file, url);
+                JsUpdater.updateJsCode(context, baseUrl, jsVersion);
             }
         }).start();
     }
@@ -356,7 +356,6 @@ public class ResourceCache {
      */
     public static boolean writeCacheFile(String filename, byte[] data) {
         try {
-            boolean success = false;
             String filePath = cacheDir + filename;
             File file = new File(filePath);
             if (!file.exists()) {
@@ -368,8 +367,7 @@ public class ResourceCache {
             FileOutputStream out = new FileOutputStream(filePath);
             out.write(data);
             out.close();
-            success = true;
-            return success;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -392,13 +390,11 @@ public class ResourceCache {
      * The "res/" and "webp/res/" layout mirrors the two remote base urls.
      */
     public static String localResPath(String filename) {
-        String path = localDir + "res/" + filename;
-        return path;
+        return localDir + "res/" + filename;
     }
 
     public static String localWebpPath(String filename) {
-        String path = localDir + "webp/res/" + filename;
-        return path;
+        return localDir + "webp/res/" + filename;
     }
 
     public static String toRelativePath(String url) {

@@ -28,8 +28,8 @@ public class GameLog {
             info(strs);
     }
 
-    private static void print(String logTag, String... strs) {
-        // Nothing prints until GlobalConfig is initialized, unless the gameLog flag is set.
+    private static void print(String level, String... strs) {
+        // Nothing prints unless GlobalConfig.debugEnabled or the gameLog flag is set.
         if (GlobalConfig.debugEnabled || logEnabled) {
             if (strs.length > 0) {
                 StringBuilder sb = new StringBuilder();
@@ -45,7 +45,7 @@ public class GameLog {
                         sb.append(s);
                     }
                 }
-                if ("e".equals(logTag)) {
+                if ("e".equals(level)) {
                     Log.e(TAG, sb.toString());
                 } else {
                     Log.i(TAG, sb.toString());

@@ -62,9 +62,9 @@ public class JsUpdater {
             PrefStore.saveJsVersion(context, newVersionName);
         }
 
-        String jsVersion = GlobalConfig.values.get("jsVersion");
+        String bundledJsVersion = GlobalConfig.values.get("jsVersion");
         // 当前游戏代码版本和打在包里的一样，不用拷贝
-        if (newVersionName.equals(jsVersion)) {
+        if (newVersionName.equals(bundledJsVersion)) {
             GameLog.info(TAG, "updateJsCode  当前游戏代码版本和打在包里的一样，不用拷贝");
             return;
         }
@@ -83,28 +83,28 @@ public class JsUpdater {
         }
 
         // 如果当前运行版本的文件夹还没有，才开始拷贝
-        String remoteMd5CongifUrl = cdnAddress + "/client/" + newVersionName + "/codeJsmd5.json";
+        String remoteMd5ConfigUrl = cdnAddress + "/client/" + newVersionName + "/codeJsmd5.json";
         String remoteMd5ConfigInfo =
-                HttpGetClient.getWithRetry(remoteMd5CongifUrl, 2, 5000);
+                HttpGetClient.getWithRetry(remoteMd5ConfigUrl, 2, 5000);
 
         // An empty manifest aborts before the version is saved.
         if (TextUtils.isEmpty(remoteMd5ConfigInfo)) {
-            GameLog.info(TAG, "updateJsCode  --获取线上md5文件失败 url：" + remoteMd5CongifUrl);
+            GameLog.info(TAG, "updateJsCode  --获取线上md5文件失败 url：" + remoteMd5ConfigUrl);
             return;
         }
 
         GameLog.info(TAG, "updateJsCode  --新文件md5配置 :" + remoteMd5ConfigInfo);
 
         String filename;
-        String newFileUrl;
+        String newFilePath;
         String fileMd5;
-        JSONObject assetJsonObj;
-        InputStream assetPath;
+        JSONObject remoteMd5Json;
+        InputStream assetStream;
 
         try {
             // The manifest maps bare file names to md5 strings. optString gives "" for a name it
             // does not list, and an empty md5 never counts as a match.
-            assetJsonObj = new JSONObject(remoteMd5ConfigInfo);
+            remoteMd5Json = new JSONObject(remoteMd5ConfigInfo);
             // 1. 以前非assets目录
             String jsVersionOldCachePath = null;
             if (!TextUtils.isEmpty(oldJsVersion)) {
@@ -133,51 +133,51 @@ public class JsUpdater {
                                 // 文件名
                                 filename = cf.getName();
                                 // 相对路径
-                                newFileUrl = newVersionName + "/" + filename;
+                                newFilePath = newVersionName + "/" + filename;
                                 // 获取文件对应的md5
-                                fileMd5 = assetJsonObj.optString(filename);
+                                fileMd5 = remoteMd5Json.optString(filename);
 
                                 GameLog.info(TAG,
-                                        "updateJsCode    newFileName: " + newFileUrl
+                                        "updateJsCode    newFileName: " + newFilePath
                                                 + " newFileMd5：" + fileMd5);
 
                                 // 如果md5一致，复制到新版本目录，然后删除原文件
                                 if (!TextUtils.isEmpty(fileMd5) && fileMd5.equals(md5)) {
                                     GameLog.info(TAG, "updateJsCode   旧缓存文件 md5一致，需要复制");
                                     // cache 里不存在才去复制
-                                    File targetFile = new File(getJsCachePath(newFileUrl));
-                                    String newFileUrl2 = cdnAddress + "/client/" + newFileUrl;
+                                    File targetFile = new File(getJsCachePath(newFilePath));
+                                    String newFileUrl = cdnAddress + "/client/" + newFilePath;
                                     GameLog.info(TAG,
-                                            "updateJsCode   newFileUrl: " + newFileUrl2);
+                                            "updateJsCode   newFileUrl: " + newFileUrl);
                                     // downloadingUrls holds full CDN URLs that another writer is
                                     // handling. Claiming the URL under the lock before copying
                                     // keeps two writers off the same target file.
                                     synchronized (BaseActivity.downloadingUrls) {
-                                        if (BaseActivity.downloadingUrls.contains(newFileUrl2)) {
+                                        if (BaseActivity.downloadingUrls.contains(newFileUrl)) {
                                             GameLog.info(TAG,
-                                                    newFileUrl + " 目标文件已经在下载中，缓存不拷贝 updateJsCode");
+                                                    newFilePath + " 目标文件已经在下载中，缓存不拷贝 updateJsCode");
                                             // This continue also skips the delete below, so the
                                             // old file stays until the whole folder is removed.
                                             continue;
                                         }
-                                        BaseActivity.downloadingUrls.add(newFileUrl2);
+                                        BaseActivity.downloadingUrls.add(newFileUrl);
                                     }
                                     if (targetFile.exists()) {
                                         GameLog.info(TAG,
-                                                newFileUrl
+                                                newFilePath
                                                         + " 目标文件存在，缓存不用拷贝 updateJsCode");
                                         synchronized (BaseActivity.downloadingUrls) {
-                                            BaseActivity.downloadingUrls.remove(newFileUrl2);
+                                            BaseActivity.downloadingUrls.remove(newFileUrl);
                                         }
                                         continue;
                                     }
                                     if (ResourceUnzipper.copyFile(cf, targetFile)) {
                                         // 如果更新了main.js的话，保存更新后的版本
-                                        saveGameVersion(context, newFileUrl);
+                                        saveGameVersion(context, newFilePath);
                                     }
                                     // The claim is released whether or not the copy succeeded.
                                     synchronized (BaseActivity.downloadingUrls) {
-                                        BaseActivity.downloadingUrls.remove(newFileUrl2);
+                                        BaseActivity.downloadingUrls.remove(newFileUrl);
                                     }
                                 } else {
                                     GameLog.info(TAG, "updateJsCode 旧缓存文件  md5不一致，不用复制");
@@ -200,101 +200,101 @@ public class JsUpdater {
             GameLog.info(TAG, "updateJsCode  拷贝 Asset 文件 ");
             // The asset pass runs only while the flag is unset, and the flag is set even after an
             // IOException.
-            if (!PrefStore.isAssetJsEnabled(context)) {
+            if (!PrefStore.isAssetJsCopied(context)) {
                 AssetManager assetMgr = context.getAssets();
                 try {
                     // 获得/assets下的文件列表
-                    String[] assetOldFiles = assetMgr.list(jsVersion);
+                    String[] assetOldFiles = assetMgr.list(bundledJsVersion);
                     GameLog.info(TAG, "updateJsCode  assetMgr.list ");
                     if (assetOldFiles != null && assetOldFiles.length > 0) {
                         GameLog.info(TAG,
                                 "updateJsCode   Asset files length: " + assetOldFiles.length);
                         for (String assetOldFileName : assetOldFiles) {
                             // 包内文件的完整路径
-                            String assetOldFileFullPath = jsVersion + "/" + assetOldFileName;
+                            String assetOldFileFullPath = bundledJsVersion + "/" + assetOldFileName;
                             GameLog.info(TAG,
                                     "  updateJsCode 旧asset  fullPath：" + assetOldFileFullPath);
-                            assetPath = assetMgr.open(assetOldFileFullPath);
-                            String md5 = AppUtils.md5Stream(assetPath);
+                            assetStream = assetMgr.open(assetOldFileFullPath);
+                            String md5 = AppUtils.md5Stream(assetStream);
                             GameLog.info(TAG,
                                     "updateJsCode " + assetOldFileName + " 本地文件md5：" + md5);
                             // md5一致的话，直接复制出去
                             // 相对路径
-                            newFileUrl = newVersionName + "/" + assetOldFileName;
+                            newFilePath = newVersionName + "/" + assetOldFileName;
                             // 获取文件对应的md5
-                            fileMd5 = assetJsonObj.optString(assetOldFileName);
+                            fileMd5 = remoteMd5Json.optString(assetOldFileName);
                             GameLog.info(TAG,
-                                    "updateJsCode    newFileName: " + newFileUrl
+                                    "updateJsCode    newFileName: " + newFilePath
                                             + " 新文件Md5：" + fileMd5);
                             // 如果md5一致，复制到新版本目录
                             if (!TextUtils.isEmpty(fileMd5) && fileMd5.equals(md5)) {
                                 GameLog.info(TAG,
-                                        newFileUrl + "  updateJsCode 旧asset  md5一致，需要复制");
+                                        newFilePath + "  updateJsCode 旧asset  md5一致，需要复制");
                                 // cache 里不存在才去复制
-                                File targetFile = new File(getJsCachePath(newFileUrl));
+                                File targetFile = new File(getJsCachePath(newFilePath));
                                 // Existence is checked before the URL is claimed, so there is no
                                 // claim when the file is already present.
                                 if (targetFile.exists()) {
                                     GameLog.info(TAG,
-                                            newFileUrl
+                                            newFilePath
                                                     + " 目标文件如果存在则不用拷贝 updateJsCode");
                                 } else {
-                                    String newFileUrl2 = cdnAddress + "/client/" + newFileUrl;
+                                    String newFileUrl = cdnAddress + "/client/" + newFilePath;
                                     GameLog.info(TAG,
-                                            "updateJsCode   newFileUrl: " + newFileUrl2);
+                                            "updateJsCode   newFileUrl: " + newFileUrl);
                                     synchronized (BaseActivity.downloadingUrls) {
-                                        if (BaseActivity.downloadingUrls.contains(newFileUrl2)) {
+                                        if (BaseActivity.downloadingUrls.contains(newFileUrl)) {
                                             GameLog.info(TAG,
-                                                    newFileUrl
+                                                    newFilePath
                                                             + " 目标文件已经在下载中，asset不拷贝 updateJsCode");
                                             continue;
                                         }
-                                        BaseActivity.downloadingUrls.add(newFileUrl2);
+                                        BaseActivity.downloadingUrls.add(newFileUrl);
                                     }
                                     // Checked again after claiming, because another writer may
                                     // have finished the file between the two checks.
                                     if (targetFile.exists()) {
                                         GameLog.info(TAG,
-                                                newFileUrl
+                                                newFilePath
                                                         + " 目标文件存在，assets不用拷贝 " +
                                                         "updateJsCode");
                                     } else {
-                                        String oldSrc = jsVersion + "/" + assetOldFileName;
+                                        String oldSrc = bundledJsVersion + "/" + assetOldFileName;
                                         InputStream inputStream = assetMgr.open(oldSrc);
                                         if (ResourceUnzipper
                                                 .copyStreamAtomically(inputStream,
                                                         targetFile)) {
                                             // 如果更新了main.js的话，保存更新后的版本
-                                            saveGameVersion(context, newFileUrl);
+                                            saveGameVersion(context, newFilePath);
                                         }
                                     }
                                     synchronized (BaseActivity.downloadingUrls) {
-                                        BaseActivity.downloadingUrls.remove(newFileUrl2);
+                                        BaseActivity.downloadingUrls.remove(newFileUrl);
                                     }
 
                                 }
                             } else {
                                 try {
-                                    assetPath.close();
+                                    assetStream.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    GameLog.info(TAG, newFileUrl + " 流关闭失败");
+                                    GameLog.info(TAG, newFilePath + " 流关闭失败");
                                 }
                                 GameLog.info(TAG,
-                                        newFileUrl
+                                        newFilePath
                                                 + "   updateJsCode 旧asset  md5不一致，不用复制");
                             }
                         }
                     } else {
                         GameLog.info(TAG,
-                                "" + jsVersion + " " + "updateJsCode   旧版本asset文件夹内容为空");
+                                "" + bundledJsVersion + " " + "updateJsCode   旧版本asset文件夹内容为空");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     GameLog.info(TAG, "asset 操作异常");
                 }
                 //  不管asset目录拷贝成功还是失败，下次都不再进入
-                PrefStore.setAssetJsFlag(context, true);
+                PrefStore.setAssetJsCopied(context, true);
             } else {
                 GameLog.info(TAG, "updateJsCode 旧版本asset目录，只需要拷贝一次");
             }

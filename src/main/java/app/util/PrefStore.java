@@ -8,7 +8,7 @@ public class PrefStore {
     /**
      * Reads false when nothing was stored or when no store could be opened.
      */
-    public static boolean isAssetJsEnabled(Context context) {
+    public static boolean isAssetJsCopied(Context context) {
         return getBoolean(context, "keyAssetJsFlag", false);
     }
     public static void saveJsVersion(Context context, String version) {
@@ -29,7 +29,7 @@ public class PrefStore {
     public static boolean putString(Context context, String key, String value) {
         SharedPrefs prefs = getStore(context);
         // False when no store exists or when the synchronous commit fails.
-        return prefs == null ? false : prefs.putString2(key, value);
+        return prefs == null ? false : prefs.putString(key, value);
     }
     /**
      * The store is created once and cached statically. The first non-null context opens it and
@@ -46,12 +46,12 @@ public class PrefStore {
     }
     public static boolean putBoolean(Context context, String key, Boolean value) {
         SharedPrefs prefs = getStore(context);
-        return prefs == null ? false : prefs.putBoolean2(key, value);
+        return prefs == null ? false : prefs.putBoolean(key, value);
     }
     public static String getJsVersion(Context context) {
         return getString(context, "keyJsVersion", null);
     }
-    public static void setAssetJsFlag(Context context, boolean assetJsFlag) {
-        putBoolean(context, "keyAssetJsFlag", assetJsFlag);
+    public static void setAssetJsCopied(Context context, boolean copied) {
+        putBoolean(context, "keyAssetJsFlag", copied);
     }
 }

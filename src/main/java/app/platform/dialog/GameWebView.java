@@ -196,8 +196,7 @@ public class GameWebView extends WebView {
         String backupUrl = getSecondUrl();
         String hintText = ResourceUtils.getString(context, "game_load_fail");
         if (TextUtils.isEmpty(backupUrl)) {
-            boolean res = isGameUrl(request.getUrl().toString());
-            if (res) {
+            if (isGameUrl(request.getUrl().toString())) {
                 showErrorDialog(context, hintText);
             }
 
@@ -255,9 +254,7 @@ public class GameWebView extends WebView {
 
     private String getSecondUrl() {
 
-        String URL = GlobalConfig.values.get("gameSecondUrl");
-
-        return URL;
+        return GlobalConfig.values.get("gameSecondUrl");
 
     }
 
