@@ -65,7 +65,7 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
             connection.setReadTimeout(180000);          //3m - Read timeout
 
             //Perform download - check if server returns ok status (200)
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
 

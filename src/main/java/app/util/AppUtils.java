@@ -64,9 +64,7 @@ public class AppUtils {
         // Plain concatenation with nothing inserted: gameHost + package_id +
         // "/index.html?subPkgId=" + sub_pkg_id. gameHost must therefore end with its own
         // separator. A missing key becomes the text "null".
-        String url = ((String) GlobalConfig.values.get("gameHost")) + (String)GlobalConfig.values.get("package_id") + "/index.html?subPkgId=" + (String) GlobalConfig.values.get("sub_pkg_id");
-
-        return  url;
+        return GlobalConfig.values.get("gameHost") + GlobalConfig.values.get("package_id") + "/index.html?subPkgId=" + GlobalConfig.values.get("sub_pkg_id");
     }
 
     /**
@@ -166,7 +164,7 @@ public class AppUtils {
             }
             // Non-200 codes other than 500 return the empty string without retrying. A 500 tries
             // again.
-            if (connection.getResponseCode() != 500)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_INTERNAL_ERROR)
                 return result;
             return sendPost(url, params, retryCount, contentType);
         } catch (SocketTimeoutException e) {
@@ -235,7 +233,7 @@ public class AppUtils {
     public static String getLocalLanguage(Context context) {
         Locale locale;
         // getLocales() exists from API 24. Older versions use the single Configuration.locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = context.getResources().getConfiguration().locale;
@@ -261,8 +259,7 @@ public class AppUtils {
             return;
         }
         ((ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("copy from customer", text));
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, ResourceUtils.getString(context, "copy_success_tips"), 0).show();
+        Toast.makeText(context, ResourceUtils.getString(context, "copy_success_tips"), Toast.LENGTH_SHORT).show();
     }
 
     public static Boolean hideKeyboard(Context context, View view) {
@@ -331,8 +328,7 @@ public class AppUtils {
     }
 
     public static boolean existsOnExternalStorage(String path) {
-        boolean bool = new File(Environment.getExternalStorageDirectory(), path).exists();
-        return bool;
+        return new File(Environment.getExternalStorageDirectory(), path).exists();
     }
 
     public static String getAppVersionName(Context context) {
@@ -369,7 +365,7 @@ public class AppUtils {
         }
         // Runs whenever loading did not return early, including after an exception. The stored
         // gwSecret is replaced by its decrypted form.
-        String text = CryptoUtils.aesDecrypt(AppIds.cipherKey, (String)GlobalConfig.values.get("gwSecret"));
+        String text = CryptoUtils.aesDecrypt(AppIds.cipherKey, GlobalConfig.values.get("gwSecret"));
         GlobalConfig.values.put("gwSecret", text);
 
     }
@@ -381,7 +377,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            return url + (String)GlobalConfig.values.get("package_id") + "/index.html?subPkgId=" + (String)GlobalConfig.values.get("sub_pkg_id");
+            return url + GlobalConfig.values.get("package_id") + "/index.html?subPkgId=" + GlobalConfig.values.get("sub_pkg_id");
         }
     }
 

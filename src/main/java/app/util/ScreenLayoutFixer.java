@@ -23,10 +23,10 @@ public class ScreenLayoutFixer {
 	private ScreenLayoutFixer(final Activity activity)
 	{
 		// 获取状态栏高度
-		int resourceId1 = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");  
-	    this.statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId1);
+		int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");  
+	    this.statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 	    
-		FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+		FrameLayout content = activity.findViewById(android.R.id.content);
 		this.contentView = content.getChildAt(0);
 		
 		final ViewTreeObserver vto = contentView.getViewTreeObserver();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 
 import java.util.List;
 
@@ -20,16 +19,15 @@ public class SocialShareHelper {
         Intent traverseIntent = new Intent();
         traverseIntent.setPackage(name);
 
-        // The flag is passed as a raw number, which is why lint is suppressed. Any resolvable
-        // activity in the package counts as installed.
-        List<ResolveInfo> activities = pm.queryIntentActivities(traverseIntent, 32);
+        // Any resolvable activity in the package counts as installed.
+        List<ResolveInfo> activities = pm.queryIntentActivities(traverseIntent, PackageManager.GET_RESOLVED_FILTER);
         return (activities != null && activities.size() >= 1);
     }
 
     @SuppressLint("WrongConstant")
     public static boolean canResolveIntent(Context context, Intent intent) {
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent,
-                1);
+                PackageManager.GET_ACTIVITIES);
         return list.size() > 0;
     }
 
@@ -59,8 +57,6 @@ public class SocialShareHelper {
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 
         sendIntent.setType("text/plain");
-
-        Bundle bundle = new Bundle();
 
         // With a null title the system chooser uses its own heading.
         act.startActivity(Intent.createChooser(sendIntent,null));
