@@ -24,9 +24,9 @@ public class NoticeFetcher {
      * UI thread. The progress spinner is shown here and dismissed from the worker thread once the
      * request returns.
      */
-    public static void fetchNotice(final Activity activity, int idx, final NoticeCallback callback) {
+    public static void fetchNotice(final Activity activity, int kind, final NoticeCallback callback) {
         ExchangeParams params = new ExchangeParams();
-        params.put("kind", idx + "");
+        params.put("kind", kind + "");
 
         GameSdk.getInstance().showProgress();
 
@@ -53,9 +53,9 @@ public class NoticeFetcher {
                                 // status shows the server's message. The callback receives Content
                                 // first, then Title.
                                 if (obj.optInt("status") == 0 && data != null) {
-                                    String Title = data.optString("Title");
-                                    String Content = data.optString("Content");
-                                    callback.onNotice(Content, Title);
+                                    String title = data.optString("Title");
+                                    String content = data.optString("Content");
+                                    callback.onNotice(content, title);
                                 } else {
                                     AppHelper.showMessage(message);
                                 }

@@ -82,27 +82,27 @@ public class WelcomeBanner {
             hideOnUiThread(4, null);
         }
         isHidden = false;
-        int view_id = context.getResources().getIdentifier("yxd_login_user_welcome", "layout", context.getPackageName());
-        welcomeView = LayoutInflater.from(context).inflate(view_id, null);
+        int layoutId = context.getResources().getIdentifier("yxd_login_user_welcome", "layout", context.getPackageName());
+        welcomeView = LayoutInflater.from(context).inflate(layoutId, null);
 
-        int info_id = context.getResources().getIdentifier("yxd_welcome_info", "id", context.getPackageName());
-        TextView tv_message = (TextView) (welcomeView.findViewById(info_id));
+        int infoId = context.getResources().getIdentifier("yxd_welcome_info", "id", context.getPackageName());
+        TextView messageView = welcomeView.findViewById(infoId);
 
-        int logo_id = context.getResources().getIdentifier("yxd_welcome_logo", "id", context.getPackageName());
-        ImageView tv_logo = (ImageView) welcomeView.findViewById(logo_id);
+        int logoId = context.getResources().getIdentifier("yxd_welcome_logo", "id", context.getPackageName());
+        ImageView logoView = welcomeView.findViewById(logoId);
 
         // Login types other than "1", "2", "3" and "5" leave the logo without a background.
         if ("3".equals(loginType)) {
-            tv_logo.setBackground(context.getResources().getDrawable(DrawableIds.yxd_twitter_logo));
+            logoView.setBackground(context.getResources().getDrawable(DrawableIds.yxd_twitter_logo));
         } else if ("2".equals(loginType)) {
-            tv_logo.setBackground(context.getResources().getDrawable(DrawableIds.yxd_facebook_logo));
+            logoView.setBackground(context.getResources().getDrawable(DrawableIds.yxd_facebook_logo));
         } else if ("1".equals(loginType)) {
-            tv_logo.setBackground(context.getResources().getDrawable(DrawableIds.yxd_google_logo));
+            logoView.setBackground(context.getResources().getDrawable(DrawableIds.yxd_google_logo));
         } else if ("5".equals(loginType)) {
-            tv_logo.setBackground(context.getResources().getDrawable(DrawableIds.yxd_google_pgs_logo));
+            logoView.setBackground(context.getResources().getDrawable(DrawableIds.yxd_google_pgs_logo));
         }
 
-        tv_message.setText(message);
+        messageView.setText(message);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         int width = UiUtils.getScreenWidth(context);

@@ -25,7 +25,7 @@ import app.util.SocialShareHelper;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import app.dialog.AgreementDialog;
+import app.dialog.UpdatePromptDialog;
 import app.dialog.UpdateProgressDialog;
 
 import org.json.JSONException;
@@ -173,10 +173,10 @@ public class ApkUpdater extends BroadcastReceiver{
     }
 
     private void showUpdateDialog(String url, int type, int isForce) {
-        /** 定义AgreementDialog */
-        AgreementDialog dialog = new AgreementDialog(activityRef.get(), null, isForce == 0);
+        /** 定义UpdatePromptDialog */
+        UpdatePromptDialog dialog = new UpdatePromptDialog(activityRef.get(), null, isForce == 0);
         // 第一个按钮的监听器
-        dialog.setConfirmListener(new AgreementDialog.ConfirmListener() {
+        dialog.setConfirmListener(new UpdatePromptDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 GameLog.info(TAG,"onOKClick 点击了确定");
@@ -197,7 +197,7 @@ public class ApkUpdater extends BroadcastReceiver{
                 }
             }
         });
-        dialog.setCancelListener(new AgreementDialog.CancelListener() {
+        dialog.setCancelListener(new UpdatePromptDialog.CancelListener() {
             @Override
             public void onCancel() {
                 GameLog.info(TAG,"onOKClick 点击了取消");

@@ -14,14 +14,14 @@ import com.mivivan.sdk.utils.ResourceUtils;
  * Update prompt with confirm and cancel buttons, laid out like ConnectTipDialog. The buttons only
  * notify the listeners; the cancel button shows only when the update is not forced.
  */
-public class AgreementDialog extends Dialog {
+public class UpdatePromptDialog extends Dialog {
     private final Activity activity;
     private final String tipText;
     private final boolean cancelable;
     private ConfirmListener confirmListener;
     private CancelListener cancelListener;
 
-    public AgreementDialog(Activity activity, String tipText, boolean cancelable) {
+    public UpdatePromptDialog(Activity activity, String tipText, boolean cancelable) {
         super(activity, ResourceUtils.getStyleId(activity, "custom_dialog_style"));
         this.activity = activity;
         this.tipText = tipText;
@@ -33,10 +33,10 @@ public class AgreementDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId(activity, "game_connect_tip"));
         setCancelable(false);
-        TextView tipTextView = (TextView) findViewById(ResourceUtils.getViewId(activity, "tipContent"));
+        TextView tipTextView = findViewById(ResourceUtils.getViewId(activity, "tipContent"));
         tipTextView.setText(TextUtils.isEmpty(tipText) ? ResourceUtils.getString(activity, "genx_update_tip") : tipText);
-        Button agreeButton = (Button) findViewById(ResourceUtils.getViewId(activity, "game_agree"));
-        Button cancelButton = (Button) findViewById(ResourceUtils.getViewId(activity, "game_cancel"));
+        Button agreeButton = findViewById(ResourceUtils.getViewId(activity, "game_agree"));
+        Button cancelButton = findViewById(ResourceUtils.getViewId(activity, "game_cancel"));
         cancelButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
         agreeButton.setOnClickListener(v -> {
             if (confirmListener != null) {
