@@ -8,10 +8,10 @@ final class StringCasing {
     /**
      * The string with its first char in lower case.
      */
-    static String uncapitalizeTextImpl(String $this$uncapitalize) {
-        if ($this$uncapitalize.isEmpty() || Character.isLowerCase($this$uncapitalize.charAt(0))) {
-            return $this$uncapitalize;
+    static String uncapitalizeTextImpl(String text) {
+        if (text.isEmpty() || Character.isLowerCase(text.charAt(0))) {
+            return text;
         }
-        return $this$uncapitalize.substring(0, 1).toLowerCase(Locale.ROOT) + $this$uncapitalize.substring(1);
+        return text.substring(0, 1).toLowerCase(Locale.ROOT) + text.substring(1);
     }
 }

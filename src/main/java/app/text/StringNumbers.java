@@ -3,17 +3,17 @@ package app.text;
 /* Parsing of decimal numbers, null when the text is not one. */
 final class StringNumbers {
 
-    static Long parseLongOrNullImpl(String $this$toLongOrNull) {
+    static Long parseLongOrNullImpl(String text) {
         try {
-            return Long.parseLong($this$toLongOrNull);
+            return Long.parseLong(text);
         } catch (NumberFormatException e) {
             return null;
         }
     }
 
-    static Integer parseIntOrNullImpl(String $this$toIntOrNull) {
+    static Integer parseIntOrNullImpl(String text) {
         try {
-            return Integer.parseInt($this$toIntOrNull);
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return null;
         }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*
- * String functions over char sequences. Where a method takes (int i, Object $deprecated$ignoreCase)
- * last, i marks the arguments left to their default, bit (1 << n) for the n-th argument after the
+ * String functions over char sequences. Where a method takes (int mask, Object unused)
+ * last, mask marks the arguments left to their default, bit (1 << n) for the n-th argument after the
  * receiver, counting from 0. Where the int before the last Object is startIndex, matches are
  * looked for from there on. The last Object is not used.
  */
@@ -48,29 +48,29 @@ final class StringOperations {
     /**
      * Replaces every oldValue found from startIndex on.
      */
-    static String replaceTextImpl(String $this$replace, String oldValue, String newValue, int startIndex, Object $deprecated$ignoreCase) {
+    static String replaceTextImpl(String text, String oldValue, String newValue, int startIndex, Object unused) {
         StringBuilder sb = new StringBuilder();
         int from = 0;
-        int index = indexOf($this$replace, oldValue, startIndex, false);
+        int index = indexOf(text, oldValue, startIndex, false);
         while (index >= 0) {
-            sb.append($this$replace, from, index).append(newValue);
+            sb.append(text, from, index).append(newValue);
             from = index + oldValue.length();
-            index = indexOf($this$replace, oldValue, oldValue.isEmpty() ? index + 1 : from, false);
+            index = indexOf(text, oldValue, oldValue.isEmpty() ? index + 1 : from, false);
         }
-        return sb.append($this$replace, from, $this$replace.length()).toString();
+        return sb.append(text, from, text.length()).toString();
     }
 
-    static String trimCharsImpl(String $this$trim, char... chars) {
+    static String trimCharsImpl(String text, char... chars) {
         String trimmed = new String(chars);
         int start = 0;
-        int end = $this$trim.length();
-        while (start < end && trimmed.indexOf($this$trim.charAt(start)) >= 0) {
+        int end = text.length();
+        while (start < end && trimmed.indexOf(text.charAt(start)) >= 0) {
             start++;
         }
-        while (end > start && trimmed.indexOf($this$trim.charAt(end - 1)) >= 0) {
+        while (end > start && trimmed.indexOf(text.charAt(end - 1)) >= 0) {
             end--;
         }
-        return $this$trim.substring(start, end);
+        return text.substring(start, end);
     }
 
     /**
@@ -78,7 +78,7 @@ final class StringOperations {
      * with limit > 0, into at most limit parts.
      */
     static List splitByStringsImpl(
-        CharSequence $this$split, String[] delimiters, boolean ignoreCase, int limit, int startIndex, Object $deprecated$ignoreCase
+        CharSequence text, String[] delimiters, boolean ignoreCase, int limit, int startIndex, Object unused
     ) {
         List<String> parts = new ArrayList<>();
         int from = 0;
@@ -87,7 +87,7 @@ final class StringOperations {
             int index = -1;
             String found = null;
             for (String delimiter : delimiters) {
-                int at = indexOf($this$split, delimiter, search, ignoreCase);
+                int at = indexOf(text, delimiter, search, ignoreCase);
                 if (at >= 0 && (index < 0 || at < index)) {
                     index = at;
                     found = delimiter;
@@ -96,140 +96,140 @@ final class StringOperations {
             if (found == null) {
                 break;
             }
-            parts.add($this$split.subSequence(from, index).toString());
+            parts.add(text.subSequence(from, index).toString());
             from = index + found.length();
             search = found.isEmpty() ? index + 1 : from;
         }
-        parts.add($this$split.subSequence(from, $this$split.length()).toString());
+        parts.add(text.subSequence(from, text.length()).toString());
         return parts;
     }
 
     static List splitByCharsImpl(
-        CharSequence $this$split, char[] delimiters, boolean ignoreCase, int limit, int startIndex, Object $deprecated$ignoreCase
+        CharSequence text, char[] delimiters, boolean ignoreCase, int limit, int startIndex, Object unused
     ) {
         String[] strings = new String[delimiters.length];
         for (int k = 0; k < delimiters.length; k++) {
             strings[k] = String.valueOf(delimiters[k]);
         }
-        return splitByStringsImpl($this$split, strings, ignoreCase, limit, startIndex, $deprecated$ignoreCase);
+        return splitByStringsImpl(text, strings, ignoreCase, limit, startIndex, unused);
     }
 
     /**
      * Defaults: startIndex 0, ignoreCase false.
      */
-    static int indexOfCharImpl(CharSequence $this$indexOf, char c, int startIndex, boolean ignoreCase, int i, Object $deprecated$ignoreCase) {
-        return indexOfStringImpl($this$indexOf, String.valueOf(c), startIndex, ignoreCase, i, $deprecated$ignoreCase);
+    static int indexOfCharImpl(CharSequence text, char c, int startIndex, boolean ignoreCase, int mask, Object unused) {
+        return indexOfStringImpl(text, String.valueOf(c), startIndex, ignoreCase, mask, unused);
     }
 
-    static int indexOfStringImpl(CharSequence $this$indexOf, String string, int startIndex, boolean ignoreCase, int i, Object $deprecated$ignoreCase) {
-        if ((i & 2) != 0) {
+    static int indexOfStringImpl(CharSequence text, String string, int startIndex, boolean ignoreCase, int mask, Object unused) {
+        if ((mask & 2) != 0) {
             startIndex = 0;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             ignoreCase = false;
         }
-        return indexOf($this$indexOf, string, startIndex, ignoreCase);
+        return indexOf(text, string, startIndex, ignoreCase);
     }
 
     /**
      * Defaults: startIndex the last index, ignoreCase false. Looks backwards from startIndex.
      */
-    static int lastIndexOfCharImpl(CharSequence $this$lastIndexOf, char c, int startIndex, boolean ignoreCase, int i, Object $deprecated$ignoreCase) {
-        return lastIndexOfStringImpl($this$lastIndexOf, String.valueOf(c), startIndex, ignoreCase, i, $deprecated$ignoreCase);
+    static int lastIndexOfCharImpl(CharSequence text, char c, int startIndex, boolean ignoreCase, int mask, Object unused) {
+        return lastIndexOfStringImpl(text, String.valueOf(c), startIndex, ignoreCase, mask, unused);
     }
 
-    static int lastIndexOfStringImpl(CharSequence $this$lastIndexOf, String string, int startIndex, boolean ignoreCase, int i, Object $deprecated$ignoreCase) {
-        if ((i & 2) != 0) {
-            startIndex = $this$lastIndexOf.length() - 1;
+    static int lastIndexOfStringImpl(CharSequence text, String string, int startIndex, boolean ignoreCase, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            startIndex = text.length() - 1;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             ignoreCase = false;
         }
-        return lastIndexOf($this$lastIndexOf, string, startIndex, ignoreCase);
+        return lastIndexOf(text, string, startIndex, ignoreCase);
     }
 
-    static boolean containsTextImpl(CharSequence $this$contains, CharSequence other, boolean ignoreCase, int startIndex, Object $deprecated$ignoreCase) {
-        return indexOf($this$contains, other, startIndex, ignoreCase) >= 0;
+    static boolean containsTextImpl(CharSequence text, CharSequence other, boolean ignoreCase, int startIndex, Object unused) {
+        return indexOf(text, other, startIndex, ignoreCase) >= 0;
     }
 
     /**
      * Replaces every oldChar found from startIndex on by newValue.
      */
-    static String replaceCharImpl(String $this$replace, char oldChar, String newValue, int startIndex, Object $deprecated$ignoreCase) {
-        return replaceTextImpl($this$replace, String.valueOf(oldChar), newValue, startIndex, $deprecated$ignoreCase);
+    static String replaceCharImpl(String text, char oldChar, String newValue, int startIndex, Object unused) {
+        return replaceTextImpl(text, String.valueOf(oldChar), newValue, startIndex, unused);
     }
 
-    static String removeSuffixTextImpl(String $this$removeSuffix, CharSequence suffix) {
-        if (!$this$removeSuffix.endsWith(suffix.toString())) {
-            return $this$removeSuffix;
+    static String removeSuffixTextImpl(String text, CharSequence suffix) {
+        if (!text.endsWith(suffix.toString())) {
+            return text;
         }
-        return $this$removeSuffix.substring(0, $this$removeSuffix.length() - suffix.length());
+        return text.substring(0, text.length() - suffix.length());
     }
 
     /**
      * Replaces the first oldValue found from startIndex on.
      */
-    static String replaceFirstTextImpl(String $this$replaceFirst, String oldValue, String newValue, int startIndex, Object $deprecated$ignoreCase) {
-        int index = indexOf($this$replaceFirst, oldValue, startIndex, false);
+    static String replaceFirstTextImpl(String text, String oldValue, String newValue, int startIndex, Object unused) {
+        int index = indexOf(text, oldValue, startIndex, false);
         if (index < 0) {
-            return $this$replaceFirst;
+            return text;
         }
-        return $this$replaceFirst.substring(0, index) + newValue + $this$replaceFirst.substring(index + oldValue.length());
+        return text.substring(0, index) + newValue + text.substring(index + oldValue.length());
     }
 
     /**
      * Replaces the first oldChar by newValue.
      */
-    static String replaceLeadingCharImpl(String $this$replaceFirst, char oldChar, String newValue) {
-        return replaceFirstTextImpl($this$replaceFirst, String.valueOf(oldChar), newValue, 0, null);
+    static String replaceLeadingCharImpl(String text, char oldChar, String newValue) {
+        return replaceFirstTextImpl(text, String.valueOf(oldChar), newValue, 0, null);
     }
 
     /**
      * The string padded at its start with padChar up to length; IllegalArgumentException when
      * length is negative.
      */
-    static String padStartWithCharImpl(String $this$padStart, int length, char padChar) {
+    static String padStartWithCharImpl(String text, int length, char padChar) {
         if (length < 0) {
             throw new IllegalArgumentException("Desired length " + length + " is less than zero.");
         }
         StringBuilder sb = new StringBuilder();
-        for (int k = $this$padStart.length(); k < length; k++) {
+        for (int k = text.length(); k < length; k++) {
             sb.append(padChar);
         }
-        return sb.append($this$padStart).toString();
+        return sb.append(text).toString();
     }
 
     /**
      * The part after the first delimiter; without it, missingDelimiterValue (default: the string).
      */
-    static String substringAfterCharImpl(String $this$substringAfter, char delimiter, String missingDelimiterValue, int i, Object $deprecated$ignoreCase) {
-        if ((i & 2) != 0) {
-            missingDelimiterValue = $this$substringAfter;
+    static String substringAfterCharImpl(String text, char delimiter, String missingDelimiterValue, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            missingDelimiterValue = text;
         }
-        int index = $this$substringAfter.indexOf(delimiter);
-        return index < 0 ? missingDelimiterValue : $this$substringAfter.substring(index + 1);
+        int index = text.indexOf(delimiter);
+        return index < 0 ? missingDelimiterValue : text.substring(index + 1);
     }
 
     /**
      * The part before the last delimiter; without it, missingDelimiterValue (default: the string).
      */
-    static String substringBeforeLastCharImpl(String $this$substringBeforeLast, char delimiter, String missingDelimiterValue, int i, Object $deprecated$ignoreCase) {
-        if ((i & 2) != 0) {
-            missingDelimiterValue = $this$substringBeforeLast;
+    static String substringBeforeLastCharImpl(String text, char delimiter, String missingDelimiterValue, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            missingDelimiterValue = text;
         }
-        int index = $this$substringBeforeLast.lastIndexOf(delimiter);
-        return index < 0 ? missingDelimiterValue : $this$substringBeforeLast.substring(0, index);
+        int index = text.lastIndexOf(delimiter);
+        return index < 0 ? missingDelimiterValue : text.substring(0, index);
     }
 
-    static CharSequence trimWhitespaceImpl(CharSequence $this$trim) {
+    static CharSequence trimWhitespaceImpl(CharSequence text) {
         int start = 0;
-        int end = $this$trim.length();
-        while (start < end && Character.isWhitespace($this$trim.charAt(start))) {
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
             start++;
         }
-        while (end > start && Character.isWhitespace($this$trim.charAt(end - 1))) {
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
             end--;
         }
-        return $this$trim.subSequence(start, end);
+        return text.subSequence(start, end);
     }
 }

@@ -10,9 +10,9 @@ public class StringsBase {
     /**
      * The first char the predicate accepts; NoSuchElementException when none does.
      */
-    static public char firstCharWhereImpl(CharSequence $this$first, CharPredicate predicate) {
-        for (int i = 0; i < $this$first.length(); i++) {
-            char c = $this$first.charAt(i);
+    static public char firstCharWhereImpl(CharSequence text, CharPredicate predicate) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
             if (predicate.test(c)) {
                 return c;
             }
@@ -23,10 +23,10 @@ public class StringsBase {
     /**
      * The last char; NoSuchElementException when the sequence is empty.
      */
-    static public char lastCharImpl(CharSequence $this$last) {
-        if ($this$last.length() == 0) {
+    static public char lastCharImpl(CharSequence text) {
+        if (text.length() == 0) {
             throw new NoSuchElementException("Char sequence is empty.");
         }
-        return $this$last.charAt($this$last.length() - 1);
+        return text.charAt(text.length() - 1);
     }
 }
