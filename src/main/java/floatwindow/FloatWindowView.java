@@ -13,12 +13,12 @@ public class FloatWindowView extends FloatWindowBase {
     private int logoLayoutId;
     private int leftLayoutId;
     private int rightLayoutId;
-    private Context context3;
+    private Context context;
 
-    public FloatWindowView(Context context, MenuListener menuListener3) {
+    public FloatWindowView(Context context, MenuListener menuListener) {
         super(context);
-        this.context3 = context;
-        this.listener = menuListener3;
+        this.context = context;
+        this.listener = menuListener;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    protected void onDragStart(int index, View view) {
+    protected void onDragStart(int dockSide, View view) {
         // Clears any collapse offset and scaling so a drag starts from the view's normal position
         // and size.
         view.clearAnimation();
@@ -40,8 +40,8 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    protected void updateAlpha(View view, boolean active, boolean secondary, float scaleOffset) {
-        if (active) {
+    protected void updateScale(View view, boolean enlarge, boolean snapEnded, float scaleOffset) {
+        if (enlarge) {
             // A zero, negative or NaN offset fails the test and resets the view, because NaN > 0
             // is false.
             if (!(scaleOffset > 0.0F)) {
@@ -63,10 +63,6 @@ public class FloatWindowView extends FloatWindowBase {
 
     }
 
-    public float getPositionX2() {
-        return getPositionY();
-    }
-
     @Override
     protected View createLeftView(LayoutInflater layoutInflater, View.OnTouchListener onTouchListener) {
 
@@ -74,10 +70,6 @@ public class FloatWindowView extends FloatWindowBase {
         this.leftLayoutId = getContext().getResources().getIdentifier("widget_float_window_left", "layout", getContext().getPackageName());
         View localView = layoutInflater.inflate(leftLayoutId, null);
         return localView;
-    }
-
-    public float getPositionY2() {
-        return getPositionX();
     }
 
     @Override
