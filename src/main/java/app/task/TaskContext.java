@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 final class TaskContext {
 
-    long timeoutMillis;
+    long delayMillis;
     String taskId;
     ResultCallback callback;
     Executor executor;

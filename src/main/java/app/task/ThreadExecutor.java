@@ -70,7 +70,7 @@ public final class ThreadExecutor implements Executor {
     public void execute(Runnable runnable) {
         TaskContext context = getContext();
         TaskRunnable taskRunnable = new TaskRunnable(context).setRunnable(runnable);
-        TaskScheduler.getInstance().schedule(context.timeoutMillis, executorService, taskRunnable);
+        TaskScheduler.getInstance().schedule(context.delayMillis, executorService, taskRunnable);
         clearContext();
     }
 
@@ -78,7 +78,7 @@ public final class ThreadExecutor implements Executor {
         TaskContext context = getContext();
         context.callback = callback;
         TaskRunnable taskRunnable = new TaskRunnable(context).setCallable(callable);
-        TaskScheduler.getInstance().schedule(context.timeoutMillis, executorService, taskRunnable);
+        TaskScheduler.getInstance().schedule(context.delayMillis, executorService, taskRunnable);
         clearContext();
     }
 
