@@ -8,11 +8,11 @@ import functions.Function1;
 final class ValueComparator {
 
     /**
-     * 依次用每个 trans 取出两边的值比较, 返回第一个不为 0 的结果; 全部相等时返回 0
+     * 依次用每个 selector 取出两边的值比较, 返回第一个不为 0 的结果; 全部相等时返回 0
      */
-    static int compareAll(Object first, Object second, Function1... trans) {
-        for (Function1 t : trans) {
-            int diff = compare((Comparable) t.invoke(first), (Comparable) t.invoke(second));
+    static int compareAll(Object first, Object second, Function1... selectors) {
+        for (Function1 selector : selectors) {
+            int diff = compare((Comparable) selector.invoke(first), (Comparable) selector.invoke(second));
             if (diff != 0) {
                 return diff;
             }

@@ -11,8 +11,8 @@ public final class ValueCompat extends ValueBase {
     /**
      * 委托给 ValueComparator 实现
      */
-    public static int compareAll(Object first, Object second, Function1... trans) {
-        return ValueComparator.compareAll(first, second, trans);
+    public static int compareAll(Object first, Object second, Function1... selectors) {
+        return ValueComparator.compareAll(first, second, selectors);
     }
     
     /**
