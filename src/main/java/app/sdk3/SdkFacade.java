@@ -15,7 +15,7 @@ import app.security.GameLog;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.ChannelSender;
+import app.ads.RewardAdListener;
 import app.callback.ActionListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
@@ -82,7 +82,7 @@ public class SdkFacade {
         SdkCore.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
-    public void setAdListener(ChannelSender adListener) {
+    public void setAdListener(RewardAdListener adListener) {
         SdkCore.getInstance().registerAdListener(adListener);
     }
 
