@@ -16,6 +16,12 @@ import app.ui.style.MessageViewStyle;
 
 public class DeviceUtils {
 	private static long lastClickTime;
+	/**
+	 * Device state of the SDK layer: the stored uid, and whether the install source (UTM) was
+	 * reported for a verified login already, after which it is not sent again.
+	 */
+	private static final String PREFS_NAME = "sdk_device";
+	private static final String KEY_VERIFIED = "utm_verified";
 
 	public static String getDeviceId(Context context) {
 		String id = getAndroidId(context);
@@ -31,7 +37,7 @@ public class DeviceUtils {
 
 	public static void reportNetError(Context context) {
 			String text = ResourceUtils.getString(context, "core_net_error");
-			sendReport(context, text);
+			showMessage(context, text);
 	}
 
 	private static String getAndroidId(Context context) {
@@ -106,9 +112,21 @@ public class DeviceUtils {
 		return uuId;
 	}
 
-	public static void sendReport(Context context, String message) {
+	public static void showMessage(Context context, String message) {
 		AppInitializer.setMessageStyle(new MessageViewStyle());
 		AppInitializer.showMessage(message);
+	}
+
+	public static String getUid(Context context) {
+		return UidStorage.getUid(context);
+	}
+
+	public static boolean isUtmReported(Context context) {
+		return new PrefsHelper(context, PREFS_NAME).getBoolean(KEY_VERIFIED, false);
+	}
+
+	public static void markUtmReported(Context context) {
+		new PrefsHelper(context, PREFS_NAME).putBoolean(KEY_VERIFIED, true);
 	}
 
 

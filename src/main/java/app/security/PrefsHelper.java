@@ -25,7 +25,7 @@ public class PrefsHelper {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public boolean putString3(String key, String value) {
+    public boolean putString(String key, String value) {
 
         return prefs.edit().putString(key,value).commit();
     }
@@ -35,7 +35,7 @@ public class PrefsHelper {
         return prefs.getString(key, value);
     }
 
-    public boolean putBoolean3(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
 

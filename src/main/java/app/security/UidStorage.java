@@ -10,7 +10,7 @@ public class UidStorage {
     private static final String KEY_UID = "comp_uid";
 
     public static boolean saveUid(Context context, String uid) {
-        return new PrefsHelper(context, PREFS_NAME).putString3(KEY_UID, uid);
+        return new PrefsHelper(context, PREFS_NAME).putString(KEY_UID, uid);
     }
 
     public static String getUid(Context context) {

@@ -7,24 +7,24 @@ import org.json.JSONObject;
 
 public class AccountStore extends ConfigStore {
 
-    public static void clearConfig(Context paramContext) {
-        ConfigStore.clearConfig(paramContext);
+    public static void clearConfig(Context context) {
+        ConfigStore.clearConfig(context);
     }
 
-    public static void saveAccount(Context paramContext, String paramString1, String paramString2) {
+    public static void saveAccount(Context context, String account, String password) {
 
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject accountJson = new JSONObject();
         try {
-            localJSONObject.put("account", paramString1);
-            localJSONObject.put("pwd", paramString2);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            accountJson.put("account", account);
+            accountJson.put("pwd", password);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        ConfigStore.putConfigString(paramContext,"yxgame_account",localJSONObject.toString());
+        ConfigStore.putConfigString(context,"yxgame_account",accountJson.toString());
     }
 
-    public static String getAccount(Context paramContext) {
-        return ConfigStore.getConfigString(paramContext,"yxgame_account","");
+    public static String getAccount(Context context) {
+        return ConfigStore.getConfigString(context,"yxgame_account","");
     }
 }

@@ -7,12 +7,12 @@ public class AidStore {
 
     private static PrefsWrapper cachedStore = null;
 
-    private static PrefsWrapper getStore(Context paramContext) {
+    private static PrefsWrapper getStore(Context context) {
         if (cachedStore == null) {
-            if (paramContext == null) {
+            if (context == null) {
                 return null;
             }
-            cachedStore = new PrefsWrapper(paramContext, "YxdSDKSharedPreferences");
+            cachedStore = new PrefsWrapper(context, "YxdSDKSharedPreferences");
         }
         return cachedStore;
     }
@@ -21,49 +21,49 @@ public class AidStore {
         return getString(context,"AID",null);
     }
 
-    public static void setAid(Context context,String paramString) {
-        putString(context,"AID",paramString);
+    public static void setAid(Context context,String aid) {
+        putString(context,"AID",aid);
     }
 
-    public static long getLong(Context context, String paramString,long paramLong)
+    public static long getLong(Context context, String key,long defaultValue)
     {
-        PrefsWrapper localPrefsWrapper = getStore(context);
-        if (localPrefsWrapper == null)
+        PrefsWrapper store = getStore(context);
+        if (store == null)
         {
-            return paramLong;
+            return defaultValue;
         }
-        return localPrefsWrapper.getLong(paramString, paramLong);
+        return store.getLong(key, defaultValue);
     }
 
-    public static boolean putLong(Context context, String paramString,long paramLong)
+    public static boolean putLong(Context context, String key,long value)
     {
-        PrefsWrapper localPrefsWrapper = getStore(context);
-        if (localPrefsWrapper == null) {
+        PrefsWrapper store = getStore(context);
+        if (store == null) {
             return false;
         }
-        return localPrefsWrapper.putLong(paramString,paramLong);
+        return store.putLong(key,value);
     }
 
-    public static String getString(Context paramContext,String paramString1,String paramString2) {
+    public static String getString(Context context,String key,String defaultValue) {
 
-        PrefsWrapper localPrefsWrapper = getStore(paramContext);
-        if (localPrefsWrapper == null) {
-            return paramString2;
+        PrefsWrapper store = getStore(context);
+        if (store == null) {
+            return defaultValue;
         }
 
-        String str = localPrefsWrapper.getString(paramString1, paramString2);
+        String str = store.getString(key, defaultValue);
 
         if (TextUtils.isEmpty(str)) {
-            return paramString2;
+            return defaultValue;
         }
         return str;
     }
 
-    public static boolean putString(Context paramContext,String paramString1,String paramString2) {
-        PrefsWrapper localPrefsWrapper = getStore(paramContext);
-        if (localPrefsWrapper == null) {
+    public static boolean putString(Context context,String key,String value) {
+        PrefsWrapper store = getStore(context);
+        if (store == null) {
             return false;
         }
-        return localPrefsWrapper.putString(paramString1,paramString2);
+        return store.putString(key,value);
     }
 }

@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 
 public class ConfigStore {
 
-    public static String getConfigString(Context paramContext,String paramString1,String paramString2) {
-        SharedPreferences sharedPreferences = paramContext.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE);
-        return sharedPreferences.getString(paramString1,paramString2);
+    public static String getConfigString(Context context,String key,String defaultValue) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE);
+        return sharedPreferences.getString(key,defaultValue);
     }
 
-    public static void clearConfig(Context paramContext) {
-        paramContext.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE).edit().clear().apply();
+    public static void clearConfig(Context context) {
+        context.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
-    public static void putConfigString(Context paramContext,String paramString1,String paramString2) {
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE).edit();
-        localEditor.putString(paramString1,paramString2);
-        localEditor.apply();
+    public static void putConfigString(Context context,String key,String value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("yxgame_config", Context.MODE_PRIVATE).edit();
+        editor.putString(key,value);
+        editor.apply();
     }
 }

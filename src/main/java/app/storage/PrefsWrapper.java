@@ -11,31 +11,31 @@ public class PrefsWrapper {
 
     private SharedPreferences prefs;
 
-    public PrefsWrapper(Context paramContext, String paramString)
+    public PrefsWrapper(Context context, String prefsName)
     {
-        this.context = paramContext;
-        this.prefsName = paramString;
+        this.context = context;
+        this.prefsName = prefsName;
         this.prefs = openPreferences();
     }
 
     public SharedPreferences openPreferences()
     {
-        return this.context.getSharedPreferences(this.prefsName, 0);
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
-    public long getLong(String paramString, long paramLong) {
-        return this.prefs.getLong(paramString, paramLong);
+    public long getLong(String key, long defaultValue) {
+        return this.prefs.getLong(key, defaultValue);
     }
 
-    public boolean putString(String paramString1, String paramString2) {
-        return this.prefs.edit().putString(paramString1, paramString2).commit();
+    public boolean putString(String key, String value) {
+        return this.prefs.edit().putString(key, value).commit();
     }
 
-    public String getString(String paramString1, String paramString2) {
-        return this.prefs.getString(paramString1, paramString2);
+    public String getString(String key, String defaultValue) {
+        return this.prefs.getString(key, defaultValue);
     }
 
-    public boolean putLong(String paramString, long paramLong) {
-        return this.prefs.edit().putLong(paramString, paramLong).commit();
+    public boolean putLong(String key, long value) {
+        return this.prefs.edit().putLong(key, value).commit();
     }
 }

@@ -49,7 +49,7 @@ import sdk.SdkCallback;
 
 import sdk2.GameSdk;
 
-import app.security.DeviceUtils2;
+import app.security.DeviceUtils;
 import app.security.GameLog;
 
 /**
@@ -418,7 +418,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
      * report uses requestDdl, while the two deep-link reports use requestDdlDefault.
      */
     public void googleUtmReport(boolean isVerify) {
-        if (DeviceUtils2.isRestricted(mContext)) {
+        if (DeviceUtils.isUtmReported(mContext)) {
             return;
         }
         RequestDataDdl ddl = new RequestDataDdl(mContext);
@@ -435,7 +435,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             @Override
             public void onSuccess(ResponseResult result) {
                 if (isVerify) {
-                    DeviceUtils2.markVerified(mContext);
+                    DeviceUtils.markUtmReported(mContext);
                 }
                 GameLog.logInfo(CLASS_NAME, "googleUtmResult onSuccess 上传成功");
             }

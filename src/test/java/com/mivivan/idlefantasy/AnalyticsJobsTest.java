@@ -24,7 +24,6 @@ import analytics.platform.AnalyticsManager;
 import app.dialog3.FloatViewBox;
 import app.dialog3.SingleDialog;
 import app.security.DeviceUtils;
-import app.security.DeviceUtils2;
 
 import com.android.installreferrer.api.Referrers;
 import com.elvolio.channel.YsdAbSdkWrap;
@@ -133,7 +132,7 @@ public class AnalyticsJobsTest {
         assertFalse(fb.has("comp_uid") || google.has("comp_uid") || utm.has("comp_uid"));
 
         login(app);
-        await(app, () -> ReportRoutes.adReports().size() >= 6 && DeviceUtils2.isRestricted(app.activity));
+        await(app, () -> ReportRoutes.adReports().size() >= 6 && DeviceUtils.isUtmReported(app.activity));
         GameServer.Request verify = GameServer.start().requests().stream().filter(r -> r.path.startsWith("/login-server/login/")).findFirst().get();
         assertEquals("2", verify.params.get("adType"));
         List<GameServer.Request> after = ReportRoutes.adReports().subList(3, ReportRoutes.adReports().size());
@@ -142,7 +141,7 @@ public class AnalyticsJobsTest {
         for (GameServer.Request r : after) {
             assertEquals(user, new JSONObject(r.params.get("extra_params")).getString("comp_uid"));
         }
-        assertTrue(DeviceUtils2.isRestricted(app.activity));
+        assertTrue(DeviceUtils.isUtmReported(app.activity));
 
         // once the app has been in the background and back, a Google deferred link that lands
         // later is reported with the user at once

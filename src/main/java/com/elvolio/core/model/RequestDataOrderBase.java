@@ -2,7 +2,7 @@ package com.elvolio.core.model;
 
 import android.app.Activity;
 
-import app.security.DeviceUtils2;
+import app.security.DeviceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class RequestDataOrderBase extends RequestCPDataBase {
 
 
     private void initParam(Activity activity, PayParam payParam) {
-        this.uid = DeviceUtils2.getUid(activity);
+        this.uid = DeviceUtils.getUid(activity);
         this.productId = payParam.productId;
         this.productName = payParam.productName;
         this.type = payParam.type;
