@@ -17,18 +17,18 @@ public abstract class BaseAdLoader<T> implements IScarAd {
     protected ScarAdMetadata adConfig;
     protected AdRequestFactory requestBuilder;
     protected T ad;
-    protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
+    protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
     /**
      * Each subclass assigns this in its constructor; loadAd relies on it being set.
      */
     protected AdListenerHolder listenerHolder;
 
     public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestBuilder,
-                        com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener) {
+                        com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
         this.context = context;
         this.adConfig = adConfig;
         this.requestBuilder = requestBuilder;
-        this.unityListener = unityListener;
+        this.adsErrorHandler = adsErrorHandler;
     }
 
     /**

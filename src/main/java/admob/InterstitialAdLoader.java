@@ -18,22 +18,22 @@ import app.ads2.AdLoadListener;
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
     public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, ScarAdMetadata adConfig,
-                                com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener, IScarInterstitialAdListenerWrapper interstitialListener) {
-        super(context, adConfig, requestBuilder, unityListener);
+                                com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper interstitialListener) {
+        super(context, adConfig, requestBuilder, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
     }
 
     /**
      * Shows only if a load has succeeded. Otherwise the error built from adConfig goes to
-     * unityListener instead.
+     * adsErrorHandler instead.
      */
     @Override
     public void show(Activity activity) {
         if (ad != null) {
             ad.show(activity);
         } else {
-            unityListener.handleError(
+            adsErrorHandler.handleError(
                     com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
         }
     }

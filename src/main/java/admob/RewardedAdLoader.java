@@ -17,16 +17,16 @@ import app.ads2.AdLoadListener;
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
     public RewardedAdLoader(Context context, AdRequestFactory requestBuilder,
-                            ScarAdMetadata adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener,
+                            ScarAdMetadata adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler,
                             IScarRewardedAdListenerWrapper rewardedListener) {
-        super(context, adConfig, requestBuilder, unityListener);
+        super(context, adConfig, requestBuilder, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new RewardedAdListeners(rewardedListener, this);
     }
 
     /**
      * Shows only if a load has succeeded. Otherwise the error built from adConfig goes to
-     * unityListener instead.
+     * adsErrorHandler instead.
      */
     @Override
     public void show(Activity activity) {
@@ -36,7 +36,7 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
             ad.show(activity,
                     ((RewardedAdListeners) listenerHolder).getRewardListener());
         } else {
-            unityListener.handleError(
+            adsErrorHandler.handleError(
                     com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
         }
     }

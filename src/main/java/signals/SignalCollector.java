@@ -41,18 +41,18 @@ public abstract class SignalCollector implements SignalSource {
     @Override
     public void collectSignalsForKeys(
             Context context,
-            String[] signalTrueKeys,
-            String[] signalFalseKeys,
+            String[] interstitialKeys,
+            String[] rewardedKeys,
             SignalsCallback signalsCallback) {
         DispatchGroup signalGroup = new com.unity3d.scar.adapter.common.DispatchGroup();
         SignalStore store = new SignalStore();
 
         // With both arrays empty no collection starts and the store stays empty.
-        for (String key : signalTrueKeys) {
+        for (String key : interstitialKeys) {
             signalGroup.enter();
             collectSignal(context, key, true, signalGroup, store);
         }
-        for (String key : signalFalseKeys) {
+        for (String key : rewardedKeys) {
             signalGroup.enter();
             collectSignal(context, key, false, signalGroup, store);
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
- * Collects signals into a SignalStore, grouping pending work on an DispatchGroup so a single callback can
- * be sent at the end.
+ * Collects signals into a SignalStore, grouping pending work on a DispatchGroup so a single
+ * callback can be sent at the end.
  */
 public interface SignalSource {
 
@@ -14,8 +14,8 @@ public interface SignalSource {
 
     void collectSignalsForKeys(
             Context context,
-            String[] signalTrueKeys,
-            String[] signalFalseKeys,
+            String[] interstitialKeys,
+            String[] rewardedKeys,
             SignalsCallback signalsCallback);
 
     /**
@@ -25,14 +25,14 @@ public interface SignalSource {
     void collectSignal(
             Context context,
             String signalKey,
-            boolean valueForInitialization,
+            boolean isInterstitial,
             DispatchGroup signalGroup,
             SignalStore store);
 
     /**
-     * Collects all signals for one valueForInitialization value into the shared store.
+     * Collects all signals for one isInterstitial value into the shared store.
      */
     void collectSignalsForFlag(
-            Context context, boolean valueForInitialization,
+            Context context, boolean isInterstitial,
             DispatchGroup signalGroup, SignalStore store);
 }

@@ -18,21 +18,21 @@ abstract public class AdLoader<T> implements IScarAd {
 	protected QueryInfo queryInfo;
 	protected Context context;
 	protected ScarAdMetadata adConfig;
-	protected com.unity3d.scar.adapter.common.IAdsErrorHandler unityListener;
+	protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
 	protected T ad;//RewardedAd or InterstitialAd
 	protected AdListenerHolder listenerHolder;
 	
 	
 	public AdLoader(Context context, ScarAdMetadata config, QueryInfo query,
-            com.unity3d.scar.adapter.common.IAdsErrorHandler listener) {
+            com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
 	this.context = context;
 	this.adConfig = config;
 	this.queryInfo = query;
-	this.unityListener = listener;
+	this.adsErrorHandler = adsErrorHandler;
 }
 	
 	public void loadAd(AdLoadListener sdkListener) {
-		// Without a QueryInfo no request is made, and the error goes to unityListener instead.
+		// Without a QueryInfo no request is made, and the error goes to adsErrorHandler instead.
 		if (queryInfo != null) {
 			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getAdString());
 			AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
@@ -42,7 +42,7 @@ abstract public class AdLoader<T> implements IScarAd {
 			loadAdWithRequest(request,sdkListener);
 		} else {
 			//没有QueryInfo时 回调错误给unity
-			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));
+			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));
 		}
 	}
 	

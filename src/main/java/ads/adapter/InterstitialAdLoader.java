@@ -19,9 +19,9 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 	 * Query precedes config here, unlike the base constructor.
 	 */
 	public InterstitialAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
-			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarInterstitialAdListenerWrapper listener2) {
-		super(context, config, query, listener);
-		this.listenerHolder = new InterstitialCallbacks(listener2, this);
+			com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper adListenerWrapper) {
+		super(context, config, query, adsErrorHandler);
+		this.listenerHolder = new InterstitialCallbacks(adListenerWrapper, this);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 			// callback attached at load.
 			ad.show(activity);
 		} else {
-			// If no ad has loaded yet, the error is reported to unityListener rather than thrown.
-			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+			// If no ad has loaded yet, the error is reported to adsErrorHandler rather than thrown.
+			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

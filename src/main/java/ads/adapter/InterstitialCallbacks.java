@@ -11,29 +11,29 @@ import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 /**
  * Same bridge as RewardedCallbacks, but for interstitials and without a reward listener. Events go
- * to listener3.
+ * to adListenerWrapper.
  */
 public class InterstitialCallbacks extends AdListenerHolder {
 
-	private final IScarInterstitialAdListenerWrapper listener3;
+	private final IScarInterstitialAdListenerWrapper adListenerWrapper;
 	private final InterstitialAdLoader loader;
 
-	public InterstitialCallbacks(IScarInterstitialAdListenerWrapper listener2, InterstitialAdLoader loader) {
-		this.listener3 = listener2;
+	public InterstitialCallbacks(IScarInterstitialAdListenerWrapper adListenerWrapper, InterstitialAdLoader loader) {
+		this.adListenerWrapper = adListenerWrapper;
 		this.loader = loader;
 	}
 
 	/**
-	 * These anonymous callbacks are field initializers. They read listener3 and loader only when
-	 * invoked, after construction.
+	 * These anonymous callbacks are field initializers. They read adListenerWrapper and loader only
+	 * when invoked, after construction.
 	 */
 	private final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
 		@Override
 		public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 			super.onAdLoaded(interstitialAd);
-			listener3.onAdLoaded();
+			adListenerWrapper.onAdLoaded();
 			// The callback is attached before the ad is stored, so every later show reports its
-			// events to listener3.
+			// events to adListenerWrapper.
 			interstitialAd.setFullScreenContentCallback(fullScreenCallback);
 			loader.setAd(interstitialAd);
 			if(listener != null) {
@@ -44,8 +44,8 @@ public class InterstitialCallbacks extends AdListenerHolder {
 		@Override
 		public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 			super.onAdFailedToLoad(loadAdError);
-			// Only listener3 hears about load failures; the SDK listener stays silent.
-			listener3.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
+			// Only adListenerWrapper hears about load failures; the SDK listener stays silent.
+			adListenerWrapper.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
 		}
 	};
 
@@ -55,25 +55,25 @@ public class InterstitialCallbacks extends AdListenerHolder {
 		@Override
 		public void onAdDismissedFullScreenContent() {
 			super.onAdDismissedFullScreenContent();
-			listener3.onAdClosed();
+			adListenerWrapper.onAdClosed();
 		}
 
 		@Override
 		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			super.onAdFailedToShowFullScreenContent(adError);
-			listener3.onAdFailedToShow(adError.getCode(), adError.toString());
+			adListenerWrapper.onAdFailedToShow(adError.getCode(), adError.toString());
 		}
 
 		@Override
 		public void onAdImpression() {
 			super.onAdImpression();
-			listener3.onAdImpression();
+			adListenerWrapper.onAdImpression();
 		}
 
 		@Override
 		public void onAdShowedFullScreenContent() {
 			super.onAdShowedFullScreenContent();
-			listener3.onAdOpened();
+			adListenerWrapper.onAdOpened();
 		}
 	};
 	public InterstitialAdLoadCallback getLoadCallback() {

@@ -17,9 +17,9 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	 * The argument order differs from the base constructor: query comes before config.
 	 */
 	public RewardedAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
-			com.unity3d.scar.adapter.common.IAdsErrorHandler listener, IScarRewardedAdListenerWrapper listener2) {
-		super(context, config, query, listener);
-		this.listenerHolder = new RewardedCallbacks(listener2, this);
+			com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarRewardedAdListenerWrapper adListenerWrapper) {
+		super(context, config, query, adsErrorHandler);
+		this.listenerHolder = new RewardedCallbacks(adListenerWrapper, this);
 	}
 
 	@Override
@@ -29,9 +29,9 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 			// The reward listener is passed at show time, and rewards reach listener2 through it.
 			ad.show(activity, ((RewardedCallbacks)listenerHolder).getRewardListener());
 		} else {
-			// Showing before a load has completed reports an error to unityListener instead of
+			// Showing before a load has completed reports an error to adsErrorHandler instead of
 			// showing anything.
-			unityListener.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

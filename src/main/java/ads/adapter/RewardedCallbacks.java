@@ -12,39 +12,39 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
- * Bridges the rewarded-ad callbacks to listener2, and on a successful load also to the optional
- * SDK listener.
+ * Bridges the rewarded-ad callbacks to adListenerWrapper, and on a successful load also to the
+ * optional SDK listener.
  */
 public class RewardedCallbacks extends AdListenerHolder {
 	
-	private final IScarRewardedAdListenerWrapper listener2;
+	private final IScarRewardedAdListenerWrapper adListenerWrapper;
 	private final RewardedAdLoader loader;
 
-	public RewardedCallbacks(IScarRewardedAdListenerWrapper listener2, RewardedAdLoader loader) {
-		this.listener2 = listener2;
+	public RewardedCallbacks(IScarRewardedAdListenerWrapper adListenerWrapper, RewardedAdLoader loader) {
+		this.adListenerWrapper = adListenerWrapper;
 		this.loader = loader;
 	}
 	/**
 	 * These anonymous callbacks are field initializers. They run before the constructor body but
-	 * read listener2 and loader only when invoked.
+	 * read adListenerWrapper and loader only when invoked.
 	 */
 	private final RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 		@Override
 		public void onAdFailedToLoad(@NonNull LoadAdError adError) {
 			super.onAdFailedToLoad(adError);
-			// A load failure goes only to listener2; the SDK listener is not told.
-			listener2.onAdFailedToLoad(adError.getCode(), adError.toString());
+			// A load failure goes only to adListenerWrapper; the SDK listener is not told.
+			adListenerWrapper.onAdFailedToLoad(adError.getCode(), adError.toString());
 		}
 
 		@Override
 		public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
 			super.onAdLoaded(rewardedAd);
-			listener2.onAdLoaded();
+			adListenerWrapper.onAdLoaded();
 			// The full-screen callback is attached before the ad is stored, so any later show
 			// reports close, impression and failure events.
 			rewardedAd.setFullScreenContentCallback(fullScreenCallback);
 			loader.setAd(rewardedAd);
-			// listener stays null unless loadAd set it; listener2 is notified either way.
+			// listener stays null unless loadAd set it; adListenerWrapper is notified either way.
 			if(listener != null) {
 				listener.onAdLoaded();
 			}
@@ -54,7 +54,7 @@ public class RewardedCallbacks extends AdListenerHolder {
 	private final OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {
 		@Override
 		public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-			listener2.onUserEarnedReward();
+			adListenerWrapper.onUserEarnedReward();
 		}
 	};
 	
@@ -63,25 +63,25 @@ public class RewardedCallbacks extends AdListenerHolder {
 		@Override
 		public void onAdDismissedFullScreenContent() {
 			super.onAdDismissedFullScreenContent();
-			listener2.onAdClosed();
+			adListenerWrapper.onAdClosed();
 		}
 
 		@Override
 		public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			super.onAdFailedToShowFullScreenContent(adError);
-			listener2.onAdFailedToShow(adError.getCode(), adError.toString());
+			adListenerWrapper.onAdFailedToShow(adError.getCode(), adError.toString());
 		}
 
 		@Override
 		public void onAdImpression() {
 			super.onAdImpression();
-			listener2.onAdImpression();
+			adListenerWrapper.onAdImpression();
 		}
 		
 		@Override
 		public void onAdShowedFullScreenContent() {
 			super.onAdShowedFullScreenContent();
-			listener2.onAdOpened();
+			adListenerWrapper.onAdOpened();
 		}
 	};
 	public RewardedAdLoadCallback getLoadCallback() {

@@ -3,29 +3,29 @@ package ads.request;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import ads.scar.query.QueryInfoBundle;
+import ads.scar.query.RequestExtras;
 
 public class AdRequestFactory {
-   private QueryInfoBundle requestConfig;
+   private RequestExtras requestExtras;
 
-   public AdRequestFactory(QueryInfoBundle config) {
-      this.requestConfig = config;
+   public AdRequestFactory(RequestExtras requestExtras) {
+      this.requestExtras = requestExtras;
    }
 
    public AdRequest buildWithAdString(String adString) {
       return this.createBuilder().setAdString(adString).build();
    }
 
-   public AdRequest build2() {
+   public AdRequest build() {
       return this.createBuilder().build();
    }
 
    /**
-    * Every request carries the bundle's name as its request agent and its Bundle as AdMob network
+    * Every request carries the extras' name as its request agent and its Bundle as AdMob network
     * extras. Both builders above start from here.
     */
    public AdRequest.Builder createBuilder() {
-      AdRequest.Builder builder = (new AdRequest.Builder()).setRequestAgent(this.requestConfig.getName());
-      return builder.addNetworkExtrasBundle(AdMobAdapter.class, this.requestConfig.toBundle());
+      AdRequest.Builder builder = (new AdRequest.Builder()).setRequestAgent(this.requestExtras.getName());
+      return builder.addNetworkExtrasBundle(AdMobAdapter.class, this.requestExtras.toBundle());
    }
 }

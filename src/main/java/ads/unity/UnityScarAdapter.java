@@ -11,7 +11,7 @@ import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
 import ads.request.AdRequestFactory;
 import ads.scar.bidding.GmaSignalProvider;
-import ads.scar.query.QueryInfoBundle;
+import ads.scar.query.RequestExtras;
 import admob.InterstitialAdLoader;
 import admob.RewardedAdLoader;
 import app.ads2.ScarAdMetadata;
@@ -21,14 +21,14 @@ import app.ads2.AdLoadListener;
  * Holds one AdRequestFactory that the signal provider and every loader created here share.
  */
 public class UnityScarAdapter extends ScarAdapterBase {
-    private AdRequestFactory adapterConfig;
+    private AdRequestFactory requestFactory;
 
-    public UnityScarAdapter(IAdsErrorHandler<IUnityAdsError> appConfig, String sdkVersionName) {
-        super(appConfig);
+    public UnityScarAdapter(IAdsErrorHandler<IUnityAdsError> adsErrorHandler, String sdkVersionName) {
+        super(adsErrorHandler);
         // The same factory goes to the provider stored in _signalCollector, so signals and loads use one
-        // QueryInfoBundle built from sdkVersionName.
-        adapterConfig = new AdRequestFactory(new QueryInfoBundle(sdkVersionName));
-        _signalCollector = new GmaSignalProvider(adapterConfig);
+        // RequestExtras built from sdkVersionName.
+        requestFactory = new AdRequestFactory(new RequestExtras(sdkVersionName));
+        _signalCollector = new GmaSignalProvider(requestFactory);
     }
 
     /**
@@ -41,7 +41,7 @@ public class UnityScarAdapter extends ScarAdapterBase {
 
         final RewardedAdLoader loader = new RewardedAdLoader(
                 context,
-                adapterConfig,
+                requestFactory,
                 adInfo,
                 _adsErrorHandler,
                 listener);
@@ -70,7 +70,7 @@ public class UnityScarAdapter extends ScarAdapterBase {
 
         final InterstitialAdLoader loader = new InterstitialAdLoader(
                 context,
-                adapterConfig,
+                requestFactory,
                 adInfo,
                 _adsErrorHandler,
                 listener);

@@ -17,15 +17,15 @@ import signals.SignalStore;
  * and reports through the callback and store it is given.
  */
 public class GmaSignalProvider extends SignalCollector {
-    private AdRequestFactory requestConfig;
+    private AdRequestFactory requestFactory;
 
     /**
      * Constructor.
      *
-     * @param requestConfig Configuration for creating the GMA request object.
+     * @param requestFactory Factory for the GMA request object.
      */
-    public GmaSignalProvider(AdRequestFactory requestConfig) {
-        this.requestConfig = requestConfig;
+    public GmaSignalProvider(AdRequestFactory requestFactory) {
+        this.requestFactory = requestFactory;
     }
 
     /**
@@ -33,21 +33,22 @@ public class GmaSignalProvider extends SignalCollector {
      *
      * @param context Context.
      * @param signalType Signal type.
-     * @param isAdm True to generate the query info for the interstitial format, false for rewarded.
-     * @param signalCollectionCallback Callback for the signal collection.
-     * @param signalSaver Class that will save the signal.
+     * @param isInterstitial True to generate the query info for the interstitial format, false for
+     *                       rewarded.
+     * @param dispatchGroup Group that the collection leaves once it ends.
+     * @param signalStore Store that will hold the signal.
      */
     @Override
-    public void collectSignal(Context context, String signalType, boolean isAdm,
-            com.unity3d.scar.adapter.common.DispatchGroup signalCollectionCallback,
-            SignalStore signalSaver) {
-        AdRequest request = requestConfig.build2();
+    public void collectSignal(Context context, String signalType, boolean isInterstitial,
+            com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
+            SignalStore signalStore) {
+        AdRequest request = requestFactory.build();
         GmaSignalCallback queryInfoGenerationCallback =
                 new GmaSignalCallback(signalType,
-                        new SignalResultCallback<>(signalCollectionCallback, signalSaver));
-        // isAdm picks the format: true gives INTERSTITIAL, false gives REWARDED. The result
-        // arrives later through GmaSignalCallback, not before this method returns.
-        QueryInfo.generate(context, isAdm ? AdFormat.INTERSTITIAL
+                        new SignalResultCallback<>(dispatchGroup, signalStore));
+        // isInterstitial picks the format: true gives INTERSTITIAL, false gives REWARDED. The
+        // result arrives later through GmaSignalCallback, not before this method returns.
+        QueryInfo.generate(context, isInterstitial ? AdFormat.INTERSTITIAL
                 : AdFormat.REWARDED, request, queryInfoGenerationCallback);
     }
 
@@ -55,18 +56,18 @@ public class GmaSignalProvider extends SignalCollector {
      * Collects the bidding signal for the interstitial or the rewarded format.
      *
      * @param context Context.
-     * @param isAdm True for the interstitial signal, false for the rewarded signal.
-     * @param signalCollectionCallback Callback for the signal collection.
-     * @param signalSaver Class that will save the signal.
+     * @param isInterstitial True for the interstitial signal, false for the rewarded signal.
+     * @param dispatchGroup Group that the collection leaves once it ends.
+     * @param signalStore Store that will hold the signal.
      */
     @Override
-    public void collectSignalsForFlag(Context context, boolean isAdm,
-            com.unity3d.scar.adapter.common.DispatchGroup signalCollectionCallback, SignalStore signalSaver) {
+    public void collectSignalsForFlag(Context context, boolean isInterstitial,
+            com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup, SignalStore signalStore) {
         // The signal type name follows the same flag, so the name stored with a signal always
         // matches the format it was generated for.
         collectSignal(context,
-                isAdm ? "gmaScarBiddingInterstitialSignal"
-                        : "gmaScarBiddingRewardedSignal", isAdm,
-                signalCollectionCallback, signalSaver);
+                isInterstitial ? "gmaScarBiddingInterstitialSignal"
+                        : "gmaScarBiddingRewardedSignal", isInterstitial,
+                dispatchGroup, signalStore);
     }
 }

@@ -18,19 +18,19 @@ import signals.ValueStore;
  */
 public class GmaQueryInfoSignal extends SignalCollector {
 
-    private ValueStore<QueryInfo> callback;
+    private ValueStore<QueryInfo> queryInfoStore;
 
-    public GmaQueryInfoSignal(ValueStore<QueryInfo> c) {
-        callback = c;
+    public GmaQueryInfoSignal(ValueStore<QueryInfo> queryInfoStore) {
+        this.queryInfoStore = queryInfoStore;
     }
 
     @Override
-    public void collectSignal(Context context, String placementId, boolean isBannerRequest, DispatchGroup resultCallback, SignalStore signalStore) {
+    public void collectSignal(Context context, String placementId, boolean isInterstitial, DispatchGroup dispatchGroup, SignalStore signalStore) {
         AdRequest request = new AdRequest.Builder().build();
-        AdFormat adFormat = isBannerRequest ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
+        AdFormat adFormat = isInterstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
 
         SignalResultCallback<QueryInfo> signalResultCallback =
-                new SignalResultCallback<>(resultCallback, callback, signalStore);
+                new SignalResultCallback<>(dispatchGroup, queryInfoStore, signalStore);
         // Generation is asynchronous, so the adapter reports later, keyed by the placement id.
         QueryInfo.generate(
                 context,
@@ -45,7 +45,7 @@ public class GmaQueryInfoSignal extends SignalCollector {
      * generates nothing.
      */
     @Override
-    public void collectSignalsForFlag(Context context, boolean isBannerRequest, DispatchGroup resultCallback, SignalStore signalStore) {
-        reportUnsupported("GMA v1950 - SCAR signal retrieval required a placementId", resultCallback, signalStore);
+    public void collectSignalsForFlag(Context context, boolean isInterstitial, DispatchGroup dispatchGroup, SignalStore signalStore) {
+        reportUnsupported("GMA v1950 - SCAR signal retrieval required a placementId", dispatchGroup, signalStore);
     }
 }

@@ -18,15 +18,15 @@ import signals.ValueStore;
  */
 public class ScarSignalWithoutPlacement extends SignalCollector {
 
-    private ValueStore<QueryInfo> signalSource;
+    private ValueStore<QueryInfo> queryInfoStore;
 
-    public ScarSignalWithoutPlacement(ValueStore<QueryInfo> signalSource) {
-        this.signalSource = signalSource;
+    public ScarSignalWithoutPlacement(ValueStore<QueryInfo> queryInfoStore) {
+        this.queryInfoStore = queryInfoStore;
     }
 
     @Override
     public void collectSignal(Context context, final String placementId, boolean isInterstitial,
-                              final DispatchGroup onBidderRateSentListener, final SignalStore store) {
+                              final DispatchGroup dispatchGroup, final SignalStore store) {
 
         // A fresh, empty request is built on every call.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -37,16 +37,16 @@ public class ScarSignalWithoutPlacement extends SignalCollector {
                 adRequest,
                 new WithoutPlacementSignalCallback(
                         placementId,
-                        new SignalResultCallback<QueryInfo>(onBidderRateSentListener, signalSource, store)
+                        new SignalResultCallback<QueryInfo>(dispatchGroup, queryInfoStore, store)
                 )
         );
     }
 
     @Override
     public void collectSignalsForFlag(Context context, boolean isInterstitial,
-                                      DispatchGroup onBidderRateSentListener,
+                                      DispatchGroup dispatchGroup,
                                       SignalStore store) {
         // Reports unsupported to the listener and store. No query is generated.
-        reportUnsupported("GMA v2000 - SCAR signal retrieval without a placementId not relevant", onBidderRateSentListener, store);
+        reportUnsupported("GMA v2000 - SCAR signal retrieval without a placementId not relevant", dispatchGroup, store);
     }
 }

@@ -18,15 +18,15 @@ import signals.ValueStore;
  */
 public class ScarSignalWithPlacement extends SignalCollector {
 
-    private ValueStore<QueryInfo> signalSource;
+    private ValueStore<QueryInfo> queryInfoStore;
 
-    public ScarSignalWithPlacement(ValueStore<QueryInfo> signalSource) {
-        this.signalSource = signalSource;
+    public ScarSignalWithPlacement(ValueStore<QueryInfo> queryInfoStore) {
+        this.queryInfoStore = queryInfoStore;
     }
 
     @Override
     public void collectSignal(Context context, final String placementId,
-                              boolean isInterstitial, final DispatchGroup onBidderRateSentListener,
+                              boolean isInterstitial, final DispatchGroup dispatchGroup,
                               final SignalStore store) {
 
         // Each call builds a fresh, empty request. Nothing about the placement goes into the
@@ -41,17 +41,17 @@ public class ScarSignalWithPlacement extends SignalCollector {
                 adRequest,
                 new WithPlacementSignalCallback(
                         placementId,
-                        new SignalResultCallback<QueryInfo>(onBidderRateSentListener, signalSource, store)
+                        new SignalResultCallback<QueryInfo>(dispatchGroup, queryInfoStore, store)
                 )
         );
     }
 
     @Override
     public void collectSignalsForFlag(Context context, boolean isInterstitial,
-                                      DispatchGroup onBidderRateSentListener,
+                                      DispatchGroup dispatchGroup,
                                       SignalStore store) {
 
         // The listener and store receive the unsupported report instead of a signal.
-        reportUnsupported("GMA v1920 - SCAR signal retrieval required a placementId", onBidderRateSentListener, store);
+        reportUnsupported("GMA v1920 - SCAR signal retrieval required a placementId", dispatchGroup, store);
     }
 }

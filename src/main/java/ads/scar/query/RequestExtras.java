@@ -3,10 +3,10 @@ package ads.scar.query;
 import android.os.Bundle;
 
 /**
- * name is PREFIX plus format, e.g. "UnityScar" + "Rewarded" gives "UnityScarRewarded". toBundle
+ * name is PREFIX plus the version name, e.g. "UnityScar" + "4.9.0" gives "UnityScar4.9.0". toBundle
  * carries only the requester type.
  */
-public class QueryInfoBundle {
+public class RequestExtras {
     public static String KEY_QUERY_INFO_TYPE = "query_info_type";
     public static String VALUE_REQUESTER_TYPE = "requester_type_5";
 
@@ -14,8 +14,8 @@ public class QueryInfoBundle {
 
     private String name;
 
-    public QueryInfoBundle(String format) {
-        name = PREFIX + format;
+    public RequestExtras(String versionName) {
+        name = PREFIX + versionName;
     }
 
     public String getName() {
