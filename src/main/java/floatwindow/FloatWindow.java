@@ -17,7 +17,7 @@ import app.resources.Ids;
 import app.resources.Layouts;
 import app.sdk2.GameSdk;
 
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.Logger2;
 import com.mivivan.sdk.utils.UiUtils;
 
@@ -105,7 +105,7 @@ public class FloatWindow implements View.OnClickListener {
         if (!isHidden.get()) {
             removeFloatView();
             // 显示icon
-            LoginManager3.getInstance().showFloat();
+            LoginSessionManager.getInstance().showFloat();
         } else {
             Logger2.logInfo(TAG, "信息界面已经切回浮标icon");
         }
@@ -214,7 +214,7 @@ public class FloatWindow implements View.OnClickListener {
         if (clickId == Ids.yxd_float_logo_logout) {
             // 登出
             removeFloatView();
-            LoginManager3.getInstance().onLogoutClick();
+            LoginSessionManager.getInstance().onLogoutClick();
             return;
         }
 

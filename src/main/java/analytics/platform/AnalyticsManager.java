@@ -6,7 +6,7 @@ import android.content.Context;
 import app.api.ApiParams;
 import app.sdk2.GameSdk;
 
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
 import com.mivivan.sdk.utils.ResourceUtils2;
@@ -223,7 +223,7 @@ public class AnalyticsManager {
         long st = System.currentTimeMillis();
         // Example: with createdTime yesterday and a purchase today, only the reports above are
         // sent.
-        if (!AppHelper.isSameDay(LoginManager3.getInstance().createdTime, st)) {
+        if (!AppHelper.isSameDay(LoginSessionManager.getInstance().createdTime, st)) {
             Logger2.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
             return;
         }

@@ -25,8 +25,8 @@ import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import app.ui.list.AccountListAdapter;
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.DisplayUtils;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -180,15 +180,15 @@ public class EmailLoginView extends DialogLayoutHelper {
                                             String password = passwordEdit.getText().toString().trim();
 
                                             // 保存登录账号
-                                            LoginManager2.getInstance().saveEmailLogin(activity, dataObject, accountName,password);
+                                            LoginResultManager.getInstance().saveEmailLogin(activity, dataObject, accountName,password);
 
                                             // 关闭对话框
                                             dialog.cancel();
 
-                                            LoginManager2.getInstance().showWelcomeMessage(activity, LoginState.turnstileParams.get("nick_name"), "0");
+                                            LoginResultManager.getInstance().showWelcomeMessage(activity, LoginState.turnstileParams.get("nick_name"), "0");
 
                                             // 回调登录成功
-                                            LoginManager3.getInstance().finishLogin("登陆成功");
+                                            LoginSessionManager.getInstance().finishLogin("登陆成功");
 
                                         }
                                         else {

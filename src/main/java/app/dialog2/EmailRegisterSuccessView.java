@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 import app.dialog3.ContentDialog;
@@ -68,8 +68,8 @@ public class EmailRegisterSuccessView extends DialogLayoutHelper {
         if (v.getId() == getIntResource(playGameButtonId)) {
             dismissDialog();
             if (hasEmail()) {
-                LoginManager3.getInstance().finishLogin("register success.");
-                LoginManager2.getInstance().showWelcomeMessage(activity, email, "0");
+                LoginSessionManager.getInstance().finishLogin("register success.");
+                LoginResultManager.getInstance().showWelcomeMessage(activity, email, "0");
             } else {
                 ContentDialog.create(activity).show();
             }

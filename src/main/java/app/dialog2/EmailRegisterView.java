@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.ByteLengthFilter;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -305,8 +305,8 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 email = datas.optString("email");
                 password = passwordEdit.getText().toString();
                 nickName = datas.optString("nick_name");
-                LoginManager2.getInstance().saveEmailLogin(activity, datas, email, password);
-                LoginManager2.getInstance().reportAccountLogin(activity, "yxd");
+                LoginResultManager.getInstance().saveEmailLogin(activity, datas, email, password);
+                LoginResultManager.getInstance().reportAccountLogin(activity, "yxd");
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(nickName, password, email).show();
@@ -324,7 +324,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     }
                 });
             } else {
-                LoginManager3.getInstance().notifyLoginFail("登陆失败");
+                LoginSessionManager.getInstance().notifyLoginFail("登陆失败");
                 Logger2.logError("YxdEmailRegisterIViewActivity registerResult failed. message: " + message);
                 AppHelper.showMessage(message);
             }

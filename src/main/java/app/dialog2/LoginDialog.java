@@ -14,9 +14,9 @@ import app.api.LoginState;
 import app.dialog3.ContentDialog;
 import com.mivivan.sdk.login.FacebookLogin;
 import com.mivivan.sdk.login.GoogleLogin;
-import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.PlayGamesLogin;
 import com.mivivan.sdk.login.LoginCallback;
-import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginResultManager;
 import com.mivivan.sdk.login.LoginNotifier;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.login.VisitorLoginManager;
@@ -140,7 +140,7 @@ public class LoginDialog extends DialogLayoutHelper {
 
         // The listener is set again each time the views are built, so login results reach this
         // dialog's instance.
-        LoginManager2.getInstance().setUiListener(new LoginCallback() {
+        LoginResultManager.getInstance().setUiListener(new LoginCallback() {
             @Override
             public void onBindSuccess(String platform, String nickName, String email) {
                 LoginNotifier.notifyBindSuccess(this, platform, nickName, email);
@@ -234,7 +234,7 @@ public class LoginDialog extends DialogLayoutHelper {
             GoogleLogin.getInstance().login();
         } else if (id == getIntResource("main_google_pgs_login")) {
             Logger2.logInfo(TAG, " onclick googlePgsLogin");
-            GoogleLogin2.getInstance().loginWithPgs(false);
+            PlayGamesLogin.getInstance().loginWithPgs(false);
         } else if (id == getIntResource(facebookLoginId)) {
             Logger2.logInfo(TAG, " onclick facebookLogin");
             //Facebook登录

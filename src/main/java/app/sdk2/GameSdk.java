@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.login.UserSessionData;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.ResourceUtils2;
@@ -115,7 +115,7 @@ public class GameSdk {
     public void login(LoginSuccessListener listener) {
         Logger2.logInfo(TAG, "login");
         this.loginListener = listener;
-        LoginManager3.getInstance().quickLogin();
+        LoginSessionManager.getInstance().quickLogin();
     }
 
     public void pay(Context context, PayInfo payInfo, PayListener payCallBack) {
@@ -136,12 +136,12 @@ public class GameSdk {
 
 
     public void setAccount(String account) {
-        LoginManager3.getInstance().deleteAccount(account);
+        LoginSessionManager.getInstance().deleteAccount(account);
     }
 
     public void switchAccount() {
         Logger2.logInfo(TAG, "switchAccount");
-        LoginManager3.getInstance().onLogoutClick();
+        LoginSessionManager.getInstance().onLogoutClick();
     }
 
     public void loadSubscribe() {
@@ -427,7 +427,7 @@ public class GameSdk {
 
     public void hideFloat() {
         Logger2.logInfo(TAG, "hideFloat");
-        LoginManager3.getInstance().hideFloat();
+        LoginSessionManager.getInstance().hideFloat();
     }
 
     /**
@@ -500,14 +500,14 @@ public class GameSdk {
             progressDialog = null;
         }
         this.activity = activity;
-        LoginManager3.getInstance().initFloat(activity);
-        LoginManager3.getInstance().onAttach(activity);
+        LoginSessionManager.getInstance().initFloat(activity);
+        LoginSessionManager.getInstance().onAttach(activity);
         AnalyticsManager.getInstance().onResume(activity);
     }
 
     public void resume() {
 
-        LoginManager3.getInstance().init(activity);
+        LoginSessionManager.getInstance().init(activity);
         for (ActivityLifecycle listener : listeners) {
             listener.onResume();
         }
@@ -535,7 +535,7 @@ public class GameSdk {
     }
 
     public void handleActivityResult(int requestCode, int result, Intent data) {
-        LoginManager3.getInstance().onActivityResult(requestCode, result, data);
+        LoginSessionManager.getInstance().onActivityResult(requestCode, result, data);
         for (ActivityLifecycle listener : listeners) {
             listener.onActivityResult(requestCode, result, data);
         }

@@ -13,7 +13,7 @@ import app.api.LoginState;
 import app.dialog3.FloatViewBox;
 import com.mivivan.sdk.login.FacebookLogin;
 import com.mivivan.sdk.login.GoogleLogin;
-import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.PlayGamesLogin;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.utils.ApkReceiver;
 import com.mivivan.sdk.utils.AppHelper;
@@ -208,7 +208,7 @@ public class SdkManager {
                             FacebookLogin.getInstance().init(context);
                         }
                         if (LoginState.turnstileState.equals("1")) {
-                            GoogleLogin2.getInstance().setContext(context);
+                            PlayGamesLogin.getInstance().setContext(context);
                             GoogleLogin.getInstance().init(context);
                         }
                         if (LoginState.registerState.equals("1")) {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.mivivan.sdk.login.FacebookLogin;
 import com.mivivan.sdk.login.GoogleLogin;
-import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.PlayGamesLogin;
 import com.mivivan.sdk.login.LoginCallback;
-import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginResultManager;
 import com.mivivan.sdk.login.LoginNotifier;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -270,8 +270,9 @@ public class AccountBindManager {
             }
         }
 
-        // Replaces any earlier LoginManager2 bind listener, so later bind results are reported here.
-        LoginManager2.getInstance().setBindListener(new LoginCallback() {
+        // Replaces any earlier LoginResultManager bind listener, so later bind results are reported
+        // here.
+        LoginResultManager.getInstance().setBindListener(new LoginCallback() {
 
             @Override
             public void onLoginError(String code, String message) {
@@ -361,7 +362,7 @@ public class AccountBindManager {
                 GoogleLogin.getInstance().loginToBind();
                 break;
             case 15:
-                GoogleLogin2.getInstance().loginWithGoogleCode(false);
+                PlayGamesLogin.getInstance().loginWithGoogleCode(false);
                 break;
             case 12:
                 FacebookLogin.getInstance().loginToBind();

@@ -33,8 +33,8 @@ import com.facebook.applinks.DeferredLinks;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.push.FirebaseMessagingServiceImpl;
 import com.mivivan.sdk.utils.AppHelper;
 import com.tiktok.TikTokBusinessSdk;
@@ -231,7 +231,7 @@ public class AnalyticsJobsTest {
         int fir = firebase.getLoggedEvents().size();
         int tt = TikTokBusinessSdk.getTrackedEvents().size();
 
-        LoginManager3.getInstance().createdTime = System.currentTimeMillis();
+        LoginSessionManager.getInstance().createdTime = System.currentTimeMillis();
         YsdAbSdkWrap.getInstance().setAdType("3001");
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r7", 499));
@@ -249,7 +249,7 @@ public class AnalyticsJobsTest {
         assertEquals(7, ttNames(tt).size());
 
         // a player who did not join today: the ad channels other than Facebook are left out
-        LoginManager3.getInstance().createdTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        LoginSessionManager.getInstance().createdTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         analytics.onPurchase(app.activity, purchase("r9", 99));
         assertEquals(fir + 3, firebase.getLoggedEvents().size());
         assertEquals(7, ttNames(tt).size());
@@ -269,7 +269,7 @@ public class AnalyticsJobsTest {
         YsdAbSdkWrap.getInstance().setAdType("3001");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
-        LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
+        LoginResultManager.getInstance().reportAccountLogin(app.activity, "google");
         assertEquals(List.of("tutorial_done", "fb_mobile_complete_registration"), fbNames(fb));
         assertEquals("google", AppEventsLogger.getLoggedEvents().get(fb + 1).params.getString("fb_registration_method"));
         assertEquals(fir, firebase.getLoggedEvents().size());
@@ -277,7 +277,7 @@ public class AnalyticsJobsTest {
         YsdAbSdkWrap.getInstance().setAdType("3002");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
-        LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
+        LoginResultManager.getInstance().reportAccountLogin(app.activity, "google");
         assertEquals(2, fbNames(fb).size());
         List<FirebaseAnalytics.LoggedEvent> fire = firebase.getLoggedEvents().subList(fir, firebase.getLoggedEvents().size());
         assertEquals(List.of("tutorial_done", "sign_up"), fire.stream().map(e -> e.name).collect(Collectors.toList()));

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import app.dialog3.FloatViewBox;
 import app.dialog3.ListDialog;
 import app.dialog3.SingleDialog;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.view.activity.SDKActivity;
 import floatwindow.FloatWindow;
 
@@ -53,7 +53,7 @@ public class SdkUiJobsTest {
     @Before
     public void setUp() {
         // the float singletons outlive a test in this sandbox: each launch starts them afresh
-        ReflectionHelpers.setStaticField(LoginManager3.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginSessionManager.class, "instance", null);
         ReflectionHelpers.setField(FloatWindow.getInstance(), "initialized", false);
     }
 
@@ -95,9 +95,9 @@ public class SdkUiJobsTest {
         return app;
     }
 
-    /** The float icon: the view of LoginManager3's FloatWindowView that shows while expanded. */
+    /** The float icon: the view of LoginSessionManager's FloatWindowView that shows while expanded. */
     private static View icon() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(LoginManager3.getInstance(), "floatWindow"), "mainView");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(LoginSessionManager.getInstance(), "floatWindow"), "mainView");
     }
 
     private static View panel() {

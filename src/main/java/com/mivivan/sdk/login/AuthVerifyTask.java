@@ -8,15 +8,15 @@ import com.mivivan.sdk.utils.HttpPostClient;
 import com.mivivan.sdk.utils.Logger2;
 
 class AuthVerifyTask implements Runnable {
-    final LoginManager2 loginManager;
+    final LoginResultManager loginManager;
     final String url;
     final ExchangeRequest.ExchangeParams params;
     final String platform;
     final Context context;
     final String loginType;
 
-    AuthVerifyTask(LoginManager2 loginmanager2, String url, ExchangeRequest.ExchangeParams exchangeparams, String platform, Context context, String loginType) {
-        this.loginManager = loginmanager2;
+    AuthVerifyTask(LoginResultManager loginManager, String url, ExchangeRequest.ExchangeParams exchangeparams, String platform, Context context, String loginType) {
+        this.loginManager = loginManager;
         this.url = url;
         this.params = exchangeparams;
         this.platform = platform;
@@ -29,8 +29,8 @@ class AuthVerifyTask implements Runnable {
         String s1 = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
         if (TextUtils.isEmpty(s1) || (!s1.contains("status")) || (!s1.contains("data"))) {
             GameSdk.getInstance().dismissProgress();
-            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
-            Logger2.logInfo(LoginManager2.TAG, platform + " exchangeAccount error");
+            LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
+            Logger2.logInfo(LoginResultManager.TAG, platform + " exchangeAccount error");
         } else {
             GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, s1));
         }

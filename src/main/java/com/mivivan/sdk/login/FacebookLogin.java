@@ -110,7 +110,7 @@ public class FacebookLogin {
             @Override
             public void onCancel() {
                 Logger2.logInfo(TAG, "onCancel");
-                LoginManager2.getInstance().notifyLoginError("300017", "fb授权取消");
+                LoginResultManager.getInstance().notifyLoginError("300017", "fb授权取消");
             }
 
             @Override
@@ -122,7 +122,7 @@ public class FacebookLogin {
                     LoginManager.getInstance().logOut();
                     LoginManager.getInstance().reauthorizeDataAccess((Activity) context);
                 } else {
-                    LoginManager2.getInstance().notifyLoginError("300017", "fb授权失败");
+                    LoginResultManager.getInstance().notifyLoginError("300017", "fb授权失败");
                 }
             }
         });
@@ -194,7 +194,7 @@ public class FacebookLogin {
         Logger2.logInfo(TAG, "[facebookExchangeAccount]");
         if (bindToVisitor) {
             // Passes an empty string in the slot where Twitter passes its token secret.
-            LoginManager2.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
+            LoginResultManager.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
         } else {
             ExchangeParams params = new Builder();
             params.put("uid", userId);
@@ -202,7 +202,7 @@ public class FacebookLogin {
             params.put("user_name", userName);
             params.put("email", email);
             // Passes type "2" here, where Twitter passes "3".
-            LoginManager2.getInstance().verifyThirdPartyAuth(context, ApiUrls.facebookLoginUrl(), params, "facebook", "2");
+            LoginResultManager.getInstance().verifyThirdPartyAuth(context, ApiUrls.facebookLoginUrl(), params, "facebook", "2");
         }
 
     }

@@ -95,7 +95,7 @@ public class GoogleLogin {
     private  void exchangeAccount( String googleUid,String googleEmail,String googleUserName,String idToken){
 
         if(bindToVisitor){
-            LoginManager2.getInstance().bindThirdPartyAccount("google",googleUid,idToken,"",googleEmail,googleUserName);
+            LoginResultManager.getInstance().bindThirdPartyAccount("google",googleUid,idToken,"",googleEmail,googleUserName);
 
         }else {
             ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams();
@@ -111,7 +111,7 @@ public class GoogleLogin {
             // token.
             logData.remove("token");
             Logger2.logInfo(TAG,"google login googleExchangeAccount data:" + logData);
-            LoginManager2.getInstance().verifyThirdPartyAuth(this.context, ApiUrls.googleLoginUrl(), params, "google", "1");
+            LoginResultManager.getInstance().verifyThirdPartyAuth(this.context, ApiUrls.googleLoginUrl(), params, "google", "1");
 
 
         }

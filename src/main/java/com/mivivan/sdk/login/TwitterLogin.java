@@ -149,7 +149,7 @@ public class TwitterLogin {
         if (bindToVisitor){
             // Binding passes an empty user id and email. Only the token, secret and user name come
             // from the session.
-            LoginManager2.getInstance().bindThirdPartyAccount("twitter", "", authToken, authTokenSecret, "", userName);
+            LoginResultManager.getInstance().bindThirdPartyAccount("twitter", "", authToken, authTokenSecret, "", userName);
         }else{
             ExchangeParams params = new Builder();
             params.put("auth_token", authToken);
@@ -159,7 +159,7 @@ public class TwitterLogin {
             JSONObject obj = new JSONObject(params.toMap());
             Logger2.logInfo(TAG, "Twitter login ExchangeAccount data:" + obj.names());
             // Passes type "3" here, where Facebook passes "2".
-            LoginManager2.getInstance().verifyThirdPartyAuth(context, ApiUrls.twitterLoginUrl(), params, "twitter", "3");
+            LoginResultManager.getInstance().verifyThirdPartyAuth(context, ApiUrls.twitterLoginUrl(), params, "twitter", "3");
 
         }
 
@@ -196,7 +196,7 @@ public class TwitterLogin {
                 // Every failure produces the same UI message code that Facebook uses for cancel
                 // and error.
                 Logger2.logInfo(TAG, "e:" + exception.getMessage());
-                LoginManager2.getInstance().notifyLoginError("300017", "授权失败");
+                LoginResultManager.getInstance().notifyLoginError("300017", "授权失败");
             }
         });
     }

@@ -29,10 +29,10 @@ class VisitorLoginResultTask implements Runnable {
 
             if (i == 0) {
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                LoginManager2.getInstance().saveVisitorLogin(task.context, jsonobject1, task.account, task.password);
-                LoginManager2.getInstance().showWelcomeMessage(task.context, LoginState.turnstileParams.get("nick_name"), "7");
-                LoginManager3.getInstance().finishLogin("\u767b\u9646\u6210\u529f");
-                LoginManager2.getInstance().onLoginDone("yxd");
+                LoginResultManager.getInstance().saveVisitorLogin(task.context, jsonobject1, task.account, task.password);
+                LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.turnstileParams.get("nick_name"), "7");
+                LoginSessionManager.getInstance().finishLogin("\u767b\u9646\u6210\u529f");
+                LoginResultManager.getInstance().onLoginDone("yxd");
             } else if (i == 20008) {
                 JSONObject jsonobject2 = jsonobject.getJSONObject("data");
                 String s2 = jsonobject2.getString(ApiParams.challengeIdParam);

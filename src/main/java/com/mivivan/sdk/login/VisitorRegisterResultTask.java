@@ -23,7 +23,7 @@ class VisitorRegisterResultTask implements Runnable {
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data");
                 String s1 = jsonobject1.getString("account");
                 String s2 = jsonobject1.getString("password");
-                LoginManager2.getInstance().saveVisitorLogin(task.context, null, s1, s2);
+                LoginResultManager.getInstance().saveVisitorLogin(task.context, null, s1, s2);
                 task.manager.autoLoginVisitor(task.context);
             } else {
                 AppHelper.showMessage(s);

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
 
@@ -80,7 +80,7 @@ public class SDKActivity extends Activity {
                 // Unlike the login and pay results, this case does not finish the activity.
                 case 100016://登出成功
                 	Logger2.logInfo("LOGOUT_SUCCESS");
-                    LoginManager3.getInstance().logout();
+                    LoginSessionManager.getInstance().logout();
                     break;
             }
             // Codes not listed above are ignored.

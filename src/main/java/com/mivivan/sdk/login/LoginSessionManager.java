@@ -35,22 +35,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //登录管理类
-public class LoginManager3 {
+public class LoginSessionManager {
     /**
      * Singleton for quick login, logout, account deletion and the floating window. activity is set
      * only in initFloat, so initFloat must run before any method that uses activity.
      */
     private static final String TAG = "xss";
     private FloatWindowView floatWindow = null;
-    private static LoginManager3 instance = null;
+    private static LoginSessionManager instance = null;
     private Activity activity = null;
     public long createdTime = 0L;
     /**
      * Synchronized so that two threads calling this at the same time create only one instance.
      */
-    public static synchronized LoginManager3 getInstance() {
+    public static synchronized LoginSessionManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager3();
+            instance = new LoginSessionManager();
         }
         return instance;
     }
@@ -110,10 +110,10 @@ public class LoginManager3 {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // Saved before the welcome message, which reads the nick name
                                 // through UserSessionData.
-                                LoginManager2.getInstance().saveUserInfo(data);
+                                LoginResultManager.getInstance().saveUserInfo(data);
                                 String loginType = LocalUserStore.getLoginType(activity, "loginType");
                                 Logger2.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingUserId);
-                                LoginManager2.getInstance().showWelcomeMessage(activity, UserSessionData.getNickName(), loginType);
+                                LoginResultManager.getInstance().showWelcomeMessage(activity, UserSessionData.getNickName(), loginType);
                                 finishLogin("登录成功");
                             } else {
                                 showLoginDialog();

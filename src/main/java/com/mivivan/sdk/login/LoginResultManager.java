@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * Handles user authentication logic including login, third-party account binding
  * and visitor account management
  */
-public class LoginManager2 {
+public class LoginResultManager {
     // Tag for logging purposes
     static final String TAG = "ss";
 
-    // Singleton instance of LoginManager
-    private static LoginManager2 instance;
+    // Singleton instance of LoginResultManager
+    private static LoginResultManager instance;
 
     // Listener for bind callbacks
     private LoginCallback bindListener;
@@ -71,7 +71,7 @@ public class LoginManager2 {
             
             // Handle non-successful responses
             if (status != 0) {
-                LoginManager3.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
+                LoginSessionManager.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
                 Logger2.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
                 AppHelper.showMessage(message);
                 return;
@@ -82,7 +82,7 @@ public class LoginManager2 {
             saveUserInfo(userData);
             
             onLoginDone(platform);
-            LoginManager3.getInstance().finishLogin("登录成功");
+            LoginSessionManager.getInstance().finishLogin("登录成功");
             
             // Show welcome message
             showWelcomeMessage(context, UserSessionData.getNickName(), loginType);
@@ -117,7 +117,7 @@ public class LoginManager2 {
             Logger2.logInfo(TAG, platform + " login success");
             
         } catch (JSONException e) {
-            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
+            LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
             e.printStackTrace();
             Logger2.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
         }
@@ -145,7 +145,7 @@ public class LoginManager2 {
                 @Override
                 public void onAuthSuccess() {
                     if (loginType.equals("5")) {
-                        GoogleLogin2.getInstance().loginWithPgs(true);
+                        PlayGamesLogin.getInstance().loginWithPgs(true);
                     } else {
                         
                         params.put("auto_create", "1");
@@ -164,11 +164,11 @@ public class LoginManager2 {
     }
 
     /**
-     * Gets singleton instance of LoginManager
+     * Gets singleton instance of LoginResultManager
      */
-    public static synchronized LoginManager2 getInstance() {
+    public static synchronized LoginResultManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new LoginResultManager();
         }
         return instance;
     }
@@ -261,9 +261,9 @@ public class LoginManager2 {
                         String message = root.optString("message");
                         String status = root.optString("status");
                         if (status.equals("0")){
-                            LoginManager2.getInstance().notifyBindSuccess(platform, userName, email);
+                            LoginResultManager.getInstance().notifyBindSuccess(platform, userName, email);
                         } else {
-                            LoginManager2.getInstance().notifyBindFailure(platform, userName, email, status, message);
+                            LoginResultManager.getInstance().notifyBindFailure(platform, userName, email, status, message);
                         }
                     } catch (JSONException e) {
                         Logger2.logError("dealBindVisitor, error: " + e);
@@ -326,7 +326,7 @@ public class LoginManager2 {
     public void saveUserInfo(JSONObject userData) throws JSONException {
         LoginState.turnstileParams.clear();
 
-        LoginManager3.getInstance().createdTime = userData.optLong("created_time");
+        LoginSessionManager.getInstance().createdTime = userData.optLong("created_time");
         final Iterator<String> iterator = userData.keys();
         while(iterator.hasNext()) {
             final String nextName = iterator.next();

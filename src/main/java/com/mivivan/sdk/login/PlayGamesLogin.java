@@ -5,9 +5,9 @@ import android.content.Context;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
 
-public class GoogleLogin2 {
+public class PlayGamesLogin {
     private static final String TAG = "ncxxx";
-    private static GoogleLogin2 instance;
+    private static PlayGamesLogin instance;
     private Context context = null;
     /**
      * Static mode flag set by both public entry points just before each request. Only the latest
@@ -16,12 +16,12 @@ public class GoogleLogin2 {
     private static boolean useAuthCode = false;
     private String defaultValue = "";
 
-    private GoogleLogin2() {
+    private PlayGamesLogin() {
     }
 
-    public static synchronized GoogleLogin2 getInstance() {
+    public static synchronized PlayGamesLogin getInstance() {
         if (instance == null) {
-            instance = new GoogleLogin2();
+            instance = new PlayGamesLogin();
         }
         return instance;
     }
