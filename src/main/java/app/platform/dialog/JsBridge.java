@@ -165,7 +165,6 @@ public class JsBridge {
 
     @JavascriptInterface
     public void rechargeCallBack(String mCallBackName, String mInfo) {
-        Message msg = Message.obtain();
         postMessage(mCallBackName, mInfo, 31);
     }
 
@@ -330,7 +329,6 @@ public class JsBridge {
 
     @JavascriptInterface
     public void sendEmail(String mCallBackName, String mInfo) {
-        Message msg = Message.obtain();
         //发送邮件
         postMessage(mCallBackName, mInfo, 32);
     }

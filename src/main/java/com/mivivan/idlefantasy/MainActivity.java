@@ -116,43 +116,43 @@ public class MainActivity extends BaseActivity {
                         ResourceCache.setBaseUrl(msg.getData().getString("params"));
                         break;
                     case 12:// 初始化游戏参数
-                        String resultParams = msg.getData().getString("params");
+                        String codeConfig = msg.getData().getString("params");
                         try {
-                            JSONObject cfg = new JSONObject(resultParams);
+                            JSONObject cfg = new JSONObject(codeConfig);
                             String resUrl = cfg.getString("baseUrl");
                             String locale = cfg.getString("curLang");
                             GlobalConfig.values.put("base_url", resUrl);
                             GlobalConfig.values.put("curLang", locale);
                             GlobalConfig.currency = cfg.optJSONObject("currency");
-                            StringBuffer srcUrl = new StringBuffer(resUrl);
-                            StringBuffer protoFile;
-                            StringBuffer preloadFile;
+                            StringBuffer mainJsUrl = new StringBuffer(resUrl);
+                            StringBuffer protoUrl;
+                            StringBuffer preloadUrl;
                             // 用语言类型来区分游戏的主JS是哪个
                             if ("cn".equals(locale)) {
-                                srcUrl.append("/client/");
-                                srcUrl.append(cfg.getString("jsVersion"));
-                                srcUrl.append("/");
-                                srcUrl.append("main.js");
+                                mainJsUrl.append("/client/");
+                                mainJsUrl.append(cfg.getString("jsVersion"));
+                                mainJsUrl.append("/");
+                                mainJsUrl.append("main.js");
                             } else {
-                                srcUrl.append("/client/");
-                                srcUrl.append(cfg.getString("jsVersion"));
-                                srcUrl.append("/");
-                                srcUrl.append("en");
-                                srcUrl.append("_main.js");
+                                mainJsUrl.append("/client/");
+                                mainJsUrl.append(cfg.getString("jsVersion"));
+                                mainJsUrl.append("/");
+                                mainJsUrl.append("en");
+                                mainJsUrl.append("_main.js");
                             }
-                            protoFile = new StringBuffer(resUrl);
-                            protoFile.append("/proto/");
-                            protoFile.append(locale).append("/");
-                            protoFile.append(cfg.getString("protoVersion"));
-                            protoFile.append("/data.ss");
+                            protoUrl = new StringBuffer(resUrl);
+                            protoUrl.append("/proto/");
+                            protoUrl.append(locale).append("/");
+                            protoUrl.append(cfg.getString("protoVersion"));
+                            protoUrl.append("/data.ss");
 
-                            preloadFile = new StringBuffer(resUrl);
-                            preloadFile.append("/proto/");
-                            preloadFile.append(locale).append("/");
-                            preloadFile.append(cfg.getString("protoVersion"));
-                            preloadFile.append("/preload.ss");
-                            GameLog.info(TAG, "游戏代码及数据文件， jsCodeVer： " + srcUrl + ", protoVer: " + protoFile + ", preloadVer: " + preloadFile);
-                            ResourceCache.saveJsFileConfig(srcUrl.toString(), protoFile.toString(), preloadFile.toString());
+                            preloadUrl = new StringBuffer(resUrl);
+                            preloadUrl.append("/proto/");
+                            preloadUrl.append(locale).append("/");
+                            preloadUrl.append(cfg.getString("protoVersion"));
+                            preloadUrl.append("/preload.ss");
+                            GameLog.info(TAG, "游戏代码及数据文件， jsCodeVer： " + mainJsUrl + ", protoVer: " + protoUrl + ", preloadVer: " + preloadUrl);
+                            ResourceCache.saveJsFileConfig(mainJsUrl.toString(), protoUrl.toString(), preloadUrl.toString());
 
                             ResourceCache.updateProtoCode(MainActivity.this, resUrl, cfg.getString("jsVersion"), cfg.getString("protoVersion"), locale);
 
@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
                     case 23:// 获取语言
-                        String getLocalecallback = msg.getData().getString("callback");
+                        String languageCallback = msg.getData().getString("callback");
                         String locale = AppUtils.getLocalLanguage(getApplicationContext());
-                        String jsscallback = "javascript:" + getLocalecallback + "('" + escapeJs(String.valueOf(locale)) + "')";
+                        String jsscallback = "javascript:" + languageCallback + "('" + escapeJs(String.valueOf(locale)) + "')";
                         sendToJs(jsscallback);
                         break;
                     case 24:
@@ -276,12 +276,12 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 26:
                         String versionCallback = msg.getData().getString("callback");
-                        JSONObject basejson = new JSONObject();
+                        JSONObject versionJson = new JSONObject();
                         String ver = null;
                         try {
-                            basejson.put("jsVersion", GlobalConfig.values.get("jsVersion"));
-                            basejson.put("protoVersion", GlobalConfig.values.get("protoVersion"));
-                            ver = basejson.toString();
+                            versionJson.put("jsVersion", GlobalConfig.values.get("jsVersion"));
+                            versionJson.put("protoVersion", GlobalConfig.values.get("protoVersion"));
+                            ver = versionJson.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -337,27 +337,27 @@ public class MainActivity extends BaseActivity {
                         String rechargeProtoJson = msg.getData().getString("params");
                         try {
                             JSONObject json = new JSONObject(rechargeProtoJson);
-                            JSONObject gamepayObj = json.optJSONObject("proto");
-                            HashMap<String, Integer> gameMap = new HashMap<>();
-                            Iterator<String> gameit = gamepayObj.keys();
-                            while (gameit.hasNext()) {
-                                String key = gameit.next();
-                                int val = (Integer) gamepayObj.get(key);
-                                gameMap.put(key, val);
+                            JSONObject protoObj = json.optJSONObject("proto");
+                            HashMap<String, Integer> protoMap = new HashMap<>();
+                            Iterator<String> protoKeys = protoObj.keys();
+                            while (protoKeys.hasNext()) {
+                                String key = protoKeys.next();
+                                int val = (Integer) protoObj.get(key);
+                                protoMap.put(key, val);
                             }
-                            GamePlatformImpl.getInstance().setRechargeProto(gameMap);
-                            HashMap<String, Integer> queryMap = new HashMap<>();
-                            JSONObject payObj = json.optJSONObject("protoCn");
-                            if (payObj == null) {
-                                payObj = new JSONObject();
+                            GamePlatformImpl.getInstance().setRechargeProto(protoMap);
+                            HashMap<String, Integer> protoCnMap = new HashMap<>();
+                            JSONObject protoCnObj = json.optJSONObject("protoCn");
+                            if (protoCnObj == null) {
+                                protoCnObj = new JSONObject();
                             }
-                            Iterator<String> it = payObj.keys();
+                            Iterator<String> it = protoCnObj.keys();
                             while (it.hasNext()) {
                                 String key = it.next();
-                                int val = (Integer) payObj.get(key);
-                                queryMap.put(key, val);
+                                int val = (Integer) protoCnObj.get(key);
+                                protoCnMap.put(key, val);
                             }
-                            GamePlatformImpl.getInstance().setProductInfoCn(queryMap);
+                            GamePlatformImpl.getInstance().setProductInfoCn(protoCnMap);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } break;
@@ -543,10 +543,10 @@ public class MainActivity extends BaseActivity {
                 GamePlatformImpl.getInstance().setPpalPIdMap(GlobalConfig.ppalPIdMap);
             }
             if (info.has("turnstileSiteKey")) {
-                String turnStyleKey = info.getString("turnstileSiteKey");
+                String turnstileKey = info.getString("turnstileSiteKey");
                 String turnstileMode= info.getString("turnstileMode");
-                String aesKey = CryptoUtils.aesDecrypt(AppIds.cipherKey, turnStyleKey);
-                GamePlatformImpl.getInstance().setTurnstileInfo(aesKey,turnstileMode);
+                String siteKey = CryptoUtils.aesDecrypt(AppIds.cipherKey, turnstileKey);
+                GamePlatformImpl.getInstance().setTurnstileInfo(siteKey,turnstileMode);
             }
             if (info.has("loginUrl")) {
                 String url = info.getString("loginUrl");
@@ -664,8 +664,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void nativeProductInfo(JSONObject json) {
                 if (json != null && json.length() > 0) {
-                    String querycallback = buildJsCall("LocalMoneyMap", json.toString());
-                    sendToJs(querycallback);
+                    String jsCall = buildJsCall("LocalMoneyMap", json.toString());
+                    sendToJs(jsCall);
                 }
             }
 
@@ -679,8 +679,8 @@ public class MainActivity extends BaseActivity {
                 GameLog.info(TAG, " onLoginResult : code: " + code + ", data: " + msg);
                 if (code == 18 && msg != null) {
                     loginSuccess = true;
-                    String mcallback = "javascript:login2Game('" + escapeJs(msg) + "')";
-                    sendToJs(mcallback);
+                    String jsCall = "javascript:login2Game('" + escapeJs(msg) + "')";
+                    sendToJs(jsCall);
                 } else {
                     //登录失败
                     loginSuccess = false;
@@ -790,9 +790,9 @@ public class MainActivity extends BaseActivity {
                 try {
                     jsonObject.put("code", "1001");
                     jsonObject.put("msg", "完成播放，发奖");
-                    String carcallback = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
-                    String scriptList = "javascript:" + carcallback;
-                    sendToJs(scriptList);
+                    String call = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
+                    String script = "javascript:" + call;
+                    sendToJs(script);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -805,9 +805,9 @@ public class MainActivity extends BaseActivity {
                 try {
                     jsonObject.put("code", "-1");
                     jsonObject.put("msg", "关闭广告");
-                    String carcallback = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
-                    String scriptList = "javascript:" + carcallback;
-                    sendToJs(scriptList);
+                    String call = adCallback + "('" + escapeJs(jsonObject.toString()) + "')";
+                    String script = "javascript:" + call;
+                    sendToJs(script);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
