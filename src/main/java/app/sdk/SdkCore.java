@@ -30,7 +30,7 @@ import sdk.plugin.UserPluginBridge;
 import api.LifecycleListener;
 import app.plugin.PluginBase;
 
-import app.core.AppInitializer;
+import app.core.MessageToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class SdkCore {
             // Cleared first so a repeated attach does not add the plugins twice.
             proxies.clear();
             PluginLoader.load(context, proxies);
-            AppInitializer.initialize(application);
+            MessageToast.initialize(application);
         }
     }
 

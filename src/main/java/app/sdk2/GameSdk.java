@@ -46,7 +46,7 @@ import analytics.platform.AnalyticsManager;
 import notification.NotificationHelper;
 import userinfo.UserInfoStore;
 
-import app.core.AppInitializer;
+import app.core.MessageToast;
 
 public class GameSdk {
     private static BlockingQueue<Runnable> taskQueue;
@@ -467,7 +467,7 @@ public class GameSdk {
             config.setProperty("yxd_encrypt_key", key);
         }
         AnalyticsManager.getInstance().onApplicationCreate(application);
-        AppInitializer.initialize(application);
+        MessageToast.initialize(application);
     }
 
     public boolean isEncrypt() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.UUID;
 
-import app.core.AppInitializer;
+import app.core.MessageToast;
 import app.plugin.PluginBase;
 import com.mivivan.sdk.utils.ResourceUtils;
 import app.ui.style.MessageViewStyle;
@@ -107,8 +107,8 @@ public class DeviceUtils {
 	}
 
 	public static void sendReport(Context context, String message) {
-		AppInitializer.setMessageStyle(new MessageViewStyle());
-		AppInitializer.showMessage(message);
+		MessageToast.setMessageStyle(new MessageViewStyle());
+		MessageToast.showMessage(message);
 	}
 
 

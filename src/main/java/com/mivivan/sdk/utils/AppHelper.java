@@ -36,7 +36,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.api.LoginState;
-import app.core.AppInitializer;
+import app.core.MessageToast;
 import app.storage.AidStore;
 import app.ui.style.MessageViewStyle;
 
@@ -120,8 +120,8 @@ public class AppHelper {
 
     public static void showMessage(String content) {
         MessageViewStyle messageTextFactory = new MessageViewStyle();
-        AppInitializer.setMessageStyle(messageTextFactory);
-        AppInitializer.showMessage(content);
+        MessageToast.setMessageStyle(messageTextFactory);
+        MessageToast.showMessage(content);
     }
 
     public static void copyToClipboard(Context context, String content) {

@@ -12,7 +12,7 @@ import app.toast.ToastLayout;
 /**
  * 消息吐司入口：initialize 记下 Application，showMessage 按 setMessageStyle 的样式在主线程弹出吐司
  */
-public final class AppInitializer {
+public final class MessageToast {
     private static Application application;
     private static ToastLayout<?> messageStyle;
 
