@@ -53,10 +53,10 @@ public class FacebookChannel implements AnalyticsChannel {
 
         try {
             JSONObject j = new JSONObject(jsonParam);
-            String RegisterMethod= j.getString("platform");
+            String registerMethod = j.getString("platform");
             // 构建参数
             Bundle params = new Bundle();
-            params.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, RegisterMethod);
+            params.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, registerMethod);
             // 上报注册事件
             logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, params);
         } catch (Exception e) {
@@ -102,15 +102,15 @@ public class FacebookChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String puid, String product_id, double amount) {
+    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_fbFirstPurchase", Context.MODE_PRIVATE);
 
         // Keyed by role id in a preferences file used only by this channel, so each role triggers
         // the first-purchase event once per install. The key is written before the event is sent.
-        if (!sharedPreferences.contains(puid)) // 上报首次充值事件
+        if (!sharedPreferences.contains(roleId)) // 上报首次充值事件
         {
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString(puid, "" + amount);
+            edit.putString(roleId, "" + amount);
             edit.apply();
 
             // 构建参数

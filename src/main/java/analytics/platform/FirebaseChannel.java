@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class FirebaseChannel implements AnalyticsChannel {
     private static final String TAG = "tfn";
-    private com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
+    private FirebaseAnalytics firebaseAnalytics;
 
     @Override
     public void trackLogin(Context context, String jsonParam) {
@@ -32,9 +32,9 @@ public class FirebaseChannel implements AnalyticsChannel {
 
         try {
             JSONObject j = new JSONObject(jsonParam);
-            String RegisterMethod = j.getString("platform");
+            String registerMethod = j.getString("platform");
             Bundle bundle = new Bundle();
-            bundle.putString("content", RegisterMethod); // 设置为注册方式，例如 email、phone
+            bundle.putString("content", registerMethod); // 设置为注册方式，例如 email、phone
 
             // 推送注册事件到Firebase
             firebaseAnalytics.logEvent("sign_up", bundle);
@@ -46,7 +46,7 @@ public class FirebaseChannel implements AnalyticsChannel {
     @Override
     public void trackPurchase(Context context, String jsonParam) {
 
-        Logger2. logInfo(TAG, "firebase purchase 事件  jsonStr: " + jsonParam);
+        Logger2.logInfo(TAG, "firebase purchase 事件  jsonStr: " + jsonParam);
         try {
             JSONObject j = new JSONObject(jsonParam);
             String role_id = j.getString("role_id");
@@ -54,17 +54,17 @@ public class FirebaseChannel implements AnalyticsChannel {
             String product_id = j.getString("product_id");
             // "price" is in cents, e.g. "250" gives about 2.5. Parse failures and missing keys are
             // caught below, so both the purchase and the first-purchase events are skipped.
-            double amount_float = 0.01 * Integer.parseInt(price_cents);
-            Logger2.logInfo(TAG, "金额amount_float : " + amount_float);
+            double amount = 0.01 * Integer.parseInt(price_cents);
+            Logger2.logInfo(TAG, "金额amount_float : " + amount);
             // 上报充值事件
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
-            params.putDouble(FirebaseAnalytics.Param.PRICE, amount_float);
+            params.putDouble(FirebaseAnalytics.Param.PRICE, amount);
             params.putString(FirebaseAnalytics.Param.CURRENCY , "USD");
             params.putInt(FirebaseAnalytics.Param.QUANTITY, 1);
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);
             // 记录并上报首次充值
-            recordFirstPurchase(context, role_id, product_id, amount_float);
+            recordFirstPurchase(context, role_id, product_id, amount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,20 +75,20 @@ public class FirebaseChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String puid, String product_id, double amount_float) {
+    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_firebaseFirstPurchase", Context.MODE_PRIVATE);
 
         // One first-purchase event per role id per install, tracked in a preferences file separate
         // from the other channels. The key is stored before logging.
-        if (!sharedPreferences.contains(puid)) {
+        if (!sharedPreferences.contains(roleId)) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString(puid, "" + amount_float);
+            edit.putString(roleId, "" + amount);
             edit.apply();
             // 构建事件参数
             Bundle params = new Bundle();
             params.putString("content", "gwFirstPurchase"); // 内容标识符
             params.putString("item_id", product_id); // 内购ID
-            params.putDouble("price", amount_float); // 内购价格
+            params.putDouble("price", amount); // 内购价格
             params.putString("currency", "USD"); // 设置为美元
             params.putInt("quantity", 1); // 设置购买数量为1
             firebaseAnalytics.logEvent("hd_ggfirst_purchase", params);

@@ -36,8 +36,8 @@ public class TikTokChannel implements AnalyticsChannel {
             return; // 如果未初始化，直接返回
         }
         // 推送登录事件
-        TTBaseEvent ttBaseEvent1 = TTBaseEvent.newBuilder(EventName.LOGIN.toString()).build();
-        TikTokBusinessSdk.trackTTEvent(ttBaseEvent1);
+        TTBaseEvent event = TTBaseEvent.newBuilder(EventName.LOGIN.toString()).build();
+        TikTokBusinessSdk.trackTTEvent(event);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class TikTokChannel implements AnalyticsChannel {
         }
         try {
             JSONObject j = new JSONObject(jsonParam);
-            String RegisterMethod = j.getString("platform");
-            TTBaseEvent ttBaseEvent1 = TTBaseEvent.newBuilder(EventName.REGISTRATION.toString())
-                    .addProperty("description", RegisterMethod)
+            String registerMethod = j.getString("platform");
+            TTBaseEvent event = TTBaseEvent.newBuilder(EventName.REGISTRATION.toString())
+                    .addProperty("description", registerMethod)
                     .build();
-            TikTokBusinessSdk.trackTTEvent(ttBaseEvent1);
+            TikTokBusinessSdk.trackTTEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,8 +62,8 @@ public class TikTokChannel implements AnalyticsChannel {
      * Any code other than the four listed, including the empty string from a missing "currency",
      * maps to USD.
      */
-    private TTContentsEventConstants.Currency toCurrency(String str_currency) {
-        switch (str_currency) {
+    private TTContentsEventConstants.Currency toCurrency(String currencyCode) {
+        switch (currencyCode) {
             case "IDR":
                 return TTContentsEventConstants.Currency.IDR;
             case "KRW":
@@ -93,7 +93,7 @@ public class TikTokChannel implements AnalyticsChannel {
             String currency = j.optString("currency");
             // Products whose id contains ApiParams.subscribeAction are reported as "subs", and all
             // others as "inapp".
-            String sub_or_idd = product_id.contains(ApiParams.subscribeAction) ? "subs" : "inapp";
+            String contentType = product_id.contains(ApiParams.subscribeAction) ? "subs" : "inapp";
             // Cents to units, e.g. "1200" gives about 12.0, whatever the currency.
             // NumberFormatException on non-integers is caught below, and no event is sent.
             double amount_double = 0.01 * Integer.parseInt(price_cents);
@@ -110,7 +110,7 @@ public class TikTokChannel implements AnalyticsChannel {
                             .setPrice((float) amount_double)
                             .setQuantity(1)
                             .build())
-                    .setContentType(sub_or_idd);
+                    .setContentType(contentType);
 
             TikTokBusinessSdk.trackTTEvent(purchaseEvent.build());
 
@@ -124,12 +124,12 @@ public class TikTokChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String puid, String product_id, double amount_double, String currency) {
+    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount_double, String currency) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_ttFirstPurchase", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // The stored value is the amount's text and is never empty. An empty read therefore means
         // this role id has no first purchase recorded in this install.
-        String firstRecharge = sharedPreferences.getString(puid, "");
+        String firstRecharge = sharedPreferences.getString(roleId, "");
         Logger2.logInfo(TAG, " firstPurchase 事件  firstRecharge: " + firstRecharge);
 
 
@@ -138,17 +138,17 @@ public class TikTokChannel implements AnalyticsChannel {
         // empty string.
         if (TextUtils.isEmpty(firstRecharge)) // 上报首次充值事件
         {
-            edit.putString(puid, "" + amount_double);
+            edit.putString(roleId, "" + amount_double);
             edit.apply();
 
             // 构建事件参数
-            TTBaseEvent ttBaseEvent1 = TTBaseEvent.newBuilder("hd_ttfirst_purchase")
+            TTBaseEvent event = TTBaseEvent.newBuilder("hd_ttfirst_purchase")
                     .addProperty("currency", currency) // 货币
                     .addProperty("price", amount_double) // 价格
                     .addProperty("quantity", 1) // 数量
                     .addProperty("content_id", product_id) // 商品ID
                     .build();
-            TikTokBusinessSdk.trackTTEvent(ttBaseEvent1);
+            TikTokBusinessSdk.trackTTEvent(event);
         }
     }
 
