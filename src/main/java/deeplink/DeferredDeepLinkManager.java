@@ -26,10 +26,10 @@ public class DeferredDeepLinkManager {
         return instance;
     }
 
-    private static void sendEvent(TreeMap<String,String> jsonObject) {
+    private static void sendEvent(TreeMap<String,String> params) {
         // The token is set before the notification is sent.
         GameSdk.getInstance().setToken(ApiParams.codeThreeThousandOne);
-        GameSdk.getInstance().notifyFbDdl(jsonObject);
+        GameSdk.getInstance().notifyFbDdl(params);
     }
 
     public void fetchDeferredLink(final Context context) {
@@ -57,14 +57,14 @@ public class DeferredDeepLinkManager {
                 }
             }
 
-            private static void saveAdvertisingData(Context context, Uri ddlInfo) {
+            private static void saveAdvertisingData(Context context, Uri targetUri) {
                 String adid = AppHelper.getAdvertisingId(context);
                 Logger2.logInfo(logTag,"Advertising ID: " + adid);
                 TreeMap<String,String> params = new TreeMap<>();
                 params.put("gaid",adid);
                 // For this source the timestamp key is always present but blank.
                 params.put("timestamp","");
-                params.put("track_referrer",ddlInfo.toString());
+                params.put("track_referrer",targetUri.toString());
                 DeferredDeepLinkManager.sendEvent(params);
             }
         });

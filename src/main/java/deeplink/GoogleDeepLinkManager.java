@@ -66,9 +66,9 @@ public class GoogleDeepLinkManager {
             // Example: 1700000000.1234 formats as "1700000000.123", which yields "1700000000123".
             // For 0.0 the format is ".000", giving "0000". Values above 2147483647 are clamped by
             // intValue.
-            String mSmallString = formatString.substring(formatString.length() - 3, formatString.length());
-            String mTimestamp = String.valueOf(value.intValue()) + mSmallString;
-            sendDeepLink(deeplink, gclid, mTimestamp, context);
+            String millis = formatString.substring(formatString.length() - 3, formatString.length());
+            String timestamp = String.valueOf(value.intValue()) + millis;
+            sendDeepLink(deeplink, gclid, timestamp, context);
             sent = true;
         }
     }
@@ -130,9 +130,9 @@ public class GoogleDeepLinkManager {
                 Double value = Double.longBitsToDouble(prefs.getLong("timestamp", 0));
                 DecimalFormat decimalFormat = new DecimalFormat("#.000");
                 String formatString = decimalFormat.format(value);
-                String mSmallString = formatString.substring(formatString.length() - 3, formatString.length());
-                String mTimestamp = String.valueOf(value.intValue()) + mSmallString;
-                sendDeepLink(deeplink, gclid, mTimestamp, context);
+                String millis = formatString.substring(formatString.length() - 3, formatString.length());
+                String timestamp = String.valueOf(value.intValue()) + millis;
+                sendDeepLink(deeplink, gclid, timestamp, context);
             }
         }
         GameSdk.getInstance().addListener(lifecycleListener);

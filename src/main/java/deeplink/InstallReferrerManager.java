@@ -55,10 +55,10 @@ public class InstallReferrerManager {
     }
 
 
-    private static void sendEvent(TreeMap<String, String> jsonObject) {
+    private static void sendEvent(TreeMap<String, String> params) {
         // The token is set before the UTM notification.
         GameSdk.getInstance().setToken(ApiParams.codeThreeThousandTwo);
-        GameSdk.getInstance().notifyGoogleUTM(jsonObject);
+        GameSdk.getInstance().notifyGoogleUTM(params);
     }
 
     public static void fetchInstallReferrer(final Context context) {
