@@ -78,12 +78,12 @@ public class NotificationHelper {
              * 1、用户首次安装后第一次打开该app，还未请求过通知权限
              * 2、上次弹窗权限申请时勾选了 “不再询问”
              */
-            boolean shouldSow = activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
-            Logger2.logInfo(TAG, "shouldSow: " + shouldSow);
+            boolean shouldShowRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
+            Logger2.logInfo(TAG, "shouldSow: " + shouldShowRationale);
             // False means never asked, or "don't ask again" was chosen. The arguments are stashed
             // and a request with code 20011 is made. A second call before the result overwrites
             // the stash.
-            if (!shouldSow) {
+            if (!shouldShowRationale) {
                 pendingActivity = activity;
                 this.smallIcon = smallIcon;
                 this.pendingTitle = title;

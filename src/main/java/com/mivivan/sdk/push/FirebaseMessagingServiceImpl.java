@@ -51,9 +51,9 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Logger2.logInfo(TAG, "Refreshed token: " + s);
-        sendTokenToServer(s);
+    public void onNewToken(String token) {
+        Logger2.logInfo(TAG, "Refreshed token: " + token);
+        sendTokenToServer(token);
     }
 
 
