@@ -15,8 +15,8 @@ import app.security.GameLog;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.ChannelSender;
-import app.callback.ActionListener;
+import app.ads.RewardAdListener;
+import app.callback.LoginResultListener;
 import app.callback.CompleteListener;
 import app.callback.PayResultListener;
 import app.callback.SdkEventListener;
@@ -82,7 +82,7 @@ public class SdkFacade {
         SdkCore.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
-    public void setAdListener(ChannelSender adListener) {
+    public void setAdListener(RewardAdListener adListener) {
         SdkCore.getInstance().registerAdListener(adListener);
     }
 
@@ -114,7 +114,7 @@ public class SdkFacade {
         SdkCore.getInstance().onStop();
     }
 
-    public void setLoginCallback(ActionListener loginCallback) {
+    public void setLoginCallback(LoginResultListener loginCallback) {
         UserPluginBridge.getInstance().setLoginCallback(loginCallback);
     }
 
