@@ -25,8 +25,8 @@ import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import app.ui.list.AccountListAdapter;
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.DisplayUtils;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -180,15 +180,15 @@ public class EmailLoginView extends DialogLayoutHelper {
                                             String password = passwordEdit.getText().toString().trim();
 
                                             // 保存登录账号
-                                            LoginManager2.getInstance().saveEmailLogin(activity, dataObject, accountName,password);
+                                            LoginResultManager.getInstance().saveEmailLogin(activity, dataObject, accountName,password);
 
                                             // 关闭对话框
                                             dialog.cancel();
 
-                                            LoginManager2.getInstance().showWelcomeMessage(activity, LoginState.turnstileParams.get("nick_name"), "0");
+                                            LoginResultManager.getInstance().showWelcomeMessage(activity, LoginState.turnstileParams.get("nick_name"), "0");
 
                                             // 回调登录成功
-                                            LoginManager3.getInstance().finishLogin("登陆成功");
+                                            LoginSessionManager.getInstance().finishLogin("登陆成功");
 
                                         }
                                         else {
@@ -281,21 +281,21 @@ public class EmailLoginView extends DialogLayoutHelper {
 
 
         int vId = v.getId();
-        if (vId == this.getIntResource(backButtonId)) {
+        if (vId == this.getViewId(backButtonId)) {
             this.dialog.cancel();
             SingleDialog.getInstance(activity).show();
-        } else if (vId == this.getIntResource(registerId)) {
+        } else if (vId == this.getViewId(registerId)) {
             // 关闭弹窗，显示注册页面
             dismissDialog();
             InputDialog.create(activity).setMessage("register").show();
-        } else if (vId == this.getIntResource(forgotPasswordId)) {
+        } else if (vId == this.getViewId(forgotPasswordId)) {
             // 关闭弹窗，显示忘记密码页面
             dismissDialog();
             InputDialog.create(activity).setMessage("password_reset").show();
-        } else if (vId == this.getIntResource(accountDataId)) {
+        } else if (vId == this.getViewId(accountDataId)) {
             Logger2.logInfo("onclick accountDataId");
             showAccountDropdown();
-        } else if (vId == this.getIntResource(passwordEyeId)) {
+        } else if (vId == this.getViewId(passwordEyeId)) {
             Logger2.logInfo("onclick passwordEyeId");
             if (passwordVisible) {
                 // 隐藏密码
@@ -308,7 +308,7 @@ public class EmailLoginView extends DialogLayoutHelper {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordToggle.setBackgroundResource(showPasswordIcon);
             }
-        } else if (vId == this.getIntResource(loginBtnId)) {
+        } else if (vId == this.getViewId(loginBtnId)) {
             login();
         }
     }

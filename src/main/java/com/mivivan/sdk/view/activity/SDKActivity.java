@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
 
@@ -80,7 +80,7 @@ public class SDKActivity extends Activity {
                 // Unlike the login and pay results, this case does not finish the activity.
                 case 100016://登出成功
                 	Logger2.logInfo("LOGOUT_SUCCESS");
-                    LoginManager3.getInstance().logout();
+                    LoginSessionManager.getInstance().logout();
                     break;
             }
             // Codes not listed above are ignored.
@@ -91,12 +91,12 @@ public class SDKActivity extends Activity {
     private void addCloseButton() {
     	// The layout and drawable are looked up by name in the host package at runtime. The
     	// current layout must contain yxd_pay_close_layout.
-    	this.closeLayout = (LinearLayout)findViewById(this.getResources().getIdentifier("yxd_pay_close_layout", "id", this.getPackageName()));
+    	this.closeLayout = findViewById(this.getResources().getIdentifier("yxd_pay_close_layout", "id", this.getPackageName()));
     	this.closeButton = new ImageButton(this);
     	// A transparent background leaves only the icon visible.
     	this.closeButton.getBackground().setAlpha(0);
-    	int closeIconN = this.getResources().getIdentifier("yxd_pay_close", "drawable", this.getPackageName());
-    	this.closeButton.setImageResource(closeIconN);
+    	int closeIconId = this.getResources().getIdentifier("yxd_pay_close", "drawable", this.getPackageName());
+    	this.closeButton.setImageResource(closeIconId);
     	this.closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -147,7 +147,7 @@ public class SDKActivity extends Activity {
 
         handler=new Handler(messageCallback);
         setContentView(getResources().getIdentifier("yxd_activity_sdk","layout",this.getPackageName()));
-        progressBar = (ProgressBar) findViewById(getResources().getIdentifier("yxd_sdk_progress", "id", this.getPackageName()));
+        progressBar = findViewById(getResources().getIdentifier("yxd_sdk_progress", "id", this.getPackageName()));
 
 
         intentFilter = new IntentFilter();
