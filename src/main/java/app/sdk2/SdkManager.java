@@ -24,7 +24,7 @@ import com.mivivan.sdk.utils.Logger2;
 import deeplink.DeferredDeepLinkManager;
 import deeplink.GoogleDeepLinkManager;
 import deeplink.InstallReferrerManager;
-import notification.NotificationManager;
+import notification.NotificationPermission;
 import pay.google.PaymentManager;
 import ExchangeRequest.ExchangeParams;
 import ui.welcome.WelcomeBanner;
@@ -113,7 +113,7 @@ public class SdkManager {
 
         FloatViewBox.getInstance().init(activity);
 
-        NotificationManager.init(activity);
+        NotificationPermission.init(activity);
 
         WelcomeBanner.getInstance().setContext(activity);
 

@@ -11,7 +11,7 @@ import com.mivivan.sdk.utils.SessionManager;
  * At SDK start, asks for the notification permission (a runtime permission from API 33), so that
  * push messages can show. The answer goes to NotificationHelper.onRequestPermissionsResult.
  */
-public class NotificationManager {
+public class NotificationPermission {
 
     public static void init(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
