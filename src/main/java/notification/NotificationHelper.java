@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
@@ -100,7 +101,7 @@ public class NotificationHelper {
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("startTime", System.currentTimeMillis());
                     LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
-                    FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                    FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                 } else {
                     JSONObject sessionObj = new JSONObject(sdCardFile);
                     long startTime = sessionObj.getLong("startTime");
@@ -108,7 +109,7 @@ public class NotificationHelper {
                     long difference = time - startTime;
                     // 一星期，单位毫秒
                     if (difference > 604800L * 1000) {
-                        FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                        FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("startTime", System.currentTimeMillis());
                         LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
