@@ -255,8 +255,8 @@ public class PayInfo implements Serializable {
     }
 
 
-    public void setRoleId(String rId) {
-        this.roleId = rId;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
 
