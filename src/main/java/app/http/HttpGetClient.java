@@ -45,11 +45,11 @@ public class HttpGetClient {
                 String line;
                 // Lines are joined without their line breaks, and the default charset decodes
                 // them.
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()), 8192);
-                while ((line = localBufferedReader.readLine()) != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()), 8192);
+                while ((line = reader.readLine()) != null) {
                     resultBuffer.append(line);
                 }
-                localBufferedReader.close();
+                reader.close();
                 GameLog.logInfo(LOG_TAG , url
                         + ";  code:200; result = " + resultBuffer.toString());
                 return resultBuffer.toString();

@@ -36,7 +36,7 @@ public class HttpPostClient {
         tryCount--;
         String encryptString = params;
         GameLog.logInfo(LOG_TAG , urlStr +"  请求内容 request params: " + params );
-        // Encryption happens only when the app id is non-empty, and the same app id later decrypts
+        // Encryption happens only when the HBodyKey is non-empty, and the same key later decrypts
         // the reply.
         if (hasKey()) {
             encryptString = CryptoUtils.aesEncrypt(SdkCore.getInstance().getHBodyKey(),
@@ -63,7 +63,7 @@ public class HttpPostClient {
             GameLog.logInfo(LOG_TAG , "TryCount:" + tryCount + "https post url:" + urlStr
                     + ";  responseCode: " + responseCode);
             String result = "";
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
                 // Lines are joined without their line breaks.
@@ -72,16 +72,15 @@ public class HttpPostClient {
                 }
                 GameLog.logInfo(LOG_TAG , urlStr + ";  code:200; result = " + result);
                 if (hasKey()) {
-                    String decryptRes = CryptoUtils.aesDecrypt(SdkCore.getInstance().getHBodyKey(),
+                    result = CryptoUtils.aesDecrypt(SdkCore.getInstance().getHBodyKey(),
                                                                result);
-                    result = decryptRes;
                     GameLog.logInfo(LOG_TAG , "url: "+urlStr+"   result解密: " + result);
                 }
                 reader.close();
                 return result;
             }
             // Only a server error is retried; other codes yield an empty result
-            if (connection.getResponseCode() == 500) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 GameLog.logInfo("发送 POST 请求出现异常,code: " + connection.getResponseCode()
                         + ", error: " + connection.getErrorStream() + "//URL=" + urlStr);
                 // The plain params are passed on, so each attempt encrypts them again.
@@ -126,7 +125,7 @@ public class HttpPostClient {
 
 
     /**
-     * A null or empty app id means requests and replies are sent as plain text.
+     * A null or empty HBodyKey means requests and replies are sent as plain text.
      */
     public static boolean hasKey(){
         return !TextUtils.isEmpty(SdkCore.getInstance().getHBodyKey());

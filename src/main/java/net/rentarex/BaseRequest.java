@@ -20,7 +20,7 @@ import app.task.ThreadExecutor;
 import org.json.JSONObject;
 
 import app.http.HttpPostClient;
-import sdk.request.LogConfig;
+import sdk.request.ExecutorConfig;
 import sdk.callback.ResponseCallback;
 import ui.loading.LoadingDialog;
 
@@ -36,9 +36,9 @@ public class BaseRequest {
     protected ResponseCallback callback;
 
     protected boolean showDialogEnabled = true;
-    private int requestType;
+    private int timeout;
 
-    protected ThreadExecutor executor = LogConfig.getMaxPriorityLogger();
+    protected ThreadExecutor executor = ExecutorConfig.getMaxPriorityExecutor();
 
     protected Class responseClass;
 
@@ -90,8 +90,7 @@ public class BaseRequest {
             responseClass = Object.class;
         }
         Type type = new ParameterizedTypeImpl(ResponseResult.class, new Class[]{responseClass});
-        ResponseResult<Object> responseResult = GsonFactory.getSingletonGson().fromJson(response.toString(), type);
-        return responseResult;
+        return GsonFactory.getSingletonGson().fromJson(response.toString(), type);
     }
 
     /**
@@ -133,7 +132,7 @@ public class BaseRequest {
 
 
     /**
-     * retryCount and requestType are handed to postWithRetry. The dialog is requested before the
+     * retryCount and timeout are handed to postWithRetry. The dialog is requested before the
      * task is submitted.
      */
     public <T extends RequestCPDataBase> void request(String url, T requestData, int retryCount) {
@@ -143,7 +142,7 @@ public class BaseRequest {
         Callable<String> task = new Callable<String>() {
             @Override
             public String call() {
-                return HttpPostClient.postWithRetry(url, requestData.getRequest(), retryCount, requestType);
+                return HttpPostClient.postWithRetry(url, requestData.getRequest(), retryCount, timeout);
             }
         };
 

@@ -64,7 +64,7 @@ public abstract class PayOrderCreator<T extends ResponseDataOrderBase> {
         params.put("extension", extension);
         params.put("gwsign", HttpUtils.signParams(params, SdkCore.getInstance().getGwSecret()));
 
-        // The URL ends with the same server-url value that is sent as packageId.
+        // The URL ends with the same package id that is sent as packageId.
         final String url = ServerUrls.getOrderUrl() + SdkCore.getInstance().getPackageId();
         new Thread(new Runnable() {
             @Override

@@ -43,7 +43,7 @@ public class RequestHelper {
      * 请求登录验证
      */
     public static void requestLoginVerify(Context context, RequestDataLoginBase requestData, ResponseCallback callback) {
-        // The server URL is appended to the login URL with no separator, so one of them must
+        // The package id is appended to the login URL with no separator, so one of them must
         // supply any "/". This is the only request that passes a response type.
         new ContextRequest(context, callback, ResponseDataLoginVerify.class)
                 .request(ServerUrls.getLoginUrl() + SdkCore.getInstance().getPackageId(), requestData, 1);
