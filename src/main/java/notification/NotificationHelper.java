@@ -25,7 +25,7 @@ import floatwindow.FloatMenuState;
 import com.mivivan.sdk.utils.LocalUserStore;
 import com.mivivan.sdk.utils.Logger2;
 import com.mivivan.sdk.utils.ResourceUtils;
-import com.mivivan.sdk.utils.SessionManager;
+import com.mivivan.sdk.utils.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class NotificationHelper {
                 this.smallIcon = smallIcon;
                 this.pendingTitle = title;
                 this.pendingContent = content;
-                SessionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
+                PermissionHelper.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
                 return;
             }
             // When a rationale applies, an in-app prompt is shown instead, at most once a week.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.mivivan.sdk.utils.SessionManager;
+import com.mivivan.sdk.utils.PermissionHelper;
 
 /**
  * At SDK start, asks for the notification permission (a runtime permission from API 33), so that
@@ -16,7 +16,7 @@ public class NotificationPermission {
     public static void init(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            SessionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
+            PermissionHelper.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
         }
     }
 }

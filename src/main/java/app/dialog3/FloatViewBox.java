@@ -16,7 +16,7 @@ import app.resources.Ids;
 import app.resources.Layouts;
 import app.resources.StringIds;
 import com.mivivan.sdk.utils.Logger2;
-import com.mivivan.sdk.utils.SessionManager;
+import com.mivivan.sdk.utils.PermissionHelper;
 import com.mivivan.sdk.utils.UiUtils;
 import floatwindow.FloatMenuState;
 import sdk2.GameSdk;
@@ -148,7 +148,7 @@ public class FloatViewBox implements View.OnClickListener {
             // Agree does nothing while activity is null.
             if (view.getId() == Ids.yxd_exit_agree && this.activity != null) {
                 if (this.notification) {
-                    SessionManager.getInstance().onNotificationAgreed(this.activity);
+                    PermissionHelper.getInstance().onNotificationAgreed(this.activity);
                     removeFloatView();
                     return;
                 }

@@ -7,11 +7,11 @@ import android.provider.Settings;
 /**
  * 运行时权限申请；结果经 Activity.onRequestPermissionsResult 回到 NotificationHelper
  */
-public class SessionManager {
+public class PermissionHelper {
 
-    private static final SessionManager instance = new SessionManager();
+    private static final PermissionHelper instance = new PermissionHelper();
 
-    public static SessionManager getInstance() {
+    public static PermissionHelper getInstance() {
         return instance;
     }
 
