@@ -11,9 +11,9 @@ import app.api.LoginState;
 public class ExchangeParams extends TreeMap<String, String> {
 
     public ExchangeParams() {
-        put("app_id", LoginState.roleAttributes.get("app_id"));
+        put("app_id", LoginState.appParams.get("app_id"));
         put("platform", "android");
-        put("sdk_language", LoginState.registerParams.get("sdk_language"));
+        put("sdk_language", LoginState.initConfig.get("sdk_language"));
         put("time", String.valueOf(System.currentTimeMillis()));
     }
 

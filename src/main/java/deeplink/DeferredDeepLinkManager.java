@@ -28,7 +28,7 @@ public class DeferredDeepLinkManager {
 
     private static void sendEvent(TreeMap<String,String> params) {
         // The token is set before the notification is sent.
-        GameSdk.getInstance().setToken(ApiParams.codeThreeThousandOne);
+        GameSdk.getInstance().setAdType(ApiParams.fbAdType);
         GameSdk.getInstance().notifyFbDdl(params);
     }
 

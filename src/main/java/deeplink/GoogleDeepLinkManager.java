@@ -50,7 +50,7 @@ public class GoogleDeepLinkManager {
         Logger2.logInfo(logTag, " ggDdlInfo: " + params.toString());
         GameSdk.getInstance().notifyGoogleIR(params);
         // Here the token is set after notifyGoogleIR, not before it.
-        GameSdk.getInstance().setToken(ApiParams.codeThreeThousandTwo);
+        GameSdk.getInstance().setAdType(ApiParams.googleAdType);
     }
 
     private void onPrefChanged(Context context, SharedPreferences prefs, String key) {

@@ -57,7 +57,7 @@ public class InstallReferrerManager {
 
     private static void sendEvent(TreeMap<String, String> params) {
         // The token is set before the UTM notification.
-        GameSdk.getInstance().setToken(ApiParams.codeThreeThousandTwo);
+        GameSdk.getInstance().setAdType(ApiParams.googleAdType);
         GameSdk.getInstance().notifyGoogleUTM(params);
     }
 

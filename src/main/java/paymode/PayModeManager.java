@@ -29,7 +29,7 @@ public class PayModeManager {
     }
 
     public void startPay(Activity activity, final PayInfo payInfo) {
-        final String[] modes = LoginState.turnstileParams.get("zfmode").split(",");
+        final String[] modes = LoginState.sessionParams.get("zfmode").split(",");
         String[] names = new String[modes.length];
         for (int i = 0; i < modes.length; i++) {
             names[i] = modeName(modes[i]);

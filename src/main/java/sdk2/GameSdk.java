@@ -45,9 +45,9 @@ public class GameSdk {
         return instance;
     }
 
-    public void initialize(String appId, String appKey, String versionName, boolean isDebug, SdkCallback callback) {
+    public void initialize(String appId, String appKey, String channelId, boolean isDebug, SdkCallback callback) {
         Logger2.logInfo(TAG, "initialize" + " appId:" + appId + "; appKey:" + appKey);
-        manager.initialize(appId, appKey, versionName, isDebug, callback);
+        manager.initialize(appId, appKey, channelId, isDebug, callback);
     }
 
     public void applicationOnCreate(Application application) {
@@ -109,7 +109,7 @@ public class GameSdk {
      */
     public void getBindList(Context context, BindCallback bindAccountListener) {
         Logger2.logInfo(TAG, "getBindList");
-        manager.bindAccount(context, bindAccountListener);
+        manager.getBindList(context, bindAccountListener);
     }
 
     /**
@@ -117,7 +117,7 @@ public class GameSdk {
      */
     public void bindAccount(Context context, int bindType, BindCallback bindAccountListener) {
         Logger2.logInfo(TAG, "bindAccount");
-        manager.getBindList( context, bindType, bindAccountListener);
+        manager.bindAccount( context, bindType, bindAccountListener);
 
     }
 
@@ -126,7 +126,7 @@ public class GameSdk {
      */
     public void deleteAccount(String uid) {
         Logger2.logInfo(TAG, "deleteAccount");
-        manager.setAccount(uid);
+        manager.deleteAccount(uid);
 
     }
 
@@ -141,17 +141,17 @@ public class GameSdk {
 
     public void loadSysSubscribe(){
         Logger2.logInfo(TAG, "loadSysSubscribe");
-        manager.loadSubscribe();
+        manager.loadSysSubscribe();
     }
 
     public void showPlayStoreScoreUi(Activity activity) {
         Logger2.logInfo(TAG, "showPlayStoreScoreUi");
-        manager.showPlayStoreScore(activity);
+        manager.showPlayStoreScoreUi(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.logInfo(TAG, "onActivityResult");
-        manager.handleActivityResult(requestCode, resultCode, data);
+        manager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void setTurnstileInfo(String key, String value) {
@@ -162,9 +162,9 @@ public class GameSdk {
     /**
      * Unlike the other methods, this forwards the event name without logging it.
      */
-    public void setParameter(String eventName) {
+    public void uploadEvent(String eventName) {
 
-        manager.sendEvent(eventName);
+        manager.uploadEvent(eventName);
 
     }
 
@@ -175,7 +175,7 @@ public class GameSdk {
 
     public void setAdType(String adType) {
         Logger2.logInfo(TAG, "setAdType：" + adType);
-        app.sdk2.GameSdk.getInstance().setToken(adType);
+        app.sdk2.GameSdk.getInstance().setAdType(adType);
     }
 
     public void onExit() {

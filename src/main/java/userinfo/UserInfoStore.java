@@ -9,6 +9,6 @@ import app.api.LoginState;
 public class UserInfoStore {
 
     public static void save(String key, String value) {
-        LoginState.turnstileParams.put(key, value);
+        LoginState.sessionParams.put(key, value);
     }
 }

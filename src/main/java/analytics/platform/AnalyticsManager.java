@@ -9,7 +9,7 @@ import app.sdk2.GameSdk;
 import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
-import com.mivivan.sdk.utils.ResourceUtils2;
+import com.mivivan.sdk.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class AnalyticsManager {
      * This is read once, at class load. While the file exists, onPurchase reports nothing to any
      * channel.
      */
-    private static boolean filterEnabled = ResourceUtils2.fileExistsOnSdcard("purchase_filter");
+    private static boolean filterEnabled = ResourceUtils.fileExistsOnSdcard("purchase_filter");
 
     private final Map<PlatformType, AnalyticsChannel> platforms = new HashMap<>();
 
@@ -79,9 +79,9 @@ public class AnalyticsManager {
 
         AnalyticsChannel platform = null;
 
-        if (ApiParams.codeThreeThousandOne.equals(GameSdk.getInstance().getToken())) {
+        if (ApiParams.fbAdType.equals(GameSdk.getInstance().getAdType())) {
             platform = platforms.get(PlatformType.Facebook);
-        } else if (ApiParams.codeThreeThousandTwo.equals(GameSdk.getInstance().getToken())) {
+        } else if (ApiParams.googleAdType.equals(GameSdk.getInstance().getAdType())) {
             platform = platforms.get(PlatformType.Firebase);
         }
 
@@ -211,11 +211,11 @@ public class AnalyticsManager {
             return;
         }
 
-        String token = GameSdk.getInstance().getToken();
+        String token = GameSdk.getInstance().getAdType();
 
         // Facebook and Yxd get the purchase whatever the day. The check below limits only Firebase
         // and Tiktok.
-        if (ApiParams.codeThreeThousandOne.equals(token)) {
+        if (ApiParams.fbAdType.equals(token)) {
             dispatchToPlatform(PlatformType.Facebook, context, purchaseJson);
         }
         dispatchToPlatform(PlatformType.Yxd, context, purchaseJson);// 上报数据
@@ -227,7 +227,7 @@ public class AnalyticsManager {
             return;
         }
 
-        if (ApiParams.codeThreeThousandTwo.equals(token)) {
+        if (ApiParams.googleAdType.equals(token)) {
             AnalyticsChannel activeChannel = getActivePlatform();
             if (activeChannel != null) {
                 activeChannel.trackPurchase(context, purchaseJson);

@@ -150,9 +150,9 @@ public class FacebookChannel implements AnalyticsChannel {
     @Override
     public void onAppCreate(Application application) {
         // Runs even when init left the channel disabled. Event debug logging is turned on only
-        // when LoginState.isGuest is true.
+        // when LoginState.logEnabled is true.
         AppEventsLogger.activateApp(application);
-        if (LoginState.isGuest) {
+        if (LoginState.logEnabled) {
             FacebookSdk.setIsDebugEnabled(true); // 设置日志级别确保enable为true
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS); // 确保事件日志被记录
         }

@@ -33,15 +33,15 @@ public class YxdEventTracker implements AnalyticsChannel {
                            String createTime, String areaCode, String serverName) {
 
         // 没有token时不上报
-        if (TextUtils.isEmpty(LoginState.turnstileParams.get("yxdtoken"))) {
+        if (TextUtils.isEmpty(LoginState.sessionParams.get("yxdtoken"))) {
             return;
         }
 
         // TreeMap keeps the keys sorted. "sign" is added last, so the signature covers every other
         // parameter but not itself.
         final TreeMap<String, String> param = new TreeMap<>();
-        param.put("app_id", LoginState.roleAttributes.get("app_id"));
-        param.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        param.put("app_id", LoginState.appParams.get("app_id"));
+        param.put("yxdtoken", LoginState.sessionParams.get("yxdtoken"));
         param.put("server_id", String.valueOf(serverId));
         param.put("server_name", serverName);
         param.put("role_id", roleId);
@@ -63,7 +63,7 @@ public class YxdEventTracker implements AnalyticsChannel {
             param.put("area_code", areaCode);
         }
 
-        param.put("sign", AppHelper.buildSignature(param, LoginState.roleAttributes.get("app_key")));
+        param.put("sign", AppHelper.buildSignature(param, LoginState.appParams.get("app_key")));
 
         // The post runs on the shared executor, off the caller's thread, with a retry argument of
         // 1.

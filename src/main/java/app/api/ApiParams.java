@@ -13,10 +13,10 @@ public class ApiParams {
     /** challenge id of a human check (status 20008) */
     public static final String challengeIdParam = "challenge_id";
     /** human check actions */
-    public static final String visitorAutoCreate = "visitor_login";
-    public static final String registerEmailParam = "email_register";
+    public static final String visitorLoginAction = "visitor_login";
+    public static final String emailRegisterAction = "email_register";
     /** key of the encrypted SDK config key */
-    public static final String clientCredential = AppIds.cipherKey;
+    public static final String configCipherKey = AppIds.cipherKey;
     /** currency of the platform coin */
     public static final String channelCode = "YXDCOIN";
     /** product ids containing this are subscriptions */
@@ -26,6 +26,6 @@ public class ApiParams {
     public static final String resultOk = "0";
     public static final String oneValue = "1";
     /** attribution source tokens: Facebook deferred deep link, Google */
-    public static final String codeThreeThousandOne = "3001";
-    public static final String codeThreeThousandTwo = "3002";
+    public static final String fbAdType = "3001";
+    public static final String googleAdType = "3002";
 }

@@ -7,29 +7,27 @@ import java.util.HashMap;
  */
 public class LoginState {
     /** app_id, app_key and platform from init */
-    public static final HashMap<String, String> roleAttributes = new HashMap<>();
+    public static final HashMap<String, String> appParams = new HashMap<>();
     /** init config answer (and sys_language, sdk_language) */
-    public static final HashMap<String, String> registerParams = new HashMap<>();
+    public static final HashMap<String, String> initConfig = new HashMap<>();
     /** login session answer (yxdtoken, user_id, area_*, zfmode...) */
-    public static final HashMap<String, String> turnstileParams = new HashMap<>();
-    /** the session values the request header reads: the login session */
-    public static final HashMap<String, String> sessionInfo = turnstileParams;
+    public static final HashMap<String, String> sessionParams = new HashMap<>();
 
     /** login_google, login_facebook, login_twitter switches ("1" on) */
-    public static String turnstileState = "";
-    public static String challengeState = "";
-    public static String registerState = "";
+    public static String googleLoginSwitch = "";
+    public static String facebookLoginSwitch = "";
+    public static String twitterLoginSwitch = "";
 
-    public static String loginTypeCode;
+    public static String registerMode;
     public static String lastLoginType;
     /** sdk_logo switch */
-    public static String currentToken = "";
+    public static String sdkLogoSwitch = "";
     /** float_bar switch */
-    public static boolean isVerified;
-    public static boolean isVisitorMode;
-    public static boolean isGuest;
-    public static boolean loginInProgress;
-    public static Boolean autoLoginEnabled = Boolean.FALSE;
+    public static boolean floatBarEnabled;
+    public static boolean initialized;
+    public static boolean logEnabled;
+    public static boolean debug;
+    public static Boolean loggedIn = Boolean.FALSE;
     /** email of the login in progress */
-    public static String pendingUserId;
+    public static String pendingEmail;
 }

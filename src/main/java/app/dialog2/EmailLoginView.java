@@ -185,7 +185,7 @@ public class EmailLoginView extends DialogLayoutHelper {
                                             // 关闭对话框
                                             dialog.cancel();
 
-                                            LoginResultManager.getInstance().showWelcomeMessage(activity, LoginState.turnstileParams.get("nick_name"), "0");
+                                            LoginResultManager.getInstance().showWelcomeMessage(activity, LoginState.sessionParams.get("nick_name"), "0");
 
                                             // 回调登录成功
                                             LoginSessionManager.getInstance().finishLogin("登陆成功");

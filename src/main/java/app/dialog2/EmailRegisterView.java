@@ -195,8 +195,8 @@ public class EmailRegisterView extends DialogLayoutHelper {
         }
 
         ExchangeParams params = new ExchangeParams();
-        if (LoginState.turnstileParams.get("yxdtoken") != null) {
-            params.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        if (LoginState.sessionParams.get("yxdtoken") != null) {
+            params.put("yxdtoken", LoginState.sessionParams.get("yxdtoken"));
         }
         params.put("way", "mail");
         params.put("target", email);
@@ -313,7 +313,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
             } else if (status == 20008) {
                 // A verification challenge must be passed; registration is retried with its token.
                 String challengeId = datas.getString(ApiParams.challengeIdParam);
-                HumanVerification.verify(activity, challengeId, ApiParams.registerEmailParam, new HumanVerification.Callback() {
+                HumanVerification.verify(activity, challengeId, ApiParams.emailRegisterAction, new HumanVerification.Callback() {
                     @Override
                     public void onFailure(String error) {
                         AppHelper.showMessage(error);

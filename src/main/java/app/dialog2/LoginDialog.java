@@ -98,7 +98,7 @@ public class LoginDialog extends DialogLayoutHelper {
         googlePgsLogin.setVisibility(View.GONE);
         // 统计可见的登录按钮数量，决定游客登录按钮是占位隐藏还是完全移除
         int countVisitorLoginBtnVisibility = 1;
-        if (LoginState.challengeState.equals("1"))
+        if (LoginState.facebookLoginSwitch.equals("1"))
         {
             facebookLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;
@@ -109,7 +109,7 @@ public class LoginDialog extends DialogLayoutHelper {
         }
 
 
-        if (LoginState.turnstileState.equals("1"))
+        if (LoginState.googleLoginSwitch.equals("1"))
         {
             googleLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;
@@ -119,7 +119,7 @@ public class LoginDialog extends DialogLayoutHelper {
             googleLogin.setVisibility(View.GONE);
         }
 
-        if (LoginState.registerState.equals("1"))
+        if (LoginState.twitterLoginSwitch.equals("1"))
         {
             twitterLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;

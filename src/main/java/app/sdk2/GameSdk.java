@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.login.UserSessionData;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.ResourceUtils2;
+import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.UiUtils;
 import com.mivivan.sdk.utils.Logger2;
 
@@ -76,7 +76,7 @@ public class GameSdk {
 
     private static final String TAG = "nt1c1f";
     private Activity activity = null;
-    private String token;
+    private String adType;
     private boolean useSecondUrl;//是否使用备用域名
     private PropertiesConfig config;
     //活动监听器
@@ -100,16 +100,16 @@ public class GameSdk {
     }
 
 
-    public void initialize(String appId, String appKey, String extension, boolean debug, SdkCallback initResult) {
+    public void initialize(String appId, String appKey, String channelId, boolean debug, SdkCallback callback) {
         Logger2.logInfo(TAG, "initialize appId:" + appId + "; appKey:***");
         // A null callback aborts init, and nothing else reports that.
-        if (initResult == null) {
+        if (callback == null) {
             Logger2.logError("initFailure: 初始化参数不能为空！");
             return;
         }
-        this.initListener = initResult;
+        this.initListener = callback;
         // Passes the current activity field, which stays null until setActivity is called.
-        SdkManager.getInstance().init(activity, appId, appKey, extension, debug);
+        SdkManager.getInstance().init(activity, appId, appKey, channelId, debug);
     }
 
     public void login(LoginSuccessListener listener) {
@@ -126,17 +126,17 @@ public class GameSdk {
         PaymentManager.getInstance().pay(context, payInfo);
     }
 
-    public String getToken() {
-        return token;
+    public String getAdType() {
+        return adType;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
 
-    public void setAccount(String account) {
-        LoginSessionManager.getInstance().deleteAccount(account);
+    public void deleteAccount(String uid) {
+        LoginSessionManager.getInstance().deleteAccount(uid);
     }
 
     public void switchAccount() {
@@ -144,7 +144,7 @@ public class GameSdk {
         LoginSessionManager.getInstance().onLogoutClick();
     }
 
-    public void loadSubscribe() {
+    public void loadSysSubscribe() {
         Logger2.logInfo(TAG, "loadSysSubscribe");
         executeOnUi(new Runnable() {
             @Override
@@ -236,12 +236,12 @@ public class GameSdk {
     }
 
     /**
-     * Init failure reports 10005 and init error reports 10004, so the callback can tell them apart
+     * Init success reports 10005 and init error reports 10004, so the callback can tell them apart
      * by code.
      */
-    public void notifyInitFailure(String error) {
+    public void notifyInitSuccess(String result) {
         if (initListener != null) {
-            initListener.initResult(10005, error);
+            initListener.initResult(10005, result);
         }
     }
 
@@ -387,7 +387,7 @@ public class GameSdk {
         });
     }
 
-    public void sendEvent(String event) {
+    public void uploadEvent(String event) {
         AnalyticsManager.getInstance().uploadEvent(event);
     }
 
@@ -395,9 +395,9 @@ public class GameSdk {
         UserInfoStore.save(key, value);
     }
 
-    public void bindAccount(final Context context, BindCallback callback) {
-        // Replaces any earlier bind callback, so only the latest caller of bindAccount or
-        // getBindList gets results.
+    public void getBindList(final Context context, BindCallback callback) {
+        // Replaces any earlier bind callback, so only the latest caller of getBindList or
+        // bindAccount gets results.
         this.bindListener = callback;
         executeOnUi(new Runnable() {
             @Override
@@ -407,7 +407,7 @@ public class GameSdk {
         });
     }
 
-    public void getBindList(final Context context, final int type, BindCallback callback) {
+    public void bindAccount(final Context context, final int type, BindCallback callback) {
         this.bindListener = callback;
         executeOnUi(new Runnable() {
             @Override
@@ -442,7 +442,7 @@ public class GameSdk {
         activity.runOnUiThread(action);
     }
 
-    public void showPlayStoreScore(final Activity activity) {
+    public void showPlayStoreScoreUi(final Activity activity) {
         Logger2.logInfo(TAG, "showPlayStoreScoreUi");
         executeOnUi(new Runnable() {
             @Override
@@ -457,12 +457,12 @@ public class GameSdk {
      * defaults.
      */
     public void init(Application application) {
-        config = ResourceUtils2.loadPropertiesConfig(application, "appinfo.properties");
+        config = ResourceUtils.loadPropertiesConfig(application, "appinfo.properties");
         // Reads the config just loaded, so the decrypted key is in place before any later
         // getConfig reader.
         if (isEncrypt()) {
             String appKey = config.getEncryptedKey();
-            String key = AppHelper.aesDecrypt(ApiParams.clientCredential, appKey);
+            String key = AppHelper.aesDecrypt(ApiParams.configCipherKey, appKey);
             // Stores the plain key as a property of the loaded config, under "yxd_encrypt_key".
             config.setProperty("yxd_encrypt_key", key);
         }
@@ -534,7 +534,7 @@ public class GameSdk {
         }
     }
 
-    public void handleActivityResult(int requestCode, int result, Intent data) {
+    public void onActivityResult(int requestCode, int result, Intent data) {
         LoginSessionManager.getInstance().onActivityResult(requestCode, result, data);
         for (ActivityLifecycle listener : listeners) {
             listener.onActivityResult(requestCode, result, data);

@@ -62,7 +62,7 @@ public class SdkManager {
      * A true result makes fetchConfig stop before storing the base URL and login settings.
      */
     private boolean handleUpdate(HashMap<String, String> params) {
-        if (LoginState.loginInProgress){
+        if (LoginState.debug){
             return false;
         }
 
@@ -92,18 +92,18 @@ public class SdkManager {
     /**
      * Forwards to notifyInitError, not a toast.
      */
-    public void showToast(String text) {
+    public void notifyInitError(String text) {
         GameSdk.getInstance().notifyInitError(text);
     }
 
     /**
-     * loginInProgress is set before fetchConfig because handleUpdate reads it on the worker
+     * debug is set before fetchConfig because handleUpdate reads it on the worker
      * thread. fetchConfig only schedules the request, so the managers below initialise before the
      * config arrives.
      */
-    public void init(Activity activity, String appId, String appKey, String orderIdPrefix, boolean loginInProgress) {
+    public void init(Activity activity, String appId, String appKey, String channelId, boolean debug) {
         Logger2.logInfo(TAG, "initSdk");
-        LoginState.loginInProgress = loginInProgress;
+        LoginState.debug = debug;
 
         fetchConfig(activity, appId, appKey);
 
@@ -126,22 +126,22 @@ public class SdkManager {
     }
 
     /**
-     * Forwards to notifyInitFailure, whose code 10005 is the one YsdAbSdkWrap takes as init success;
+     * Forwards to notifyInitSuccess, whose code 10005 is the one YsdAbSdkWrap takes as init success;
      * fetchConfig uses it to report success with the raw response.
      */
-    public void logMessage(String error) {
-        GameSdk.getInstance().notifyInitFailure(error);
+    public void notifyInitSuccess(String result) {
+        GameSdk.getInstance().notifyInitSuccess(result);
     }
 
     /**
-     * roleAttributes is filled before posting; a successful response later copies app_id and
-     * app_key from it into registerParams.
+     * appParams is filled before posting; a successful response later copies app_id and
+     * app_key from it into initConfig.
      */
     public void fetchConfig(Context context, String appId, String appKey) {
         activity = (Activity) context;
-        LoginState.roleAttributes.put("app_id", appId);
-        LoginState.roleAttributes.put("app_key", appKey);
-        LoginState.roleAttributes.put("platform", "android");
+        LoginState.appParams.put("app_id", appId);
+        LoginState.appParams.put("app_key", appKey);
+        LoginState.appParams.put("platform", "android");
 
         AppHelper.updateLanguageConfig(context);
 
@@ -176,60 +176,60 @@ public class SdkManager {
                         // A non-zero status shows error 1001 and the raw response, and nothing is
                         // stored.
                         if (status != 0) {
-                            showToast("初始化失败(errorCode:1001)");
+                            notifyInitError("初始化失败(errorCode:1001)");
                             AppHelper.showMessage(result);
                             return;
                         }
 
                         JSONObject data = json.getJSONObject("data");
-                        // Values land in registerParams before the update check, so handleUpdate
+                        // Values land in initConfig before the update check, so handleUpdate
                         // reads update_version, url_type and update_url from them.
                         Iterator<String> keys = data.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
                             String value = data.getString(key);
-                            LoginState.registerParams.put(key, value);
+                            LoginState.initConfig.put(key, value);
                         }
 
-                        if (handleUpdate(LoginState.registerParams)) return;
+                        if (handleUpdate(LoginState.initConfig)) return;
 
                         // These keys are written only after the update check, so they are absent
                         // when an update takes over.
-                        LoginState.registerParams.put("baseURL", ApiUrls.apiBaseUrl());
-                        LoginState.registerParams.put("app_id", LoginState.roleAttributes.get("app_id"));
-                        LoginState.registerParams.put("app_key", LoginState.roleAttributes.get("app_key"));
+                        LoginState.initConfig.put("baseURL", ApiUrls.apiBaseUrl());
+                        LoginState.initConfig.put("app_id", LoginState.appParams.get("app_id"));
+                        LoginState.initConfig.put("app_key", LoginState.appParams.get("app_key"));
 
                         // Each login is enabled only when its flag is exactly "1". optString gives
                         // "" for a missing key, so a missing flag means disabled.
-                        LoginState.turnstileState = data.optString("login_google");
-                        LoginState.challengeState = data.optString("login_facebook");
-                        LoginState.registerState = data.optString("login_twitter");
-                        if (LoginState.challengeState.equals("1")) {
+                        LoginState.googleLoginSwitch = data.optString("login_google");
+                        LoginState.facebookLoginSwitch = data.optString("login_facebook");
+                        LoginState.twitterLoginSwitch = data.optString("login_twitter");
+                        if (LoginState.facebookLoginSwitch.equals("1")) {
                             FacebookLogin.getInstance().init(context);
                         }
-                        if (LoginState.turnstileState.equals("1")) {
+                        if (LoginState.googleLoginSwitch.equals("1")) {
                             PlayGamesLogin.getInstance().setContext(context);
                             GoogleLogin.getInstance().init(context);
                         }
-                        if (LoginState.registerState.equals("1")) {
+                        if (LoginState.twitterLoginSwitch.equals("1")) {
                             TwitterLogin.getInstance().init(context);
                         }
-                        LoginState.loginTypeCode = data.optString("register_mode");
-                        LoginState.currentToken = data.optString("sdk_logo");
+                        LoginState.registerMode = data.optString("register_mode");
+                        LoginState.sdkLogoSwitch = data.optString("sdk_logo");
 
-                        LoginState.isVerified = data.optBoolean("float_bar");
+                        LoginState.floatBarEnabled = data.optBoolean("float_bar");
                         // Set to true on every successful init, whatever data contains.
-                        LoginState.isVisitorMode = true;
+                        LoginState.initialized = true;
 
-                        logMessage(result);
+                        notifyInitSuccess(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showToast("初始化失败(errorCode:-1002)"+result);
+                        notifyInitError("初始化失败(errorCode:-1002)"+result);
                     }
                     return;
                 }
 
-                showToast("初始化失败(errorCode:-1003)");
+                notifyInitError("初始化失败(errorCode:-1003)");
                 Logger2.logInfo("初始化失败(errorCode:1003)",result);
             }
         });

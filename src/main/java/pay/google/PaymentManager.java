@@ -81,7 +81,7 @@ public class PaymentManager {
             // single "22", or no value at all, goes to payByType. Any other single mode goes to
             // PayModeManager. String.split drops trailing empty parts, so "22," counts as one
             // mode.
-            String zfmode = LoginState.turnstileParams.get("zfmode");
+            String zfmode = LoginState.sessionParams.get("zfmode");
             Logger2.logInfo(logTag, "supportP：" + zfmode);
             if (!TextUtils.isEmpty(zfmode)) {
                 String[] zfModes = zfmode.split(",");
@@ -132,7 +132,7 @@ public class PaymentManager {
             if (!TextUtils.isEmpty(productCode)) {
                 params.put("product_id", productCode);
             }
-            params.put("locale", LoginState.registerParams.get("sys_language"));
+            params.put("locale", LoginState.initConfig.get("sys_language"));
             params.put("pay_method", payMethod);
         } else if (payType.equals("38")) {
             params.put("product_id", payInfo.getProductSku());
@@ -225,7 +225,7 @@ public class PaymentManager {
         final ExchangeParams orderParams = new Builder();
         orderParams.put("amount", String.valueOf(payInfo.getAmount()));
         orderParams.put("currency", payInfo.getCurrency());
-        orderParams.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        orderParams.put("yxdtoken", LoginState.sessionParams.get("yxdtoken"));
         orderParams.put("product_id", payInfo.getProductId());
         orderParams.put("product_name", payInfo.getProductName().trim());
         if (!TextUtils.isEmpty(payInfo.getProductDetail())) {

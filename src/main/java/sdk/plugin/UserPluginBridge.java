@@ -146,8 +146,8 @@ public class UserPluginBridge {
             JSONObject jsonObject = new JSONObject(areaSelectInfo);
             String areaSelect = jsonObject.optString("area_select");
 
-            String channelJsonStr = ParamStore.getChannel();
-            JSONArray jsonArray = new JSONArray(channelJsonStr);
+            String areaListJson = ParamStore.getAreaList();
+            JSONArray jsonArray = new JSONArray(areaListJson);
 
             // Only the first entry whose area_code matches is used. If none matches, the plugin is
             // not called. A missing area_select becomes "", which matches an entry with no

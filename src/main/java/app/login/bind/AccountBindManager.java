@@ -236,18 +236,18 @@ public class AccountBindManager {
     }
 
     /**
-     * Ids follow LoginState flags in fixed order: turnstileState 10, challengeState 12,
-     * registerState 13. Id 15 is never added here.
+     * Ids follow LoginState flags in fixed order: googleLoginSwitch 10, facebookLoginSwitch 12,
+     * twitterLoginSwitch 13. Id 15 is never added here.
      */
     public List<Integer> getSupportedPlatforms() {
         List<Integer> list = new ArrayList<>();
-        if(LoginState.turnstileState.equals("1")) {
+        if(LoginState.googleLoginSwitch.equals("1")) {
             list.add(10);
         }
-        if(LoginState.challengeState.equals("1")) {
+        if(LoginState.facebookLoginSwitch.equals("1")) {
             list.add(12);
         }
-        if(LoginState.registerState.equals("1")) {
+        if(LoginState.twitterLoginSwitch.equals("1")) {
             list.add(13);
         }
         return list;

@@ -263,9 +263,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 mUid = loginResult.userId;
                 mSession = loginResult.yxdToken;
                 messageToken = loginResult.messageToken;
-                ParamStore.setChannel(loginResult.areaList);
-                ParamStore.setLoginType(loginResult.areaSwitch);
-                ParamStore.setToken(loginResult.lastAreaCode);
+                ParamStore.setAreaList(loginResult.areaList);
+                ParamStore.setAreaSwitch(loginResult.areaSwitch);
+                ParamStore.setLastAreaCode(loginResult.lastAreaCode);
                 ParamStore.setUserId(loginResult.userId);
                 GameLog.logInfo(CLASS_NAME, "yxd sdk loginResult. uid: " + mUid+";  AreaSwitch： "+loginResult.areaSwitch);
                 // area selection is required first; verification follows in areaSelect
@@ -590,7 +590,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         GameLog.logInfo(CLASS_NAME, "uploadEvent params: " + data);
         // Null or empty event data is dropped without calling GameSdk.
         if (data != null && !data.isEmpty()) {
-            GameSdk.getInstance().setParameter(data);
+            GameSdk.getInstance().uploadEvent(data);
         }
     }
 

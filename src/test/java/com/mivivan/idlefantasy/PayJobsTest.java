@@ -201,7 +201,7 @@ public class PayJobsTest {
     @Test
     public void aPlatformCoinPurchaseIsPaidByTheOrderAlone() {
         AppHarness app = loggedIn();
-        PaidOrders.addCoins(LoginState.turnstileParams.get("yxdtoken"), 99);
+        PaidOrders.addCoins(LoginState.sessionParams.get("yxdtoken"), 99);
         pay(app, "1", 1, "YXDCOIN");
         assertEquals("javascript:onPay('{\"code\":\"10007\"}')", app.lastJsCall());
         assertEquals(1, requests("/sdk/pay/order").size());

@@ -159,7 +159,7 @@ public class FacebookLogin {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.logInfo(TAG, "FacebookLogin",
                 " androidOnActivityResult(), SDKGlobal.initInfo.get(SDKConstant.LOGIN_FACEBOOK: login_facebook , SDKGlobal.initInfo: "
-                + LoginState.registerParams);
+                + LoginState.initConfig);
         // Null until init runs, so results arriving earlier are dropped.
         if (callbackManager != null)
             callbackManager.onActivityResult(requestCode, resultCode, data);

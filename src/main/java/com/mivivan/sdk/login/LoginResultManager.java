@@ -324,20 +324,20 @@ public class LoginResultManager {
     }
 
     public void saveUserInfo(JSONObject userData) throws JSONException {
-        LoginState.turnstileParams.clear();
+        LoginState.sessionParams.clear();
 
         LoginSessionManager.getInstance().createdTime = userData.optLong("created_time");
         final Iterator<String> iterator = userData.keys();
         while(iterator.hasNext()) {
             final String nextName = iterator.next();
             final String nextValue = userData.getString(nextName);
-            LoginState.turnstileParams.put(nextName, nextValue);
+            LoginState.sessionParams.put(nextName, nextValue);
         }
 
-        Logger2.logInfo("loginResult userInfo:" + LoginState.turnstileParams.keySet().toString());
-        LoginState.pendingUserId = null;
+        Logger2.logInfo("loginResult userInfo:" + LoginState.sessionParams.keySet().toString());
+        LoginState.pendingEmail = null;
         if (userData.has("email") && !userData.getString("email").equals("")) {
-            LoginState.pendingUserId = userData.getString("email");
+            LoginState.pendingEmail = userData.getString("email");
         }
     }
 
@@ -360,7 +360,7 @@ public class LoginResultManager {
                 String displayName = name;
                 // Login type "2" greets with the e-mail address when one is known
                 if ("2".equals(loginType)) {
-                    String email = LoginState.pendingUserId;
+                    String email = LoginState.pendingEmail;
                     if (email != null) {
                         displayName = email;
                     }

@@ -70,8 +70,8 @@ public class LoginSessionManager {
 
     //快捷登录
     public void quickLogin() {
-        // Logs and returns unless isVisitorMode is set.
-        if (!LoginState.isVisitorMode) {
+        // Logs and returns unless initialized is set.
+        if (!LoginState.initialized) {
             Logger2.logError("还未初始化就登陆，请先初始化！");
             return;
         }
@@ -112,7 +112,7 @@ public class LoginSessionManager {
                                 // through UserSessionData.
                                 LoginResultManager.getInstance().saveUserInfo(data);
                                 String loginType = LocalUserStore.getLoginType(activity, "loginType");
-                                Logger2.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingUserId);
+                                Logger2.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingEmail);
                                 LoginResultManager.getInstance().showWelcomeMessage(activity, UserSessionData.getNickName(), loginType);
                                 finishLogin("登录成功");
                             } else {
@@ -136,9 +136,9 @@ public class LoginSessionManager {
     }
 
     public void finishLogin(String toast) {
-        // Must be set before showFloat, because its UI-thread check needs autoLoginEnabled to be
+        // Must be set before showFloat, because its UI-thread check needs loggedIn to be
         // true.
-        LoginState.autoLoginEnabled = Boolean.TRUE;
+        LoginState.loggedIn = Boolean.TRUE;
         showFloat();
         GameSdk.getInstance().notifyLoginSuccess(toast);
        AnalyticsManager.getInstance().onAccountLogin(activity, null);
@@ -147,8 +147,8 @@ public class LoginSessionManager {
     public void logout() {
         // After this, getAreaSwitch returns 0 and getCreatedTime returns "0" until the next login
         // fills the map.
-        LoginState.turnstileParams.clear();
-        LoginState.autoLoginEnabled = Boolean.FALSE;
+        LoginState.sessionParams.clear();
+        LoginState.loggedIn = Boolean.FALSE;
         //清楚token
         AppHelper.clearToken(activity);
         notifyLogout("注销成功");
@@ -221,7 +221,7 @@ public class LoginSessionManager {
                                     Logger2.logInfo("getEmail:" + UserSessionData.getEmail());
                                     // The locally saved account is removed only when it matches
                                     // the session email, so a different saved account is kept.
-                                    // This must run before turnstileParams is cleared below.
+                                    // This must run before sessionParams is cleared below.
                                     if (account.equals(UserSessionData.getEmail())) {
                                         AccountStore.clearConfig(activity);
                                         LocalUserStore.removeLocalUser(activity, account);
@@ -232,8 +232,8 @@ public class LoginSessionManager {
                                 }
                             }
                             // Runs even when the saved account JSON fails to parse.
-                            LoginState.turnstileParams.clear();
-                            LoginState.autoLoginEnabled = Boolean.FALSE;
+                            LoginState.sessionParams.clear();
+                            LoginState.loggedIn = Boolean.FALSE;
                             notifyDeleteResult(100017, "");
                         } else {
                             notifyDeleteResult(100018, "");
@@ -266,7 +266,7 @@ public class LoginSessionManager {
             public void run() {
                 // The float appears only when the user is both verified and logged in; otherwise
                 // the state is only logged.
-                if (LoginState.isVerified && LoginState.autoLoginEnabled) {
+                if (LoginState.floatBarEnabled && LoginState.loggedIn) {
                     // Any float already shown is dismissed before it is shown again.
                     if (floatWindow != null && !activity.isFinishing()) {
                         Log.d("GWYxdSDK", "showFloat failed. dialog: " + floatWindow);
@@ -275,7 +275,7 @@ public class LoginSessionManager {
                     floatShowing = true;
                     floatWindow.show("打开个人中心");
                 } else {
-                    Log.d("GWYxdSDK", "showFloat failed. isFloat: " + LoginState.isVerified + ", loginStatus: " + LoginState.autoLoginEnabled);
+                    Log.d("GWYxdSDK", "showFloat failed. isFloat: " + LoginState.floatBarEnabled + ", loginStatus: " + LoginState.loggedIn);
                 }
             }
         });
@@ -287,7 +287,7 @@ public class LoginSessionManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(LoginState.isVerified){
+                if(LoginState.floatBarEnabled){
                     floatShowing = false;
                     floatWindow.dismiss();
                 }
@@ -307,8 +307,8 @@ public class LoginSessionManager {
                 // hides the small float.
                 FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getFloatState());
                 hideFloat();
-                // When currentToken is "1", the logo image is left unchanged.
-                if (LoginState.currentToken.equals("1")) {
+                // When sdkLogoSwitch is "1", the logo image is left unchanged.
+                if (LoginState.sdkLogoSwitch.equals("1")) {
                     return;
                 }
                 GameSdk.getInstance().executeOnUi(new Runnable() {

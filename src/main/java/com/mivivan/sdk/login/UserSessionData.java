@@ -10,7 +10,7 @@ import app.api.LoginState;
  */
 public class UserSessionData {
     public static int getAreaSwitch() {
-        String value = LoginState.turnstileParams.get("area_switch");
+        String value = LoginState.sessionParams.get("area_switch");
         // A missing or empty area switch means 0.
         if (TextUtils.isEmpty(value)) {
             return 0;
@@ -19,20 +19,20 @@ public class UserSessionData {
         return areaSwitch;
     }
     public  static String getYxdToken(){
-        return LoginState.turnstileParams.get("yxdtoken");
+        return LoginState.sessionParams.get("yxdtoken");
     }
     public static String getAreaList() {
-        String areaList = LoginState.turnstileParams.get("area_list");
+        String areaList = LoginState.sessionParams.get("area_list");
         return areaList;
     }
     public  static String getLastAreaCode(){
-        return LoginState.turnstileParams.get("last_area_code");
+        return LoginState.sessionParams.get("last_area_code");
     }
     public static String getUserId() {
-        return LoginState.turnstileParams.get("user_id");
+        return LoginState.sessionParams.get("user_id");
     }
     public static String getCreatedTime() {
-        String value = LoginState.turnstileParams.get("created_time");
+        String value = LoginState.sessionParams.get("created_time");
         // A missing or empty created time is returned as the string "0", not null.
         if (TextUtils.isEmpty(value)) {
             return "0";
@@ -40,28 +40,28 @@ public class UserSessionData {
         return value;
     }
     public static String getYxdCoinSwitch() {
-        // This reads registerParams, not turnstileParams, so clearing turnstileParams on logout
+        // This reads initConfig, not sessionParams, so clearing sessionParams on logout
         // leaves this value in place.
-        String value = LoginState.registerParams.get("yxdcoin_switch");
+        String value = LoginState.initConfig.get("yxdcoin_switch");
         if (TextUtils.isEmpty(value)) {
             return "0";
         }
         return value;
     }
     public static String getConfigValue() {
-        // Returns LoginState.loginTypeCode (the init config's register_mode) as it stands, with no
+        // Returns LoginState.registerMode (the init config's register_mode) as it stands, with no
         // fallback.
-        String lastLoginType = LoginState.loginTypeCode;
+        String lastLoginType = LoginState.registerMode;
         return lastLoginType;
     }
     public static String getNewUser() {
-        return LoginState.turnstileParams.get("new_user");
+        return LoginState.sessionParams.get("new_user");
     }
     public static String getEmail() {
-        return LoginState.turnstileParams.get("email");
+        return LoginState.sessionParams.get("email");
     }
     public static String getNickName() {
-        return LoginState.turnstileParams.get("nick_name");
+        return LoginState.sessionParams.get("nick_name");
     }
 
 }

@@ -30,13 +30,13 @@ class VisitorLoginResultTask implements Runnable {
             if (i == 0) {
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data");
                 LoginResultManager.getInstance().saveVisitorLogin(task.context, jsonobject1, task.account, task.password);
-                LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.turnstileParams.get("nick_name"), "7");
+                LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.sessionParams.get("nick_name"), "7");
                 LoginSessionManager.getInstance().finishLogin("\u767b\u9646\u6210\u529f");
                 LoginResultManager.getInstance().onLoginDone("yxd");
             } else if (i == 20008) {
                 JSONObject jsonobject2 = jsonobject.getJSONObject("data");
                 String s2 = jsonobject2.getString(ApiParams.challengeIdParam);
-                HumanVerification.verify((Activity) task.context, s2, ApiParams.visitorAutoCreate, new VerificationCallback(this));
+                HumanVerification.verify((Activity) task.context, s2, ApiParams.visitorLoginAction, new VerificationCallback(this));
             } else if (i == 50049) {
                 task.manager.showRegisterDialog(task.context, s);
             } else {

@@ -1,6 +1,5 @@
 package com.mivivan.sdk.utils;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -105,11 +104,10 @@ public class AppHelper {
         }
     }
 
-    @SuppressLint("WrongConstant")
     public static boolean canResolveIntent(Context context, Intent intent) {
         boolean canResolve = false;
         if (context != null && intent != null) {
-            List resolves = context.getPackageManager().queryIntentActivities(intent, 1);
+            List resolves = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             if (resolves.size() > 0) {
                 canResolve = true;
             }
@@ -119,8 +117,7 @@ public class AppHelper {
     }
 
     public static void showMessage(String content) {
-        MessageViewStyle messageTextFactory = new MessageViewStyle();
-        MessageToast.setMessageStyle(messageTextFactory);
+        MessageToast.setMessageStyle(new MessageViewStyle());
         MessageToast.showMessage(content);
     }
 
@@ -253,8 +250,7 @@ public class AppHelper {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, zeroIv);
 
             byte[] decryptedData = cipher.doFinal(base64Decode(data));
-            String decrypedValue = new String(decryptedData);
-            return decrypedValue;
+            return new String(decryptedData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,13 +294,13 @@ public class AppHelper {
             language = "en";
         }
 
-        LoginState.registerParams.put("sys_language", defaultSystemLanguageCountry);
+        LoginState.initConfig.put("sys_language", defaultSystemLanguageCountry);
 
         String sdkSupportLanguage = "en-us,idn,ko,th,vi,zh-tw,zh-cn"; //sdk支持的语言 传回的语言 是小写
         if (sdkSupportLanguage.contains(language)) {
-            LoginState.registerParams.put("sdk_language", language);
+            LoginState.initConfig.put("sdk_language", language);
         } else {
-            LoginState.registerParams.put("sdk_language", "en");
+            LoginState.initConfig.put("sdk_language", "en");
         }
     }
 
@@ -344,7 +340,7 @@ public class AppHelper {
     public static void openUrl(Activity activity, String url) {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             activity.startActivity(intent);
@@ -388,8 +384,7 @@ public class AppHelper {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
 
             byte[] encryptedData = cipher.doFinal(data.getBytes());
-            String encrypedValue = base64Encode(encryptedData);
-            return encrypedValue;
+            return base64Encode(encryptedData);
         } catch (Exception e) {
             e.printStackTrace();
         }

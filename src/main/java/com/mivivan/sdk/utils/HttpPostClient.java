@@ -28,20 +28,20 @@ public class HttpPostClient {
      *
      * @param strUrl   地址
      * @param postData 请求内容
-     * @param repost   重试次数
+     * @param tryCount   重试次数
      * @return 响应内容；重试次数用完时为 null
      */
-    public static String postWithRetry(String strUrl, TreeMap<String, String> postData, int repost) {
+    public static String postWithRetry(String strUrl, TreeMap<String, String> postData, int tryCount) {
         Logger2.logInfo(TAG, "TryCount:"
-                + repost + " https post url:" + strUrl);
+                + tryCount + " https post url:" + strUrl);
 
-        // repost is the total number of attempts including this one, so 3 allows at most three
+        // tryCount is the total number of attempts including this one, so 3 allows at most three
         // requests; once it runs out the result is null.
-        if (repost < 1) {
+        if (tryCount < 1) {
             return null;
         }
         //重试次数
-        int TryCount = repost - 1;
+        int triesLeft = tryCount - 1;
 
         URL url;
         String content = "";
@@ -82,7 +82,7 @@ public class HttpPostClient {
             urlConnection.setRequestMethod("POST");
             if (GameSdk.getInstance().isEncrypt()) {
                 urlConnection.setRequestProperty("Content-Type", "application/json");
-                urlConnection.setRequestProperty("x-appid", LoginState.roleAttributes.get("app_id"));
+                urlConnection.setRequestProperty("x-appid", LoginState.appParams.get("app_id"));
             } else {
                 urlConnection.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
@@ -90,7 +90,7 @@ public class HttpPostClient {
 
             // The in-memory token is preferred, with the stored copy as fallback; the header is
             // sent only when one of them is non-empty.
-            String session = LoginState.sessionInfo.get("yxdtoken");
+            String session = LoginState.sessionParams.get("yxdtoken");
             if (TextUtils.isEmpty(session)) {
                 session = AidStore.getString(GameSdk.getInstance().getActivity(), "yxdtoken", "");
             }
@@ -108,11 +108,11 @@ public class HttpPostClient {
 
             int responseCode = urlConnection.getResponseCode();
             Logger2.logInfo(TAG, "TryCount:"
-                    + TryCount + "https post url:" + strUrl + ";  responseCode: "
+                    + triesLeft + "https post url:" + strUrl + ";  responseCode: "
                     + responseCode);
             // Lines are joined without separators, and the result is decrypted only when
             // non-empty.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 in = new BufferedReader(new InputStreamReader(
                         urlConnection.getInputStream()));
                 String result = "";
@@ -129,12 +129,12 @@ public class HttpPostClient {
                 }
 
                 return result;
-            } else if (urlConnection.getResponseCode() == 500) {
+            } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 Logger2.logError(TAG,
                         "发送 POST 请求出现异常,code: " + urlConnection.getResponseCode()
                                 + ", error: " + urlConnection.getErrorStream() + "//URL="
                                 + strUrl);
-                return postWithRetry(strUrl, postData, TryCount);
+                return postWithRetry(strUrl, postData, triesLeft);
             }
 
         } catch (SocketTimeoutException e) {
@@ -144,25 +144,25 @@ public class HttpPostClient {
             e.printStackTrace();
             // Every timed-out attempt shows the network error before retrying.
             AppHelper.showNetError(GameSdk.getInstance().getActivity());
-            return postWithRetry(strUrl, postData, TryCount);
+            return postWithRetry(strUrl, postData, triesLeft);
         } catch (ProtocolException e) {
             Logger2.logError(TAG,
                     "发送 POST 请求出现异常ProtocolException error: " + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
-            return postWithRetry(strUrl, postData, TryCount);
+            return postWithRetry(strUrl, postData, triesLeft);
         } catch (IOException e) {
             Logger2.logError(TAG,
                     "发送 POST 请求出现异常（errorCode:-1010）" + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
-            return postWithRetry(strUrl, postData, TryCount);
+            return postWithRetry(strUrl, postData, triesLeft);
         } catch (Exception e) {
             Logger2.logError(TAG,
                     "发送 POST 请求出现异常Exception error: " + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
-            return postWithRetry(strUrl, postData, TryCount);
+            return postWithRetry(strUrl, postData, triesLeft);
         } finally {
             // This runs after any recursive retry returns, so each attempt's connection stays open
             // until the deeper attempts finish.

@@ -6,10 +6,10 @@ import app.api.LoginState;
 
 public class Logger2 {
     private static String logTag = "GW-CSJS-SDKGG"; // 默认tag
-    public static boolean debugEnabled = ResourceUtils2.fileExistsOnSdcard("abc");
+    public static boolean debugEnabled = ResourceUtils.fileExistsOnSdcard("abc");
 
     public static void logInfo(String... message) {
-        if (LoginState.isGuest || debugEnabled) {
+        if (LoginState.logEnabled || debugEnabled) {
             int len = message.length;
             if (len <= 0) {
                 return;

@@ -1,11 +1,28 @@
 package com.mivivan.sdk.utils;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 
 import app.security.GameLog;
+import ExchangeRequest.PropertiesConfig;
 
 /**
- * 资源字符串帮助类。根据资源名称，获取资源字符串。
+ * 资源字符串帮助类。根据资源名称，获取资源字符串；另读取 assets 中的配置与图片。
  * 
  * */
 public class ResourceUtils {
@@ -53,4 +70,96 @@ public class ResourceUtils {
 	public static int getAltResourceId(Context context, String resourcesName) {
 	    return getResourceId(context, "mipmap", resourcesName);
 	  }
+
+	@SuppressLint("NewApi")
+	public static Map<String, String> readPropertiesFromAssets(Context context, String filename) {
+		Map<String, String> map = null;
+		try {
+			InputStream is = context.getAssets().open(filename);
+			// 读取properties文件中的所有键值对
+			map = loadProperties(is);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map;
+	}
+
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static PropertiesConfig loadPropertiesConfig(Context context, String fileName) {
+		Map<String, String> map = readPropertiesFromAssets(context, fileName);
+		return new PropertiesConfig(map);
+	}
+
+	public static Map<String, String> loadProperties(InputStream input) {
+		InputStreamReader ip = new InputStreamReader(input);
+		BufferedReader bufferedReader = new BufferedReader(ip);
+		Properties p = new Properties();
+		Map<String, String> properties;
+		try {
+			p.load(bufferedReader);
+			properties = new HashMap<>(30);
+
+			Set<String> keys = p.stringPropertyNames();
+			for (Object keyObj : keys) {
+				String key = keyObj.toString().trim();
+				String value = p.getProperty(key).trim();
+				if (!properties.containsKey(key)) {
+					properties.put(key, value);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(bufferedReader);
+			closeQuietly(ip);
+		}
+		return properties;
+	}
+
+	public static boolean fileExistsOnSdcard(String fileName) {
+		File sdcard = Environment.getExternalStorageDirectory();
+		File file = new File(sdcard, fileName);
+		if (file.exists()) {
+			return true;
+		}
+		return false;
+	}
+
+	public static Bitmap loadBitmapFromAssets(Context context, String filename) {
+
+		AssetManager am = context.getResources().getAssets();
+		InputStream is = null;
+		Bitmap bitmap = null;
+		try {
+			is = am.open(filename);
+			int startIndex = 0;
+			int interval = 5000;
+			int iteratoCount = 1000000;
+			byte[] buffer = new byte[iteratoCount];
+			is.read(buffer);
+			for (int i = startIndex; i < iteratoCount; i = i + interval) {
+				byte temp = buffer[i];
+				buffer[i] = buffer[i + 1];
+				buffer[i + 1] = temp;
+			}
+			bitmap = BitmapFactory.decodeByteArray(buffer, 0, iteratoCount);
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
 }
