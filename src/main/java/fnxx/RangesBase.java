@@ -8,14 +8,14 @@ import java.util.NoSuchElementException;
 public class RangesBase {
 
     /**
-     * The progression from from down to to, by -1.
+     * The progression from {@code from} down to {@code to}, by -1.
      */
     public static IntProgression downTo(int from, int to) {
         return new IntProgression(from, to, -1);
     }
 
     /**
-     * The range from from up to to, to left out.
+     * The range from {@code from} up to {@code to}, {@code to} left out.
      */
     public static IntRange until(int from, int to) {
         return to <= Integer.MIN_VALUE ? new IntRange(1, 0) : new IntRange(from, to - 1);
