@@ -17,12 +17,7 @@ public abstract class SignalCollector implements SignalSource {
     @Override
     public void collectSignals(final Context context, final SignalsCallback signalsCallback) {
         // A fresh group and store per call keep concurrent runs from mixing their results.
-        DispatchGroup signalGroup = new com
-                .unity3d
-                .scar
-                .adapter
-                .common
-                .DispatchGroup();
+        DispatchGroup signalGroup = new DispatchGroup();
         SignalStore store = new SignalStore();
 
         // enter() is called before each collection starts; the matching leave() comes from
@@ -44,7 +39,7 @@ public abstract class SignalCollector implements SignalSource {
             String[] interstitialKeys,
             String[] rewardedKeys,
             SignalsCallback signalsCallback) {
-        DispatchGroup signalGroup = new com.unity3d.scar.adapter.common.DispatchGroup();
+        DispatchGroup signalGroup = new DispatchGroup();
         SignalStore store = new SignalStore();
 
         // With both arrays empty no collection starts and the store stays empty.
@@ -95,8 +90,7 @@ public abstract class SignalCollector implements SignalSource {
      * error is "Operation Not supported: x.".
      */
     public void reportUnsupported(String key, DispatchGroup signalGroup, SignalStore store) {
-        String error = String.format("Operation Not supported: %s.", key);
-        store.setError(error);
+        store.setError(String.format("Operation Not supported: %s.", key));
         // Without this the enter() made for this key would never be balanced.
         signalGroup.leave();
     }

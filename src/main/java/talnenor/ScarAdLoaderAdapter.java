@@ -3,6 +3,7 @@ package talnenor;
 import android.content.Context;
 
 import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 import com.unity3d.scar.adapter.common.ScarAdapterBase;
 import com.unity3d.scar.adapter.common.IUnityAdsError;
@@ -25,7 +26,7 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
 
     public ScarAdLoaderAdapter(IAdsErrorHandler<IUnityAdsError> handler) {
         super(handler);
-        _signalCollector = new  ScarSignalWithPlacement(queryInfoMap);
+        _signalCollector = new ScarSignalWithPlacement(queryInfoMap);
     }
     @Override
     public void loadRewardedAd(final Context context, final ScarAdMetadata adInfo, final IScarRewardedAdListenerWrapper rewardedAdLoaderListener) {
@@ -49,7 +50,7 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
         });
     }
     @Override
-    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo, final com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo, final IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
         final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, interstitialAdLoadedListener);
         Utils.runOnUiThread(new Runnable() {
 

@@ -25,7 +25,7 @@ public class AdRequestFactory {
     * extras. Both builders above start from here.
     */
    public AdRequest.Builder createBuilder() {
-      AdRequest.Builder builder = (new AdRequest.Builder()).setRequestAgent(this.requestExtras.getName());
-      return builder.addNetworkExtrasBundle(AdMobAdapter.class, this.requestExtras.toBundle());
+      return new AdRequest.Builder().setRequestAgent(this.requestExtras.getName())
+            .addNetworkExtrasBundle(AdMobAdapter.class, this.requestExtras.toBundle());
    }
 }

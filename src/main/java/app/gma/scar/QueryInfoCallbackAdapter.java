@@ -10,11 +10,11 @@ import signals.ResultCallback;
  */
 public class QueryInfoCallbackAdapter extends QueryInfoGenerationCallback {
     private ResultCallback listener;
-    private String adUnitId;
+    private String placementId;
 
-    public QueryInfoCallbackAdapter(String adUnitId, ResultCallback loadListener) {
-        this.adUnitId = adUnitId;
-        listener = loadListener;
+    public QueryInfoCallbackAdapter(String placementId, ResultCallback listener) {
+        this.placementId = placementId;
+        this.listener = listener;
     }
 
     @Override
@@ -27,8 +27,7 @@ public class QueryInfoCallbackAdapter extends QueryInfoGenerationCallback {
      * can match the result to its request.
      */
     @Override
-    public void onSuccess(QueryInfo data) {
-        String queryInfoString = data.getQuery();
-        listener.onSuccess(adUnitId, queryInfoString, data);
+    public void onSuccess(QueryInfo queryInfo) {
+        listener.onSuccess(placementId, queryInfo.getQuery(), queryInfo);
     }
 }
