@@ -149,17 +149,17 @@ public class ResourceCache {
     }
 
     public static void setBaseUrl(String base_url) {
-        String diff_games_url = GlobalConfig.values.get("base_url");
+        String gameBaseUrl = GlobalConfig.values.get("base_url");
         if (base_url.contains("://")) {
             baseResUrl = base_url + "res/";
         } else{
-            baseResUrl = diff_games_url + base_url + "res/";
+            baseResUrl = gameBaseUrl + base_url + "res/";
         }
 
         if (base_url.contains("://")) {
             baseWebpResUrl = base_url + "webp/res/";
         } else {
-            baseWebpResUrl = diff_games_url + base_url + "webp/res/";
+            baseWebpResUrl = gameBaseUrl + base_url + "webp/res/";
         }
     }
 
@@ -530,8 +530,8 @@ public class ResourceCache {
     /**
      * Expects a relative path as produced by toRelativePath, since knownFiles stores those.
      */
-    public static int getFileStatus(String url) {
-        if (knownFiles.contains(url)) {
+    public static int getFileStatus(String relativePath) {
+        if (knownFiles.contains(relativePath)) {
             return 1;
         } else {
             return 2;

@@ -80,7 +80,7 @@ public class GamePlatformImpl extends SdkApi {
 
     @Override
     public void initSdk() {
-        // Each call registers a new listener. Init results arrive as onFailure codes: 16 for
+        // Each call registers a new listener. Init results arrive as onInitResult codes: 16 for
         // success, 17 for failure. The SDK's failure message is dropped.
         SdkFacade.getInstance().init(this.activity, new SdkEventListener() {
 
