@@ -46,11 +46,11 @@ public class HuaweiNotch {
         try {
 
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // hasNotchInScreen is invoked as a static method. A null result throws on unboxing,
             // which is caught, and false is returned.
-            return (Boolean) get.invoke(HwNotchSizeUtil);
+            return (Boolean) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             GameLog.info(TAG, "csjs huawei exception e :" + e);
         } catch (NoSuchMethodException e) {

@@ -369,8 +369,8 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setupWithContext(Application app, Context service) {
-        SdkFacade.getInstance().onAppAttachBaseContext(app, service);
+    public void setupWithContext(Application app, Context base) {
+        SdkFacade.getInstance().onAppAttachBaseContext(app, base);
     }
 
     @Override
