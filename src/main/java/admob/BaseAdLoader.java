@@ -15,7 +15,7 @@ import app.ads2.AdLoadListener;
 public abstract class BaseAdLoader<T> implements IScarAd {
     protected Context context;
     protected ScarAdMetadata adConfig;
-    protected AdRequestFactory requestBuilder;
+    protected AdRequestFactory requestFactory;
     protected T ad;
     protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
     /**
@@ -23,11 +23,11 @@ public abstract class BaseAdLoader<T> implements IScarAd {
      */
     protected AdListenerHolder listenerHolder;
 
-    public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestBuilder,
+    public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestFactory,
                         com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
         this.context = context;
         this.adConfig = adConfig;
-        this.requestBuilder = requestBuilder;
+        this.requestFactory = requestFactory;
         this.adsErrorHandler = adsErrorHandler;
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseAdLoader<T> implements IScarAd {
      * finds it.
      */
     public void loadAd(AdLoadListener listener) {
-        AdRequest request = requestBuilder.buildWithAdString(adConfig.getAdString());
+        AdRequest request = requestFactory.buildWithAdString(adConfig.getAdString());
         this.listenerHolder.setListener(listener);
         doLoad(request, listener);
     }

@@ -17,9 +17,9 @@ import app.ads2.AdLoadListener;
  */
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
-    public InterstitialAdLoader(Context context, AdRequestFactory requestBuilder, ScarAdMetadata adConfig,
+    public InterstitialAdLoader(Context context, AdRequestFactory requestFactory, ScarAdMetadata adConfig,
                                 com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper interstitialListener) {
-        super(context, adConfig, requestBuilder, adsErrorHandler);
+        super(context, adConfig, requestFactory, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
     }

@@ -16,10 +16,10 @@ import app.ads2.AdLoadListener;
  */
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
-    public RewardedAdLoader(Context context, AdRequestFactory requestBuilder,
+    public RewardedAdLoader(Context context, AdRequestFactory requestFactory,
                             ScarAdMetadata adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler,
                             IScarRewardedAdListenerWrapper rewardedListener) {
-        super(context, adConfig, requestBuilder, adsErrorHandler);
+        super(context, adConfig, requestFactory, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new RewardedAdListeners(rewardedListener, this);
     }

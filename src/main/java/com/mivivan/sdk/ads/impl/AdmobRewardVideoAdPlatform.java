@@ -54,7 +54,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
      * Counts failed loads since the last loadAd. Only loadAd resets it; a successful load leaves
      * it as is.
      */
-    private int reloadTime = 0;
+    private int reloadCount = 0;
 
     /**
      * Bound to the main looper, so delayed retries run on the UI thread.
@@ -113,7 +113,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         GameLog.logInfo(CLASS_NAME,"loadAd");
 
         // A fresh loadAd gets the full retry schedule again.
-        reloadTime = 0;
+        reloadCount = 0;
 
         if(initStatus.get()){
             loadAdmob();
@@ -220,13 +220,13 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
      * failure.
      */
     private void reload(){
-        reloadTime ++;
+        reloadCount ++;
 
 
         // The default of 1 minute is what the second failure uses, since the switch has no case 2.
         float timeMinutes = 1;
 
-        switch (reloadTime){
+        switch (reloadCount){
             case 1:
                 timeMinutes = 0.2f;
                 break;
@@ -245,9 +245,9 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         }
 
 
-        GameLog.logInfo(CLASS_NAME,"reloadTime:"+ reloadTime);
+        GameLog.logInfo(CLASS_NAME,"reloadTime:"+ reloadCount);
 
-        if(reloadTime <=6){
+        if(reloadCount <=6){
             reloadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
