@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
@@ -78,12 +79,12 @@ public class NotificationHelper {
              * 1、用户首次安装后第一次打开该app，还未请求过通知权限
              * 2、上次弹窗权限申请时勾选了 “不再询问”
              */
-            boolean shouldSow = activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
-            Logger2.logInfo(TAG, "shouldSow: " + shouldSow);
+            boolean shouldShowRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
+            Logger2.logInfo(TAG, "shouldSow: " + shouldShowRationale);
             // False means never asked, or "don't ask again" was chosen. The arguments are stashed
             // and a request with code 20011 is made. A second call before the result overwrites
             // the stash.
-            if (!shouldSow) {
+            if (!shouldShowRationale) {
                 pendingActivity = activity;
                 this.smallIcon = smallIcon;
                 this.pendingTitle = title;
@@ -100,7 +101,7 @@ public class NotificationHelper {
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("startTime", System.currentTimeMillis());
                     LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
-                    FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                    FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                 } else {
                     JSONObject sessionObj = new JSONObject(sdCardFile);
                     long startTime = sessionObj.getLong("startTime");
@@ -108,7 +109,7 @@ public class NotificationHelper {
                     long difference = time - startTime;
                     // 一星期，单位毫秒
                     if (difference > 604800L * 1000) {
-                        FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                        FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("startTime", System.currentTimeMillis());
                         LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);

@@ -24,7 +24,6 @@ import analytics.platform.AnalyticsManager;
 import app.dialog3.FloatViewBox;
 import app.dialog3.SingleDialog;
 import app.security.DeviceUtils;
-import app.security.DeviceUtils2;
 
 import com.android.installreferrer.api.Referrers;
 import com.elvolio.channel.YsdAbSdkWrap;
@@ -33,8 +32,8 @@ import com.facebook.applinks.DeferredLinks;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.push.FirebaseMessagingServiceImpl;
 import com.mivivan.sdk.utils.AppHelper;
 import com.tiktok.TikTokBusinessSdk;
@@ -133,7 +132,7 @@ public class AnalyticsJobsTest {
         assertFalse(fb.has("comp_uid") || google.has("comp_uid") || utm.has("comp_uid"));
 
         login(app);
-        await(app, () -> ReportRoutes.adReports().size() >= 6 && DeviceUtils2.isRestricted(app.activity));
+        await(app, () -> ReportRoutes.adReports().size() >= 6 && DeviceUtils.isUtmReported(app.activity));
         GameServer.Request verify = GameServer.start().requests().stream().filter(r -> r.path.startsWith("/login-server/login/")).findFirst().get();
         assertEquals("2", verify.params.get("adType"));
         List<GameServer.Request> after = ReportRoutes.adReports().subList(3, ReportRoutes.adReports().size());
@@ -142,7 +141,7 @@ public class AnalyticsJobsTest {
         for (GameServer.Request r : after) {
             assertEquals(user, new JSONObject(r.params.get("extra_params")).getString("comp_uid"));
         }
-        assertTrue(DeviceUtils2.isRestricted(app.activity));
+        assertTrue(DeviceUtils.isUtmReported(app.activity));
 
         // once the app has been in the background and back, a Google deferred link that lands
         // later is reported with the user at once
@@ -231,7 +230,7 @@ public class AnalyticsJobsTest {
         int fir = firebase.getLoggedEvents().size();
         int tt = TikTokBusinessSdk.getTrackedEvents().size();
 
-        LoginManager3.getInstance().createdTime = System.currentTimeMillis();
+        LoginSessionManager.getInstance().createdTime = System.currentTimeMillis();
         YsdAbSdkWrap.getInstance().setAdType("3001");
         analytics.onPurchase(app.activity, purchase("r7", 499));
         analytics.onPurchase(app.activity, purchase("r7", 499));
@@ -249,7 +248,7 @@ public class AnalyticsJobsTest {
         assertEquals(7, ttNames(tt).size());
 
         // a player who did not join today: the ad channels other than Facebook are left out
-        LoginManager3.getInstance().createdTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+        LoginSessionManager.getInstance().createdTime = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         analytics.onPurchase(app.activity, purchase("r9", 99));
         assertEquals(fir + 3, firebase.getLoggedEvents().size());
         assertEquals(7, ttNames(tt).size());
@@ -269,7 +268,7 @@ public class AnalyticsJobsTest {
         YsdAbSdkWrap.getInstance().setAdType("3001");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
-        LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
+        LoginResultManager.getInstance().reportAccountLogin(app.activity, "google");
         assertEquals(List.of("tutorial_done", "fb_mobile_complete_registration"), fbNames(fb));
         assertEquals("google", AppEventsLogger.getLoggedEvents().get(fb + 1).params.getString("fb_registration_method"));
         assertEquals(fir, firebase.getLoggedEvents().size());
@@ -277,7 +276,7 @@ public class AnalyticsJobsTest {
         YsdAbSdkWrap.getInstance().setAdType("3002");
         app.bridge().uploadEvent("", "{\"event_name\":\"tutorial_done\",\"event_value\":\"1\"}");
         app.settle();
-        LoginManager2.getInstance().reportAccountLogin(app.activity, "google");
+        LoginResultManager.getInstance().reportAccountLogin(app.activity, "google");
         assertEquals(2, fbNames(fb).size());
         List<FirebaseAnalytics.LoggedEvent> fire = firebase.getLoggedEvents().subList(fir, firebase.getLoggedEvents().size());
         assertEquals(List.of("tutorial_done", "sign_up"), fire.stream().map(e -> e.name).collect(Collectors.toList()));
