@@ -95,12 +95,12 @@ public class NotificationHelper {
             // When a rationale applies, an in-app prompt is shown instead, at most once a week.
             // The timing uses startTime stored in this file.
             String filePath = "/permissionInfo.txt";
-            String sdCardFile = LocalUserStore.readSdCardFile(activity, filePath);
+            String sdCardFile = LocalUserStore.readFile(activity, filePath);
             try {
                 if (TextUtils.isEmpty(sdCardFile)) {
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("startTime", System.currentTimeMillis());
-                    LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
+                    LocalUserStore.writeObjectMap(activity, filePath, objectMap);
                     FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                 } else {
                     JSONObject sessionObj = new JSONObject(sdCardFile);
@@ -112,7 +112,7 @@ public class NotificationHelper {
                         FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("startTime", System.currentTimeMillis());
-                        LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
+                        LocalUserStore.writeObjectMap(activity, filePath, objectMap);
                     } else {
                         Logger2.logInfo(TAG, "上次提示还没到一星期，不弹申请提示框");
                     }

@@ -3,7 +3,7 @@ package sdk;
 import ExchangeRequest.LoginResult;
 
 /**
- * Single success callback carrying the LoginResult; there is no failure callback here.
+ * Login outcome: the LoginResult on success, a code and message on failure.
  */
 public interface LoginSuccessListener {
     /**

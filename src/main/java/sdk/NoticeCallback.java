@@ -4,5 +4,5 @@ public interface NoticeCallback {
     /**
      * Content comes first, then title; NoticeFetcher passes them in this order.
      */
-    public void onNotice(String result, String Title);
+    public void onNotice(String content, String title);
 }

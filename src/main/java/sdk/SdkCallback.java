@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * as key-sorted TreeMaps.
  */
 public interface SdkCallback {
-    public void initResult(int code, String Msg);
+    public void initResult(int code, String msg);
 
-    public void logoutResult(int code, String Msg);
+    public void logoutResult(int code, String msg);
 
-    public void deleteAccount(int code, String Msg);
+    public void deleteAccount(int code, String msg);
 
     public void googleIRResult(TreeMap<String, String> result);
 

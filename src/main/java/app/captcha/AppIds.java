@@ -6,7 +6,7 @@ package app.captcha;
 public class AppIds {
     public static final String cipherKey = "mvIdleFantasy#16";
     /** Google 广告平台 */
-    public static final String primaryId = "1";
+    public static final String googleAdPlat = "1";
     /** Facebook 广告平台 */
-    public static final String secondaryId = "2";
+    public static final String facebookAdPlat = "2";
 }

@@ -245,7 +245,7 @@ public class EmailLoginView extends DialogLayoutHelper {
         btnLogin.setOnClickListener(this);
 
         //显示上次登录账号
-        String jsonData = LocalUserStore.readSdCardFile(activity,"/emailInfo.txt");
+        String jsonData = LocalUserStore.readFile(activity,"/emailInfo.txt");
         if (jsonData == null){return;}
 
         try {

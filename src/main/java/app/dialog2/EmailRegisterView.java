@@ -244,7 +244,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 map.put("loginType", "0");
                 map.put("loginEmail", emailEdit.getText().toString());
                 map.put("loginEmailPassword", passwordEdit.getText().toString());
-                LocalUserStore.writeSdCardMap(activity, "/emailInfo.txt", map);
+                LocalUserStore.writeMap(activity, "/emailInfo.txt", map);
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();

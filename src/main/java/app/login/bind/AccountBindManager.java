@@ -127,7 +127,7 @@ public class AccountBindManager {
      * when the response fails to parse.
      */
     private void queryBindInfo(final Context ctx, final ListCallback callback) {
-        String accountStr = LocalUserStore.readSdCardFile(ctx, "/accountInfo.txt");
+        String accountStr = LocalUserStore.readFile(ctx, "/accountInfo.txt");
         if(accountStr == null) {
             callback.onListLoaded(null);
             return;

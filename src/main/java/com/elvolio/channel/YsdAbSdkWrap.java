@@ -323,9 +323,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         // A pending fb payload takes priority over a google one. With neither pending, adType is
         // "0".
         if (fbDdl != null) {
-            loginRequestData.adType = AppIds.secondaryId;
+            loginRequestData.adType = AppIds.facebookAdPlat;
         } else if (googleDdl != null) {
-            loginRequestData.adType = AppIds.primaryId;
+            loginRequestData.adType = AppIds.googleAdPlat;
         } else {
             loginRequestData.adType = "0";
         }
@@ -371,7 +371,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = googleDdl.toString();
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -398,7 +398,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = fbDdl.toString();
-        ddl.ad_plat = AppIds.secondaryId;
+        ddl.ad_plat = AppIds.facebookAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -429,7 +429,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 e.printStackTrace();
             }
         }
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         ddl.extra_params = googleUtm.toString();
         RequestHelper.requestDdl(mContext, ddl, new ResponseCallback() {
             @Override

@@ -151,7 +151,7 @@ public class LoginJobsTest {
         info.put("loginType", "7");
         info.put("loginVisitor", account);
         info.put("loginVisitorPassword", password);
-        LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", info);
+        LocalUserStore.writeMap(app.activity, "/accountInfo.txt", info);
     }
 
     /** Fills the password reset page with the code and the new password, then sends it. */
@@ -335,7 +335,7 @@ public class LoginJobsTest {
     public void aWrongPasswordIsRefusedAndTheNextLoginPassesTheHumanCheck() throws Exception {
         AppHarness app = launch();
         loginAsVisitor(app);
-        JSONObject saved = new JSONObject(LocalUserStore.readSdCardFile(app.activity, "/accountInfo.txt"));
+        JSONObject saved = new JSONObject(LocalUserStore.readFile(app.activity, "/accountInfo.txt"));
         String account = saved.getString("loginVisitor");
         nextTap();
         app.bridge().switchAccount("", "");
@@ -388,7 +388,7 @@ public class LoginJobsTest {
         AppHarness app = launch();
         Map<String, String> info = new HashMap<>();
         info.put("loginEmail", "a@example.com");
-        LocalUserStore.writeSdCardMap(app.activity, "/emailInfo.txt", info);
+        LocalUserStore.writeMap(app.activity, "/emailInfo.txt", info);
         click(app, openLoginDialog(app), R.id.main_google_login);
         assertLoggedIn(app);
         assertEquals("1", AidStore.getString(app.activity, "loginType", ""));
@@ -399,12 +399,12 @@ public class LoginJobsTest {
         AppHarness app = launch();
         Map<String, String> info = new HashMap<>();
         info.put("loginVisitor", "guest00000001");
-        LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", info);
+        LocalUserStore.writeMap(app.activity, "/accountInfo.txt", info);
         loginAsVisitor(app);
         nextTap();
         app.bridge().switchAccount("", "");
         app.settle();
-        LocalUserStore.writeSdCardMap(app.activity, "/accountInfo.txt", new HashMap<>());
+        LocalUserStore.writeMap(app.activity, "/accountInfo.txt", new HashMap<>());
         click(app, latest(), R.id.main_visitor_login);
         assertLoggedIn(app);
     }

@@ -89,7 +89,7 @@ public class LoginResultManager {
             Map<String, String> loginInfo = new HashMap<>();
             loginInfo.put("loginType", loginType);
 
-            String emailFileContent = LocalUserStore.readSdCardFile(context, "/emailInfo.txt");
+            String emailFileContent = LocalUserStore.readFile(context, "/emailInfo.txt");
             if (!TextUtils.isEmpty(emailFileContent)) {
                 final JSONObject jsonObject = new JSONObject(emailFileContent);
                 if (jsonObject.has("loginEmail")) {
@@ -105,7 +105,7 @@ public class LoginResultManager {
                 }
             }
 
-            LocalUserStore.writeSdCardMap(context, "/emailInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/emailInfo.txt", loginInfo);
             
             AidStore.putString(context, "yxdtoken", userData.getString("yxdtoken"));  // Store session token
             AidStore.putLong(context, "expire_in", userData.getLong("expire_in"));  // Store token expiry time
@@ -189,7 +189,7 @@ public class LoginResultManager {
             loginInfo.put("loginType", "7");
             loginInfo.put("loginVisitor", account);
             loginInfo.put("loginVisitorPassword", password);
-            LocalUserStore.writeSdCardMap(context, "/accountInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/accountInfo.txt", loginInfo);
 
             AccountStore.saveAccount(context, account, password);
             LocalUserStore.addLocalUser(context, account, password);
@@ -297,7 +297,7 @@ public class LoginResultManager {
             loginInfo.put("loginType", "0");
             loginInfo.put("loginEmail", email);
             loginInfo.put("loginEmailPassword", password);
-            LocalUserStore.writeSdCardMap(context, "/emailInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/emailInfo.txt", loginInfo);
 
             AccountStore.saveAccount(context, email, password);
             LocalUserStore.addLocalUser(context, email, password);

@@ -225,7 +225,7 @@ public class LoginSessionManager {
                                     if (account.equals(UserSessionData.getEmail())) {
                                         AccountStore.clearConfig(activity);
                                         LocalUserStore.removeLocalUser(activity, account);
-                                        LocalUserStore.deleteSdCardFile(activity, "/emailInfo.txt");
+                                        LocalUserStore.deleteFile(activity, "/emailInfo.txt");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -58,7 +58,7 @@ public class VisitorLoginManager {
             .setCallback(new LoginListener() {
                 @Override
                 public void onAuthSuccess() {
-                    LocalUserStore.deleteSdCardFile(context, "/accountInfo.txt");
+                    LocalUserStore.deleteFile(context, "/accountInfo.txt");
                     registerVisitor(context, "1");
                 }
 
@@ -93,7 +93,7 @@ public class VisitorLoginManager {
      * @param context Application context
      */
     public void autoLoginVisitor(Context context) {
-        String accountInfo = LocalUserStore.readSdCardFile(context, "/accountInfo.txt");
+        String accountInfo = LocalUserStore.readFile(context, "/accountInfo.txt");
         if (accountInfo == null) {
             registerVisitor(context, "0");
         } else {

@@ -59,8 +59,8 @@ public class ByteLengthFilter implements InputFilter {
         if (PayParamUtils.getByteLength(dest.toString()) == 0) {
             return source.toString().substring(0, findCutPosition(maxLength, source.toString()));
         } else {
-            int dvalue = maxLength - PayParamUtils.getByteLength(dest.toString());
-            int cut = findCutPosition(dvalue, source.toString());
+            int remaining = maxLength - PayParamUtils.getByteLength(dest.toString());
+            int cut = findCutPosition(remaining, source.toString());
             return source.toString().substring(0, cut);
         }
     }

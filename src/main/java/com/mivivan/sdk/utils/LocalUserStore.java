@@ -32,7 +32,7 @@ public class LocalUserStore {
     /**
      * 文件不存在或读取失败时返回 null
      */
-    public static String readSdCardFile(Context context, String path) {
+    public static String readFile(Context context, String path) {
         File file = getFile(context, path);
         if (!file.exists()) {
             return null;
@@ -52,7 +52,7 @@ public class LocalUserStore {
         }
     }
 
-    private static void writeSdCardFile(Context context, String path, String content) {
+    private static void writeFile(Context context, String path, String content) {
         try (FileOutputStream out = new FileOutputStream(getFile(context, path))) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -60,15 +60,15 @@ public class LocalUserStore {
         }
     }
 
-    public static void writeSdCardMap(Context context, String path, Map<String, String> map) {
-        writeSdCardFile(context, path, new JSONObject(map).toString());
+    public static void writeMap(Context context, String path, Map<String, String> map) {
+        writeFile(context, path, new JSONObject(map).toString());
     }
 
-    public static void writeSdCardObjectMap(Context context, String path, Map<String, Object> map) {
-        writeSdCardFile(context, path, new JSONObject(map).toString());
+    public static void writeObjectMap(Context context, String path, Map<String, Object> map) {
+        writeFile(context, path, new JSONObject(map).toString());
     }
 
-    public static void deleteSdCardFile(Context context, String path) {
+    public static void deleteFile(Context context, String path) {
         getFile(context, path).delete();
     }
 
@@ -99,7 +99,7 @@ public class LocalUserStore {
      */
     public static List<AccountItem> getAllLocalUsers(Context context) {
         List<AccountItem> users = new ArrayList<>();
-        String data = readSdCardFile(context, usersFile);
+        String data = readFile(context, usersFile);
         if (data == null) {
             return users;
         }
@@ -124,7 +124,7 @@ public class LocalUserStore {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        writeSdCardFile(context, usersFile, array.toString());
+        writeFile(context, usersFile, array.toString());
     }
 
     public static void addLocalUser(Context context, String account, String password) {

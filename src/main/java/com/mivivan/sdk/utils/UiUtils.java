@@ -42,7 +42,12 @@ public class UiUtils {
      * 沉浸式：隐藏导航栏与状态栏
      */
     public static void setFullScreenDialog(Dialog dialog) {
-        dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
+        dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
