@@ -91,7 +91,7 @@ public class AssetUtils {
 
 			Set<String> keys = properties.stringPropertyNames();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = it.next().toString().trim();
+				String key = it.next().trim();
 				String value = properties.getProperty(key).trim();
 				if (!params.containsKey(key)) {
 					params.put(key, value);

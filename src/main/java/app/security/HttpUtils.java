@@ -58,27 +58,27 @@ public class HttpUtils {
 	}
 
 	public static String buildQueryString(TreeMap<String, String> params) {
-		StringBuffer sbHtml = new StringBuffer();
+		StringBuffer query = new StringBuffer();
 
 		Iterator<Map.Entry<String, String>> sets = params.entrySet().iterator();
 		for (; sets.hasNext();) {
 			Map.Entry<String, String> entry = sets.next();
 
 			if (!"".equals(entry.getValue()) && entry.getValue() != null) {
-				sbHtml.append(entry.getKey());
-				sbHtml.append("=");
-				sbHtml.append(entry.getValue());
+				query.append(entry.getKey());
+				query.append("=");
+				query.append(entry.getValue());
 
 				if (sets.hasNext()) {
-					sbHtml.append("&");
+					query.append("&");
 				}
 			}
 		}
 
-		if (sbHtml.length() > 0 && sbHtml.lastIndexOf("&") == sbHtml.length() - 1) {
-			return sbHtml.substring(0, sbHtml.length() - 1);
+		if (query.length() > 0 && query.lastIndexOf("&") == query.length() - 1) {
+			return query.substring(0, query.length() - 1);
 		}
-		return sbHtml.toString();
+		return query.toString();
 	}
 
 	public static String signParams(TreeMap<String, String> params,
@@ -101,20 +101,20 @@ public class HttpUtils {
 	 *            接口链接
 	 * @param params
 	 *            请求参数
-	 * @param tryTimefs
+	 * @param tryCount
 	 *            最大重试次数
 	 * @param postType
 	 *            "form" 或 "json"
 	 * @return 接口返回的内容
 	 */
-	public static String postRequest(String url, TreeMap<String, String> params, int tryTimefs, String postType) {
+	public static String postRequest(String url, TreeMap<String, String> params, int tryCount, String postType) {
 		GameLog.logInfo(logTag, "TryCount: post_request_url:" + url);
 		String result = "";
 		HttpURLConnection conn = null;
 		OutputStreamWriter out = null;
 		BufferedReader bufferedReader = null;
 
-		if (tryTimefs < 1) {
+		if (tryCount < 1) {
 			return null;
 		}
 
@@ -178,24 +178,24 @@ public class HttpUtils {
 				}
 				bufferedReader.close();
 			} else if (conn.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-				return postRequest(url, params, tryTimefs - 1, postType);
+				return postRequest(url, params, tryCount - 1, postType);
 			}
 		} catch (SocketTimeoutException e) {
 			GameLog.logError(logTag, "GameUtils sendPost failed. SocketTimeoutException error: " + e.getMessage());
 			e.printStackTrace();
-			return postRequest(url, params, tryTimefs - 1, postType);
+			return postRequest(url, params, tryCount - 1, postType);
 		} catch (ProtocolException e) {
 			GameLog.logError(logTag, "GameUtils sendPost failed. ProtocolException error: " + e.getMessage());
 			e.printStackTrace();
-			return postRequest(url, params, tryTimefs - 1, postType);
+			return postRequest(url, params, tryCount - 1, postType);
 		} catch (IOException e) {
 			GameLog.logError(logTag, "发送 POST 请求出现异常" + e.getMessage() + "  URL=" + url);
 			e.printStackTrace();
-			return postRequest(url, params, tryTimefs - 1, postType);
+			return postRequest(url, params, tryCount - 1, postType);
 		} catch (Exception e) {
 			GameLog.logError(logTag, "GameUtils sendPost failed. Exception error: " + e.getMessage());
 			e.printStackTrace();
-			return postRequest(url, params, tryTimefs - 1, postType);
+			return postRequest(url, params, tryCount - 1, postType);
 		} finally {
 			try {
 				if (conn != null) {

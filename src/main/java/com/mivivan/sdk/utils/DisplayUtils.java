@@ -14,7 +14,7 @@ public class DisplayUtils {
     }
 
     public static int pxToDp(Context context, float px) {
-        float d = context.getResources().getDisplayMetrics().density;
-        return (int) (px / d + 0.5f);
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
     }
 }
