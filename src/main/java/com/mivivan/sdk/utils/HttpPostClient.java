@@ -47,9 +47,9 @@ public class HttpPostClient {
         String content = "";
         // TreeMap iteration yields keys in sorted order, so the same map always gives the same
         // body; only values are URL-encoded.
-        Iterator iter = postData.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = postData.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
+            Map.Entry<String, String> entry = iter.next();
             String key = String.valueOf(entry.getKey());
             String val = String.valueOf(entry.getValue());
             try {

@@ -1,6 +1,5 @@
 package com.mivivan.sdk.utils;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 /*
@@ -23,7 +22,7 @@ class UpdateDialogTask implements Runnable {
         int title = AppUpdater.appContext.getResources().getIdentifier("yxd_update_title", "string", AppUpdater.appContext.getPackageName());
         int confirm = AppUpdater.appContext.getResources().getIdentifier("yxd_confirm", "string", AppUpdater.appContext.getPackageName());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder((Activity) AppUpdater.appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppUpdater.appContext);
         builder.setMessage(AppUpdater.appContext.getResources().getString(message));
         builder.setTitle(AppUpdater.appContext.getResources().getString(title));
         builder.setPositiveButton(AppUpdater.appContext.getResources().getString(confirm), new UpdateDialogClickListener(this));
