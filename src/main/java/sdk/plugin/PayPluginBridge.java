@@ -99,24 +99,24 @@ public class PayPluginBridge {
     /**
      * 预加载产品
      */
-    public void preLoadProduct(JSONObject protoSchemeObj, List<String> productIdList, List<String> currency) {
+    public void preLoadProduct(JSONObject orders, List<String> productIds, List<String> subscribeIds) {
         GameLog.logInfo(TAG, "preLoadProduct");
         // Skipped without notice when the plugin is missing. Nothing is queued for later.
         if (isPayPluginMissing()) {
             return;
         }
-        payPlugin.preLoadProduct(protoSchemeObj, productIdList, currency);
+        payPlugin.preLoadProduct(orders, productIds, subscribeIds);
     }
 
 
     /**
      * 设置商品信息
      */
-    public void setProductInfoCn(HashMap<String, Integer> protoId) {
+    public void setProductInfoCn(HashMap<String, Integer> products) {
         GameLog.logInfo(TAG, "setProductInfoCn");
         // The map reference is stored directly, so later changes by the caller show through the
         // getter. The same applies to the other setters here.
-        productInfoCn = protoId;
+        productInfoCn = products;
     }
 
     /**
@@ -144,9 +144,9 @@ public class PayPluginBridge {
     /**
      * 设置充值原型
      */
-    public void setRechargeProto(HashMap<String, Integer> protoId) {
+    public void setRechargeProto(HashMap<String, Integer> products) {
         GameLog.logInfo(TAG, "setRechargeProto");
-        rechargeProto = protoId;
+        rechargeProto = products;
     }
 
     /**
@@ -160,9 +160,9 @@ public class PayPluginBridge {
     /**
      * 设置 Ppal 产品映射
      */
-    public void setPpalPIdMap(JSONObject p_id_map) {
+    public void setPpalPIdMap(JSONObject ppalPIdMap) {
         GameLog.logInfo(TAG, "setppalPIdMap");
-        ppalPIdMap = p_id_map;
+        this.ppalPIdMap = ppalPIdMap;
     }
 
     /**
