@@ -341,10 +341,10 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void SdkAppraiseScore(String json) {
+    public void SdkAppraiseScore(String callback) {
         GameLog.info(TAG, "--on Android SdkAppraiseScore:");
         //接收回调调用
-        postMessage(json, "", 39);
+        postMessage(callback, "", 39);
     }
 
 }
