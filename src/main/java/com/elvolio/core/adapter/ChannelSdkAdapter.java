@@ -88,8 +88,8 @@ public abstract class ChannelSdkAdapter<T extends ResponseDataOrderBase> {
     /**
      * 渠道支付失败处理
      */
-    protected void onChannelPayFail(String callback, String msg) {
-        SdkCore.getInstance().onPayFail(callback, msg);
+    protected void onChannelPayFail(String code, String msg) {
+        SdkCore.getInstance().onPayFail(code, msg);
     }
 
     /**
