@@ -15,10 +15,10 @@ class AuthVerifyTask implements Runnable {
     final Context context;
     final String loginType;
 
-    AuthVerifyTask(LoginResultManager loginManager, String url, ExchangeRequest.ExchangeParams exchangeparams, String platform, Context context, String loginType) {
+    AuthVerifyTask(LoginResultManager loginManager, String url, ExchangeRequest.ExchangeParams params, String platform, Context context, String loginType) {
         this.loginManager = loginManager;
         this.url = url;
-        this.params = exchangeparams;
+        this.params = params;
         this.platform = platform;
         this.context = context;
         this.loginType = loginType;
@@ -26,14 +26,13 @@ class AuthVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        String s1 = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
-        if (TextUtils.isEmpty(s1) || (!s1.contains("status")) || (!s1.contains("data"))) {
+        String response = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
+        if (TextUtils.isEmpty(response) || (!response.contains("status")) || (!response.contains("data"))) {
             GameSdk.getInstance().dismissProgress();
             LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
             Logger2.logInfo(LoginResultManager.TAG, platform + " exchangeAccount error");
         } else {
-            GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, response));
         }
-        return;
     }
 }

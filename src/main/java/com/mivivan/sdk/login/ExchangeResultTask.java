@@ -6,9 +6,9 @@ class ExchangeResultTask implements Runnable {
     final AuthVerifyTask task;
     final String response;
 
-    ExchangeResultTask(AuthVerifyTask authverifytask, String s) {
-        this.task = authverifytask;
-        this.response = s;
+    ExchangeResultTask(AuthVerifyTask task, String response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override

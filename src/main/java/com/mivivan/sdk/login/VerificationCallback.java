@@ -7,19 +7,19 @@ import com.mivivan.sdk.utils.AppHelper;
 class VerificationCallback implements HumanVerification.Callback {
     final VisitorLoginResultTask resultTask;
 
-    VerificationCallback(VisitorLoginResultTask resulttask) {
-        this.resultTask = resulttask;
+    VerificationCallback(VisitorLoginResultTask resultTask) {
+        this.resultTask = resultTask;
     }
 
     @Override
-    public void onFailure(String s) {
-        AppHelper.showMessage(s);
+    public void onFailure(String error) {
+        AppHelper.showMessage(error);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String clearanceToken) {
         VisitorLoginTask loginTask = resultTask.task;
-        loginTask.manager.loginVisitor(loginTask.context, loginTask.account, loginTask.password, s);
+        loginTask.manager.loginVisitor(loginTask.context, loginTask.account, loginTask.password, clearanceToken);
     }
 
 }

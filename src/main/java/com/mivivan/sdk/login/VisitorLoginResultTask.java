@@ -15,36 +15,35 @@ class VisitorLoginResultTask implements Runnable {
     final VisitorLoginTask task;
     final String response;
 
-    VisitorLoginResultTask(VisitorLoginTask visitorlogintask, String s) {
-        this.task = visitorlogintask;
-        this.response = s;
+    VisitorLoginResultTask(VisitorLoginTask task, String response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override
     public void run() {
         try {
-            JSONObject jsonobject = new JSONObject(response);
-            String s = jsonobject.optString("message");
-            int i  = jsonobject.optInt("status");
+            JSONObject root = new JSONObject(response);
+            String message = root.optString("message");
+            int status = root.optInt("status");
 
-            if (i == 0) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                LoginResultManager.getInstance().saveVisitorLogin(task.context, jsonobject1, task.account, task.password);
+            if (status == 0) {
+                JSONObject data = root.getJSONObject("data");
+                LoginResultManager.getInstance().saveVisitorLogin(task.context, data, task.account, task.password);
                 LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.turnstileParams.get("nick_name"), "7");
                 LoginSessionManager.getInstance().finishLogin("\u767b\u9646\u6210\u529f");
                 LoginResultManager.getInstance().onLoginDone("yxd");
-            } else if (i == 20008) {
-                JSONObject jsonobject2 = jsonobject.getJSONObject("data");
-                String s2 = jsonobject2.getString(ApiParams.challengeIdParam);
-                HumanVerification.verify((Activity) task.context, s2, ApiParams.visitorAutoCreate, new VerificationCallback(this));
-            } else if (i == 50049) {
-                task.manager.showRegisterDialog(task.context, s);
+            } else if (status == 20008) {
+                JSONObject data = root.getJSONObject("data");
+                String challengeId = data.getString(ApiParams.challengeIdParam);
+                HumanVerification.verify((Activity) task.context, challengeId, ApiParams.visitorAutoCreate, new VerificationCallback(this));
+            } else if (status == 50049) {
+                task.manager.showRegisterDialog(task.context, message);
             } else {
-                AppHelper.showMessage(s);
+                AppHelper.showMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return;
     }
 }

@@ -16,25 +16,24 @@ class VisitorLoginTask implements Runnable {
     final String account;
     final String password;
 
-    VisitorLoginTask(VisitorLoginManager visitorloginmanager, ExchangeRequest.ExchangeParams exchangeparams, Context context, String s, String s1) {
-        this.manager = visitorloginmanager;
-        this.params = exchangeparams;
+    VisitorLoginTask(VisitorLoginManager manager, ExchangeRequest.ExchangeParams params, Context context, String account, String password) {
+        this.manager = manager;
+        this.params = params;
         this.context = context;
-        this.account = s;
-        this.password = s1;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
     public void run() {
-        String s1 = HttpPostClient.postWithRetry(ApiUrls.visitorLoginUrl(), params.toTreeMap(), 1);
+        String response = HttpPostClient.postWithRetry(ApiUrls.visitorLoginUrl(), params.toTreeMap(), 1);
         GameSdk.getInstance().dismissProgress();
         Logger2.logInfo(VisitorLoginManager.TAG, "visitor login result:");
 
-        if ((s1 == null) || (!s1.contains("status")) || (!s1.contains("data"))) {
+        if ((response == null) || (!response.contains("status")) || (!response.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
         } else {
-            GameSdk.getInstance().executeOnUi(new VisitorLoginResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new VisitorLoginResultTask(this, response));
         }
-        return;
     }
 }

@@ -9,28 +9,27 @@ class VisitorRegisterResultTask implements Runnable {
     final VisitorRegisterTask task;
     final String response;
 
-    VisitorRegisterResultTask(VisitorRegisterTask visitorregistertask, String s) {
-        this.task = visitorregistertask;
-        this.response = s;
+    VisitorRegisterResultTask(VisitorRegisterTask task, String response) {
+        this.task = task;
+        this.response = response;
     }
 
     @Override
     public void run() {
         try {
-            JSONObject jsonobject = new JSONObject(response);
-            String s = jsonobject.optString("message");
-            if (jsonobject.optInt("status") == 0) {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                String s1 = jsonobject1.getString("account");
-                String s2 = jsonobject1.getString("password");
-                LoginResultManager.getInstance().saveVisitorLogin(task.context, null, s1, s2);
+            JSONObject root = new JSONObject(response);
+            String message = root.optString("message");
+            if (root.optInt("status") == 0) {
+                JSONObject data = root.getJSONObject("data");
+                String account = data.getString("account");
+                String password = data.getString("password");
+                LoginResultManager.getInstance().saveVisitorLogin(task.context, null, account, password);
                 task.manager.autoLoginVisitor(task.context);
             } else {
-                AppHelper.showMessage(s);
+                AppHelper.showMessage(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return;
     }
 }

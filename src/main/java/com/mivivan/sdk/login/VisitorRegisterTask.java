@@ -14,21 +14,20 @@ class VisitorRegisterTask implements Runnable {
     final ExchangeRequest.ExchangeParams params;
     final Context context;
 
-    VisitorRegisterTask(VisitorLoginManager visitorloginmanager, ExchangeRequest.ExchangeParams exchangeparams, Context context) {
-        this.manager = visitorloginmanager;
-        this.params = exchangeparams;
+    VisitorRegisterTask(VisitorLoginManager manager, ExchangeRequest.ExchangeParams params, Context context) {
+        this.manager = manager;
+        this.params = params;
         this.context = context;
     }
 
     @Override
     public void run() {
-        String s1 = HttpPostClient.postWithRetry(ApiUrls.registerGenerateUrl(), params.toTreeMap(), 1);
+        String response = HttpPostClient.postWithRetry(ApiUrls.registerGenerateUrl(), params.toTreeMap(), 1);
         Logger2.logInfo(VisitorLoginManager.TAG, "visitor register result:");
-        if ((s1 == null) || (!s1.contains("status")) || (!s1.contains("data"))) {
+        if ((response == null) || (!response.contains("status")) || (!response.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
         } else {
-            GameSdk.getInstance().executeOnUi(new VisitorRegisterResultTask(this, s1));
+            GameSdk.getInstance().executeOnUi(new VisitorRegisterResultTask(this, response));
         }
-        return;
     }
 }
