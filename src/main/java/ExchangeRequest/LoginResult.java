@@ -7,7 +7,7 @@ public class LoginResult {
     public String userId;
     public String yxdToken;
     public String yxdCoinSwitch;
-    public String configValue;
+    public String registerMode;
     public int areaSwitch;
     public String lastAreaCode;
     public String areaList;

@@ -327,7 +327,7 @@ public class GameSdk {
                     loginInfo.userId = UserSessionData.getUserId();
                     loginInfo.yxdToken = UserSessionData.getYxdToken();
                     loginInfo.yxdCoinSwitch = UserSessionData.getYxdCoinSwitch();
-                    loginInfo.configValue = UserSessionData.getConfigValue();
+                    loginInfo.registerMode = UserSessionData.getRegisterMode();
                     loginInfo.areaSwitch = UserSessionData.getAreaSwitch();
                     loginInfo.lastAreaCode = UserSessionData.getLastAreaCode();
                     loginInfo.areaList = UserSessionData.getAreaList();

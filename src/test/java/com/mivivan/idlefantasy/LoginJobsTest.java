@@ -193,8 +193,8 @@ public class LoginJobsTest {
         assertTrue(requested(server, "/sdk/login/token"));
         assertEquals(calls + 1, app.jsCalls().size());
         assertLoggedIn(app);
-        // the init config's register_mode is what the login result carries as configValue
-        assertEquals("1", com.mivivan.sdk.login.UserSessionData.getConfigValue());
+        // the init config's register_mode is what the login result carries as registerMode
+        assertEquals("1", com.mivivan.sdk.login.UserSessionData.getRegisterMode());
     }
 
     @Test

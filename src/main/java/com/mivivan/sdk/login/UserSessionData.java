@@ -15,15 +15,13 @@ public class UserSessionData {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
-        int areaSwitch = Integer.parseInt(value);
-        return areaSwitch;
+        return Integer.parseInt(value);
     }
     public  static String getYxdToken(){
         return LoginState.turnstileParams.get("yxdtoken");
     }
     public static String getAreaList() {
-        String areaList = LoginState.turnstileParams.get("area_list");
-        return areaList;
+        return LoginState.turnstileParams.get("area_list");
     }
     public  static String getLastAreaCode(){
         return LoginState.turnstileParams.get("last_area_code");
@@ -48,11 +46,10 @@ public class UserSessionData {
         }
         return value;
     }
-    public static String getConfigValue() {
+    public static String getRegisterMode() {
         // Returns LoginState.loginTypeCode (the init config's register_mode) as it stands, with no
         // fallback.
-        String lastLoginType = LoginState.loginTypeCode;
-        return lastLoginType;
+        return LoginState.loginTypeCode;
     }
     public static String getNewUser() {
         return LoginState.turnstileParams.get("new_user");
