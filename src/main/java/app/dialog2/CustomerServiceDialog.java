@@ -60,17 +60,17 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
             return;
         }
 
-        JSONObject fb = customer.optJSONObject("Facebook");
-        if (fb == null) {
+        JSONObject facebook = customer.optJSONObject("Facebook");
+        if (facebook == null) {
             Logger2.logError("获取customerFB失败");
             facebookLayout.setVisibility(View.GONE);
         } else {
-            int facebookStatus = fb.optInt("status", 0);
+            int facebookStatus = facebook.optInt("status", 0);
             if (facebookStatus == 1) {
-                String facebookMsg = fb.optString("msg");
+                String facebookMsg = facebook.optString("msg");
                 // optString gives "" when "url" is absent, so a click on the row copies the text
                 // instead of opening a link.
-                facebookUrl = fb.optString("url");
+                facebookUrl = facebook.optString("url");
                 facebookText.setText(facebookMsg);
                 facebookLayout.setVisibility(View.VISIBLE);
             } else {
@@ -95,15 +95,15 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
             }
         }
 
-        JSONObject tt = customer.optJSONObject("Twitter");
-        if (tt == null) {
+        JSONObject twitter = customer.optJSONObject("Twitter");
+        if (twitter == null) {
             Logger2.logError("获取customerTwitter失败");
             twitterLayout.setVisibility(View.GONE);
         } else {
-            int twitterStatus = tt.optInt("status", 0);
+            int twitterStatus = twitter.optInt("status", 0);
             if (twitterStatus == 1) {
-                String twitterMsg = tt.optString("msg");
-                twitterUrl = tt.optString("url");
+                String twitterMsg = twitter.optString("msg");
+                twitterUrl = twitter.optString("url");
                 twitterText.setText(twitterMsg);
                 twitterLayout.setVisibility(View.VISIBLE);
             } else {
@@ -156,13 +156,13 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
 
     @Override
     public void initViews() {
-        facebookText = (TextView) findView("yxd_customer_fb");
-        twitterText = (TextView) findView("yxd_customer_twitter");
-        emailText = (TextView) findView("yxd_customer_email");
+        facebookText = findView("yxd_customer_fb");
+        twitterText = findView("yxd_customer_twitter");
+        emailText = findView("yxd_customer_email");
 
-        facebookLayout = (LinearLayout) findView("ll_fb");
-        twitterLayout = (LinearLayout) findView("ll_tt");
-        emailLayout = (LinearLayout) findView("ll_email");
+        facebookLayout = findView("ll_fb");
+        twitterLayout = findView("ll_tt");
+        emailLayout = findView("ll_email");
 
         findView(facebookCopyId).setOnClickListener(this);
         findView(twitterCopyId).setOnClickListener(this);

@@ -225,15 +225,15 @@ public class EmailLoginView extends DialogLayoutHelper {
         hidePasswordIcon = ResourceUtils.getDrawableId(activity,"yxd_sdk_gone_password");
 
         // 控件初始化
-        Button btnBack = (Button) findView(backButtonId);
-        Button btnLogin = (Button) findView(loginBtnId);
-        ImageView btnAccountData = (ImageView) findView(accountDataId);
-        emailEdit = (EditText) findView(emailFieldId);
-        passwordToggle = (ImageView) findView(passwordEyeId);
+        Button btnBack = findView(backButtonId);
+        Button btnLogin = findView(loginBtnId);
+        ImageView btnAccountData = findView(accountDataId);
+        emailEdit = findView(emailFieldId);
+        passwordToggle = findView(passwordEyeId);
         passwordToggle.setBackgroundResource(hidePasswordIcon);
-        registerText = (TextView) findView(registerId);
-        forgotPasswordText = (TextView) findView(forgotPasswordId);
-        passwordEdit = (EditText) findView(passwordFieldId);
+        registerText = findView(registerId);
+        forgotPasswordText = findView(forgotPasswordId);
+        passwordEdit = findView(passwordFieldId);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // 添加事件监听器

@@ -41,25 +41,25 @@ public class EmailRegisterSuccessView extends DialogLayoutHelper {
 
     @Override
     protected void initViews() {
-        TextView title = (TextView) findView("yxd_register_success_title");
+        TextView title = findView("yxd_register_success_title");
         if (TextUtils.isEmpty(email)) {
             title.setText(getString("yxd_update_password_success"));
 
-            LinearLayout accountLayout = (LinearLayout) findView("yxd_register_email_name_id");
+            LinearLayout accountLayout = findView("yxd_register_email_name_id");
             accountLayout.setVisibility(View.GONE);
             findView("yxd_register_success_line2").setVisibility(View.GONE);
-            Button button = (Button) findView(playGameButtonId);
+            Button button = findView(playGameButtonId);
             button.setText(ResourceUtils.getString(activity, "yxd_confirm"));
         } else {
-            TextView emailTextView = (TextView) findView("yxd_register_email_name");
+            TextView emailTextView = findView("yxd_register_email_name");
             emailTextView.setText(email);
         }
 
-        TextView emailMessageTextView = (TextView) findView("yxd_register_email_msg");
+        TextView emailMessageTextView = findView("yxd_register_email_msg");
         emailMessageTextView.setText(emailMessage);
-        TextView passwordMessageTextView = (TextView) findView("yxd_register_password_msg");
+        TextView passwordMessageTextView = findView("yxd_register_password_msg");
         passwordMessageTextView.setText(passwordMessage);
-        Button playButton = (Button) findView(playGameButtonId);
+        Button playButton = findView(playGameButtonId);
         playButton.setOnClickListener(this);
     }
 

@@ -164,13 +164,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
         if (!TextUtils.isEmpty(clearanceToken)) {
             params.put(ApiParams.humanClearanceParam, clearanceToken);
         }
-        final ExchangeParams p2 = params;
-
         GameSdk.getInstance().showProgress();
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String response = HttpPostClient.postWithRetry(ApiUrls.emailRegisterUrl(), p2.build(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.emailRegisterUrl(), params.build(), 1);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -202,13 +200,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
         params.put("target", email);
         params.put("scene", scene);
 
-        final ExchangeParams p2 = params;
-
         GameSdk.getInstance().showProgress();
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String response = HttpPostClient.postWithRetry(ApiUrls.securityCodeUrl(), p2.build(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.securityCodeUrl(), params.build(), 1);
                 GameSdk.getInstance().dismissProgress();
 
                 Logger2.logInfo(TAG, " sendCode, URLREGISTER: ", response);
@@ -291,8 +287,8 @@ public class EmailRegisterView extends DialogLayoutHelper {
         try {
             JSONObject obj = new JSONObject(result);
             String message = obj.optString("message");
-            JSONObject datas = obj.optJSONObject("data");
-            if (datas == null) {
+            JSONObject data = obj.optJSONObject("data");
+            if (data == null) {
                 AppHelper.showMessage(message);
                 return;
             }
@@ -302,17 +298,17 @@ public class EmailRegisterView extends DialogLayoutHelper {
             String password;
             String nickName;
             if (status == 0) {
-                email = datas.optString("email");
+                email = data.optString("email");
                 password = passwordEdit.getText().toString();
-                nickName = datas.optString("nick_name");
-                LoginResultManager.getInstance().saveEmailLogin(activity, datas, email, password);
+                nickName = data.optString("nick_name");
+                LoginResultManager.getInstance().saveEmailLogin(activity, data, email, password);
                 LoginResultManager.getInstance().reportAccountLogin(activity, "yxd");
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(nickName, password, email).show();
             } else if (status == 20008) {
                 // A verification challenge must be passed; registration is retried with its token.
-                String challengeId = datas.getString(ApiParams.challengeIdParam);
+                String challengeId = data.getString(ApiParams.challengeIdParam);
                 HumanVerification.verify(activity, challengeId, ApiParams.registerEmailParam, new HumanVerification.Callback() {
                     @Override
                     public void onFailure(String error) {
@@ -348,28 +344,28 @@ public class EmailRegisterView extends DialogLayoutHelper {
         disagreeCheckRes = ResourceUtils.getDrawableId(activity, "yxd_disagree_policies");
         agreeCheckedRes = ResourceUtils.getDrawableId(activity, "yxd_agree_policies");
 
-        TextView title = (TextView) findView("tv_title");
-        RelativeLayout accountNameRow = (RelativeLayout) findView(accountNameRowId);
-        LinearLayout policiesRow = (LinearLayout) findView(emailPoliciesRowId);
-        Button backBtn = (Button) findView(backButtonId);
-        emailEdit = (EditText) findView(emailEditId);
-        codeEdit = (EditText) findView(codeEditId);
-        sendCodeButton = (TextView) findView(codeButtonId);
-        nickNameEdit = (EditText) findView(nickNameEditId);
+        TextView title = findView("tv_title");
+        RelativeLayout accountNameRow = findView(accountNameRowId);
+        LinearLayout policiesRow = findView(emailPoliciesRowId);
+        Button backBtn = findView(backButtonId);
+        emailEdit = findView(emailEditId);
+        codeEdit = findView(codeEditId);
+        sendCodeButton = findView(codeButtonId);
+        nickNameEdit = findView(nickNameEditId);
         InputFilter[] filters = new InputFilter[]{new ByteLengthFilter(16)};
         nickNameEdit.setFilters(filters);
-        emailCheckView = (ImageView) findView(emailCheckId);
-        policiesText = (TextView) findView(policiesTextId);
-        registerButton = (Button) findView(registerButtonId);
+        emailCheckView = findView(emailCheckId);
+        policiesText = findView(policiesTextId);
+        registerButton = findView(registerButtonId);
 
-        passwordEdit = (EditText) findView(passwordEditId);
+        passwordEdit = findView(passwordEditId);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordEyeView = (ImageView)findView(passwordEyeId);
+        passwordEyeView = findView(passwordEyeId);
         passwordEyeView.setBackgroundResource(hidePwdIcon);
 
-        passwordAgainEdit = (EditText) findView(passwordAgainEditId);
+        passwordAgainEdit = findView(passwordAgainEditId);
         passwordAgainEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordAgainEyeView = (ImageView)findView(passwordAgainEyeId);
+        passwordAgainEyeView = findView(passwordAgainEyeId);
         passwordAgainEyeView.setBackgroundResource(hideAgainPwdIcon);
 
         backBtn.setOnClickListener(this);
@@ -396,7 +392,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == getViewId("btn_back")) {
+        if (id == getViewId(backButtonId)) {
             dismissDialog();
             ContentDialog.create(activity).show();
         } else if (id == getViewId(codeButtonId)) {

@@ -70,15 +70,15 @@ public class LoginDialog extends DialogLayoutHelper {
     private TextView googlePgsText;
     @Override
     public void initViews() {
-        RelativeLayout visitorLogin = (RelativeLayout) findView(visitorLoginId);
-        RelativeLayout emailLogin = (RelativeLayout) findView(emailLoginId);
-        RelativeLayout facebookLogin = (RelativeLayout) findView(facebookLoginId);
-        RelativeLayout googleLogin = (RelativeLayout) findView(googleLoginId);
-        RelativeLayout googlePgsLogin = (RelativeLayout) findView(googlePgsLoginId);
-        RelativeLayout twitterLogin = (RelativeLayout) findView(twitterLoginId);
-        RelativeLayout instagramLogin = (RelativeLayout) findView(instagramLoginId);
-        TextView privacyText = (TextView) findView(privacyPoliciesId);
-        googlePgsText = (TextView) findView(googlePgsTextId);
+        RelativeLayout visitorLogin = findView(visitorLoginId);
+        RelativeLayout emailLogin = findView(emailLoginId);
+        RelativeLayout facebookLogin = findView(facebookLoginId);
+        RelativeLayout googleLogin = findView(googleLoginId);
+        RelativeLayout googlePgsLogin = findView(googlePgsLoginId);
+        RelativeLayout twitterLogin = findView(twitterLoginId);
+        RelativeLayout instagramLogin = findView(instagramLoginId);
+        TextView privacyText = findView(privacyPoliciesId);
+        googlePgsText = findView(googlePgsTextId);
 
         privacyText.setText(buildPrivacyText());
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -171,22 +171,22 @@ public class LoginDialog extends DialogLayoutHelper {
         if(!TextUtils.isEmpty(mLastLoginType)) {
             switch (mLastLoginType) {
                 case "0":
-                    showView((TextView) findView(emailTipId));
+                    showView(findView(emailTipId));
                     break;
                 case "1":
-                    showView((TextView) findView(googleTipId));
+                    showView(findView(googleTipId));
                     break;
                 case "2":
-                    showView((TextView) findView(facebookTipId));
+                    showView(findView(facebookTipId));
                     break;
                 case "3":
-                    showView((TextView) findView(xTipId));
+                    showView(findView(xTipId));
                     break;
                 case "5":
-                    showView((TextView) findView(gpgTipId));
+                    showView(findView(gpgTipId));
                     break;
                 case "7":
-                    showView((TextView) findView(visitorTipId));
+                    showView(findView(visitorTipId));
                     break;
             }
         }
@@ -232,7 +232,7 @@ public class LoginDialog extends DialogLayoutHelper {
         } else if (id == getViewId(googleLoginId)) {
             Logger2.logInfo(TAG, " onclick googleLogin");
             GoogleLogin.getInstance().login();
-        } else if (id == getViewId("main_google_pgs_login")) {
+        } else if (id == getViewId(googlePgsLoginId)) {
             Logger2.logInfo(TAG, " onclick googlePgsLogin");
             PlayGamesLogin.getInstance().loginWithPgs(false);
         } else if (id == getViewId(facebookLoginId)) {
