@@ -184,7 +184,7 @@ public abstract class FloatWindowBase {
 
     private void initTimer() {
         // Runs for 2000 ms, ticking every 10 ms. It stops early once collapsed, and at the end
-        // collapses toward dockSide unless an animation is in progress.
+        // hides half the view toward dockSide unless an animation is in progress.
         hideTimer = new CountDownTimer(2000, 10) {
             @Override
             public void onTick(long l) {
@@ -201,9 +201,9 @@ public abstract class FloatWindowBase {
                 }
                 if (!isAnimating) {
                     if (dockSide == 0) {
-                        collapseLeft(mainView);
+                        hideHalfLeft(mainView);
                     } else {
-                        collapseRight(mainView);
+                        hideHalfRight(mainView);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public abstract class FloatWindowBase {
             snapAnimator.cancel();
         }
         isAnimating = false;
-        // Stops auto-collapse while the user is touching the window.
+        // Stops the half hide while the user is touching the window.
         hideTimer.cancel();
         onDragStart(dockSide, mainView);
         // Keeps the finger's offset inside the view so the window does not jump under the finger
@@ -352,7 +352,7 @@ public abstract class FloatWindowBase {
 
     private boolean isCollapsed = false;
 
-    protected abstract void collapseRight(View mainView);
+    protected abstract void hideHalfRight(View mainView);
 
     protected abstract void onDragStart(int dockSide, View mainView);
 
@@ -360,7 +360,7 @@ public abstract class FloatWindowBase {
 
     protected abstract View createLeftView(LayoutInflater inflater, View.OnTouchListener touchListener);
 
-    protected abstract void collapseLeft(View mainView);
+    protected abstract void hideHalfLeft(View mainView);
 
     protected abstract View createRightView(LayoutInflater inflater, View.OnTouchListener touchListener);
 

@@ -22,7 +22,7 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    public void collapseRight(View view) {
+    public void hideHalfRight(View view) {
         // Shifts the view right by half its width, using integer division: a 121 px wide view
         // moves 60 px.
         view.setTranslationX(view.getWidth() / 2);
@@ -30,7 +30,7 @@ public class FloatWindowView extends FloatWindowBase {
 
     @Override
     protected void onDragStart(int dockSide, View view) {
-        // Clears any collapse offset and scaling so a drag starts from the view's normal position
+        // Clears any half-hide offset and scaling so a drag starts from the view's normal position
         // and size.
         view.clearAnimation();
         view.setTranslationX(0.0F);
@@ -73,7 +73,7 @@ public class FloatWindowView extends FloatWindowBase {
     }
 
     @Override
-    public void collapseLeft(View view) {
+    public void hideHalfLeft(View view) {
         // Unary minus applies before the division, and Java truncates toward zero: a width of 121
         // gives -121 / 2 = -60.
         view.setTranslationX(-view.getWidth() / 2);
