@@ -72,7 +72,7 @@ public class FloatViewBox implements View.OnClickListener {
         return lp;
     }
 
-    private void showExitDialog(String message) {
+    private void inflateExitView(String message) {
         Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
         this.floatView = LayoutInflater.from(this.context).inflate(Layouts.yxd_exit, null);
         TextView messageView = this.floatView.findViewById(Ids.yxd_exit_message);
@@ -109,18 +109,18 @@ public class FloatViewBox implements View.OnClickListener {
             case EXIT_LOGIN_STATE:
                 this.exitGame = false;
                 this.notification = false;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_exit_login));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_exit_login));
                 break;
             case EXIT_GAME_STATE:
                 this.exitGame = true;
                 this.notification = false;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_exit_game));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_exit_game));
                 break;
             // exitGame is left as it was, which does not matter because onClick checks
             // notification first.
             case NOTIFICATION_STATE:
                 this.notification = true;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_notification_game));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_notification_game));
                 break;
         }
         // The view must hold focus for the back-key listener to receive events.
