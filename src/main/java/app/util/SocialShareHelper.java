@@ -20,7 +20,7 @@ public class SocialShareHelper {
         traverseIntent.setPackage(name);
 
         // Any resolvable activity in the package counts as installed.
-        List<ResolveInfo> activities = pm.queryIntentActivities(traverseIntent, PackageManager.GET_RESOLVED_FILTER);
+        List<ResolveInfo> activities = pm.queryIntentActivities(traverseIntent, PackageManager.GET_INTENT_FILTERS);
         return (activities != null && activities.size() >= 1);
     }
 
