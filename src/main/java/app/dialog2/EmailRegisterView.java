@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivivan.sdk.login.LoginManager2;
-import com.mivivan.sdk.login.LoginManager3;
+import com.mivivan.sdk.login.LoginResultManager;
+import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.ByteLengthFilter;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -195,8 +195,8 @@ public class EmailRegisterView extends DialogLayoutHelper {
         }
 
         ExchangeParams params = new ExchangeParams();
-        if (LoginState.turnstileParams.get("yxdtoken") != null) {
-            params.put("yxdtoken", LoginState.turnstileParams.get("yxdtoken"));
+        if (LoginState.sessionParams.get("yxdtoken") != null) {
+            params.put("yxdtoken", LoginState.sessionParams.get("yxdtoken"));
         }
         params.put("way", "mail");
         params.put("target", email);
@@ -244,7 +244,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 map.put("loginType", "0");
                 map.put("loginEmail", emailEdit.getText().toString());
                 map.put("loginEmailPassword", passwordEdit.getText().toString());
-                LocalUserStore.writeSdCardMap(activity, "/emailInfo.txt", map);
+                LocalUserStore.writeMap(activity, "/emailInfo.txt", map);
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();
@@ -305,15 +305,15 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 email = datas.optString("email");
                 password = passwordEdit.getText().toString();
                 nickName = datas.optString("nick_name");
-                LoginManager2.getInstance().saveEmailLogin(activity, datas, email, password);
-                LoginManager2.getInstance().reportAccountLogin(activity, "yxd");
+                LoginResultManager.getInstance().saveEmailLogin(activity, datas, email, password);
+                LoginResultManager.getInstance().reportAccountLogin(activity, "yxd");
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(nickName, password, email).show();
             } else if (status == 20008) {
                 // A verification challenge must be passed; registration is retried with its token.
                 String challengeId = datas.getString(ApiParams.challengeIdParam);
-                HumanVerification.verify(activity, challengeId, ApiParams.registerEmailParam, new HumanVerification.Callback() {
+                HumanVerification.verify(activity, challengeId, ApiParams.emailRegisterAction, new HumanVerification.Callback() {
                     @Override
                     public void onFailure(String error) {
                         AppHelper.showMessage(error);
@@ -324,7 +324,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     }
                 });
             } else {
-                LoginManager3.getInstance().notifyLoginFail("登陆失败");
+                LoginSessionManager.getInstance().notifyLoginFail("登陆失败");
                 Logger2.logError("YxdEmailRegisterIViewActivity registerResult failed. message: " + message);
                 AppHelper.showMessage(message);
             }

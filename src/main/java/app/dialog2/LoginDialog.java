@@ -14,9 +14,9 @@ import app.api.LoginState;
 import app.dialog3.ContentDialog;
 import com.mivivan.sdk.login.FacebookLogin;
 import com.mivivan.sdk.login.GoogleLogin;
-import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.PlayGamesLogin;
 import com.mivivan.sdk.login.LoginCallback;
-import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginResultManager;
 import com.mivivan.sdk.login.LoginNotifier;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.login.VisitorLoginManager;
@@ -98,7 +98,7 @@ public class LoginDialog extends DialogLayoutHelper {
         googlePgsLogin.setVisibility(View.GONE);
         // 统计可见的登录按钮数量，决定游客登录按钮是占位隐藏还是完全移除
         int countVisitorLoginBtnVisibility = 1;
-        if (LoginState.challengeState.equals("1"))
+        if (LoginState.facebookLoginSwitch.equals("1"))
         {
             facebookLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;
@@ -109,7 +109,7 @@ public class LoginDialog extends DialogLayoutHelper {
         }
 
 
-        if (LoginState.turnstileState.equals("1"))
+        if (LoginState.googleLoginSwitch.equals("1"))
         {
             googleLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;
@@ -119,7 +119,7 @@ public class LoginDialog extends DialogLayoutHelper {
             googleLogin.setVisibility(View.GONE);
         }
 
-        if (LoginState.registerState.equals("1"))
+        if (LoginState.twitterLoginSwitch.equals("1"))
         {
             twitterLogin.setVisibility(View.VISIBLE);
             countVisitorLoginBtnVisibility += 1;
@@ -140,7 +140,7 @@ public class LoginDialog extends DialogLayoutHelper {
 
         // The listener is set again each time the views are built, so login results reach this
         // dialog's instance.
-        LoginManager2.getInstance().setUiListener(new LoginCallback() {
+        LoginResultManager.getInstance().setUiListener(new LoginCallback() {
             @Override
             public void onBindSuccess(String platform, String nickName, String email) {
                 LoginNotifier.notifyBindSuccess(this, platform, nickName, email);
@@ -234,7 +234,7 @@ public class LoginDialog extends DialogLayoutHelper {
             GoogleLogin.getInstance().login();
         } else if (id == getViewId("main_google_pgs_login")) {
             Logger2.logInfo(TAG, " onclick googlePgsLogin");
-            GoogleLogin2.getInstance().loginWithPgs(false);
+            PlayGamesLogin.getInstance().loginWithPgs(false);
         } else if (id == getViewId(facebookLoginId)) {
             Logger2.logInfo(TAG, " onclick facebookLogin");
             //Facebook登录

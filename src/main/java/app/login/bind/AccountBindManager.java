@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.mivivan.sdk.login.FacebookLogin;
 import com.mivivan.sdk.login.GoogleLogin;
-import com.mivivan.sdk.login.GoogleLogin2;
+import com.mivivan.sdk.login.PlayGamesLogin;
 import com.mivivan.sdk.login.LoginCallback;
-import com.mivivan.sdk.login.LoginManager2;
+import com.mivivan.sdk.login.LoginResultManager;
 import com.mivivan.sdk.login.LoginNotifier;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.utils.HttpPostClient;
@@ -127,7 +127,7 @@ public class AccountBindManager {
      * when the response fails to parse.
      */
     private void queryBindInfo(final Context ctx, final ListCallback callback) {
-        String accountStr = LocalUserStore.readSdCardFile(ctx, "/accountInfo.txt");
+        String accountStr = LocalUserStore.readFile(ctx, "/accountInfo.txt");
         if(accountStr == null) {
             callback.onListLoaded(null);
             return;
@@ -236,18 +236,18 @@ public class AccountBindManager {
     }
 
     /**
-     * Ids follow LoginState flags in fixed order: turnstileState 10, challengeState 12,
-     * registerState 13. Id 15 is never added here.
+     * Ids follow LoginState flags in fixed order: googleLoginSwitch 10, facebookLoginSwitch 12,
+     * twitterLoginSwitch 13. Id 15 is never added here.
      */
     public List<Integer> getSupportedPlatforms() {
         List<Integer> list = new ArrayList<>();
-        if(LoginState.turnstileState.equals("1")) {
+        if(LoginState.googleLoginSwitch.equals("1")) {
             list.add(10);
         }
-        if(LoginState.challengeState.equals("1")) {
+        if(LoginState.facebookLoginSwitch.equals("1")) {
             list.add(12);
         }
-        if(LoginState.registerState.equals("1")) {
+        if(LoginState.twitterLoginSwitch.equals("1")) {
             list.add(13);
         }
         return list;
@@ -270,8 +270,9 @@ public class AccountBindManager {
             }
         }
 
-        // Replaces any earlier LoginManager2 bind listener, so later bind results are reported here.
-        LoginManager2.getInstance().setBindListener(new LoginCallback() {
+        // Replaces any earlier LoginResultManager bind listener, so later bind results are reported
+        // here.
+        LoginResultManager.getInstance().setBindListener(new LoginCallback() {
 
             @Override
             public void onLoginError(String code, String message) {
@@ -361,7 +362,7 @@ public class AccountBindManager {
                 GoogleLogin.getInstance().loginToBind();
                 break;
             case 15:
-                GoogleLogin2.getInstance().loginWithGoogleCode(false);
+                PlayGamesLogin.getInstance().loginWithGoogleCode(false);
                 break;
             case 12:
                 FacebookLogin.getInstance().loginToBind();

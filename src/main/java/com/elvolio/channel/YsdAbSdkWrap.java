@@ -49,7 +49,7 @@ import sdk.SdkCallback;
 
 import sdk2.GameSdk;
 
-import app.security.DeviceUtils2;
+import app.security.DeviceUtils;
 import app.security.GameLog;
 
 /**
@@ -153,9 +153,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
 
 
     public void initPlatSdk() {
-        final String appId = SdkCore.getInstance().getAppKey();
-        final String appKey = SdkCore.getInstance().getChannel();
-        final String channelId = SdkCore.getInstance().getChannelId();
+        final String appId = SdkCore.getInstance().getAppId();
+        final String appKey = SdkCore.getInstance().getAppKey();
+        final String channelId = SdkCore.getInstance().getOverseasPkg();
 
         GameLog.logInfo(CLASS_NAME, " InitSDK appId: " + appId);
         GameSdk.getInstance().initialize(appId, appKey, channelId, false, new SdkCallback() {
@@ -167,7 +167,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 if (code == 10005) {
                     SdkCore.getInstance().onInitSuccess();
                 } else {
-                    SdkCore.getInstance().setUserId(msg);
+                    SdkCore.getInstance().onInitFail(msg);
                 }
             }
 
@@ -188,9 +188,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 GameLog.logInfo(CLASS_NAME, "收到删除账号回调 deleteAccount status: " + status);
                 // Status 100017 sets login type 1, and any other status sets 0.
                 if (status == 100017) {
-                    SdkCore.getInstance().setLoginType(1);
+                    SdkCore.getInstance().onDeleteAccountResult(1);
                 } else {
-                    SdkCore.getInstance().setLoginType(0);
+                    SdkCore.getInstance().onDeleteAccountResult(0);
                 }
             }
 
@@ -263,9 +263,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 mUid = loginResult.userId;
                 mSession = loginResult.yxdToken;
                 messageToken = loginResult.messageToken;
-                ParamStore.setChannel(loginResult.areaList);
-                ParamStore.setLoginType(loginResult.areaSwitch);
-                ParamStore.setToken(loginResult.lastAreaCode);
+                ParamStore.setAreaList(loginResult.areaList);
+                ParamStore.setAreaSwitch(loginResult.areaSwitch);
+                ParamStore.setLastAreaCode(loginResult.lastAreaCode);
                 ParamStore.setUserId(loginResult.userId);
                 GameLog.logInfo(CLASS_NAME, "yxd sdk loginResult. uid: " + mUid+";  AreaSwitch： "+loginResult.areaSwitch);
                 // area selection is required first; verification follows in areaSelect
@@ -276,7 +276,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                         jsonObject.put("last_area_code", loginResult.lastAreaCode);
                         JSONArray array = new JSONArray(loginResult.areaList);
                         jsonObject.put("area_list", array);
-                        SdkCore.getInstance().sendProxyData(jsonObject);
+                        SdkCore.getInstance().onAreaInfo(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -323,9 +323,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         // A pending fb payload takes priority over a google one. With neither pending, adType is
         // "0".
         if (fbDdl != null) {
-            loginRequestData.adType = AppIds.secondaryId;
+            loginRequestData.adType = AppIds.facebookAdPlat;
         } else if (googleDdl != null) {
-            loginRequestData.adType = AppIds.primaryId;
+            loginRequestData.adType = AppIds.googleAdPlat;
         } else {
             loginRequestData.adType = "0";
         }
@@ -371,7 +371,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = googleDdl.toString();
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -398,7 +398,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = fbDdl.toString();
-        ddl.ad_plat = AppIds.secondaryId;
+        ddl.ad_plat = AppIds.facebookAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -418,7 +418,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
      * report uses requestDdl, while the two deep-link reports use requestDdlDefault.
      */
     public void googleUtmReport(boolean isVerify) {
-        if (DeviceUtils2.isRestricted(mContext)) {
+        if (DeviceUtils.isUtmReported(mContext)) {
             return;
         }
         RequestDataDdl ddl = new RequestDataDdl(mContext);
@@ -429,13 +429,13 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 e.printStackTrace();
             }
         }
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         ddl.extra_params = googleUtm.toString();
         RequestHelper.requestDdl(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
                 if (isVerify) {
-                    DeviceUtils2.markVerified(mContext);
+                    DeviceUtils.markUtmReported(mContext);
                 }
                 GameLog.logInfo(CLASS_NAME, "googleUtmResult onSuccess 上传成功");
             }
@@ -530,7 +530,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
 
             @Override
             public void onGetBindListBack(JSONObject jsonObject) {
-                SdkCore.getInstance().setPayInfo(jsonObject);
+                SdkCore.getInstance().onBindList(jsonObject);
             }
         });
     }
@@ -546,7 +546,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             GameSdk.getInstance().bindAccount(mContext, platId, new BindCallback() {
                 @Override
                 public void onBindBack(JSONObject jsonObject) {
-                    SdkCore.getInstance().setRoleInfo(jsonObject);
+                    SdkCore.getInstance().onBindResult(jsonObject);
                 }
 
                 @Override
@@ -590,7 +590,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         GameLog.logInfo(CLASS_NAME, "uploadEvent params: " + data);
         // Null or empty event data is dropped without calling GameSdk.
         if (data != null && !data.isEmpty()) {
-            GameSdk.getInstance().setParameter(data);
+            GameSdk.getInstance().uploadEvent(data);
         }
     }
 

@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * Handles user authentication logic including login, third-party account binding
  * and visitor account management
  */
-public class LoginManager2 {
+public class LoginResultManager {
     // Tag for logging purposes
     static final String TAG = "ss";
 
-    // Singleton instance of LoginManager
-    private static LoginManager2 instance;
+    // Singleton instance of LoginResultManager
+    private static LoginResultManager instance;
 
     // Listener for bind callbacks
     private LoginCallback bindListener;
@@ -71,7 +71,7 @@ public class LoginManager2 {
             
             // Handle non-successful responses
             if (status != 0) {
-                LoginManager3.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
+                LoginSessionManager.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
                 Logger2.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
                 AppHelper.showMessage(message);
                 return;
@@ -82,14 +82,14 @@ public class LoginManager2 {
             saveUserInfo(userData);
             
             onLoginDone(platform);
-            LoginManager3.getInstance().finishLogin("登录成功");
+            LoginSessionManager.getInstance().finishLogin("登录成功");
             
             // Show welcome message
             showWelcomeMessage(context, UserSessionData.getNickName(), loginType);
             Map<String, String> loginInfo = new HashMap<>();
             loginInfo.put("loginType", loginType);
 
-            String emailFileContent = LocalUserStore.readSdCardFile(context, "/emailInfo.txt");
+            String emailFileContent = LocalUserStore.readFile(context, "/emailInfo.txt");
             if (!TextUtils.isEmpty(emailFileContent)) {
                 final JSONObject jsonObject = new JSONObject(emailFileContent);
                 if (jsonObject.has("loginEmail")) {
@@ -105,7 +105,7 @@ public class LoginManager2 {
                 }
             }
 
-            LocalUserStore.writeSdCardMap(context, "/emailInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/emailInfo.txt", loginInfo);
             
             AidStore.putString(context, "yxdtoken", userData.getString("yxdtoken"));  // Store session token
             AidStore.putLong(context, "expire_in", userData.getLong("expire_in"));  // Store token expiry time
@@ -117,7 +117,7 @@ public class LoginManager2 {
             Logger2.logInfo(TAG, platform + " login success");
             
         } catch (JSONException e) {
-            LoginManager3.getInstance().notifyLoginFail(platform + "登陆失败");
+            LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
             e.printStackTrace();
             Logger2.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
         }
@@ -145,7 +145,7 @@ public class LoginManager2 {
                 @Override
                 public void onAuthSuccess() {
                     if (loginType.equals("5")) {
-                        GoogleLogin2.getInstance().loginWithPgs(true);
+                        PlayGamesLogin.getInstance().loginWithPgs(true);
                     } else {
                         
                         params.put("auto_create", "1");
@@ -164,11 +164,11 @@ public class LoginManager2 {
     }
 
     /**
-     * Gets singleton instance of LoginManager
+     * Gets singleton instance of LoginResultManager
      */
-    public static synchronized LoginManager2 getInstance() {
+    public static synchronized LoginResultManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new LoginResultManager();
         }
         return instance;
     }
@@ -189,7 +189,7 @@ public class LoginManager2 {
             loginInfo.put("loginType", "7");
             loginInfo.put("loginVisitor", account);
             loginInfo.put("loginVisitorPassword", password);
-            LocalUserStore.writeSdCardMap(context, "/accountInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/accountInfo.txt", loginInfo);
 
             AccountStore.saveAccount(context, account, password);
             LocalUserStore.addLocalUser(context, account, password);
@@ -261,9 +261,9 @@ public class LoginManager2 {
                         String message = root.optString("message");
                         String status = root.optString("status");
                         if (status.equals("0")){
-                            LoginManager2.getInstance().notifyBindSuccess(platform, userName, email);
+                            LoginResultManager.getInstance().notifyBindSuccess(platform, userName, email);
                         } else {
-                            LoginManager2.getInstance().notifyBindFailure(platform, userName, email, status, message);
+                            LoginResultManager.getInstance().notifyBindFailure(platform, userName, email, status, message);
                         }
                     } catch (JSONException e) {
                         Logger2.logError("dealBindVisitor, error: " + e);
@@ -297,7 +297,7 @@ public class LoginManager2 {
             loginInfo.put("loginType", "0");
             loginInfo.put("loginEmail", email);
             loginInfo.put("loginEmailPassword", password);
-            LocalUserStore.writeSdCardMap(context, "/emailInfo.txt", loginInfo);
+            LocalUserStore.writeMap(context, "/emailInfo.txt", loginInfo);
 
             AccountStore.saveAccount(context, email, password);
             LocalUserStore.addLocalUser(context, email, password);
@@ -324,20 +324,20 @@ public class LoginManager2 {
     }
 
     public void saveUserInfo(JSONObject userData) throws JSONException {
-        LoginState.turnstileParams.clear();
+        LoginState.sessionParams.clear();
 
-        LoginManager3.getInstance().createdTime = userData.optLong("created_time");
+        LoginSessionManager.getInstance().createdTime = userData.optLong("created_time");
         final Iterator<String> iterator = userData.keys();
         while(iterator.hasNext()) {
             final String nextName = iterator.next();
             final String nextValue = userData.getString(nextName);
-            LoginState.turnstileParams.put(nextName, nextValue);
+            LoginState.sessionParams.put(nextName, nextValue);
         }
 
-        Logger2.logInfo("loginResult userInfo:" + LoginState.turnstileParams.keySet().toString());
-        LoginState.pendingUserId = null;
+        Logger2.logInfo("loginResult userInfo:" + LoginState.sessionParams.keySet().toString());
+        LoginState.pendingEmail = null;
         if (userData.has("email") && !userData.getString("email").equals("")) {
-            LoginState.pendingUserId = userData.getString("email");
+            LoginState.pendingEmail = userData.getString("email");
         }
     }
 
@@ -360,7 +360,7 @@ public class LoginManager2 {
                 String displayName = name;
                 // Login type "2" greets with the e-mail address when one is known
                 if ("2".equals(loginType)) {
-                    String email = LoginState.pendingUserId;
+                    String email = LoginState.pendingEmail;
                     if (email != null) {
                         displayName = email;
                     }
