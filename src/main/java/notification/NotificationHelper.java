@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
@@ -24,7 +25,7 @@ import floatwindow.FloatMenuState;
 import com.mivivan.sdk.utils.LocalUserStore;
 import com.mivivan.sdk.utils.Logger2;
 import com.mivivan.sdk.utils.ResourceUtils;
-import com.mivivan.sdk.utils.SessionManager;
+import com.mivivan.sdk.utils.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,19 +89,19 @@ public class NotificationHelper {
                 this.smallIcon = smallIcon;
                 this.pendingTitle = title;
                 this.pendingContent = content;
-                SessionManager.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
+                PermissionHelper.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
                 return;
             }
             // When a rationale applies, an in-app prompt is shown instead, at most once a week.
             // The timing uses startTime stored in this file.
             String filePath = "/permissionInfo.txt";
-            String sdCardFile = LocalUserStore.readSdCardFile(activity, filePath);
+            String sdCardFile = LocalUserStore.readFile(activity, filePath);
             try {
                 if (TextUtils.isEmpty(sdCardFile)) {
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("startTime", System.currentTimeMillis());
-                    LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
-                    FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                    LocalUserStore.writeObjectMap(activity, filePath, objectMap);
+                    FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                 } else {
                     JSONObject sessionObj = new JSONObject(sdCardFile);
                     long startTime = sessionObj.getLong("startTime");
@@ -108,10 +109,10 @@ public class NotificationHelper {
                     long difference = time - startTime;
                     // 一星期，单位毫秒
                     if (difference > 604800L * 1000) {
-                        FloatViewBox.getInstance().show(894, -2, FloatMenuState.NOTIFICATION_STATE);
+                        FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("startTime", System.currentTimeMillis());
-                        LocalUserStore.writeSdCardObjectMap(activity, filePath, objectMap);
+                        LocalUserStore.writeObjectMap(activity, filePath, objectMap);
                     } else {
                         Logger2.logInfo(TAG, "上次提示还没到一星期，不弹申请提示框");
                     }

@@ -16,7 +16,7 @@ import app.resources.Ids;
 import app.resources.Layouts;
 import app.resources.StringIds;
 import com.mivivan.sdk.utils.Logger2;
-import com.mivivan.sdk.utils.SessionManager;
+import com.mivivan.sdk.utils.PermissionHelper;
 import com.mivivan.sdk.utils.UiUtils;
 import floatwindow.FloatMenuState;
 import sdk2.GameSdk;
@@ -72,7 +72,7 @@ public class FloatViewBox implements View.OnClickListener {
         return lp;
     }
 
-    private void showExitDialog(String message) {
+    private void inflateExitView(String message) {
         Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
         this.floatView = LayoutInflater.from(this.context).inflate(Layouts.yxd_exit, null);
         TextView messageView = this.floatView.findViewById(Ids.yxd_exit_message);
@@ -109,18 +109,18 @@ public class FloatViewBox implements View.OnClickListener {
             case EXIT_LOGIN_STATE:
                 this.exitGame = false;
                 this.notification = false;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_exit_login));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_exit_login));
                 break;
             case EXIT_GAME_STATE:
                 this.exitGame = true;
                 this.notification = false;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_exit_game));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_exit_game));
                 break;
             // exitGame is left as it was, which does not matter because onClick checks
             // notification first.
             case NOTIFICATION_STATE:
                 this.notification = true;
-                showExitDialog(this.context.getResources().getString(StringIds.yxd_notification_game));
+                inflateExitView(this.context.getResources().getString(StringIds.yxd_notification_game));
                 break;
         }
         // The view must hold focus for the back-key listener to receive events.
@@ -148,7 +148,7 @@ public class FloatViewBox implements View.OnClickListener {
             // Agree does nothing while activity is null.
             if (view.getId() == Ids.yxd_exit_agree && this.activity != null) {
                 if (this.notification) {
-                    SessionManager.getInstance().onNotificationAgreed(this.activity);
+                    PermissionHelper.getInstance().onNotificationAgreed(this.activity);
                     removeFloatView();
                     return;
                 }

@@ -49,7 +49,7 @@ import sdk.SdkCallback;
 
 import sdk2.GameSdk;
 
-import app.security.DeviceUtils2;
+import app.security.DeviceUtils;
 import app.security.GameLog;
 
 /**
@@ -263,9 +263,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 mUid = loginResult.userId;
                 mSession = loginResult.yxdToken;
                 messageToken = loginResult.messageToken;
-                ParamStore.setChannel(loginResult.areaList);
-                ParamStore.setLoginType(loginResult.areaSwitch);
-                ParamStore.setToken(loginResult.lastAreaCode);
+                ParamStore.setAreaList(loginResult.areaList);
+                ParamStore.setAreaSwitch(loginResult.areaSwitch);
+                ParamStore.setLastAreaCode(loginResult.lastAreaCode);
                 ParamStore.setUserId(loginResult.userId);
                 GameLog.logInfo(CLASS_NAME, "yxd sdk loginResult. uid: " + mUid+";  AreaSwitch： "+loginResult.areaSwitch);
                 // area selection is required first; verification follows in areaSelect
@@ -323,9 +323,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         // A pending fb payload takes priority over a google one. With neither pending, adType is
         // "0".
         if (fbDdl != null) {
-            loginRequestData.adType = AppIds.secondaryId;
+            loginRequestData.adType = AppIds.facebookAdPlat;
         } else if (googleDdl != null) {
-            loginRequestData.adType = AppIds.primaryId;
+            loginRequestData.adType = AppIds.googleAdPlat;
         } else {
             loginRequestData.adType = "0";
         }
@@ -371,7 +371,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = googleDdl.toString();
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -398,7 +398,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             }
         }
         ddl.extra_params = fbDdl.toString();
-        ddl.ad_plat = AppIds.secondaryId;
+        ddl.ad_plat = AppIds.facebookAdPlat;
         RequestHelper.requestDdlDefault(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
@@ -418,7 +418,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
      * report uses requestDdl, while the two deep-link reports use requestDdlDefault.
      */
     public void googleUtmReport(boolean isVerify) {
-        if (DeviceUtils2.isRestricted(mContext)) {
+        if (DeviceUtils.isUtmReported(mContext)) {
             return;
         }
         RequestDataDdl ddl = new RequestDataDdl(mContext);
@@ -429,13 +429,13 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 e.printStackTrace();
             }
         }
-        ddl.ad_plat = AppIds.primaryId;
+        ddl.ad_plat = AppIds.googleAdPlat;
         ddl.extra_params = googleUtm.toString();
         RequestHelper.requestDdl(mContext, ddl, new ResponseCallback() {
             @Override
             public void onSuccess(ResponseResult result) {
                 if (isVerify) {
-                    DeviceUtils2.markVerified(mContext);
+                    DeviceUtils.markUtmReported(mContext);
                 }
                 GameLog.logInfo(CLASS_NAME, "googleUtmResult onSuccess 上传成功");
             }
@@ -590,7 +590,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         GameLog.logInfo(CLASS_NAME, "uploadEvent params: " + data);
         // Null or empty event data is dropped without calling GameSdk.
         if (data != null && !data.isEmpty()) {
-            GameSdk.getInstance().setParameter(data);
+            GameSdk.getInstance().uploadEvent(data);
         }
     }
 

@@ -30,13 +30,13 @@ class VisitorLoginResultTask implements Runnable {
             if (status == 0) {
                 JSONObject data = root.getJSONObject("data");
                 LoginResultManager.getInstance().saveVisitorLogin(task.context, data, task.account, task.password);
-                LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.turnstileParams.get("nick_name"), "7");
+                LoginResultManager.getInstance().showWelcomeMessage(task.context, LoginState.sessionParams.get("nick_name"), "7");
                 LoginSessionManager.getInstance().finishLogin("\u767b\u9646\u6210\u529f");
                 LoginResultManager.getInstance().onLoginDone("yxd");
             } else if (status == 20008) {
                 JSONObject data = root.getJSONObject("data");
                 String challengeId = data.getString(ApiParams.challengeIdParam);
-                HumanVerification.verify((Activity) task.context, challengeId, ApiParams.visitorAutoCreate, new VerificationCallback(this));
+                HumanVerification.verify((Activity) task.context, challengeId, ApiParams.visitorLoginAction, new VerificationCallback(this));
             } else if (status == 50049) {
                 task.manager.showRegisterDialog(task.context, message);
             } else {
