@@ -165,11 +165,11 @@ public class LoginDialog extends DialogLayoutHelper {
         });
         // The stored code picks which "last used" tip to show. Codes not listed here, such as 4 or
         // 6, show no tip.
-        String mLastLoginType = LocalUserStore.getLoginType(activity,"loginType");
-        Logger2.logInfo("LoginType:"+mLastLoginType);
+        String lastLoginType = LocalUserStore.getLoginType(activity,"loginType");
+        Logger2.logInfo("LoginType:"+lastLoginType);
 
-        if(!TextUtils.isEmpty(mLastLoginType)) {
-            switch (mLastLoginType) {
+        if(!TextUtils.isEmpty(lastLoginType)) {
+            switch (lastLoginType) {
                 case "0":
                     showView(findView(emailTipId));
                     break;

@@ -75,8 +75,8 @@ public class FacebookLogin {
                 AccessToken accessToken = loginResult.getAccessToken();
                 // A missing or expired token ends the flow silently, with no exchange and no UI
                 // message.
-                boolean accessTokenValue = accessToken != null && !accessToken.isExpired();
-                if (accessTokenValue) {
+                boolean tokenValid = accessToken != null && !accessToken.isExpired();
+                if (tokenValid) {
                     FacebookLogin.this.accessToken = accessToken.getToken();
                     userId = accessToken.getUserId();
 

@@ -210,12 +210,12 @@ public class LoginResultManager {
         }
     }
 
-    public void reportAccountLogin(Context context, String code) {
+    public void reportAccountLogin(Context context, String platform) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("account", UserSessionData.getUserId());
             jsonObject.put("method", "acount");
-            jsonObject.put("platform", code);
+            jsonObject.put("platform", platform);
             jsonObject.put("isSuccess", 1);
             AnalyticsManager.getInstance().onRegisterAccount(context, jsonObject.toString());
         } catch (JSONException e) {

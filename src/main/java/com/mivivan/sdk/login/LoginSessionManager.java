@@ -54,7 +54,7 @@ public class LoginSessionManager {
         }
         return instance;
     }
-    public void init(Context mContext) {
+    public void init(Context context) {
 
     }
 
@@ -202,9 +202,8 @@ public class LoginSessionManager {
                 String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params.toMap(), 3);
                 GameSdk.getInstance().dismissProgress();
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject resultObj = null;
                     try {
-                        resultObj = new JSONObject(result);
+                        JSONObject resultObj = new JSONObject(result);
                         // A missing status becomes -1 and counts as failure. 100017 reports
                         // success. 100018 reports any failure: bad status, empty response or JSON
                         // that cannot be parsed.
