@@ -13,7 +13,7 @@ public interface ToastManager {
     /**
      * The duration is given in milliseconds, as a long.
      */
-    public void showText(CharSequence charSequence, long durationMillis);
+    public void showText(CharSequence text, long durationMillis);
 
     public void initialize(Application app);
 }

@@ -12,5 +12,5 @@ public interface ToastTextFilter {
     /**
      * Returning false means the text should not be displayed.
      */
-    public boolean isTextAllowed(CharSequence charSequence);
+    public boolean isTextAllowed(CharSequence text);
 }

@@ -14,7 +14,7 @@ public interface ToastApi {
 
     void setView(View view);
 
-    void setText(CharSequence s);
+    void setText(CharSequence text);
 
     void setGravity(int gravity, int xOffset, int yOffset);
 
