@@ -17,18 +17,6 @@ public class ExchangeParams extends TreeMap<String, String> {
         put("time", String.valueOf(System.currentTimeMillis()));
     }
 
-    public TreeMap<String, String> toMap() {
-        return this;
-    }
-
-    public TreeMap<String, String> toTreeMap() {
-        return this;
-    }
-
-    public TreeMap<String, String> build() {
-        return this;
-    }
-
     public TreeMap<String, String> toParams() {
         return this;
     }

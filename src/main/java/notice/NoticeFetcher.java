@@ -34,7 +34,7 @@ public class NoticeFetcher {
             @Override
             public void run() {
                 String infoUrl = ApiUrls.policyInfoUrl();
-                final String result = HttpPostClient.postWithRetry(infoUrl, params.toMap(), 1);
+                final String result = HttpPostClient.postWithRetry(infoUrl, params, 1);
 
                 GameSdk.getInstance().dismissProgress();
 

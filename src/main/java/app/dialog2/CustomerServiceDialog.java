@@ -122,7 +122,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                 // Tries the request up to 3 times. An empty result means every attempt failed, and
                 // the rows keep their layout defaults.
                 String result = HttpPostClient.postWithRetry(ApiUrls.customerInfoUrl(),
-                        params.toParams(), 3);
+                        params, 3);
                 Logger2.logInfo(TAG, "getCustomerInfo. result: " + result);
                 if (TextUtils.isEmpty(result)) {
                     Logger2.logError("getCustomerInfo failed. result: " + result);

@@ -21,7 +21,6 @@ import app.api.LoginState;
 import app.dialog3.InputDialog;
 import app.dialog3.SingleDialog;
 import ExchangeRequest.AccountItem;
-import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import app.ui.list.AccountListAdapter;
@@ -145,7 +144,7 @@ public class EmailLoginView extends DialogLayoutHelper {
             return;
         }
 
-        final ExchangeParams params = new Builder();
+        final ExchangeParams params = new ExchangeParams();
         params.put("email", email);
         params.put("password", password);
 
@@ -155,7 +154,7 @@ public class EmailLoginView extends DialogLayoutHelper {
             @Override
             public void run() {
                 // 发送登录请求
-                final String response = HttpPostClient.postWithRetry(ApiUrls.emailLoginUrl(), params.toMap(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.emailLoginUrl(), params, 1);
 
                 // 关闭加载对话框
                 GameSdk.getInstance().dismissProgress();

@@ -32,7 +32,6 @@ import app.api.ApiUrls;
 import app.api.LoginState;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.ContentDialog;
-import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 import app.resources.DrawableIds;
 import app.sdk2.GameSdk;
@@ -105,7 +104,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String response = HttpPostClient.postWithRetry(ApiUrls.passwordResetUrl(), params.build(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.passwordResetUrl(), params, 1);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +155,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
     }
 
     private void registerEmail(String clearanceToken) {
-        ExchangeParams params = new Builder();
+        ExchangeParams params = new ExchangeParams();
         params.put("email", emailEdit.getText().toString());
         params.put("nickName", String.valueOf(nickNameEdit.getText()));
         params.put("code", codeEdit.getText().toString());
@@ -168,7 +167,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String response = HttpPostClient.postWithRetry(ApiUrls.emailRegisterUrl(), params.build(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.emailRegisterUrl(), params, 1);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -204,7 +203,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String response = HttpPostClient.postWithRetry(ApiUrls.securityCodeUrl(), params.build(), 1);
+                final String response = HttpPostClient.postWithRetry(ApiUrls.securityCodeUrl(), params, 1);
                 GameSdk.getInstance().dismissProgress();
 
                 Logger2.logInfo(TAG, " sendCode, URLREGISTER: ", response);

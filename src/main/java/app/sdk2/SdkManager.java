@@ -151,7 +151,7 @@ public class SdkManager {
             public void run() {
                 // 3 is the retry count for this single attempt; an empty or null result means
                 // every retry failed.
-                String result = HttpPostClient.postWithRetry(ApiUrls.gameInitUrl(), params.toTreeMap(), 3);
+                String result = HttpPostClient.postWithRetry(ApiUrls.gameInitUrl(), params, 3);
 
                 // Retry once against the backup domain when the first request returns nothing
                 if (TextUtils.isEmpty(result) && !GameSdk.getInstance().isUseSecondUrl()) {

@@ -26,7 +26,7 @@ class AuthVerifyTask implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpPostClient.postWithRetry(url, params.toTreeMap(), 2);
+        String response = HttpPostClient.postWithRetry(url, params, 2);
         if (TextUtils.isEmpty(response) || (!response.contains("status")) || (!response.contains("data"))) {
             GameSdk.getInstance().dismissProgress();
             LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");

@@ -25,7 +25,6 @@ import app.api.LoginState;
 import app.sdk2.GameSdk;
 
 import ExchangeRequest.ExchangeParams;
-import ExchangeRequest.ExchangeParams.Builder;
 
 import sdk.ActivityLifecycle;
 import sdk.LifecycleDispatcher;
@@ -196,7 +195,7 @@ public class FacebookLogin {
             // Passes an empty string in the slot where Twitter passes its token secret.
             LoginResultManager.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);
         } else {
-            ExchangeParams params = new Builder();
+            ExchangeParams params = new ExchangeParams();
             params.put("uid", userId);
             params.put("token", accessToken);
             params.put("user_name", userName);

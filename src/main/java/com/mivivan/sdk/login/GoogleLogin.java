@@ -106,7 +106,7 @@ public class GoogleLogin {
             params.put("user_name", googleUserName);
 
             // The token is left out of the log
-            JSONObject logData = new JSONObject(params.toMap());
+            JSONObject logData = new JSONObject(params);
             // Removing the key changes only this log copy; the request parameters still carry the
             // token.
             logData.remove("token");

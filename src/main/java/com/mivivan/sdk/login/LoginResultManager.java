@@ -231,7 +231,7 @@ public class LoginResultManager {
 
         GameSdk.getInstance().showProgress();
 
-        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams.Builder();
+        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams();
         params.put(ApiParams.providerParam, platform);
         params.put("uid", uid);
         params.put("email", email);
@@ -252,7 +252,7 @@ public class LoginResultManager {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpPostClient.postWithRetry(ApiUrls.visitorBindUrl(), params.toTreeMap(), 2);
+                String result = HttpPostClient.postWithRetry(ApiUrls.visitorBindUrl(), params, 2);
                 Logger2.logInfo("dealBindVisitor result:", result);
                 GameSdk.getInstance().dismissProgress();
                 if (result != null && result.contains("status") && result.contains("data")) {

@@ -28,7 +28,6 @@ import analytics.platform.AnalyticsManager;
 import floatwindow.FloatWindow;
 import floatwindow.FloatWindowView;
 
-import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
@@ -91,7 +90,7 @@ public class LoginSessionManager {
         }
         if (!TextUtils.isEmpty(token)) {
             Logger2.logInfo("quick login");
-            ExchangeParams params = new Builder();
+            ExchangeParams params = new ExchangeParams();
             params.put("yxdtoken", token);
             params.put(ApiParams.providerParam, LocalUserStore.getLoginPlatform(activity));
             Logger2.logInfo("显示1 handleProgressDialog mContext： " + activity);
@@ -100,7 +99,7 @@ public class LoginSessionManager {
             GameSdk.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params.toMap(), 3);
+                    String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params, 3);
                     Logger2.logInfo("GWYxdSDK, login result:", result);
                     if (!TextUtils.isEmpty(result)) {
                         try {
@@ -199,7 +198,7 @@ public class LoginSessionManager {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params.toMap(), 3);
+                String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params, 3);
                 GameSdk.getInstance().dismissProgress();
                 if (!TextUtils.isEmpty(result)) {
                     try {

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import app.sdk2.GameSdk;
 
 import ExchangeRequest.ExchangeParams;
-import ExchangeRequest.ExchangeParams.Builder;
 
 import sdk.ActivityLifecycle;
 import sdk.LifecycleDispatcher;
@@ -151,12 +150,12 @@ public class TwitterLogin {
             // from the session.
             LoginResultManager.getInstance().bindThirdPartyAccount("twitter", "", authToken, authTokenSecret, "", userName);
         }else{
-            ExchangeParams params = new Builder();
+            ExchangeParams params = new ExchangeParams();
             params.put("auth_token", authToken);
             params.put("auth_token_secret", authTokenSecret);
 
             // Builds the JSON only to log key names, so token values stay out of the log.
-            JSONObject obj = new JSONObject(params.toMap());
+            JSONObject obj = new JSONObject(params);
             Logger2.logInfo(TAG, "Twitter login ExchangeAccount data:" + obj.names());
             // Passes type "3" here, where Facebook passes "2".
             LoginResultManager.getInstance().verifyThirdPartyAuth(context, ApiUrls.twitterLoginUrl(), params, "twitter", "3");

@@ -30,7 +30,7 @@ public class VisitorLoginManager {
      * @param autoCreate "1" to request automatic account creation
      */
     private void registerVisitor(final Context context, String autoCreate) {
-        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams.Builder();
+        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams();
         if (autoCreate.equals("1")) {
             params.put("auto_create", autoCreate);
         }
@@ -79,7 +79,7 @@ public class VisitorLoginManager {
      * @param clearance Result of the captcha verification, if any
      */
     final void loginVisitor(final Context context, final String account, final String password, final String clearance) {
-        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams.Builder();
+        final ExchangeRequest.ExchangeParams params = new ExchangeRequest.ExchangeParams();
         params.put("account", account);
         params.put("password", password);
         if (!TextUtils.isEmpty(clearance)) {

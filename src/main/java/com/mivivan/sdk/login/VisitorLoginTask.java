@@ -26,7 +26,7 @@ class VisitorLoginTask implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpPostClient.postWithRetry(ApiUrls.visitorLoginUrl(), params.toTreeMap(), 1);
+        String response = HttpPostClient.postWithRetry(ApiUrls.visitorLoginUrl(), params, 1);
         GameSdk.getInstance().dismissProgress();
         Logger2.logInfo(VisitorLoginManager.TAG, "visitor login result:");
 
