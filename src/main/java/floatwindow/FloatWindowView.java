@@ -96,10 +96,6 @@ public class FloatWindowView extends FloatWindowBase {
         super.resume();
     }
 
-    public int getFloatState() {
-        return getDockSide();
-    }
-
     @Override
     protected void onViewRemoved() {
         // Logged only when the window is in an activity and the context is an Activity.

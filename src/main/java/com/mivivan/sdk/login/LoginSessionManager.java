@@ -305,7 +305,7 @@ public class LoginSessionManager {
                 FloatWindow.getInstance().init(context);
                 // A menu tap opens the float panel at the small float's position and state, then
                 // hides the small float.
-                FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getFloatState());
+                FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getDockSide());
                 hideFloat();
                 // When sdkLogoSwitch is "1", the logo image is left unchanged.
                 if (LoginState.sdkLogoSwitch.equals("1")) {
