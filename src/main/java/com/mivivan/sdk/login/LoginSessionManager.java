@@ -28,7 +28,6 @@ import analytics.platform.AnalyticsManager;
 import floatwindow.FloatWindow;
 import floatwindow.FloatWindowView;
 
-import ExchangeRequest.ExchangeParams.Builder;
 import ExchangeRequest.ExchangeParams;
 
 import org.json.JSONException;
@@ -54,7 +53,7 @@ public class LoginSessionManager {
         }
         return instance;
     }
-    public void init(Context mContext) {
+    public void init(Context context) {
 
     }
 
@@ -91,7 +90,7 @@ public class LoginSessionManager {
         }
         if (!TextUtils.isEmpty(token)) {
             Logger2.logInfo("quick login");
-            ExchangeParams params = new Builder();
+            ExchangeParams params = new ExchangeParams();
             params.put("yxdtoken", token);
             params.put(ApiParams.providerParam, LocalUserStore.getLoginPlatform(activity));
             Logger2.logInfo("显示1 handleProgressDialog mContext： " + activity);
@@ -100,7 +99,7 @@ public class LoginSessionManager {
             GameSdk.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params.toMap(), 3);
+                    String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params, 3);
                     Logger2.logInfo("GWYxdSDK, login result:", result);
                     if (!TextUtils.isEmpty(result)) {
                         try {
@@ -199,12 +198,11 @@ public class LoginSessionManager {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params.toMap(), 3);
+                String result = HttpPostClient.postWithRetry(ApiUrls.deleteUserUrl(), params, 3);
                 GameSdk.getInstance().dismissProgress();
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject resultObj = null;
                     try {
-                        resultObj = new JSONObject(result);
+                        JSONObject resultObj = new JSONObject(result);
                         // A missing status becomes -1 and counts as failure. 100017 reports
                         // success. 100018 reports any failure: bad status, empty response or JSON
                         // that cannot be parsed.
@@ -305,7 +303,7 @@ public class LoginSessionManager {
                 FloatWindow.getInstance().init(context);
                 // A menu tap opens the float panel at the small float's position and state, then
                 // hides the small float.
-                FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getFloatState());
+                FloatWindow.getInstance().show(floatWindow.getPositionX(), floatWindow.getPositionY(), floatWindow.getDockSide());
                 hideFloat();
                 // When sdkLogoSwitch is "1", the logo image is left unchanged.
                 if (LoginState.sdkLogoSwitch.equals("1")) {

@@ -15,15 +15,13 @@ public class UserSessionData {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
-        int areaSwitch = Integer.parseInt(value);
-        return areaSwitch;
+        return Integer.parseInt(value);
     }
     public  static String getYxdToken(){
         return LoginState.sessionParams.get("yxdtoken");
     }
     public static String getAreaList() {
-        String areaList = LoginState.sessionParams.get("area_list");
-        return areaList;
+        return LoginState.sessionParams.get("area_list");
     }
     public  static String getLastAreaCode(){
         return LoginState.sessionParams.get("last_area_code");
@@ -48,11 +46,10 @@ public class UserSessionData {
         }
         return value;
     }
-    public static String getConfigValue() {
+    public static String getRegisterMode() {
         // Returns LoginState.registerMode (the init config's register_mode) as it stands, with no
         // fallback.
-        String lastLoginType = LoginState.registerMode;
-        return lastLoginType;
+        return LoginState.registerMode;
     }
     public static String getNewUser() {
         return LoginState.sessionParams.get("new_user");
