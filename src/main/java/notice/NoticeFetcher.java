@@ -33,7 +33,7 @@ public class NoticeFetcher {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String infoUrl = ApiUrls.policyInfoUrl();
+                String infoUrl = ApiUrls.noticeUrl();
                 final String result = HttpPostClient.postWithRetry(infoUrl, params, 1);
 
                 GameSdk.getInstance().dismissProgress();

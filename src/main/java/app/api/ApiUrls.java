@@ -16,16 +16,16 @@ public class ApiUrls {
     private static final String GOOGLE_LOGIN = "/sdk/login/google";
     private static final String FACEBOOK_LOGIN = "/sdk/login/facebook";
     private static final String TWITTER_LOGIN = "/sdk/login/twitter";
-    private static final String REGISTER_GENERATE = "/sdk/register/visitor";
+    private static final String VISITOR_REGISTER = "/sdk/register/visitor";
     private static final String EMAIL_REGISTER = "/sdk/register/email";
     private static final String SECURITY_CODE = "/sdk/code/send";
     private static final String PASSWORD_RESET = "/sdk/password/reset";
     private static final String HUMAN_CHECK = "/sdk/human/check";
-    private static final String VISITOR_BIND = "/sdk/bind";
-    private static final String VISITOR_QUERY = "/sdk/bind/list";
+    private static final String BIND = "/sdk/bind";
+    private static final String BIND_LIST = "/sdk/bind/list";
     private static final String DELETE_USER = "/sdk/user/delete";
     private static final String CUSTOMER_INFO = "/sdk/customer/info";
-    private static final String POLICY_INFO = "/sdk/notice";
+    private static final String NOTICE = "/sdk/notice";
     private static final String CREATE_ORDER = "/sdk/pay/order";
     private static final String GOOGLE_PAY = "/sdk/pay/google";
     private static final String PAY_STATE = "/sdk/pay/state";
@@ -67,8 +67,8 @@ public class ApiUrls {
         return apiBaseUrl() + TWITTER_LOGIN;
     }
 
-    public static String registerGenerateUrl() {
-        return apiBaseUrl() + REGISTER_GENERATE;
+    public static String visitorRegisterUrl() {
+        return apiBaseUrl() + VISITOR_REGISTER;
     }
 
     public static String emailRegisterUrl() {
@@ -87,12 +87,12 @@ public class ApiUrls {
         return apiBaseUrl() + HUMAN_CHECK;
     }
 
-    public static String visitorBindUrl() {
-        return apiBaseUrl() + VISITOR_BIND;
+    public static String bindUrl() {
+        return apiBaseUrl() + BIND;
     }
 
-    public static String visitorQueryUrl() {
-        return apiBaseUrl() + VISITOR_QUERY;
+    public static String bindListUrl() {
+        return apiBaseUrl() + BIND_LIST;
     }
 
     public static String deleteUserUrl() {
@@ -103,8 +103,8 @@ public class ApiUrls {
         return apiBaseUrl() + CUSTOMER_INFO;
     }
 
-    public static String policyInfoUrl() {
-        return apiBaseUrl() + POLICY_INFO;
+    public static String noticeUrl() {
+        return apiBaseUrl() + NOTICE;
     }
 
     public static String createOrderUrl() {

@@ -154,7 +154,7 @@ public class AccountBindManager {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpPostClient.postWithRetry(ApiUrls.visitorQueryUrl(), params, 2);
+                String result = HttpPostClient.postWithRetry(ApiUrls.bindListUrl(), params, 2);
                 Logger2.logInfo(tag, "queryBindInfo result:", result);
                 if(!TextUtils.isEmpty(result) && result.contains("status") && result.contains("data")){
                     GameSdk.getInstance().executeOnUi(new Runnable() {

@@ -252,7 +252,7 @@ public class LoginResultManager {
         GameSdk.executor.execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpPostClient.postWithRetry(ApiUrls.visitorBindUrl(), params, 2);
+                String result = HttpPostClient.postWithRetry(ApiUrls.bindUrl(), params, 2);
                 Logger2.logInfo("dealBindVisitor result:", result);
                 GameSdk.getInstance().dismissProgress();
                 if (result != null && result.contains("status") && result.contains("data")) {

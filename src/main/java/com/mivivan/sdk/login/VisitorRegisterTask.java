@@ -22,7 +22,7 @@ class VisitorRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        String response = HttpPostClient.postWithRetry(ApiUrls.registerGenerateUrl(), params, 1);
+        String response = HttpPostClient.postWithRetry(ApiUrls.visitorRegisterUrl(), params, 1);
         Logger2.logInfo(VisitorLoginManager.TAG, "visitor register result:");
         if ((response == null) || (!response.contains("status")) || (!response.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
