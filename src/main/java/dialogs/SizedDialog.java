@@ -74,11 +74,10 @@ public abstract class SizedDialog extends Dialog {
     }
 
     private void applyFixedSize() {
-        int maxWidthDp =getMaxWidth();
         Point point = getScreenSize();
         Logger2.logInfo(logTag, "point.y>> " + point.y);
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = DisplayUtils.dpToPx(activity, maxWidthDp);
+        p.width = DisplayUtils.dpToPx(activity, getMaxWidth());
         p.height = DisplayUtils.dpToPx(activity, heightDp);
         // The fixed-size path clears decor padding, so the box edge is the window edge.
         getWindow().getDecorView().setPadding(0, 0, 0, 0);

@@ -68,8 +68,7 @@ public class FloatWindowView extends FloatWindowBase {
 
         // Resolved by name at runtime; a missing layout gives id 0, and inflating id 0 throws.
         this.leftLayoutId = getContext().getResources().getIdentifier("widget_float_window_left", "layout", getContext().getPackageName());
-        View localView = layoutInflater.inflate(leftLayoutId, null);
-        return localView;
+        return layoutInflater.inflate(leftLayoutId, null);
     }
 
     @Override
@@ -82,8 +81,7 @@ public class FloatWindowView extends FloatWindowBase {
     @Override
     protected View createRightView(LayoutInflater layoutInflater, View.OnTouchListener onTouchListener) {
         this.rightLayoutId = getContext().getResources().getIdentifier("widget_float_window_right", "layout", getContext().getPackageName());
-        View localView = layoutInflater.inflate(rightLayoutId, null);
-        return localView;
+        return layoutInflater.inflate(rightLayoutId, null);
     }
 
     @Override
@@ -113,8 +111,7 @@ public class FloatWindowView extends FloatWindowBase {
     @Override
     protected View createMainView(LayoutInflater layoutInflater) {
         this.logoLayoutId = getContext().getResources().getIdentifier("widget_float_window_logo", "layout", getContext().getPackageName());
-        View localView = layoutInflater.inflate(logoLayoutId, null);
-        return localView;
+        return layoutInflater.inflate(logoLayoutId, null);
     }
 
     @Override
