@@ -86,7 +86,7 @@ public class GameSdk {
     private BindCallback bindListener;
     private LoginSuccessListener loginListener;
     protected LoadingDialog progressDialog;
-    private SdkCallback initListener;
+    private SdkCallback sdkCallback;
 
     private GameSdk() {
 
@@ -107,7 +107,7 @@ public class GameSdk {
             Logger2.logError("initFailure: 初始化参数不能为空！");
             return;
         }
-        this.initListener = callback;
+        this.sdkCallback = callback;
         // Passes the current activity field, which stays null until setActivity is called.
         SdkManager.getInstance().init(activity, appId, appKey, channelId, debug);
     }
@@ -194,8 +194,8 @@ public class GameSdk {
      * callbacks run on the caller's thread, not the UI thread.
      */
     public void notifyDeleteAccount(int errCode, String errMsg) {
-        if (initListener != null) {
-            initListener.deleteAccount(errCode, errMsg);
+        if (sdkCallback != null) {
+            sdkCallback.deleteAccount(errCode, errMsg);
         }
     }
 
@@ -212,11 +212,11 @@ public class GameSdk {
     }
 
     public void notifyLogout(final String message) {
-        if (initListener != null) {
+        if (sdkCallback != null) {
             executeOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    initListener.logoutResult(100016, message);
+                    sdkCallback.logoutResult(100016, message);
                 }
             });
 
@@ -224,14 +224,14 @@ public class GameSdk {
     }
 
     public void notifyGoogleIR(TreeMap irResult) {
-        if (initListener != null) {
-            initListener.googleIRResult(irResult);
+        if (sdkCallback != null) {
+            sdkCallback.googleIRResult(irResult);
         }
     }
 
     public void notifyGoogleUTM(TreeMap utmResult) {
-        if (initListener != null) {
-            initListener.googleUTMResult(utmResult);
+        if (sdkCallback != null) {
+            sdkCallback.googleUTMResult(utmResult);
         }
     }
 
@@ -240,26 +240,26 @@ public class GameSdk {
      * by code.
      */
     public void notifyInitSuccess(String result) {
-        if (initListener != null) {
-            initListener.initResult(10005, result);
+        if (sdkCallback != null) {
+            sdkCallback.initResult(10005, result);
         }
     }
 
     public void notifyInitError(String error) {
-        if (initListener != null) {
-            initListener.initResult(10004, error);
+        if (sdkCallback != null) {
+            sdkCallback.initResult(10004, error);
         }
     }
 
     public void notifyFbDdl(TreeMap result) {
-        if (initListener != null) {
-            initListener.fbDdlResult(result);
+        if (sdkCallback != null) {
+            sdkCallback.fbDdlResult(result);
         }
     }
 
     public void notifyNativeProductInfo(JSONObject result) {
-        if (initListener != null) {
-            initListener.nativeProductInfo(result);
+        if (sdkCallback != null) {
+            sdkCallback.nativeProductInfo(result);
         }
     }
 
