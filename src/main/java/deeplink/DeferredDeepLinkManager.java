@@ -17,7 +17,7 @@ import app.sdk2.GameSdk;
  */
 public class DeferredDeepLinkManager {
     private static DeferredDeepLinkManager instance;
-    public static final String logTag = "ctfsxcx";
+    public static final String logTag = "DeferredDeepLinkManager";
 
     public static synchronized DeferredDeepLinkManager getInstance() {
         if (instance == null) {

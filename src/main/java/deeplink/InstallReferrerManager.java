@@ -20,7 +20,7 @@ import app.sdk2.GameSdk;
 
 public class InstallReferrerManager {
     private static InstallReferrerManager instance;
-    public static final String logTag = "xss";
+    public static final String logTag = "InstallReferrerManager";
 
     /**
      * Splits on '&' and then '='. Only pieces with exactly one '=' and a non-empty value are kept.

@@ -23,7 +23,7 @@ import app.util.AppUtils;
 public abstract class SizedDialog extends Dialog {
 
     protected Activity activity;
-    private static final String logTag = "fcxn";
+    private static final String logTag = "SizedDialog";
 
     protected int getMinWidth(){
         return minWidthDp;

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class FloatWindow implements View.OnClickListener {
 
-    private static final String TAG = "ncxxx";
+    private static final String TAG = "FloatWindow";
     private CountDownTimer hideTimer;
     private View floatView;
     private WindowManager windowManager;

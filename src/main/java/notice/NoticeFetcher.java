@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeFetcher {
-    private static final String TAG = "fcxn";
+    private static final String TAG = "NoticeFetcher";
 
     /**
      * Posts the notice kind on the SDK executor and hands title and content to the callback on the

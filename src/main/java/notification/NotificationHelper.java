@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * held until the permission result arrives.
  */
 public class NotificationHelper {
-    private static final String TAG = "ctfsxcx";
+    private static final String TAG = "NotificationHelper";
     private static NotificationHelper instance;
 
     private int smallIcon;

@@ -19,7 +19,7 @@ import config.AdConfig;
 
 public class RewardVideoManager {
 
-    private static final String logTag = "fcxn";
+    private static final String logTag = "RewardVideoManager";
     private static RewardVideoManager instance;
     private AdContract rewardAd;
     private Activity activity;

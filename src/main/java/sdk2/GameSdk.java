@@ -23,7 +23,7 @@ import pay.google.PayInfo;
  * the static manager.
  */
 public class GameSdk {
-    private static final String TAG = "fcxn";
+    private static final String TAG = "GameSdk";
     private static GameSdk instance;
     private static app.sdk2.GameSdk manager;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 public class AnalyticsManager {
 
     private static AnalyticsManager instance;
-    private static final String LOG_TAG = "fcxn";
+    private static final String LOG_TAG = "AnalyticsManager";
 
     /**
      * This is read once, at class load. While the file exists, onPurchase reports nothing to any

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * cents string.
  */
 public class FacebookChannel implements AnalyticsChannel {
-    private static final String TAG = "nt1c1f";
+    private static final String TAG = "FacebookChannel";
     Context context = null;
     /**
      * Starts disabled, so every track call does nothing until init confirms the Facebook SDK is

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * firebaseAnalytics stays null until then.
  */
 public class FirebaseChannel implements AnalyticsChannel {
-    private static final String TAG = "tfn";
+    private static final String TAG = "FirebaseChannel";
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * metadata is missing.
  */
 public class TikTokChannel implements AnalyticsChannel {
-    private static final String TAG = "xss";
+    private static final String TAG = "TikTokChannel";
     private boolean disabled = false; // 初始化失败时禁用
 
     @Override

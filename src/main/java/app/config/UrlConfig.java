@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util.GameLog;
 
 public class UrlConfig {
-    private static final String TAG = "ctfsxcx";
+    private static final String TAG = "UrlConfig";
 
     /**
      * Static initializers run in textual order, so baseUrl reads GlobalConfig once at class load

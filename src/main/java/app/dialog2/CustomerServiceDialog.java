@@ -23,7 +23,7 @@ import org.json.JSONObject;
 //联系客服: Facebook、Twitter、邮箱
 public class CustomerServiceDialog extends DialogLayoutHelper {
 
-    private final static String TAG = "fcxn";
+    private final static String TAG = "CustomerServiceDialog";
     private final String facebookCopyId = "yxd_customer_fb_copy";
     private final String twitterCopyId = "yxd_customer_twitter_copy";
     private final String emailCopyId = "yxd_customer_email_copy";

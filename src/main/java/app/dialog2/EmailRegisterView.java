@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class EmailRegisterView extends DialogLayoutHelper {
     
-    private static final String TAG = "nt1c1f";
+    private static final String TAG = "EmailRegisterView";
     
     private final String accountNameRowId = "rl_account_name_id";
     private final String emailPoliciesRowId = "rl_email_policies";

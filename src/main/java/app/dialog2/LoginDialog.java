@@ -30,7 +30,7 @@ import dialogs.DialogLayoutHelper;
 
 public class LoginDialog extends DialogLayoutHelper {
 
-    private static final String TAG = "ncxxx";
+    private static final String TAG = "LoginDialog";
 
     private final String visitorLoginId = "main_visitor_login";
 

@@ -10,7 +10,7 @@ import dialogs.SizedDialog;
  * The content view depends on the labels, so setLabels must run before initContent.
  */
 public class ConfirmDialog extends SizedDialog {
-    private static String TAG = "f1cssnxfx";
+    private static String TAG = "ConfirmDialog";
 
     public ConfirmDialog(Activity activity) {
         super(activity);

@@ -10,7 +10,7 @@ import dialogs.SizedDialog;
  * Builds a new EmailLoginView each time initContent runs, so the dialog takes no setup call.
  */
 public class ContentDialog extends SizedDialog {
-    private static String TAG = "ss";
+    private static String TAG = "ContentDialog";
 
     public ContentDialog(Activity activity) {
         super(activity);

@@ -12,7 +12,7 @@ import dialogs.SizedDialog;
  * setMessage must run before initContent, because only it assigns layoutHelper.
  */
 public class InputDialog extends SizedDialog {
-    private static String TAG = "xss";
+    private static String TAG = "InputDialog";
 
     public InputDialog(Activity activity) {
         super(activity);

@@ -10,7 +10,7 @@ import dialogs.SizedDialog;
  * Its layout helper is built fresh in each initContent, so it takes no setup call.
  */
 public class ListDialog extends SizedDialog {
-    private static String TAG = "fcxn";
+    private static String TAG = "ListDialog";
 
     public ListDialog(Activity activity) {
         super(activity);

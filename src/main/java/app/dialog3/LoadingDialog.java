@@ -17,7 +17,7 @@ import com.mivivan.sdk.utils.ResourceUtils;
  * shows.
  */
 public class LoadingDialog extends Dialog {
-   private static final String TAG = "ctfsxcx";
+   private static final String TAG = "LoadingDialog";
    
    public LoadingDialog(Context context) {
       super(context, ResourceUtils.getStyleId(context, "progress_loading_dialog_style"));

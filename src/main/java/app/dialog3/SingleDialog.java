@@ -10,7 +10,7 @@ import dialogs.SizedDialog;
  * Holds at most one live instance until it is dismissed.
  */
 public class SingleDialog extends SizedDialog {
-    private static final String TAG = "stsn";
+    private static final String TAG = "SingleDialog";
     private static SingleDialog instance;
 
     public SingleDialog(Activity activity) {

@@ -21,7 +21,7 @@ import dialogs.SizedDialog;
  * outcome.
  */
 public class WebDialog extends SizedDialog implements View.OnClickListener {
-   private static final String TAG = "ncxxx";
+   private static final String TAG = "WebDialog";
    private Context context;
    private String url;
    private String title;

@@ -43,7 +43,7 @@ public class ResourceCache {
     private static ArrayList<String> jsFileList = null;
     private static Map<String, String> fileConfig = null;
     public static Map<String,String> corsHeaders = null;
-    private static final String TAG = "tfn";
+    private static final String TAG = "ResourceCache";
 
     private static Queue<DownloadInfo> pendingTasks = null;
     /**

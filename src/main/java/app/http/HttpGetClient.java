@@ -10,7 +10,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 public class HttpGetClient {
-    private static final String LOG_TAG = "fcxn";
+    private static final String LOG_TAG = "HttpGetClient";
     private static void configureConnection(HttpURLConnection connection,int timeout) throws IOException {
         connection.setUseCaches(false);
         // Zero or a negative timeout gives 5000 ms to connect and 8000 ms to read.

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import org.json.JSONObject;
 
 public class HttpPostClient {
-    private static final String LOG_TAG = "ctfsxcx";
+    private static final String LOG_TAG = "HttpPostClient";
 
 
     /**

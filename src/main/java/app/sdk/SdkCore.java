@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * string, "0" or false.
  */
 public class SdkCore {
-    private static final String TAG = "fcxn";
+    private static final String TAG = "SdkCore";
     private Activity activity;
     private String loginHost;
     private String cpPackageId;

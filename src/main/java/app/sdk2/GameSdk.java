@@ -74,7 +74,7 @@ public class GameSdk {
                 new ThreadPoolExecutor(4, 64, 30L, TimeUnit.SECONDS, taskQueue, threadFactory);
     }
 
-    private static final String TAG = "nt1c1f";
+    private static final String TAG = "GameSdk";
     private Activity activity = null;
     private String adType;
     private boolean useSecondUrl;//是否使用备用域名

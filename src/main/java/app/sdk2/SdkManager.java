@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class SdkManager {
 
-    private static final String TAG = "ctfsxcx";
+    private static final String TAG = "SdkManager";
 
     private Activity activity = null;
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class SdkFacade {
 
-    private static final String TAG = "fcxn";
+    private static final String TAG = "SdkFacade";
 
     private static SdkFacade instance = null;
 

@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 加密解密工具类
  */
 public class CryptoUtils {
-	private final static String logTag = "scfnf1c";
+	private final static String logTag = "CryptoUtils";
 
 	public static String base64Encode(byte[] data) {
 		if (data == null) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class HttpUtils {
 
-	private static final String logTag = "ss";
+	private static final String logTag = "HttpUtils";
 
 	/**
 	 * 计算字符串的 MD5 值（小写十六进制）

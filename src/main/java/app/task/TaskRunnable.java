@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  */
 
 final class TaskRunnable implements Runnable {
-    private static final String TAG = "nsnnsxt";
+    private static final String TAG = "TaskRunnable";
     private Runnable runnable;
     private Callable callable;
 

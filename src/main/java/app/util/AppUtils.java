@@ -45,7 +45,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class AppUtils {
-    private static final String TAG = "f1cssnxfx";
+    private static final String TAG = "AppUtils";
 
     /**
      * False for a null context or when there is no active network.

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  */
 public class HuaweiNotch {
 
-    private static final String TAG = "stsn";
+    private static final String TAG = "HuaweiNotch";
 
     public static void addHuaweiNotchFlag(Window window) {
         if (window == null) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class JsUpdater {
 
-    private static final String TAG = "ss";
+    private static final String TAG = "JsUpdater";
 
     // 如果更新了main.js的话，保存更新后的版本
     private static void saveGameVersion(Context context, String newFileName) {

@@ -10,7 +10,7 @@ import app.game.CacheDirUtil;
 import java.io.File;
 
 public class ResourceVersionManager {
-    private static String TAG = "scfnf1c";
+    private static String TAG = "ResourceVersionManager";
 
     public static void deleteDirectory(File file) {
         if (file == null || !file.exists()) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import java.util.List;
 
 public class SocialShareHelper {
-    private static final String TAG = "nt1c1f";
+    private static final String TAG = "SocialShareHelper";
 
     @SuppressLint("WrongConstant")
     public static boolean isPackageInstalled(Context context, String name) {

@@ -29,7 +29,7 @@ import ui.loading.LoadingDialog;
  * switching to the UI thread only when context is an Activity.
  */
 public class BaseRequest {
-    private static final String TAG = "fcxn";
+    private static final String TAG = "BaseRequest";
 
     public Context context;
     protected LoadingDialog dialog;

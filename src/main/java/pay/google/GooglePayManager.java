@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public class GooglePayManager {
 
-    private static final String TAG = "fsx";
+    private static final String TAG = "GooglePayManager";
 
     private static final int MAX_RETRY = 3;      // 连接最大重试次数
 

@@ -37,7 +37,7 @@ public class PaymentManager {
      */
     private Activity activity = null;
 
-    private static String logTag = "xn";
+    private static String logTag = "PaymentManager";
 
     private WebDialog webDialog;
 

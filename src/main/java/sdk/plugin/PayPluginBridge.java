@@ -28,7 +28,7 @@ public class PayPluginBridge {
     private PayPlugin payPlugin;
 
 
-    private static final String TAG = "fcxn";
+    private static final String TAG = "PayPluginBridge";
     private JSONObject stpPIdMap;
     private JSONObject ppalPIdMap;
     private JSONObject orders;

@@ -36,7 +36,7 @@ public class UserPluginBridge {
      */
     private String auditStatus = "1"; // 包版本状态 0:过审 1:审核
 
-    private static final String LOG_TAG = "ctfsxcx";
+    private static final String LOG_TAG = "UserPluginBridge";
 
 
 

@@ -17,7 +17,7 @@ import com.mivivan.sdk.utils.ResourceUtils;
  * resource name at runtime.
  */
 public class LoadingDialog extends Dialog {
-    private static final String TAG = "fcxn";
+    private static final String TAG = "LoadingDialog";
 
     public LoadingDialog(Context context) {
         super(context, ResourceUtils.getStyleId(context,

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * directly, so init must run before any SDK event arrives.
  */
 public class GamePlatformImpl extends SdkApi {
-    private static final String TAG = "ncxxx";
+    private static final String TAG = "GamePlatformImpl";
 
     private static SdkApi instance = null;
     public static Boolean userCenterOpen = true;

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 
 public class GameWebView extends WebView {
-    private static final String TAG = "nt1c1f";
+    private static final String TAG = "GameWebView";
     private final Context context;
     public JsBridge jsBridge = null;
     private Handler handler = null;

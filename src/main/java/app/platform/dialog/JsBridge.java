@@ -11,7 +11,7 @@ import app.util.GameLog;
 
 //定义 JsBridge 类，用于处理 JavaScript 与 Android 之间的消息传递。
 public class JsBridge {
-    private static final String TAG = "tfn";
+    private static final String TAG = "JsBridge";
     private Context context;
 
     public JsBridge(Context context) {

@@ -20,7 +20,7 @@ import sdk.callback.LoginListener;
  */
 public abstract class ChannelSdkAdapter<T extends ResponseDataOrderBase> {
 
-    private static final String TAG = "fcxn";
+    private static final String TAG = "ChannelSdkAdapter";
     protected String channelCode;
 
     protected int userVerifyVersion = 1;

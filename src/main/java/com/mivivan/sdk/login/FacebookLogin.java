@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * before either login method, because both cast the context to Activity.
  */
 public class FacebookLogin {
-    private static final String TAG = "ctfsxcx";
+    private static final String TAG = "FacebookLogin";
     private Context context = null;
     private CallbackManager callbackManager = null;
     private String userId = null,

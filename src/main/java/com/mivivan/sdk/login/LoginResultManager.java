@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class LoginResultManager {
     // Tag for logging purposes
-    static final String TAG = "ss";
+    static final String TAG = "LoginResultManager";
 
     // Singleton instance of LoginResultManager
     private static LoginResultManager instance;

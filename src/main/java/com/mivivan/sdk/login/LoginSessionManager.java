@@ -39,7 +39,7 @@ public class LoginSessionManager {
      * Singleton for quick login, logout, account deletion and the floating window. activity is set
      * only in initFloat, so initFloat must run before any method that uses activity.
      */
-    private static final String TAG = "xss";
+    private static final String TAG = "LoginSessionManager";
     private FloatWindowView floatWindow = null;
     private static LoginSessionManager instance = null;
     private Activity activity = null;

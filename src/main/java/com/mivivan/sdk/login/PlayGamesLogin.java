@@ -6,7 +6,7 @@ import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.Logger2;
 
 public class PlayGamesLogin {
-    private static final String TAG = "ncxxx";
+    private static final String TAG = "PlayGamesLogin";
     private static PlayGamesLogin instance;
     private Context context = null;
     /**

@@ -34,7 +34,7 @@ import sdk.LifecycleDispatcher;
  * authorization casts the context to Activity.
  */
 public class TwitterLogin {
-    private static final String TAG = "scfnf1c";
+    private static final String TAG = "TwitterLogin";
     private static TwitterLogin instance;
     private Context context = null;
     /**

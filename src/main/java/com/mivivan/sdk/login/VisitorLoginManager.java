@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class VisitorLoginManager {
     // Tag for logging purposes
-    static final String TAG = "stcsn";
+    static final String TAG = "VisitorLoginManager";
 
     // Singleton instance of VisitorLoginManager
     private static VisitorLoginManager instance;

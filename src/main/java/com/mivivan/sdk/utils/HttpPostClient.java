@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 public class HttpPostClient {
 
-    private static final String TAG = "xss";
+    private static final String TAG = "HttpPostClient";
 
     /**
      * 发送 POST 请求，失败时重试

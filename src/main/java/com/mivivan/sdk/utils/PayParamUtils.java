@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class PayParamUtils {
 
-    private static final String TAG = "tfn";
+    private static final String TAG = "PayParamUtils";
 
     public static boolean isValidReceipt(ExchangeRequest.ExchangeParams params) {
         if (TextUtils.isEmpty(params.get("app_id"))) {

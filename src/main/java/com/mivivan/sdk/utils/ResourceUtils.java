@@ -26,7 +26,7 @@ import ExchangeRequest.PropertiesConfig;
  * 
  * */
 public class ResourceUtils {
-	private static final String logTag = "ctfsxcx";
+	private static final String logTag = "ResourceUtils";
 
 
 	public static int getStringId(Context context, String stringName) {
