@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.facebook.applinks.AppLinkData;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.util.TreeMap;
 
@@ -33,7 +33,7 @@ public class DeferredDeepLinkManager {
     }
 
     public void fetchDeferredLink(final Context context) {
-        Logger2.logInfo("FBDeepLink", "deferredDeepLinking");
+        SdkLogger.logInfo("FBDeepLink", "deferredDeepLinking");
 
         AppLinkData.fetchDeferredAppLinkData(context, new AppLinkData.CompletionHandler() {
             @Override
@@ -44,7 +44,7 @@ public class DeferredDeepLinkManager {
                     Uri targetUrl = appLinkData.getTargetUri();
                     if (targetUrl == null)
                         return;
-                    Logger2.logInfo(logTag, "Deferred Deep Link: " + targetUrl.toString());
+                    SdkLogger.logInfo(logTag, "Deferred Deep Link: " + targetUrl.toString());
                     targetUrl.getQueryParameter("ad_account");
                     targetUrl.getQueryParameter("ad_campaign_id");
                     targetUrl.getQueryParameter("ad_group_id");
@@ -59,7 +59,7 @@ public class DeferredDeepLinkManager {
 
             private static void saveAdvertisingData(Context context, Uri targetUri) {
                 String adid = AppHelper.getAdvertisingId(context);
-                Logger2.logInfo(logTag,"Advertising ID: " + adid);
+                SdkLogger.logInfo(logTag,"Advertising ID: " + adid);
                 TreeMap<String,String> params = new TreeMap<>();
                 params.put("gaid",adid);
                 // For this source the timestamp key is always present but blank.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.text.DecimalFormat;
 import java.util.TreeMap;
@@ -47,14 +47,14 @@ public class GoogleDeepLinkManager {
         params.put("track_referrer", deeplink);
         params.put("gclid", gclid);
         params.put("timestamp", timestamp);
-        Logger2.logInfo(logTag, " ggDdlInfo: " + params.toString());
+        SdkLogger.logInfo(logTag, " ggDdlInfo: " + params.toString());
         GameSdk.getInstance().notifyGoogleIR(params);
         // Here the token is set after notifyGoogleIR, not before it.
         GameSdk.getInstance().setAdType(ApiParams.googleAdType);
     }
 
     private void onPrefChanged(Context context, SharedPreferences prefs, String key) {
-        Logger2.logInfo(logTag, "谷歌深度链接回调 deepLinkListener key: " + key);
+        SdkLogger.logInfo(logTag, "谷歌深度链接回调 deepLinkListener key: " + key);
         if ("deeplink".equals(key)) {
             String deeplink = prefs.getString(key, "");
             String gclid = prefs.getString("gclid", "");
@@ -84,7 +84,7 @@ public class GoogleDeepLinkManager {
     private ActivityLifecycle lifecycleListener = new ActivityLifecycle() {
         @Override
         public void onStart() {
-            Logger2.logInfo(logTag, " onStart");
+            SdkLogger.logInfo(logTag, " onStart");
             registerPrefsListener();
         }
 
@@ -120,10 +120,10 @@ public class GoogleDeepLinkManager {
         prefs = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE);
         // The lambda keeps context for later reports. Its prefs parameter shadows the field.
         prefsListener = (prefs, key) -> onPrefChanged(context, prefs, key);
-        Logger2.logInfo(logTag, " sendFlag : " + sent);
+        SdkLogger.logInfo(logTag, " sendFlag : " + sent);
         if (!sent) {
             String deeplink = prefs.getString("deeplink", "");
-            Logger2.logInfo(logTag, "谷歌深度链接 google deeplink : " + deeplink);
+            SdkLogger.logInfo(logTag, "谷歌深度链接 google deeplink : " + deeplink);
             // An empty stored link means nothing is reported at init.
             if (!deeplink.isEmpty()) {
                 String gclid = prefs.getString("gclid", "");

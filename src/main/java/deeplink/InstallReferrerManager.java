@@ -7,7 +7,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -71,7 +71,7 @@ public class InstallReferrerManager {
                 // 0: ready, 1: service unavailable, 2: feature not supported
                 switch (responseCode) {
                     case 0:
-                        Logger2.logInfo(logTag, "InstallReferrer ready");
+                        SdkLogger.logInfo(logTag, "InstallReferrer ready");
                         try {
                             // Any exception while reading or parsing the details is printed and
                             // the referrer is dropped.
@@ -116,10 +116,10 @@ public class InstallReferrerManager {
                         }
                         break;
                     case 2:
-                        Logger2.logInfo(logTag, "InstallReferrer not supported");
+                        SdkLogger.logInfo(logTag, "InstallReferrer not supported");
                         break;
                     case 1:
-                        Logger2.logInfo(logTag, "InstallReferrer service unavailable");
+                        SdkLogger.logInfo(logTag, "InstallReferrer service unavailable");
                         break;
                 }
             }
@@ -127,7 +127,7 @@ public class InstallReferrerManager {
             @Override
             public void onInstallReferrerServiceDisconnected() {
                 // A disconnect is only logged; nothing reconnects here.
-                Logger2.logInfo(logTag, "InstallReferrer service disconnected");
+                SdkLogger.logInfo(logTag, "InstallReferrer service disconnected");
             }
 
             // Failures in the advertising id lookup or the send are printed and swallowed, with no

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.DisplayUtils;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.UiUtils;
 import app.util.AppUtils;
@@ -75,7 +75,7 @@ public abstract class SizedDialog extends Dialog {
 
     private void applyFixedSize() {
         Point point = getScreenSize();
-        Logger2.logInfo(logTag, "point.y>> " + point.y);
+        SdkLogger.logInfo(logTag, "point.y>> " + point.y);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.width = DisplayUtils.dpToPx(activity, getMaxWidth());
         p.height = DisplayUtils.dpToPx(activity, heightDp);
@@ -111,8 +111,8 @@ public abstract class SizedDialog extends Dialog {
             getWindow().getDecorView().setPadding(paddingPx, 0, paddingPx, 0);
         }
 
-        Logger2.logInfo(logTag, "p.height >> " + p.height);
-        Logger2.logInfo(logTag, "p.width >> " + p.width);
+        SdkLogger.logInfo(logTag, "p.height >> " + p.height);
+        SdkLogger.logInfo(logTag, "p.width >> " + p.width);
         getWindow().setAttributes(p);
     }
 

@@ -18,7 +18,7 @@ import app.resources.Layouts;
 import app.sdk2.GameSdk;
 
 import com.mivivan.sdk.login.LoginSessionManager;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.UiUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +50,7 @@ public class FloatWindow implements View.OnClickListener {
     private void handleMenuClick(final int viewId) {
         if ((viewId != Ids.yxd_float_logo || windowManager == null || floatView == null)
                 && viewId == Ids.yxd_float_logo_customer) {
-            Logger2.logInfo(" windowManager logout.");
+            SdkLogger.logInfo(" windowManager logout.");
             ListDialog listDialog = ListDialog.create(activity);
             listDialog.show();
         }
@@ -66,7 +66,7 @@ public class FloatWindow implements View.OnClickListener {
                 if (isHidden.get()) {
                     hideTimer.cancel();
                 } else {
-                    Logger2.logInfo(TAG, "执行 onFinish ： ");
+                    SdkLogger.logInfo(TAG, "执行 onFinish ： ");
                     dismissFloat();
                 }
 
@@ -107,7 +107,7 @@ public class FloatWindow implements View.OnClickListener {
             // 显示icon
             LoginSessionManager.getInstance().showFloat();
         } else {
-            Logger2.logInfo(TAG, "信息界面已经切回浮标icon");
+            SdkLogger.logInfo(TAG, "信息界面已经切回浮标icon");
         }
     }
 
@@ -148,7 +148,7 @@ public class FloatWindow implements View.OnClickListener {
                 // twice.
                 this.windowManager.removeView(this.floatView);
             } catch (Exception e) {
-                Logger2.logError("YxdFloatInfoShow windowManager 没有子view");
+                SdkLogger.logError("YxdFloatInfoShow windowManager 没有子view");
             }
             return;
         }
@@ -166,7 +166,7 @@ public class FloatWindow implements View.OnClickListener {
         }
         isHidden.set(false);
 
-        Logger2.logInfo(TAG, "YxdFloatInfoShow, showFloatingWindow. positionX: " + positionX + ", positionY: "
+        SdkLogger.logInfo(TAG, "YxdFloatInfoShow, showFloatingWindow. positionX: " + positionX + ", positionY: "
                 + positionY + ", screenHeight: " + screenHeight + ", dp2px(mContext, positionY): "
                 + dpToPx(activity, 100));
 
@@ -244,7 +244,7 @@ public class FloatWindow implements View.OnClickListener {
 
         this.activity = ((Activity) context);
         this.initActivity = this.activity;
-        Logger2.logInfo(TAG, "YxdFloatInfoShow init start. mActivity: " + this.initActivity);
+        SdkLogger.logInfo(TAG, "YxdFloatInfoShow init start. mActivity: " + this.initActivity);
         this.screenWidth = UiUtils.getScreenWidth(this.activity);
         this.screenHeight = UiUtils.getScreenRealHeight(this.activity);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 public class FloatWindowView extends FloatWindowBase {
 
@@ -98,7 +98,7 @@ public class FloatWindowView extends FloatWindowBase {
     protected void onViewRemoved() {
         // Logged only when the window is in an activity and the context is an Activity.
         if ((isInActivity()) && ((getContext() instanceof Activity))) {
-            Logger2.logInfo("FloatWindow 隐藏");
+            SdkLogger.logInfo("FloatWindow 隐藏");
         }
     }
 

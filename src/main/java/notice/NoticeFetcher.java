@@ -7,7 +7,7 @@ import app.sdk2.GameSdk;
 
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import ExchangeRequest.ExchangeParams;
 
@@ -41,7 +41,7 @@ public class NoticeFetcher {
                 GameSdk.getInstance().executeOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        Logger2.logInfo(TAG, "result:" + result);
+                        SdkLogger.logInfo(TAG, "result:" + result);
                         // A null result, a body lacking "status" or "data", or one that is not
                         // JSON takes the network-error branch.
                         if (result != null && result.contains("status") && result.contains("data")) {

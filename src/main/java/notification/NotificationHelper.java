@@ -23,7 +23,7 @@ import app.dialog3.FloatViewBox;
 import floatwindow.FloatMenuState;
 
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.PermissionHelper;
 
@@ -65,22 +65,22 @@ public class NotificationHelper {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices post
         // straight away.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            Logger2.logInfo(TAG, "API Level <  33 ，直接发送通知");
+            SdkLogger.logInfo(TAG, "API Level <  33 ，直接发送通知");
             showNotification(activity, smallIcon, title, content);
             return;
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            Logger2.logInfo(TAG, "有通知权限 ");
+            SdkLogger.logInfo(TAG, "有通知权限 ");
             showNotification(activity, smallIcon, title, content);
         } else {
-            Logger2.logInfo(TAG, "没通知权限 ");
+            SdkLogger.logInfo(TAG, "没通知权限 ");
             /* 是否已经申请过权限
              * shouldShowRequestPermissionRationale 返回false的情况
              * 1、用户首次安装后第一次打开该app，还未请求过通知权限
              * 2、上次弹窗权限申请时勾选了 “不再询问”
              */
             boolean shouldShowRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
-            Logger2.logInfo(TAG, "shouldSow: " + shouldShowRationale);
+            SdkLogger.logInfo(TAG, "shouldSow: " + shouldShowRationale);
             // False means never asked, or "don't ask again" was chosen. The arguments are stashed
             // and a request with code 20011 is made. A second call before the result overwrites
             // the stash.
@@ -114,7 +114,7 @@ public class NotificationHelper {
                         objectMap.put("startTime", System.currentTimeMillis());
                         LocalUserStore.writeObjectMap(activity, filePath, objectMap);
                     } else {
-                        Logger2.logInfo(TAG, "上次提示还没到一星期，不弹申请提示框");
+                        SdkLogger.logInfo(TAG, "上次提示还没到一星期，不弹申请提示框");
                     }
                 }
             } catch (JSONException e) {
@@ -148,7 +148,7 @@ public class NotificationHelper {
                 smallIcon = ResourceUtils.getAltResourceId(activity, "ic_launcher");
             }
             if (smallIcon <= 0) {
-                Logger2.logInfo(TAG, "smallIcon 图标无效，请检查icon配置");
+                SdkLogger.logInfo(TAG, "smallIcon 图标无效，请检查icon配置");
                 return;
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -172,7 +172,7 @@ public class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             // 发送一个 通知
             if (notificationManager == null) {
-                Logger2.logInfo(TAG, "notificationManager is null");
+                SdkLogger.logInfo(TAG, "notificationManager is null");
                 return;
             }
             // Channels exist from API 26, and a notification on a missing channel is not shown.

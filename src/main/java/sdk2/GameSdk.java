@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ public class GameSdk {
     }
 
     public void initialize(String appId, String appKey, String channelId, boolean isDebug, SdkCallback callback) {
-        Logger2.logInfo(TAG, "initialize" + " appId:" + appId + "; appKey:" + appKey);
+        SdkLogger.logInfo(TAG, "initialize" + " appId:" + appId + "; appKey:" + appKey);
         manager.initialize(appId, appKey, channelId, isDebug, callback);
     }
 
     public void applicationOnCreate(Application application) {
-        Logger2.logInfo(TAG, "applicationOnCreate");
+        SdkLogger.logInfo(TAG, "applicationOnCreate");
         manager.init(application);
     }
 
@@ -60,32 +60,32 @@ public class GameSdk {
      * delegate to see that event.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger2.logInfo(TAG, "onRequestPermissionsResult");
+        SdkLogger.logInfo(TAG, "onRequestPermissionsResult");
         manager.onPermissionResult(requestCode, permissions, grantResults);
     }
 
     public void onCreate(Activity activity) {
-        Logger2.logInfo(TAG, "onCreate");
+        SdkLogger.logInfo(TAG, "onCreate");
         manager.setActivity(activity);
     }
 
     public void onStart() {
-        Logger2.logInfo(TAG, "onStart");
+        SdkLogger.logInfo(TAG, "onStart");
         manager.start();
     }
 
     public void onResume() {
-        Logger2.logInfo(TAG, "onResume");
+        SdkLogger.logInfo(TAG, "onResume");
         manager.resume();
     }
 
     public void onPause() {
-        Logger2.logInfo(TAG, "onPause");
+        SdkLogger.logInfo(TAG, "onPause");
         manager.pause();
     }
 
     public void onStop() {
-        Logger2.logInfo(TAG, "onStop");
+        SdkLogger.logInfo(TAG, "onStop");
         manager.stop();
     }
 
@@ -93,7 +93,7 @@ public class GameSdk {
      * sdk登陆
      */
     public void login(LoginSuccessListener listener) {
-        Logger2.logInfo(TAG, "login");
+        SdkLogger.logInfo(TAG, "login");
         manager.login(listener);
     }
 
@@ -101,14 +101,14 @@ public class GameSdk {
      * 切换账号
      */
     public void switchAccount() {
-        Logger2.logInfo(TAG, "switchAccount");
+        SdkLogger.logInfo(TAG, "switchAccount");
         manager.switchAccount();
     }
     /**
      * 获取绑定平台列表
      */
     public void getBindList(Context context, BindCallback bindAccountListener) {
-        Logger2.logInfo(TAG, "getBindList");
+        SdkLogger.logInfo(TAG, "getBindList");
         manager.getBindList(context, bindAccountListener);
     }
 
@@ -116,7 +116,7 @@ public class GameSdk {
      * 直接绑定指定平台账号
      */
     public void bindAccount(Context context, int bindType, BindCallback bindAccountListener) {
-        Logger2.logInfo(TAG, "bindAccount");
+        SdkLogger.logInfo(TAG, "bindAccount");
         manager.bindAccount( context, bindType, bindAccountListener);
 
     }
@@ -125,7 +125,7 @@ public class GameSdk {
      * 删除指定平台账号
      */
     public void deleteAccount(String uid) {
-        Logger2.logInfo(TAG, "deleteAccount");
+        SdkLogger.logInfo(TAG, "deleteAccount");
         manager.deleteAccount(uid);
 
     }
@@ -134,28 +134,28 @@ public class GameSdk {
      * info must be non-null, since it is logged through toString before the payment is forwarded.
      */
     public void recharge(Context context, PayInfo info, PayListener payListener) {
-        Logger2.logInfo(TAG, "recharge" + " info:" + info.toString());
+        SdkLogger.logInfo(TAG, "recharge" + " info:" + info.toString());
         manager.pay( context,info, payListener);
 
     }
 
     public void loadSysSubscribe(){
-        Logger2.logInfo(TAG, "loadSysSubscribe");
+        SdkLogger.logInfo(TAG, "loadSysSubscribe");
         manager.loadSysSubscribe();
     }
 
     public void showPlayStoreScoreUi(Activity activity) {
-        Logger2.logInfo(TAG, "showPlayStoreScoreUi");
+        SdkLogger.logInfo(TAG, "showPlayStoreScoreUi");
         manager.showPlayStoreScoreUi(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.logInfo(TAG, "onActivityResult");
+        SdkLogger.logInfo(TAG, "onActivityResult");
         manager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void setTurnstileInfo(String key, String value) {
-        Logger2.logInfo(TAG, "setTurnstileInfo");
+        SdkLogger.logInfo(TAG, "setTurnstileInfo");
         manager.setUserInfo(key, value);
     }
 
@@ -169,17 +169,17 @@ public class GameSdk {
     }
 
     public void hideFloat() {
-        Logger2.logInfo(TAG, "hideFloat");
+        SdkLogger.logInfo(TAG, "hideFloat");
         manager.hideFloat();
     }
 
     public void setAdType(String adType) {
-        Logger2.logInfo(TAG, "setAdType：" + adType);
+        SdkLogger.logInfo(TAG, "setAdType：" + adType);
         app.sdk2.GameSdk.getInstance().setAdType(adType);
     }
 
     public void onExit() {
-        Logger2.logInfo(TAG, "onExit");
+        SdkLogger.logInfo(TAG, "onExit");
         app.sdk2.GameSdk.getInstance().exit();
     }
 
@@ -188,9 +188,9 @@ public class GameSdk {
      * then left out of the log and passed on unchanged.
      */
     public void preloadProduct(JSONObject obj, List<String> productIds, List<String> subProductIds){
-        Logger2.logInfo(TAG,"preloadProduct productIds:" + productIds.toString());
+        SdkLogger.logInfo(TAG,"preloadProduct productIds:" + productIds.toString());
         if(subProductIds!=null){
-            Logger2.logInfo(TAG,"preloadProduct subProductIds:" + subProductIds.toString());
+            SdkLogger.logInfo(TAG,"preloadProduct subProductIds:" + subProductIds.toString());
         }
         manager.preloadProduct(obj,productIds,subProductIds);
     }

@@ -26,7 +26,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	public void show(Activity activity) {
 		//Activity准备好后 开始show广告
 		if (ad != null) {
-			// The reward listener is passed at show time, and rewards reach listener2 through it.
+			// The reward listener is passed at show time, and rewards reach adListenerWrapper through it.
 			ad.show(activity, ((RewardedCallbacks)listenerHolder).getRewardListener());
 		} else {
 			// Showing before a load has completed reports an error to adsErrorHandler instead of

@@ -8,7 +8,7 @@ import app.sdk2.GameSdk;
 
 import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 import java.util.HashMap;
@@ -85,14 +85,14 @@ public class AnalyticsManager {
             platform = platforms.get(PlatformType.Firebase);
         }
 
-        Logger2.logInfo(LOG_TAG, "投放平台：" + platform);
+        SdkLogger.logInfo(LOG_TAG, "投放平台：" + platform);
 
         return platform;
     }
 
     private void sendUploadEvent(Context context, String params) {
 
-        Logger2.logInfo(LOG_TAG, "dataStatistic UploadEvent：" + params);
+        SdkLogger.logInfo(LOG_TAG, "dataStatistic UploadEvent：" + params);
 
         AnalyticsChannel activeChannel = getActivePlatform();
 
@@ -130,7 +130,7 @@ public class AnalyticsManager {
     }
 
     private void dispatchInit(Context context, String app) {
-        Logger2.logInfo(LOG_TAG, "dataStatistic Init");
+        SdkLogger.logInfo(LOG_TAG, "dataStatistic Init");
         for (AnalyticsChannel platform : platforms.values()) {
             platform.init(context);
         }
@@ -163,7 +163,7 @@ public class AnalyticsManager {
 
     public void onAccountLogin(Context context, String loginData) {
 
-        Logger2.logInfo(LOG_TAG, "dataStatistic AccountLogin");
+        SdkLogger.logInfo(LOG_TAG, "dataStatistic AccountLogin");
 
         AnalyticsChannel activeChannel = getActivePlatform();
 
@@ -204,10 +204,10 @@ public class AnalyticsManager {
     }
 
     public void onPurchase(Context context, final String purchaseJson) {
-        Logger2.logInfo(LOG_TAG, "dataStatistic Purchase");
+        SdkLogger.logInfo(LOG_TAG, "dataStatistic Purchase");
 
         if (filterEnabled) {
-            Logger2.logInfo(LOG_TAG, "测试支付事件，不上报");
+            SdkLogger.logInfo(LOG_TAG, "测试支付事件，不上报");
             return;
         }
 
@@ -223,7 +223,7 @@ public class AnalyticsManager {
         // Example: with createdTime yesterday and a purchase today, only the reports above are
         // sent.
         if (!AppHelper.isSameDay(LoginSessionManager.getInstance().createdTime, System.currentTimeMillis())) {
-            Logger2.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
+            SdkLogger.logInfo(LOG_TAG, "不是当天用户，跳过广告平台支付上报");
             return;
         }
 
@@ -246,7 +246,7 @@ public class AnalyticsManager {
     }
 
     public void onRegisterAccount(Context context, String registrationJson) {
-        Logger2.logInfo(LOG_TAG, "dataStatistic RegisterAccount");
+        SdkLogger.logInfo(LOG_TAG, "dataStatistic RegisterAccount");
 
         AnalyticsChannel activeChannel = getActivePlatform();
 

@@ -12,7 +12,7 @@ import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import app.api.LoginState;
 
@@ -38,7 +38,7 @@ public class FacebookChannel implements AnalyticsChannel {
 
     @Override
     public void trackLogin(Context context, String jsonParam) {
-        Logger2.logInfo(TAG, "Facebook accountLogin 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "Facebook accountLogin 事件  jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果已禁用，直接返回
         }
@@ -67,7 +67,7 @@ public class FacebookChannel implements AnalyticsChannel {
     @Override
     public void trackPurchase(Context context, String jsonParam) {
 
-        Logger2.logInfo(TAG, "Facebook purchase 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "Facebook purchase 事件  jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果已禁用，直接返回
         }
@@ -82,7 +82,7 @@ public class FacebookChannel implements AnalyticsChannel {
             // string throws NumberFormatException, which is caught below, so nothing is logged for
             // that purchase.
             double amount = 0.01 * Integer.parseInt(price_cents);
-            Logger2.logInfo(TAG, "金额 price: " + amount);
+            SdkLogger.logInfo(TAG, "金额 price: " + amount);
 
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, product_id);
@@ -128,10 +128,10 @@ public class FacebookChannel implements AnalyticsChannel {
     public void init(Context context) {
         this.context = context;
         String app_id = (String) AppHelper.getMetaData(context, "com.facebook.sdk.ApplicationId");
-        Logger2.logInfo(TAG, "init fackBooKAppId: " + app_id);
+        SdkLogger.logInfo(TAG, "init fackBooKAppId: " + app_id);
 
         if (!FacebookSdk.isInitialized() && !TextUtils.isEmpty(app_id)) {
-            Logger2.logInfo(TAG, "fb自动初始化失败，主动再初始化");
+            SdkLogger.logInfo(TAG, "fb自动初始化失败，主动再初始化");
             FacebookSdk.setApplicationId(app_id);
             // Precondition: when the SDK is not yet initialized and an app id is found, context
             // must be an Activity, or this cast throws ClassCastException.
@@ -140,7 +140,7 @@ public class FacebookChannel implements AnalyticsChannel {
         // Decided after the retry. If the metadata id is empty and auto-initialization did not
         // happen, the channel stays disabled and logger stays null.
         disabled = !FacebookSdk.isInitialized();
-        Logger2.logInfo("fb初始化结果： " + FacebookSdk.isInitialized());
+        SdkLogger.logInfo("fb初始化结果： " + FacebookSdk.isInitialized());
         if (disabled) {
             return;
         }

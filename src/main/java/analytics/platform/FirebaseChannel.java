@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class FirebaseChannel implements AnalyticsChannel {
     @Override
     public void trackLogin(Context context, String jsonParam) {
 
-        Logger2.logInfo(TAG, "firebase accountLogin 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "firebase accountLogin 事件  jsonStr: " + jsonParam);
         // 推送谷歌登录事件
         firebaseAnalytics.logEvent("login", null);
     }
@@ -46,7 +46,7 @@ public class FirebaseChannel implements AnalyticsChannel {
     @Override
     public void trackPurchase(Context context, String jsonParam) {
 
-        Logger2.logInfo(TAG, "firebase purchase 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "firebase purchase 事件  jsonStr: " + jsonParam);
         try {
             JSONObject j = new JSONObject(jsonParam);
             String role_id = j.getString("role_id");
@@ -55,7 +55,7 @@ public class FirebaseChannel implements AnalyticsChannel {
             // "price" is in cents, e.g. "250" gives about 2.5. Parse failures and missing keys are
             // caught below, so both the purchase and the first-purchase events are skipped.
             double amount = 0.01 * Integer.parseInt(price_cents);
-            Logger2.logInfo(TAG, "金额amount_float : " + amount);
+            SdkLogger.logInfo(TAG, "金额amount_float : " + amount);
             // 上报充值事件
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.tiktok.TikTokBusinessSdk;
 import com.tiktok.appevents.base.EventName;
 import com.tiktok.appevents.base.TTBaseEvent;
@@ -31,7 +31,7 @@ public class TikTokChannel implements AnalyticsChannel {
     @Override
     public void trackLogin(Context context, String jsonParam) {
 
-        Logger2.logInfo(TAG, "accountLogin 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "accountLogin 事件  jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果未初始化，直接返回
         }
@@ -42,7 +42,7 @@ public class TikTokChannel implements AnalyticsChannel {
 
     @Override
     public void trackRegistration(Context context, String jsonParam) {
-        Logger2.logInfo(TAG, "registerAccount jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "registerAccount jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果未初始化，直接返回
         }
@@ -81,7 +81,7 @@ public class TikTokChannel implements AnalyticsChannel {
     @Override
     public void trackPurchase(Context context, String jsonParam) {
 
-        Logger2.logInfo(TAG, "tiktok purchase 事件  jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "tiktok purchase 事件  jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果未初始化，直接返回
         }
@@ -97,7 +97,7 @@ public class TikTokChannel implements AnalyticsChannel {
             // Cents to units, e.g. "1200" gives about 12.0, whatever the currency.
             // NumberFormatException on non-integers is caught below, and no event is sent.
             double amount_double = 0.01 * Integer.parseInt(price_cents);
-            Logger2.logInfo(TAG, "金额amount_double : " + amount_double);
+            SdkLogger.logInfo(TAG, "金额amount_double : " + amount_double);
 
             // The content price is narrowed to float, while the event value keeps the double.
             TTPurchaseEvent.Builder purchaseEvent = TTPurchaseEvent.newBuilder()
@@ -130,7 +130,7 @@ public class TikTokChannel implements AnalyticsChannel {
         // The stored value is the amount's text and is never empty. An empty read therefore means
         // this role id has no first purchase recorded in this install.
         String firstRecharge = sharedPreferences.getString(roleId, "");
-        Logger2.logInfo(TAG, " firstPurchase 事件  firstRecharge: " + firstRecharge);
+        SdkLogger.logInfo(TAG, " firstPurchase 事件  firstRecharge: " + firstRecharge);
 
 
         // Stored before sending, so a repeated purchase for the same role is skipped. The raw
@@ -157,7 +157,7 @@ public class TikTokChannel implements AnalyticsChannel {
         String tikTokAppId = (String) AppHelper.getMetaData(context, "tiktokAppId");
         String tikTokToken = (String) AppHelper.getMetaData(context, "tiktokToken");
         // The token is masked in the log, showing only whether it is present.
-        Logger2.logInfo(TAG, "tikTokAppId: " + tikTokAppId + " tikTokToken: " + (TextUtils.isEmpty(tikTokToken) ? "" : "***"));
+        SdkLogger.logInfo(TAG, "tikTokAppId: " + tikTokAppId + " tikTokToken: " + (TextUtils.isEmpty(tikTokToken) ? "" : "***"));
         // Both metadata values are required. Without either one, every track call returns early.
         if (TextUtils.isEmpty(tikTokAppId) || TextUtils.isEmpty(tikTokToken)) {
             disabled = true;
@@ -172,7 +172,7 @@ public class TikTokChannel implements AnalyticsChannel {
                 .setTTAppId(tikTokAppId);
         // 只有测试包才开调试模式
         if (GameSdk.getInstance().getConfig().isDebug()) {
-            Logger2.logInfo(TAG, "抖音事件测试包，openDebugMode ");
+            SdkLogger.logInfo(TAG, "抖音事件测试包，openDebugMode ");
             ttConfig.openDebugMode();
         }
 
@@ -187,7 +187,7 @@ public class TikTokChannel implements AnalyticsChannel {
             @Override
             public void fail(int code, String msg) {
                 // 失败处理
-                Logger2.logInfo(TAG, "tikTok fail:code " + code + " msg: " + msg);
+                SdkLogger.logInfo(TAG, "tikTok fail:code " + code + " msg: " + msg);
             }
         });
         TikTokBusinessSdk.startTrack();
@@ -221,7 +221,7 @@ public class TikTokChannel implements AnalyticsChannel {
 
     @Override
     public void trackEvent(Context context, String jsonParam) {
-        Logger2.logInfo(TAG, "upLoadEvent jsonStr: " + jsonParam);
+        SdkLogger.logInfo(TAG, "upLoadEvent jsonStr: " + jsonParam);
         if (disabled) {
             return; // 如果未初始化，直接返回
         }
@@ -231,7 +231,7 @@ public class TikTokChannel implements AnalyticsChannel {
             // Missing keys become empty strings. Only JSONException is caught here.
             String event_name = jsonObject.optString("event_name");
             String data = jsonObject.optString("event_value");
-            Logger2.logInfo(TAG, "upLoadEvent eventName: " + event_name);
+            SdkLogger.logInfo(TAG, "upLoadEvent eventName: " + event_name);
 
             TTBaseEvent event = TTBaseEvent.newBuilder(event_name)
                     .addProperty("description", data)

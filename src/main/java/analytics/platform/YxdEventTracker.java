@@ -11,7 +11,7 @@ import app.sdk2.GameSdk;
 
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.util.TreeMap;
 
@@ -83,7 +83,7 @@ public class YxdEventTracker implements AnalyticsChannel {
     @Override
     public void init(Context context) {
         this.context = context;
-        Logger2.logInfo("YxdEvent, " + " init:");
+        SdkLogger.logInfo("YxdEvent, " + " init:");
     }
 
     @Override

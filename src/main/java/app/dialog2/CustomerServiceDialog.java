@@ -12,7 +12,7 @@ import ExchangeRequest.ExchangeParams;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 import dialogs.DialogLayoutHelper;
@@ -54,15 +54,15 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
      * counts as 0.
      */
     private void applyCustomerInfo(JSONObject customer) {
-        Logger2.logInfo(TAG, "解析customer: " + customer);
+        SdkLogger.logInfo(TAG, "解析customer: " + customer);
         if (customer == null) {
-            Logger2.logError("获取customer失败");
+            SdkLogger.logError("获取customer失败");
             return;
         }
 
         JSONObject facebook = customer.optJSONObject("Facebook");
         if (facebook == null) {
-            Logger2.logError("获取customerFB失败");
+            SdkLogger.logError("获取customerFB失败");
             facebookLayout.setVisibility(View.GONE);
         } else {
             int facebookStatus = facebook.optInt("status", 0);
@@ -97,7 +97,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
 
         JSONObject twitter = customer.optJSONObject("Twitter");
         if (twitter == null) {
-            Logger2.logError("获取customerTwitter失败");
+            SdkLogger.logError("获取customerTwitter失败");
             twitterLayout.setVisibility(View.GONE);
         } else {
             int twitterStatus = twitter.optInt("status", 0);
@@ -123,9 +123,9 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                 // the rows keep their layout defaults.
                 String result = HttpPostClient.postWithRetry(ApiUrls.customerInfoUrl(),
                         params, 3);
-                Logger2.logInfo(TAG, "getCustomerInfo. result: " + result);
+                SdkLogger.logInfo(TAG, "getCustomerInfo. result: " + result);
                 if (TextUtils.isEmpty(result)) {
-                    Logger2.logError("getCustomerInfo failed. result: " + result);
+                    SdkLogger.logError("getCustomerInfo failed. result: " + result);
                     return;
                 }
                 try {
@@ -143,7 +143,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger2.logError("getCustomerInfo failed. error: " + e);
+                    SdkLogger.logError("getCustomerInfo failed. error: " + e);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
         int id = v.getId();
         // Click ids are matched by resource name, so these names must match the ids in the layout.
         if (getViewId(facebookCopyId) == id) {
-            Logger2.logInfo(TAG, "fbUrl: " + facebookUrl);
+            SdkLogger.logInfo(TAG, "fbUrl: " + facebookUrl);
             if (!TextUtils.isEmpty(facebookUrl)) {
                 AppHelper.openUrl(activity, facebookUrl);
             } else {

@@ -30,7 +30,7 @@ import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.DisplayUtils;
 import com.mivivan.sdk.utils.HttpPostClient;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import dialogs.DialogLayoutHelper;
 import sdk.ResultCallback;
@@ -75,7 +75,7 @@ public class EmailLoginView extends DialogLayoutHelper {
     // 显示本地保存的账号列表
     private void showAccountDropdown() {
         List<AccountItem> accounts = LocalUserStore.getAllLocalUsers(activity);
-        Logger2.logInfo("onclick accountDataId userItemList: " + accounts);
+        SdkLogger.logInfo("onclick accountDataId userItemList: " + accounts);
 
         if (accounts == null || accounts.size() <= 0) {
             return;
@@ -159,7 +159,7 @@ public class EmailLoginView extends DialogLayoutHelper {
                 // 关闭加载对话框
                 GameSdk.getInstance().dismissProgress();
 
-                Logger2.logInfo("YxdEmailLoginIViewActivity URLLOGIN:",response);
+                SdkLogger.logInfo("YxdEmailLoginIViewActivity URLLOGIN:",response);
                 if (response != null && response.contains("status") && response.contains("data")) {
 
                     // 切换到主线程处理返回值
@@ -292,10 +292,10 @@ public class EmailLoginView extends DialogLayoutHelper {
             dismissDialog();
             InputDialog.create(activity).setMessage("password_reset").show();
         } else if (vId == this.getViewId(accountDataId)) {
-            Logger2.logInfo("onclick accountDataId");
+            SdkLogger.logInfo("onclick accountDataId");
             showAccountDropdown();
         } else if (vId == this.getViewId(passwordEyeId)) {
-            Logger2.logInfo("onclick passwordEyeId");
+            SdkLogger.logInfo("onclick passwordEyeId");
             if (passwordVisible) {
                 // 隐藏密码
                 passwordVisible = false;

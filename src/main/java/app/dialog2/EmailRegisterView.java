@@ -21,7 +21,7 @@ import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.ByteLengthFilter;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.LocalUserStore;
 import com.mivivan.sdk.utils.PayParamUtils;
 import com.mivivan.sdk.utils.ResourceUtils;
@@ -109,7 +109,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     @Override
                     public void run() {
                         GameSdk.getInstance().dismissProgress();
-                        Logger2.logInfo(TAG, " register email, URLEMAIL:", response);
+                        SdkLogger.logInfo(TAG, " register email, URLEMAIL:", response);
                         onResetPasswordResult(response);
                     }
                 });
@@ -172,7 +172,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     @Override
                     public void run() {
                         GameSdk.getInstance().dismissProgress();
-                        Logger2.logInfo(TAG, " register email, URLEMAIL:", response);
+                        SdkLogger.logInfo(TAG, " register email, URLEMAIL:", response);
                         onRegisterResult(response);
                     }
                 });
@@ -206,7 +206,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 final String response = HttpPostClient.postWithRetry(ApiUrls.securityCodeUrl(), params, 1);
                 GameSdk.getInstance().dismissProgress();
 
-                Logger2.logInfo(TAG, " sendCode, URLREGISTER: ", response);
+                SdkLogger.logInfo(TAG, " sendCode, URLREGISTER: ", response);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -244,11 +244,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 dismissDialog();
                 ConfirmDialog.create(activity).setLabels(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();
             } else {
-                Logger2.logInfo(TAG, " forgotPassResult failed. message: " + message);
+                SdkLogger.logInfo(TAG, " forgotPassResult failed. message: " + message);
                 AppHelper.showMessage(message);
             }
         } catch (JSONException error) {
-            Logger2.logError(TAG, " forgotPassResult failed. error: " + error);
+            SdkLogger.logError(TAG, " forgotPassResult failed. error: " + error);
             error.printStackTrace();
         }
     }
@@ -272,7 +272,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     codeEdit.requestFocus();
                 }
             } catch (JSONException e) {
-                Logger2.logError("YxdEmailRegisterIViewActivity bindEmail, error: " + e);
+                SdkLogger.logError("YxdEmailRegisterIViewActivity bindEmail, error: " + e);
                 e.printStackTrace();
             }
         }
@@ -320,11 +320,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 });
             } else {
                 LoginSessionManager.getInstance().notifyLoginFail("登陆失败");
-                Logger2.logError("YxdEmailRegisterIViewActivity registerResult failed. message: " + message);
+                SdkLogger.logError("YxdEmailRegisterIViewActivity registerResult failed. message: " + message);
                 AppHelper.showMessage(message);
             }
         } catch (JSONException e) {
-            Logger2.logError("YxdEmailRegisterIViewActivity registerResult failed. error: " + e);
+            SdkLogger.logError("YxdEmailRegisterIViewActivity registerResult failed. error: " + e);
             e.printStackTrace();
         }
     }
@@ -397,7 +397,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
         } else if (id == getViewId(codeButtonId)) {
             sendEmailCode();
         } else if (id == getViewId(passwordEyeId)) {
-            Logger2.logInfo(TAG, "onclick passwordEyeId");
+            SdkLogger.logInfo(TAG, "onclick passwordEyeId");
             if (passwordVisible) {
                 passwordVisible = false;
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -408,7 +408,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 passwordEyeView.setBackgroundResource(showPwdIcon);
             }
         } else if (id == getViewId(passwordAgainEyeId)) {
-            Logger2.logInfo(TAG, "onclick passwordEyeId");
+            SdkLogger.logInfo(TAG, "onclick passwordEyeId");
             if (passwordAgainVisible) {
                 passwordAgainVisible = false;
                 passwordAgainEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

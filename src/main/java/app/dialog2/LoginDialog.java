@@ -22,7 +22,7 @@ import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.login.VisitorLoginManager;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.UiUtils;
 
@@ -153,20 +153,20 @@ public class LoginDialog extends DialogLayoutHelper {
 
             @Override
             public void onLoginSuccess(String platform) {
-                Logger2.logInfo(TAG, platform + "登录成功，关闭登录对话框" + "isShowing: " + dialog.isShowing());
+                SdkLogger.logInfo(TAG, platform + "登录成功，关闭登录对话框" + "isShowing: " + dialog.isShowing());
                 dialog.dismiss();
             }
 
             @Override
             public void onLoginError(String code, String message) {
-                Logger2.logInfo(TAG, "授权失败");
+                SdkLogger.logInfo(TAG, "授权失败");
             }
 
         });
         // The stored code picks which "last used" tip to show. Codes not listed here, such as 4 or
         // 6, show no tip.
         String lastLoginType = LocalUserStore.getLoginType(activity,"loginType");
-        Logger2.logInfo("LoginType:"+lastLoginType);
+        SdkLogger.logInfo("LoginType:"+lastLoginType);
 
         if(!TextUtils.isEmpty(lastLoginType)) {
             switch (lastLoginType) {
@@ -216,7 +216,7 @@ public class LoginDialog extends DialogLayoutHelper {
     public void onClick(View v) {
         // Ignores rapid repeat taps, so one login flow does not start twice.
         if (AppHelper.isRapidTap()) {
-            Logger2.logInfo(TAG, "isDoubleClick=true");
+            SdkLogger.logInfo(TAG, "isDoubleClick=true");
 
             return;
         }
@@ -230,17 +230,17 @@ public class LoginDialog extends DialogLayoutHelper {
             dialog.dismiss();
             ContentDialog.create(activity).show();
         } else if (id == getViewId(googleLoginId)) {
-            Logger2.logInfo(TAG, " onclick googleLogin");
+            SdkLogger.logInfo(TAG, " onclick googleLogin");
             GoogleLogin.getInstance().login();
         } else if (id == getViewId(googlePgsLoginId)) {
-            Logger2.logInfo(TAG, " onclick googlePgsLogin");
+            SdkLogger.logInfo(TAG, " onclick googlePgsLogin");
             PlayGamesLogin.getInstance().loginWithPgs(false);
         } else if (id == getViewId(facebookLoginId)) {
-            Logger2.logInfo(TAG, " onclick facebookLogin");
+            SdkLogger.logInfo(TAG, " onclick facebookLogin");
             //Facebook登录
             FacebookLogin.getInstance().loginWithFacebook();
         } else if (id == getViewId(twitterLoginId)) {
-            Logger2.logInfo(TAG, " onclick twitterLogin");
+            SdkLogger.logInfo(TAG, " onclick twitterLogin");
             // 使用Twitter登录
             TwitterLogin.getInstance().login();
         }

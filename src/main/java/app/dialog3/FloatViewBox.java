@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.resources.Ids;
 import app.resources.Layouts;
 import app.resources.StringIds;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.PermissionHelper;
 import com.mivivan.sdk.utils.UiUtils;
 import floatwindow.FloatMenuState;
@@ -43,7 +43,7 @@ public class FloatViewBox implements View.OnClickListener {
             try {
                 this.windowManager.removeView(this.floatView);
             } catch (Exception e) {
-                Logger2.logError("YxdFloatViewBox windowManager 没有子view");
+                SdkLogger.logError("YxdFloatViewBox windowManager 没有子view");
             }
         }
     }
@@ -73,7 +73,7 @@ public class FloatViewBox implements View.OnClickListener {
     }
 
     private void inflateExitView(String message) {
-        Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
+        SdkLogger.logInfo("YxdFloatViewBox windowManager 没有子view");
         this.floatView = LayoutInflater.from(this.context).inflate(Layouts.yxd_exit, null);
         TextView messageView = this.floatView.findViewById(Ids.yxd_exit_message);
         Button cancelButton = this.floatView.findViewById(Ids.yxd_exit_cancel);
@@ -96,7 +96,7 @@ public class FloatViewBox implements View.OnClickListener {
 
     @SuppressLint("WrongConstant")
     public void show(int width, int height, FloatMenuState type) {
-        Logger2.logInfo("mContext： " + this.context);
+        SdkLogger.logInfo("mContext： " + this.context);
         // A null context means init was never called, so nothing is shown.
         if (this.context == null) {
             return;
@@ -133,7 +133,7 @@ public class FloatViewBox implements View.OnClickListener {
         // Replaces the overlay type chosen above with an application window type.
         layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         if (this.windowManager == null) {
-            Logger2.logInfo("YxdFloatViewBox windowManager 没有子view");
+            SdkLogger.logInfo("YxdFloatViewBox windowManager 没有子view");
             removeFloatView();
             return;
         }
@@ -158,7 +158,7 @@ public class FloatViewBox implements View.OnClickListener {
                     // path.
                     System.exit(0);
                 } else {
-                    Logger2.logInfo("YxdFloatViewBox windowManager logout.");
+                    SdkLogger.logInfo("YxdFloatViewBox windowManager logout.");
                     GameSdk.getInstance().switchAccount();
                 }
                 removeFloatView();
@@ -174,7 +174,7 @@ public class FloatViewBox implements View.OnClickListener {
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
-        Logger2.logInfo("YxdFloatViewBox init start. mActivity: " + this.activity);
+        SdkLogger.logInfo("YxdFloatViewBox init start. mActivity: " + this.activity);
         this.screenWidth = UiUtils.getScreenWidth(this.context);
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 
 import app.dialog2.EmailRegisterView;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import dialogs.SizedDialog;
 
 /**
@@ -19,7 +19,7 @@ public class InputDialog extends SizedDialog {
     }
 
     public static InputDialog create(Activity activity) {
-        Logger2.logInfo(TAG, "makeDialog");
+        SdkLogger.logInfo(TAG, "makeDialog");
         return new InputDialog(activity);
     }
 

@@ -3,7 +3,7 @@ package app.dialog3;
 import android.app.Activity;
 
 import app.dialog2.CustomerServiceDialog;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import dialogs.SizedDialog;
 
 /**
@@ -17,7 +17,7 @@ public class ListDialog extends SizedDialog {
     }
 
     public static ListDialog create(Activity activity) {
-        Logger2.logInfo(TAG, "makeDialog");
+        SdkLogger.logInfo(TAG, "makeDialog");
         return new ListDialog(activity);
     }
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.platform.dialog.CutoutModeUtil;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
    private void setupLayout(Context context) {
       int layoutId = ResourceUtils.getLayoutId(context, "loading_rogress_bar");
       if (layoutId == 0) {
-         Logger2.logInfo(TAG, "loading_progressbar_dialog  Layout资源为空，请检查资源");
+         SdkLogger.logInfo(TAG, "loading_progressbar_dialog  Layout资源为空，请检查资源");
       } else {
          this.setContentView(layoutId);
          this.setCancelable(false);

@@ -3,7 +3,7 @@ package app.dialog3;
 import android.app.Activity;
 
 import app.dialog2.LoginDialog;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import dialogs.SizedDialog;
 
 /**
@@ -22,7 +22,7 @@ public class SingleDialog extends SizedDialog {
      * that activity is destroyed, a new dialog is built on the activity argument.
      */
     public static SingleDialog getInstance(Activity activity) {
-        Logger2.logInfo(TAG, "makeDialog");
+        SdkLogger.logInfo(TAG, "makeDialog");
         if (instance == null || instance.activity.isDestroyed()) {
             instance = new SingleDialog(activity);
         }

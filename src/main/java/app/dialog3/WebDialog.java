@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.view.widget.BaseWebView;
 import dialogs.SizedDialog;
@@ -34,7 +34,7 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
       super(activity, ResourceUtils.getStyleId(activity, "account_dialog_style"));
       this.url = url;
       this.title = title;
-      Logger2.logInfo(TAG, "title:" + title + " ; url:" + url);
+      SdkLogger.logInfo(TAG, "title:" + title + " ; url:" + url);
       this.context = activity;
    }
    
@@ -46,7 +46,7 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
    }
    
    public static WebDialog create(Activity activity, String url, String title) {
-      Logger2.logInfo(TAG, "makeDialog");
+      SdkLogger.logInfo(TAG, "makeDialog");
       return new WebDialog(activity, url, title);
    }
    
@@ -85,7 +85,7 @@ public class WebDialog extends SizedDialog implements View.OnClickListener {
          this.titleView.setText(this.title);
       }
       
-      Logger2.logInfo(TAG, "加载url: " + this.url);
+      SdkLogger.logInfo(TAG, "加载url: " + this.url);
       // The spinner is hidden on a URL load, an error and page finish alike, so a failed load does
       // not leave it spinning.
       this.webView.setPageListener(new BaseWebView.PageListener() {

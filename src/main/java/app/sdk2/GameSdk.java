@@ -11,7 +11,7 @@ import com.mivivan.sdk.login.UserSessionData;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.ResourceUtils;
 import com.mivivan.sdk.utils.UiUtils;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,10 +101,10 @@ public class GameSdk {
 
 
     public void initialize(String appId, String appKey, String channelId, boolean debug, SdkCallback callback) {
-        Logger2.logInfo(TAG, "initialize appId:" + appId + "; appKey:***");
+        SdkLogger.logInfo(TAG, "initialize appId:" + appId + "; appKey:***");
         // A null callback aborts init, and nothing else reports that.
         if (callback == null) {
-            Logger2.logError("initFailure: 初始化参数不能为空！");
+            SdkLogger.logError("initFailure: 初始化参数不能为空！");
             return;
         }
         this.sdkCallback = callback;
@@ -113,13 +113,13 @@ public class GameSdk {
     }
 
     public void login(LoginSuccessListener listener) {
-        Logger2.logInfo(TAG, "login");
+        SdkLogger.logInfo(TAG, "login");
         this.loginListener = listener;
         LoginSessionManager.getInstance().quickLogin();
     }
 
     public void pay(Context context, PayInfo payInfo, PayListener payCallBack) {
-        Logger2.logInfo(TAG, "支付接口被调用 recharge info:" + payInfo.toString());
+        SdkLogger.logInfo(TAG, "支付接口被调用 recharge info:" + payInfo.toString());
         // Each pay call replaces the previous listener. A null payInfo throws on toString before
         // any payment starts.
         this.payListener = payCallBack;
@@ -140,12 +140,12 @@ public class GameSdk {
     }
 
     public void switchAccount() {
-        Logger2.logInfo(TAG, "switchAccount");
+        SdkLogger.logInfo(TAG, "switchAccount");
         LoginSessionManager.getInstance().onLogoutClick();
     }
 
     public void loadSysSubscribe() {
-        Logger2.logInfo(TAG, "loadSysSubscribe");
+        SdkLogger.logInfo(TAG, "loadSysSubscribe");
         executeOnUi(new Runnable() {
             @Override
             public void run() {
@@ -272,7 +272,7 @@ public class GameSdk {
     }
 
     private String getSecondHost() {
-        Logger2.logInfo(TAG, "getSecondHost");
+        SdkLogger.logInfo(TAG, "getSecondHost");
         if (config != null) {
             String secondHost = config.getSecondHost();
             // Null or empty values count as unset and fall through to the fixed backup address.
@@ -289,7 +289,7 @@ public class GameSdk {
      * used, then ApiUrls.siteHost.
      */
     public String getHost() {
-        Logger2.logInfo("getHost useSecondUrl:" + useSecondUrl);
+        SdkLogger.logInfo("getHost useSecondUrl:" + useSecondUrl);
         if (useSecondUrl) {
             return getSecondHost();
         }
@@ -378,7 +378,7 @@ public class GameSdk {
 
 
     public void exit() {
-        Logger2.logInfo(TAG, " onExit.");
+        SdkLogger.logInfo(TAG, " onExit.");
         executeOnUi(new Runnable() {
             @Override
             public void run() {
@@ -420,13 +420,13 @@ public class GameSdk {
 
     public void preloadProduct(JSONObject result, List<String> productIds, List<String> category) {
         // A null productIds list throws here before anything is reported.
-        Logger2.logInfo(TAG, "preloadProduct productIds:" + productIds.toString());
+        SdkLogger.logInfo(TAG, "preloadProduct productIds:" + productIds.toString());
         PaymentManager.getInstance().preloadProducts(result, productIds, category);
     }
 
 
     public void hideFloat() {
-        Logger2.logInfo(TAG, "hideFloat");
+        SdkLogger.logInfo(TAG, "hideFloat");
         LoginSessionManager.getInstance().hideFloat();
     }
 
@@ -443,7 +443,7 @@ public class GameSdk {
     }
 
     public void showPlayStoreScoreUi(final Activity activity) {
-        Logger2.logInfo(TAG, "showPlayStoreScoreUi");
+        SdkLogger.logInfo(TAG, "showPlayStoreScoreUi");
         executeOnUi(new Runnable() {
             @Override
             public void run() {
@@ -471,7 +471,7 @@ public class GameSdk {
     }
 
     public boolean isEncrypt() {
-        Logger2.logInfo(TAG, "isEncrypt");
+        SdkLogger.logInfo(TAG, "isEncrypt");
         if (config != null) {
             return config.isEncrypt();
         }

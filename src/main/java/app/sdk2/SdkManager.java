@@ -19,7 +19,7 @@ import com.mivivan.sdk.utils.ApkReceiver;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.AppUpdater;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import deeplink.DeferredDeepLinkManager;
 import deeplink.GoogleDeepLinkManager;
@@ -102,7 +102,7 @@ public class SdkManager {
      * config arrives.
      */
     public void init(Activity activity, String appId, String appKey, String channelId, boolean debug) {
-        Logger2.logInfo(TAG, "initSdk");
+        SdkLogger.logInfo(TAG, "initSdk");
         LoginState.debug = debug;
 
         fetchConfig(activity, appId, appKey);
@@ -159,12 +159,12 @@ public class SdkManager {
                     // second empty result falls through to the -1003 toast. The repeat reruns the
                     // whole of fetchConfig.
                     GameSdk.getInstance().setUseSecondUrl(true);
-                    Logger2.logInfo(TAG, "初始化接口请求失败，使用备用域名请求");
+                    SdkLogger.logInfo(TAG, "初始化接口请求失败，使用备用域名请求");
                     fetchConfig(activity, appId, appKey);
                     return;
                 }
 
-                Logger2.logInfo("ExampleSDK init result:", result);
+                SdkLogger.logInfo("ExampleSDK init result:", result);
 
                 // Only a body containing both "status" and "data" as substrings is parsed.
                 // Anything else, including null, gets -1003.
@@ -230,7 +230,7 @@ public class SdkManager {
                 }
 
                 notifyInitError("初始化失败(errorCode:-1003)");
-                Logger2.logInfo("初始化失败(errorCode:1003)",result);
+                SdkLogger.logInfo("初始化失败(errorCode:1003)",result);
             }
         });
     }

@@ -24,7 +24,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.mivivan.sdk.login.UserSessionData;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.PayParamUtils;
 import com.mivivan.sdk.utils.ResourceUtils;
 
@@ -93,7 +93,7 @@ public class GooglePayManager {
     private PurchasesUpdatedListener purchasesListener = (billingResult, purchases) -> {
         int code = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
-        Logger2.logInfo(TAG, "支付结果回调 onPurchasesUpdated responseCode=" + code + " debugMessage=" + debugMessage);
+        SdkLogger.logInfo(TAG, "支付结果回调 onPurchasesUpdated responseCode=" + code + " debugMessage=" + debugMessage);
 
         try {
             if (code == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
@@ -103,7 +103,7 @@ public class GooglePayManager {
                     // A false result means this token was already handled, so the same purchase is
                     // not verified or consumed twice.
                     if (!PurchaseTokenCache.getInstance().addToken(purchaseToken)) {
-                        Logger2.logInfo(TAG, "重复 purchaseToken 跳过: " + purchaseToken);
+                        SdkLogger.logInfo(TAG, "重复 purchaseToken 跳过: " + purchaseToken);
                         continue;
                     }
 
@@ -220,7 +220,7 @@ public class GooglePayManager {
         String productId = payParams.getProductId();
         ProductDetails details = findProductDetailsById(productId);
         if (details != null) {
-            Logger2.logInfo(TAG, "缓存已存在商品信息，准备拉起支付");
+            SdkLogger.logInfo(TAG, "缓存已存在商品信息，准备拉起支付");
             launchBillingFlow(payParams, details);
         } else {
             queryProductById(payParams);
@@ -236,11 +236,11 @@ public class GooglePayManager {
      * 预加载商品
      */
     public void preloadProducts(JSONObject nativeProductInfo, List<String> productIds, List<String> subscribedIds) {
-        Logger2.logInfo(TAG, "preloadProduct 预加载商品");
+        SdkLogger.logInfo(TAG, "preloadProduct 预加载商品");
         // billingClient is dereferenced without a null check here, so init must have run first.
         if (!billingClient.isReady()) {
             onPayUnavailable();
-            Logger2.logInfo(TAG, "2谷歌服务器未链接，请检查谷歌三件套环境");
+            SdkLogger.logInfo(TAG, "2谷歌服务器未链接，请检查谷歌三件套环境");
             return;
         }
         loadProductKeyMap(nativeProductInfo);
@@ -280,7 +280,7 @@ public class GooglePayManager {
     }
 
     private void handleQueryPurchases(String productType, BillingResult billingResult, List<Purchase> list) {
-        Logger2.logInfo(TAG, "queryAndHandlePurchases - type: " + productType +
+        SdkLogger.logInfo(TAG, "queryAndHandlePurchases - type: " + productType +
                 ", code: " + billingResult.getResponseCode() +
                 ", purchases: " + list);
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -295,11 +295,11 @@ public class GooglePayManager {
                 // Unacknowledged subscriptions are acknowledged. Unconsumed one-time purchases are
                 // verified with replenish set, which consumes them whatever the server answers.
                 if (BillingClient.ProductType.SUBS.equals(productType)) {
-                    Logger2.logInfo(TAG, "订阅订单未确认 SKU=" + purchase.getSkus() + "，acknowledge 中...");
+                    SdkLogger.logInfo(TAG, "订阅订单未确认 SKU=" + purchase.getSkus() + "，acknowledge 中...");
 
                     acknowledgePurchase(purchase);
                 } else if (BillingClient.ProductType.INAPP.equals(productType)) {
-                    Logger2.logInfo(TAG, "内购订单未消耗 SKU=" + purchase.getSkus() + "，consume 中...");
+                    SdkLogger.logInfo(TAG, "内购订单未消耗 SKU=" + purchase.getSkus() + "，consume 中...");
 
                     notifyPurchaseResult(purchase, true);
                 }
@@ -351,7 +351,7 @@ public class GooglePayManager {
 
     private void ensureConnected(Runnable action) {
         if (null == billingClient) {
-            Logger2.logError(TAG, "BillingClient is null, cannot proceed.");
+            SdkLogger.logError(TAG, "BillingClient is null, cannot proceed.");
             return;
         }
 
@@ -362,13 +362,13 @@ public class GooglePayManager {
         }
 
         // 启动连接
-        Logger2.logInfo(TAG, "BillingClient not ready. Attempting to connect... RetryCount: " + retryCount);
+        SdkLogger.logInfo(TAG, "BillingClient not ready. Attempting to connect... RetryCount: " + retryCount);
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 // A dropped connection reconnects at once and does not count against MAX_RETRY.
-                Logger2.logInfo(TAG, "BillingServiceDisconnected，尝试重新连接");
+                SdkLogger.logInfo(TAG, "BillingServiceDisconnected，尝试重新连接");
                 ensureConnected(action);
             }
 
@@ -376,17 +376,17 @@ public class GooglePayManager {
             public void onBillingSetupFinished(@NonNull BillingResult setupBillingResult) {
                 int responseCode = setupBillingResult.getResponseCode();
                 String debugMessage = setupBillingResult.getDebugMessage();
-                Logger2.logInfo(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
+                SdkLogger.logInfo(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
 
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
-                    Logger2.logInfo(TAG, "BillingClient 连接成功");
+                    SdkLogger.logInfo(TAG, "BillingClient 连接成功");
                     retryCount = 0;
                     action.run();
                 } else if (retryCount < MAX_RETRY) {
                     retryCount++;
                     new Handler(Looper.getMainLooper()).postDelayed(() -> reconnect(action), RETRY_DELAY_MS);
                 } else {
-                    Logger2.logInfo(TAG, "BillingClient 重连失败，已达最大重试次数");
+                    SdkLogger.logInfo(TAG, "BillingClient 重连失败，已达最大重试次数");
                     onPayUnavailable();
                 }
             }
@@ -398,12 +398,12 @@ public class GooglePayManager {
     }
 
     private static void logInitDone() {
-        Logger2.logInfo(TAG, "Google Billing 初始化完成");
+        SdkLogger.logInfo(TAG, "Google Billing 初始化完成");
     }
 
     private void onQueryProductDetails(String productType, BillingResult
             billingResult, List<ProductDetails> list) {
-        Logger2.logInfo(TAG, "queryProductDetails(" + productType + ") resultCode=" + billingResult.getResponseCode() +
+        SdkLogger.logInfo(TAG, "queryProductDetails(" + productType + ") resultCode=" + billingResult.getResponseCode() +
                 " items=" + (list != null ? list.size() : 0));
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
 
@@ -451,7 +451,7 @@ public class GooglePayManager {
                         priceJson.put(productKey, formattedPrice);
                     }
                 } catch (Exception e) {
-                    Logger2.logInfo(TAG, "解析商品价格异常: " + e.getMessage());
+                    SdkLogger.logInfo(TAG, "解析商品价格异常: " + e.getMessage());
                 }
             }
 
@@ -459,11 +459,11 @@ public class GooglePayManager {
             // non-empty. The whole accumulated map is sent each time: for example, a retry that
             // prices one missing product also re-sends all earlier prices.
             if (priceJson.length() > 0 && priceJson.length() >= oldLen) {
-                Logger2.logInfo(TAG, "preloadProduct nativeProductInfo: " + priceJson);
+                SdkLogger.logInfo(TAG, "preloadProduct nativeProductInfo: " + priceJson);
                 GameSdk.getInstance().notifyNativeProductInfo(priceJson);
             }
         } else {
-            Logger2.logInfo(TAG, "Google 商品详情查询失败: " + billingResult.getDebugMessage());
+            SdkLogger.logInfo(TAG, "Google 商品详情查询失败: " + billingResult.getDebugMessage());
         }
     }
 
@@ -493,11 +493,11 @@ public class GooglePayManager {
             }
         }
         if (!missingInapp.isEmpty()) {
-            Logger2.logInfo(TAG, "补查缺失 Inapp 商品：" + missingInapp);
+            SdkLogger.logInfo(TAG, "补查缺失 Inapp 商品：" + missingInapp);
             queryProductDetails(missingInapp, BillingClient.ProductType.INAPP);
         }
         if (!missingSub.isEmpty()) {
-            Logger2.logInfo(TAG, "补查缺失 Sub 商品：" + missingSub);
+            SdkLogger.logInfo(TAG, "补查缺失 Sub 商品：" + missingSub);
             queryProductDetails(missingSub, BillingClient.ProductType.SUBS);
         }
     }
@@ -525,7 +525,7 @@ public class GooglePayManager {
      * 商品详情查询结果回调
      */
     private void onProductDetailsResponse(PayInfo payParams, BillingResult billingResult, List<ProductDetails> list) {
-        Logger2.logInfo(TAG, "onProductDetailsResponse code: " + billingResult.getResponseCode() + ", details: " + list);
+        SdkLogger.logInfo(TAG, "onProductDetailsResponse code: " + billingResult.getResponseCode() + ", details: " + list);
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && !list.isEmpty()) {
             // Only the first detail is used, since exactly one product was queried.
             ProductDetails details = list.get(0);
@@ -534,7 +534,7 @@ public class GooglePayManager {
         } else {
             // 商品信息查询失败，解锁
             PurchaseTokenCache.getInstance().unlock();
-            Logger2.logInfo(TAG, "商品详情查询失败，无法拉起支付");
+            SdkLogger.logInfo(TAG, "商品详情查询失败，无法拉起支付");
             payCallback(10006, "商品详情查询失败，无法拉起支付");
         }
     }
@@ -543,7 +543,7 @@ public class GooglePayManager {
      * 根据商品 ID 查找已缓存的 ProductDetails
      */
     private ProductDetails findProductDetailsById(String productId) {
-        Logger2.logInfo(TAG, "getDkuDetailsForPayCode qdProductId：" + productId);
+        SdkLogger.logInfo(TAG, "getDkuDetailsForPayCode qdProductId：" + productId);
         // This scans the values rather than calling get. The cache is keyed by product id, so the
         // result is the same.
         for (String product : productDetailsCache.keySet()) {
@@ -559,9 +559,9 @@ public class GooglePayManager {
      * 拉起购买流程
      */
     private void launchBillingFlow(PayInfo payParams, ProductDetails details) {
-        Logger2.logInfo(TAG, "payGoogle 调起谷歌支付, productDetails: " + details);
+        SdkLogger.logInfo(TAG, "payGoogle 调起谷歌支付, productDetails: " + details);
         if (null == payParams || null == details) {
-            Logger2.logInfo(TAG, "支付拉起失败，参数为空");
+            SdkLogger.logInfo(TAG, "支付拉起失败，参数为空");
             return;
         }
 
@@ -584,7 +584,7 @@ public class GooglePayManager {
             onPayUnavailable();
         }
 
-        Logger2.logInfo(TAG, "launchBillingFlow 调用返回: " + responseCode);
+        SdkLogger.logInfo(TAG, "launchBillingFlow 调用返回: " + responseCode);
 
         // The lock is released here because the flow did not start.
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -616,7 +616,7 @@ public class GooglePayManager {
             hasSubscriptionPending = false;
         }
 
-        Logger2.logInfo(TAG, "launchBillingFlow：" + details.getDescription());
+        SdkLogger.logInfo(TAG, "launchBillingFlow：" + details.getDescription());
 
         JSONObject obId = new JSONObject();
         try {
@@ -699,16 +699,16 @@ public class GooglePayManager {
      * @param payParams 支付参数
      */
     public synchronized void startGooglePay(PayInfo payParams) {
-        Logger2.logInfo(TAG, "startGooglePay");
+        SdkLogger.logInfo(TAG, "startGooglePay");
 
         // Only one payment runs at a time. A call made while the lock is held returns without any
         // callback.
         if (!PurchaseTokenCache.getInstance().tryLock()) {
-            Logger2.logInfo(TAG, "已处于支付状态");
+            SdkLogger.logInfo(TAG, "已处于支付状态");
             return;
         }
         if (payParams == null || payParams.getOrderId() == null || payParams.getProductId() == null) {
-            Logger2.logInfo(TAG, "支付参数错误：orderId 或 productId 为 null");
+            SdkLogger.logInfo(TAG, "支付参数错误：orderId 或 productId 为 null");
             return;
         }
         // The order is registered before connecting so that the purchase callback and consume can
@@ -724,7 +724,7 @@ public class GooglePayManager {
      * 存在当前订单时，按结果码提示成功或失败信息
      */
     public void payCallback(int code, String info) {
-        Logger2.logInfo(TAG, "payCallback: code:" + code + " msg: " + info + "; orderId" + currentOrderId);
+        SdkLogger.logInfo(TAG, "payCallback: code:" + code + " msg: " + info + "; orderId" + currentOrderId);
         // Messages are shown only while an order id is set. Before the first startGooglePay,
         // results are only logged.
         if (currentOrderId != null) {
@@ -743,7 +743,7 @@ public class GooglePayManager {
      * 初始化支付
      */
     public void init(final Context context) {
-        Logger2.logInfo(TAG, "init Google Pay.");
+        SdkLogger.logInfo(TAG, "init Google Pay.");
         appContext = context;
         // The client is built once. Later init calls only replace appContext, re-init the token
         // cache and reconnect.
@@ -774,7 +774,7 @@ public class GooglePayManager {
     private void notifyPurchaseResult(Purchase purchase, boolean replenish) {
         int status = purchase.getPurchaseState();
         if (status == Purchase.PurchaseState.PURCHASED) {
-            Logger2.logInfo(TAG, "onPurchasesUpdated, purchases.getOriginalJson: " + purchase.getOriginalJson());
+            SdkLogger.logInfo(TAG, "onPurchasesUpdated, purchases.getOriginalJson: " + purchase.getOriginalJson());
             try {
                 JSONObject result = new JSONObject();
                 result.put("RESPONSE_CODE", BillingClient.BillingResponseCode.OK);
@@ -793,7 +793,7 @@ public class GooglePayManager {
     private void consumeIfReady(Purchase purchase) {
         if (!billingClient.isReady()) {
             onPayUnavailable();
-            Logger2.logInfo(TAG, "3谷歌服务器未链接，请检查谷歌三件套环境");
+            SdkLogger.logInfo(TAG, "3谷歌服务器未链接，请检查谷歌三件套环境");
             return;
         }
         consumePurchase(purchase, 0, 3, 2000L);
@@ -833,9 +833,9 @@ public class GooglePayManager {
      */
     private void onConsumeResult(Purchase purchase, String purchaseToken, int retryCount, int maxRetry, long delayMs, BillingResult result, String outToken) {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            Logger2.logInfo(TAG, "Consume 成功: " + purchase.getSkus());
+            SdkLogger.logInfo(TAG, "Consume 成功: " + purchase.getSkus());
             payCallback(10007, "Consume success");
-            Logger2.logInfo(TAG, "GWYxdSDK", "onConsumeResponse: " + result.getResponseCode() + " " + result.getDebugMessage());
+            SdkLogger.logInfo(TAG, "GWYxdSDK", "onConsumeResponse: " + result.getResponseCode() + " " + result.getDebugMessage());
             if (currentOrderId == null) {
                 return;
             }
@@ -852,7 +852,7 @@ public class GooglePayManager {
             // The order mapping cleared is the one for the purchase's first SKU.
             clearOrder(currentOrderId, purchase.getSkus().get(0));
         } else {
-            Logger2.logInfo(TAG, "Consume 失败 (第 " + (retryCount + 1) + " 次): " + result.getDebugMessage());
+            SdkLogger.logInfo(TAG, "Consume 失败 (第 " + (retryCount + 1) + " 次): " + result.getDebugMessage());
 
             // Attempts are numbered from 0 and retryConsume adds one to the number. With maxRetry
             // 3, consume runs at most three times (retryCount 0, 1 and 2), with the same 2000 ms
@@ -875,9 +875,9 @@ public class GooglePayManager {
     /* ----------------------------- 订阅确认逻辑 ----------------------------- */
 
     private void acknowledgePurchase(Purchase purchase) {
-        Logger2.logInfo(TAG, "acknowledgePurchase 订阅确认" + "，isAcknowledge：" + purchase.isAcknowledged());
+        SdkLogger.logInfo(TAG, "acknowledgePurchase 订阅确认" + "，isAcknowledge：" + purchase.isAcknowledged());
         if (!billingClient.isReady()) {
-            Logger2.logInfo(TAG, "acknowledgePurchase,  谷歌未初始化");
+            SdkLogger.logInfo(TAG, "acknowledgePurchase,  谷歌未初始化");
             return;
         }
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
@@ -910,13 +910,13 @@ public class GooglePayManager {
 
     private void onAcknowledgeResult(Purchase purchase, String purchaseToken, int retryCount, int maxRetry, long delayMs, BillingResult result) {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            Logger2.logInfo(TAG, "Acknowledge 成功: " + purchase.getSkus());
+            SdkLogger.logInfo(TAG, "Acknowledge 成功: " + purchase.getSkus());
             payCallback(10007, "acknowledge success");
             PurchaseTokenCache.getInstance().scheduleTokenExpiry(purchaseToken);
             PurchaseTokenCache.getInstance().unlock();
             clearOrder(currentOrderId, purchase.getSkus().get(0));
         } else {
-            Logger2.logInfo(TAG, "Acknowledge 失败 (第 " + (retryCount + 1) + " 次): " + result.getDebugMessage());
+            SdkLogger.logInfo(TAG, "Acknowledge 失败 (第 " + (retryCount + 1) + " 次): " + result.getDebugMessage());
 
             // Like consume, acknowledge runs at most three times, but the wait between attempts
             // here is a fixed 1000 ms.
@@ -943,7 +943,7 @@ public class GooglePayManager {
     private void verifyReceipt(String receiptStr, Purchase purchase, boolean replenish) {
         ExchangeParams data = new ExchangeParams();
         data.put("receipt", receiptStr);
-        Logger2.logInfo(TAG, "google >> receipt:" + receiptStr + ", data: " + data);
+        SdkLogger.logInfo(TAG, "google >> receipt:" + receiptStr + ", data: " + data);
         if (!PayParamUtils.isValidReceipt(data)) {
             payCallback(10006, "参数异常");
             return;
@@ -962,8 +962,8 @@ public class GooglePayManager {
                 if (!preloadMode) {
                     GameSdk.getInstance().dismissProgress();
                 }
-                Logger2.logInfo(TAG, "订单验证结果 google paymentInspection, result: " + result);
-                Logger2.logInfo(TAG, "订单验证 isReplenish: " + replenish);
+                SdkLogger.logInfo(TAG, "订单验证结果 google paymentInspection, result: " + result);
+                SdkLogger.logInfo(TAG, "订单验证 isReplenish: " + replenish);
                 // A restored purchase (replenish true) is consumed before the server reply is
                 // read. It is therefore consumed even when the server returns nothing or reports
                 // status 8 or 9.

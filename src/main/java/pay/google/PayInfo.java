@@ -2,7 +2,7 @@ package pay.google;
 
 import android.text.TextUtils;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.io.Serializable;
 
@@ -80,27 +80,27 @@ public class PayInfo implements Serializable {
      */
     public boolean isValid() {
         if (amount <= 0) {
-            Logger2.logInfo("amount 小于零，请cp检查接入代码");
+            SdkLogger.logInfo("amount 小于零，请cp检查接入代码");
             return false;
         }
         if (TextUtils.isEmpty(cpOrderId)) {
-            Logger2.logInfo("cpOrderId 为空，请cp检查接入代码");
+            SdkLogger.logInfo("cpOrderId 为空，请cp检查接入代码");
             return false;
         }
         if (TextUtils.isEmpty(productId)) {
-            Logger2.logInfo("productId 为空，请cp检查接入代码");
+            SdkLogger.logInfo("productId 为空，请cp检查接入代码");
             return false;
         }
         if (TextUtils.isEmpty(productName)) {
-            Logger2.logInfo("productName  为空，请cp检查接入代码");
+            SdkLogger.logInfo("productName  为空，请cp检查接入代码");
             return false;
         }
         if (TextUtils.isEmpty(roleId)) {
-            Logger2.logInfo("roleId  为空，请cp检查接入代码");
+            SdkLogger.logInfo("roleId  为空，请cp检查接入代码");
             return false;
         }
         if (serverId <= 0) {
-            Logger2.logInfo("serverId  为空，请cp检查接入代码");
+            SdkLogger.logInfo("serverId  为空，请cp检查接入代码");
             return false;
         }
         return true;

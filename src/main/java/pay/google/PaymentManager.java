@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.UiUtils;
 import com.mivivan.sdk.view.widget.BaseWebView;
 
@@ -53,7 +53,7 @@ public class PaymentManager {
         }
         // A rapid repeat tap is only logged. No success or failure is reported for it.
         if (AppHelper.isRapidTap()) { //限制重复点击
-            Logger2.logInfo(logTag, "isDoubleClick=true");
+            SdkLogger.logInfo(logTag, "isDoubleClick=true");
         } else {
             dispatchPay(payInfo);
         }
@@ -72,7 +72,7 @@ public class PaymentManager {
 
     private void dispatchPay(PayInfo payInfo) {
         int auditStatus = payInfo.getAuditStatus();
-        Logger2.logInfo(logTag, "payInfo.getAuditStatus:" + " " + auditStatus);
+        SdkLogger.logInfo(logTag, "payInfo.getAuditStatus:" + " " + auditStatus);
         // getCurrency() must not be null here. With audit status 1 or the channelCode currency,
         // the zfmode list is ignored and payByType is used.
         boolean offersPayModes = auditStatus != 1 && !payInfo.getCurrency().equals(ApiParams.channelCode);
@@ -82,7 +82,7 @@ public class PaymentManager {
             // PayModeManager. String.split drops trailing empty parts, so "22," counts as one
             // mode.
             String zfmode = LoginState.sessionParams.get("zfmode");
-            Logger2.logInfo(logTag, "supportP：" + zfmode);
+            SdkLogger.logInfo(logTag, "supportP：" + zfmode);
             if (!TextUtils.isEmpty(zfmode)) {
                 String[] zfModes = zfmode.split(",");
                 if (zfModes.length > 1) {
@@ -122,7 +122,7 @@ public class PaymentManager {
      * 创建订单
      */
     private void createOrder(final PayInfo payInfo, String requestUrl, String payType, String subscribe) {
-        Logger2.logInfo(logTag, "createOrder type :" + payType);
+        SdkLogger.logInfo(logTag, "createOrder type :" + payType);
         String payMethod = new String(AppHelper.base64Decode("cGF5cGFs"), StandardCharsets.UTF_8);
         final ExchangeParams params = buildOrderParams(payInfo, subscribe);
         // Type "34" replaces product_id with productCode when it is present, and adds locale and
@@ -145,7 +145,7 @@ public class PaymentManager {
             public void run() {
                 String response = HttpPostClient.postWithRetry(requestUrl, params.toParams(), 1);
                 GameSdk.getInstance().dismissProgress();
-                Logger2.logInfo(logTag, "createOrderId:", response);
+                SdkLogger.logInfo(logTag, "createOrderId:", response);
                 // A quick substring check before parsing. A null body, or one missing "status" or
                 // "data", is handled as a network error.
                 if (response != null && response.contains("status") && response.contains("data")) {
@@ -157,7 +157,7 @@ public class PaymentManager {
                             // Orders in the channelCode currency are finished when they are
                             // created. No Google Play or web step follows.
                             if (payInfo.getCurrency().equals(ApiParams.channelCode)) {
-                                Logger2.logInfo(logTag, "GWC币支付成功");
+                                SdkLogger.logInfo(logTag, "GWC币支付成功");
                                 notifyPaySuccess("GWC币支付成功");
                             } else {
                                 JSONObject orderData = data.getJSONObject("data");
@@ -175,7 +175,7 @@ public class PaymentManager {
                                     if (!TextUtils.isEmpty(payUrl)) {
                                         showWebDialog(activity, payUrl);
                                     } else {
-                                        Logger2.logInfo(logTag, "订单信息异常");
+                                        SdkLogger.logInfo(logTag, "订单信息异常");
                                         notifyPayFail("订单信息异常");
                                     }
                                 }
@@ -198,7 +198,7 @@ public class PaymentManager {
     }
 
     public void closeWebDialog() {
-        Logger2.logInfo(logTag, "closeWebViewDialog");
+        SdkLogger.logInfo(logTag, "closeWebViewDialog");
         // Cancels only a dialog that is showing, so calling this again or before any dialog exists
         // does nothing.
         if (null != webDialog && webDialog.isShowing()) {
@@ -292,7 +292,7 @@ public class PaymentManager {
         // One-time purchases and subscriptions both create a type-"22" order. They differ only in
         // the subscribe value.
         if (ApiParams.typeTwelve.equals(payInfo.getSubscribeType())) {
-            Logger2.logInfo(logTag, "订阅计费点");
+            SdkLogger.logInfo(logTag, "订阅计费点");
             paySubscription(payInfo);
         } else {
             String url = ApiUrls.createOrderUrl();
@@ -311,7 +311,7 @@ public class PaymentManager {
                 webDialog.webView.setContinueSuccessCallBack(new BaseWebView.ContinueCallback() {
                     @Override
                     public void onContinue(String data) {
-                        Logger2.logInfo(logTag, "continueSuccess");
+                        SdkLogger.logInfo(logTag, "continueSuccess");
                         closeWebDialog();
                     }
                 });

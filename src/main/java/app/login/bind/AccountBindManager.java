@@ -12,7 +12,7 @@ import com.mivivan.sdk.login.LoginNotifier;
 import com.mivivan.sdk.login.TwitterLogin;
 import com.mivivan.sdk.utils.HttpPostClient;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 import sdk.ListCallback;
@@ -82,7 +82,7 @@ public class AccountBindManager {
             obj.put("code", code);
             obj.put("msg", msg);
             
-            Logger2.logInfo(tag, "backBindInfo obj:", obj.toString());
+            SdkLogger.logInfo(tag, "backBindInfo obj:", obj.toString());
             GameSdk.getInstance().notifyBindBack(obj);
             
         } catch (JSONException ex) {
@@ -113,7 +113,7 @@ public class AccountBindManager {
                 }
             }
             result.put("list", listArray);
-            Logger2.logInfo(tag, "backBindList obj:", result.toString());
+            SdkLogger.logInfo(tag, "backBindList obj:", result.toString());
             GameSdk.getInstance().notifyGetBindList(result);
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
@@ -155,7 +155,7 @@ public class AccountBindManager {
             @Override
             public void run() {
                 String result = HttpPostClient.postWithRetry(ApiUrls.bindListUrl(), params, 2);
-                Logger2.logInfo(tag, "queryBindInfo result:", result);
+                SdkLogger.logInfo(tag, "queryBindInfo result:", result);
                 if(!TextUtils.isEmpty(result) && result.contains("status") && result.contains("data")){
                     GameSdk.getInstance().executeOnUi(new Runnable() {
                         @Override
@@ -281,7 +281,7 @@ public class AccountBindManager {
 
             @Override
             public void onBindFailure(String loginPlatform, String nickName, String email, String code, String msg) {
-                Logger2.logInfo(tag, loginPlatform + "绑定失败");
+                SdkLogger.logInfo(tag, loginPlatform + "绑定失败");
                 notifyBindResult(loginPlatform, nickName, email, code, msg);
             }
 
@@ -292,7 +292,7 @@ public class AccountBindManager {
 
             @Override
             public void onBindSuccess(String loginPlatform, String nickName, String email) {
-                Logger2.logInfo(tag, loginPlatform + "绑定成功");
+                SdkLogger.logInfo(tag, loginPlatform + "绑定成功");
                 // An unknown platform gives id 0, which matches no item. Success is still
                 // reported, but the list stays the same.
                 int platId = 0;

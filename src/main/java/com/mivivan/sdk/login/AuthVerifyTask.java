@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 class AuthVerifyTask implements Runnable {
     final LoginResultManager loginManager;
@@ -30,7 +30,7 @@ class AuthVerifyTask implements Runnable {
         if (TextUtils.isEmpty(response) || (!response.contains("status")) || (!response.contains("data"))) {
             GameSdk.getInstance().dismissProgress();
             LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
-            Logger2.logInfo(LoginResultManager.TAG, platform + " exchangeAccount error");
+            SdkLogger.logInfo(LoginResultManager.TAG, platform + " exchangeAccount error");
         } else {
             GameSdk.getInstance().executeOnUi(new ExchangeResultTask(this, response));
         }

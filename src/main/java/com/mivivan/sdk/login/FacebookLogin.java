@@ -15,7 +15,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import java.util.Arrays;
 
@@ -62,14 +62,14 @@ public class FacebookLogin {
 
     public void init(Context ctx) {
         this.context = ctx;
-        Logger2.logInfo(TAG, "init Facebook.");
+        SdkLogger.logInfo(TAG, "init Facebook.");
         callbackManager = CallbackManager.Factory.create();
         // Each init call creates a fresh callback manager and registers on it. Results reach only
         // the manager stored in the field.
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                Logger2.logInfo(TAG, "facebook loginResult: " + loginResult);
+                SdkLogger.logInfo(TAG, "facebook loginResult: " + loginResult);
 
                 AccessToken accessToken = loginResult.getAccessToken();
                 // A missing or expired token ends the flow silently, with no exchange and no UI
@@ -93,7 +93,7 @@ public class FacebookLogin {
             }
 
             private void onProfileFetched(JSONObject object, GraphResponse response) {
-                Logger2.logInfo(TAG, "object=" + object);
+                SdkLogger.logInfo(TAG, "object=" + object);
                 // Any exception here is swallowed so the exchange below still runs, using whatever
                 // name and email the fields already held.
                 try {
@@ -108,13 +108,13 @@ public class FacebookLogin {
 
             @Override
             public void onCancel() {
-                Logger2.logInfo(TAG, "onCancel");
+                SdkLogger.logInfo(TAG, "onCancel");
                 LoginResultManager.getInstance().notifyLoginError("300017", "fb授权取消");
             }
 
             @Override
             public void onError(FacebookException error) {
-                Logger2.logInfo(TAG, "onError:" + error);
+                SdkLogger.logInfo(TAG, "onError:" + error);
                 // Authorization errors clear the session and ask again instead of reporting. Every
                 // other error is shown to the UI.
                 if (error instanceof FacebookAuthorizationException) {
@@ -156,7 +156,7 @@ public class FacebookLogin {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.logInfo(TAG, "FacebookLogin",
+        SdkLogger.logInfo(TAG, "FacebookLogin",
                 " androidOnActivityResult(), SDKGlobal.initInfo.get(SDKConstant.LOGIN_FACEBOOK: login_facebook , SDKGlobal.initInfo: "
                 + LoginState.initConfig);
         // Null until init runs, so results arriving earlier are dropped.
@@ -167,11 +167,11 @@ public class FacebookLogin {
     public void loginWithFacebook() {
         // Also fails when init has not run. It then only logs and shows no UI message.
         if (!FacebookSdk.isInitialized() || context == null) {
-            Logger2.logInfo(TAG, "FacebookSdk init failed.");
+            SdkLogger.logInfo(TAG, "FacebookSdk init failed.");
             return;
         }
 
-        Logger2.logInfo(TAG, "SDK_Facebook_Login");
+        SdkLogger.logInfo(TAG, "SDK_Facebook_Login");
         // Must be set before the login screen opens, because the success callback reads it
         // afterwards.
         bindToVisitor = false;
@@ -181,7 +181,7 @@ public class FacebookLogin {
     /** 登录后直接绑定账号 **/
     public void loginToBind() {
         if (!FacebookSdk.isInitialized() || context == null) {
-            Logger2.logInfo(TAG, "FacebookSdk init failed.");
+            SdkLogger.logInfo(TAG, "FacebookSdk init failed.");
             return;
         }
 
@@ -190,7 +190,7 @@ public class FacebookLogin {
     }
 
     private void exchangeAccount() {
-        Logger2.logInfo(TAG, "[facebookExchangeAccount]");
+        SdkLogger.logInfo(TAG, "[facebookExchangeAccount]");
         if (bindToVisitor) {
             // Passes an empty string in the slot where Twitter passes its token secret.
             LoginResultManager.getInstance().bindThirdPartyAccount("facebook", userId, accessToken, "", email, userName);

@@ -20,7 +20,7 @@ import androidx.credentials.exceptions.ClearCredentialException;
 import androidx.credentials.exceptions.GetCredentialException;
 
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
@@ -71,19 +71,19 @@ public class GoogleLogin {
             inProgress = false;
         }
 
-        Logger2.logInfo(TAG,"googleLoginOut OnCancel  取消");
+        SdkLogger.logInfo(TAG,"googleLoginOut OnCancel  取消");
     }
 
     private static void onPrepareCancelled() {
         if (inProgress) {
             inProgress = false;
         }
-        Logger2.logInfo(TAG, "Preparing credentials with Google was cancelled.");
+        SdkLogger.logInfo(TAG, "Preparing credentials with Google was cancelled.");
     }
 
     private void logCredentialError(@NonNull GetCredentialException ex) {
 
-        Logger2.logInfo(TAG, "Error getting (or preparing) credential: " + ex);
+        SdkLogger.logInfo(TAG, "Error getting (or preparing) credential: " + ex);
 
     }
 
@@ -110,7 +110,7 @@ public class GoogleLogin {
             // Removing the key changes only this log copy; the request parameters still carry the
             // token.
             logData.remove("token");
-            Logger2.logInfo(TAG,"google login googleExchangeAccount data:" + logData);
+            SdkLogger.logInfo(TAG,"google login googleExchangeAccount data:" + logData);
             LoginResultManager.getInstance().verifyThirdPartyAuth(this.context, ApiUrls.googleLoginUrl(), params, "google", "1");
 
 
@@ -124,7 +124,7 @@ public class GoogleLogin {
      * background thread.
      */
     public void googleLogout(){
-        Logger2.logInfo(TAG,"googleLoginOut credentialManager  " + credentialManager);
+        SdkLogger.logInfo(TAG,"googleLoginOut credentialManager  " + credentialManager);
 
         ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
 
@@ -140,12 +140,12 @@ public class GoogleLogin {
                         @Override
                         public void onError(@NonNull ClearCredentialException e) {
                             Log.e("GoogleLog","注销出错" + e);
-                            Logger2.logInfo(TAG,"googleLoginOut onError  登出出错");
+                            SdkLogger.logInfo(TAG,"googleLoginOut onError  登出出错");
                         }
 
                         @Override
                         public void onResult(Void aVoid) {
-                            Logger2.logInfo(TAG,"googleLoginOut onResult  登出成功");
+                            SdkLogger.logInfo(TAG,"googleLoginOut onResult  登出成功");
                         }
                     });
         }
@@ -153,7 +153,7 @@ public class GoogleLogin {
     }
 
     public void login() {
-        Logger2.logInfo(TAG, "SDK_Google_Login googleOAuthClientId googleOAuthClientId  " + this.oauthClientId);
+        SdkLogger.logInfo(TAG, "SDK_Google_Login googleOAuthClientId googleOAuthClientId  " + this.oauthClientId);
         bindToVisitor = false;
         requestCredential();
 
@@ -188,7 +188,7 @@ public class GoogleLogin {
 
 
                 // Only whether a token exists is logged, never the token itself.
-                Logger2.logInfo(TAG,"idToken："+(TextUtils.isEmpty(idToken) ? "" : "***"));
+                SdkLogger.logInfo(TAG,"idToken："+(TextUtils.isEmpty(idToken) ? "" : "***"));
 
                 // Stays empty when the token is empty, malformed or lacks "sub". The exchange
                 // still proceeds with an empty uid.
@@ -213,7 +213,7 @@ public class GoogleLogin {
 
                             googleUid = jsonObject.optString("sub", "");
 
-                            Logger2.logInfo(TAG,"googleUid:"+googleUid);
+                            SdkLogger.logInfo(TAG,"googleUid:"+googleUid);
 
                         }
                     } catch (Exception e) {
@@ -234,7 +234,7 @@ public class GoogleLogin {
     public void init(Context context) {
         this.context = context;
         this.oauthClientId = (String) AppHelper.getMetaData(context, "googleOAuthClientId");
-        Logger2.logInfo(TAG, "SDK_Google_Login googleLoginInit googleOAuthClientId:" + this.oauthClientId);
+        SdkLogger.logInfo(TAG, "SDK_Google_Login googleLoginInit googleOAuthClientId:" + this.oauthClientId);
     }
 
 
@@ -243,7 +243,7 @@ public class GoogleLogin {
      * exchangeAccount run off the main thread. Errors are only logged and the caller is not notified.
      */
     void requestCredential() {
-        Logger2.logInfo(TAG, "loginFilterByAuthorized  ");
+        SdkLogger.logInfo(TAG, "loginFilterByAuthorized  ");
 
         credentialManager = CredentialManager.Companion.create(this.context);
 
@@ -265,13 +265,13 @@ public class GoogleLogin {
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(GetCredentialException e) {
-                        Logger2.logInfo(TAG, "谷歌授权失败，内容error="+"  " + e);
+                        SdkLogger.logInfo(TAG, "谷歌授权失败，内容error="+"  " + e);
                         logCredentialError(e);
                     }
 
                     @Override
                     public void onResult(GetCredentialResponse getCredentialResponse) {
-                        Logger2.logInfo(TAG, "谷歌授权成功");
+                        SdkLogger.logInfo(TAG, "谷歌授权成功");
                         handleCredentialResponse(getCredentialResponse);
                     }
                 });

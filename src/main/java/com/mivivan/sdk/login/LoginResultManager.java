@@ -14,7 +14,7 @@ import app.storage.AidStore;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 import sdk.LoginListener;
 import ui.welcome.WelcomeBanner;
@@ -56,7 +56,7 @@ public class LoginResultManager {
         ExchangeRequest.ExchangeParams params, String response, 
         String platform, String loginType) {
         
-        Logger2.logInfo(TAG, platform + "--result-- exchangeAccount:");
+        SdkLogger.logInfo(TAG, platform + "--result-- exchangeAccount:");
 
         try {
             JSONObject rootNode = new JSONObject(response);
@@ -72,7 +72,7 @@ public class LoginResultManager {
             // Handle non-successful responses
             if (status != 0) {
                 LoginSessionManager.getInstance().notifyLoginFail(platform + " exchangeAccount error (errorCode:1004)");
-                Logger2.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
+                SdkLogger.logInfo(TAG, platform + " exchangeAccount error (errorCode:1004)");
                 AppHelper.showMessage(message);
                 return;
             }
@@ -114,12 +114,12 @@ public class LoginResultManager {
                 reportAccountLogin(context, platform);
             }
 
-            Logger2.logInfo(TAG, platform + " login success");
+            SdkLogger.logInfo(TAG, platform + " login success");
             
         } catch (JSONException e) {
             LoginSessionManager.getInstance().notifyLoginFail(platform + "登陆失败");
             e.printStackTrace();
-            Logger2.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
+            SdkLogger.logInfo(TAG, platform + " Exception: exchangeAccount result not is json string");
         }
     }
 
@@ -156,7 +156,7 @@ public class LoginResultManager {
 
                 @Override
                 public void onAuthFailure() {
-                    Logger2.logInfo("取消 onLeft");
+                    SdkLogger.logInfo("取消 onLeft");
                 }
             })
             .create(context)
@@ -227,7 +227,7 @@ public class LoginResultManager {
      * Binds third-party account to visitor
      */
     public void bindThirdPartyAccount(String platform, String uid, String identityToken, String accessToken, String email, String userName) {
-        Logger2.logInfo(TAG, "dealBindVisitor 绑定第三方账号");
+        SdkLogger.logInfo(TAG, "dealBindVisitor 绑定第三方账号");
 
         GameSdk.getInstance().showProgress();
 
@@ -253,7 +253,7 @@ public class LoginResultManager {
             @Override
             public void run() {
                 String result = HttpPostClient.postWithRetry(ApiUrls.bindUrl(), params, 2);
-                Logger2.logInfo("dealBindVisitor result:", result);
+                SdkLogger.logInfo("dealBindVisitor result:", result);
                 GameSdk.getInstance().dismissProgress();
                 if (result != null && result.contains("status") && result.contains("data")) {
                     try {
@@ -266,7 +266,7 @@ public class LoginResultManager {
                             LoginResultManager.getInstance().notifyBindFailure(platform, userName, email, status, message);
                         }
                     } catch (JSONException e) {
-                        Logger2.logError("dealBindVisitor, error: " + e);
+                        SdkLogger.logError("dealBindVisitor, error: " + e);
                         e.printStackTrace();
                     }
                 }
@@ -334,7 +334,7 @@ public class LoginResultManager {
             LoginState.sessionParams.put(nextName, nextValue);
         }
 
-        Logger2.logInfo("loginResult userInfo:" + LoginState.sessionParams.keySet().toString());
+        SdkLogger.logInfo("loginResult userInfo:" + LoginState.sessionParams.keySet().toString());
         LoginState.pendingEmail = null;
         if (userData.has("email") && !userData.getString("email").equals("")) {
             LoginState.pendingEmail = userData.getString("email");
@@ -381,7 +381,7 @@ public class LoginResultManager {
      * Verifies third-party authentication with server
      */
     public void verifyThirdPartyAuth(final Context context, final String url, final ExchangeRequest.ExchangeParams params, final String platform, final String loginType) {
-        Logger2.logInfo(TAG, "dealAuthData 第三方登录开始请求服务端验证");
+        SdkLogger.logInfo(TAG, "dealAuthData 第三方登录开始请求服务端验证");
         GameSdk.getInstance().showProgress();
         GameSdk.executor.execute(new AuthVerifyTask(this, url, params, platform, context, loginType));
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 import app.api.ApiParams;
 import app.api.ApiUrls;
@@ -71,12 +71,12 @@ public class LoginSessionManager {
     public void quickLogin() {
         // Logs and returns unless initialized is set.
         if (!LoginState.initialized) {
-            Logger2.logError("还未初始化就登陆，请先初始化！");
+            SdkLogger.logError("还未初始化就登陆，请先初始化！");
             return;
         }
         // Repeated taps close together are dropped, so only one login request is sent.
         if (AppHelper.isRapidTap()) {
-            Logger2.logInfo(TAG, "isDoubleClick=true");
+            SdkLogger.logInfo(TAG, "isDoubleClick=true");
             return;
         }
         String token = AidStore.getString(activity, "yxdtoken", "");
@@ -84,23 +84,23 @@ public class LoginSessionManager {
         // expire_in is compared with currentTimeMillis, so it is an absolute time in milliseconds.
         // A value of 0 means no expiry is stored and the token is tried.
         if(expireTime>0&&System.currentTimeMillis()>=expireTime){
-            Logger2.logInfo(TAG,"sdkSession过期");
+            SdkLogger.logInfo(TAG,"sdkSession过期");
             showLoginDialog();
             return;
         }
         if (!TextUtils.isEmpty(token)) {
-            Logger2.logInfo("quick login");
+            SdkLogger.logInfo("quick login");
             ExchangeParams params = new ExchangeParams();
             params.put("yxdtoken", token);
             params.put(ApiParams.providerParam, LocalUserStore.getLoginPlatform(activity));
-            Logger2.logInfo("显示1 handleProgressDialog mContext： " + activity);
+            SdkLogger.logInfo("显示1 handleProgressDialog mContext： " + activity);
             // The request runs on the SDK executor, off the UI thread. A nonzero status, an empty
             // response or bad JSON all fall back to the login dialog.
             GameSdk.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String result = HttpPostClient.postWithRetry(ApiUrls.quickLoginUrl(), params, 3);
-                    Logger2.logInfo("GWYxdSDK, login result:", result);
+                    SdkLogger.logInfo("GWYxdSDK, login result:", result);
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -111,7 +111,7 @@ public class LoginSessionManager {
                                 // through UserSessionData.
                                 LoginResultManager.getInstance().saveUserInfo(data);
                                 String loginType = LocalUserStore.getLoginType(activity, "loginType");
-                                Logger2.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingEmail);
+                                SdkLogger.logInfo("LoginType:" + loginType + "; sdkEmail: " + LoginState.pendingEmail);
                                 LoginResultManager.getInstance().showWelcomeMessage(activity, UserSessionData.getNickName(), loginType);
                                 finishLogin("登录成功");
                             } else {
@@ -129,7 +129,7 @@ public class LoginSessionManager {
             });
 
         } else {
-            Logger2.logInfo("quick login session is null or length=0");
+            SdkLogger.logInfo("quick login session is null or length=0");
             showLoginDialog();
         }
     }
@@ -184,7 +184,7 @@ public class LoginSessionManager {
     //删除用户
     public void deleteAccount(String userData) {
         if (AppHelper.isRapidClick()) {
-            Logger2.logInfo(TAG, "deleteAccount 点的太快了");
+            SdkLogger.logInfo(TAG, "deleteAccount 点的太快了");
             return;
         }
         // Dismissed on the worker thread after the request, whatever the result.
@@ -209,14 +209,14 @@ public class LoginSessionManager {
                         int status = resultObj.optInt("status", -1);
                         if (status == 0) {
                             String savedAccount = AccountStore.getAccount(activity);
-                            Logger2.logInfo("getloginAccount:" + savedAccount);
+                            SdkLogger.logInfo("getloginAccount:" + savedAccount);
                             if (!TextUtils.isEmpty(savedAccount)) {
                                 try {
                                     JSONObject accountObj = new JSONObject(savedAccount);
-                                    Logger2.logInfo("accountObj:" + accountObj);
+                                    SdkLogger.logInfo("accountObj:" + accountObj);
                                     String account = accountObj.optString("account");
-                                    Logger2.logInfo("account:" + account);
-                                    Logger2.logInfo("getEmail:" + UserSessionData.getEmail());
+                                    SdkLogger.logInfo("account:" + account);
+                                    SdkLogger.logInfo("getEmail:" + UserSessionData.getEmail());
                                     // The locally saved account is removed only when it matches
                                     // the session email, so a different saved account is kept.
                                     // This must run before sessionParams is cleared below.
@@ -254,7 +254,7 @@ public class LoginSessionManager {
     boolean floatShowing = false;
 
     public void showFloat() {
-        Logger2.logInfo(TAG, "showFloat");
+        SdkLogger.logInfo(TAG, "showFloat");
         if(floatShowing){
             return;
         }
@@ -281,7 +281,7 @@ public class LoginSessionManager {
 
     public void hideFloat() {
         // 加入任务队列
-        Logger2.logInfo(TAG, "hideFloat");
+        SdkLogger.logInfo(TAG, "hideFloat");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -296,7 +296,7 @@ public class LoginSessionManager {
     public void initFloat(Context context) {
         // context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
-        Logger2.logInfo("initFloat !!!初始化悬浮窗");
+        SdkLogger.logInfo("initFloat !!!初始化悬浮窗");
         floatWindow = new FloatWindowView(context, new FloatWindowView.MenuListener() {
             @Override
             public void onMenuClick() {

@@ -3,7 +3,7 @@ package com.mivivan.sdk.login;
 import android.content.Context;
 
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 public class PlayGamesLogin {
     private static final String TAG = "PlayGamesLogin";
@@ -39,13 +39,13 @@ public class PlayGamesLogin {
     }
 
     public void loginWithPgs(boolean needAutoLogin) {
-        Logger2.logInfo(TAG, "loginGooglePGS");
+        SdkLogger.logInfo(TAG, "loginGooglePGS");
         useAuthCode = false;
         requestGoogleLogin(needAutoLogin);
     }
 
     private void requestGoogleLogin(boolean needAutoLogin) {
-        Logger2.logInfo(TAG, "googleCodeLogin");
+        SdkLogger.logInfo(TAG, "googleCodeLogin");
         String key = (String) AppHelper.getMetaData(context, "googleOAuthClientId");
     }
 

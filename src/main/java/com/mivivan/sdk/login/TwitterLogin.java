@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Result;
@@ -83,7 +83,7 @@ public class TwitterLogin {
         String twitterKey = (String) AppHelper.getMetaData(context, "twitterKey");
         String twitterSecret = (String) AppHelper.getMetaData(context, "twitterSecret");
         // Only the key is logged, and the secret is masked. Keep credentials out of log lines.
-        Logger2.logInfo(TAG, "initTwitter twitterKey：", twitterKey, " ; twitterSecret:***");
+        SdkLogger.logInfo(TAG, "initTwitter twitterKey：", twitterKey, " ; twitterSecret:***");
 
         boolean debug = GameSdk.getInstance().getConfig().isDebug();
         // Debug mode follows the game config. This must run before the first getAuthClient call,
@@ -123,7 +123,7 @@ public class TwitterLogin {
     }
 
     public void login() {
-        Logger2.logInfo(TAG, "login");
+        SdkLogger.logInfo(TAG, "login");
         bindToVisitor = false;
         authorize();
 
@@ -135,7 +135,7 @@ public class TwitterLogin {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.logInfo("Twitter login onActivityResult requestCode : SDKGlobal.Google_SIGN_IN requestCode=" + requestCode);
+        SdkLogger.logInfo("Twitter login onActivityResult requestCode : SDKGlobal.Google_SIGN_IN requestCode=" + requestCode);
         // Only results carrying the auth client's request code are forwarded. Activity results for
         // other components pass through untouched.
         if (requestCode == getAuthClient().getRequestCode()) {
@@ -144,7 +144,7 @@ public class TwitterLogin {
     }
 
     private void exchangeTwitterAccount(String authToken, String authTokenSecret, String userName) {
-        Logger2.logInfo(TAG, "Twitter login [googleExchangeAccount]");
+        SdkLogger.logInfo(TAG, "Twitter login [googleExchangeAccount]");
         if (bindToVisitor){
             // Binding passes an empty user id and email. Only the token, secret and user name come
             // from the session.
@@ -156,7 +156,7 @@ public class TwitterLogin {
 
             // Builds the JSON only to log key names, so token values stay out of the log.
             JSONObject obj = new JSONObject(params);
-            Logger2.logInfo(TAG, "Twitter login ExchangeAccount data:" + obj.names());
+            SdkLogger.logInfo(TAG, "Twitter login ExchangeAccount data:" + obj.names());
             // Passes type "3" here, where Facebook passes "2".
             LoginResultManager.getInstance().verifyThirdPartyAuth(context, ApiUrls.twitterLoginUrl(), params, "twitter", "3");
 
@@ -177,14 +177,14 @@ public class TwitterLogin {
                 String authTokenValue = authToken.token;
                 String authTokenSecretValue = authToken.secret;
                 String twitterUserName = session.getUserName();
-                Logger2.logInfo(TAG, "SDK_Twitter_Login googleOAuthClientId success");
+                SdkLogger.logInfo(TAG, "SDK_Twitter_Login googleOAuthClientId success");
                 // Token and secret are masked. Only the ids and user name are logged in clear.
-                Logger2.logInfo(TAG, "authToken:***");
-                Logger2.logInfo(TAG, "id:" + twitterUserId);
-                Logger2.logInfo(TAG, "userId:" + loginUserId);
-                Logger2.logInfo(TAG, "token:***");
-                Logger2.logInfo(TAG, "secret:***");
-                Logger2.logInfo(TAG, "userName:" + twitterUserName);
+                SdkLogger.logInfo(TAG, "authToken:***");
+                SdkLogger.logInfo(TAG, "id:" + twitterUserId);
+                SdkLogger.logInfo(TAG, "userId:" + loginUserId);
+                SdkLogger.logInfo(TAG, "token:***");
+                SdkLogger.logInfo(TAG, "secret:***");
+                SdkLogger.logInfo(TAG, "userName:" + twitterUserName);
 
                 exchangeTwitterAccount(authTokenValue, authTokenSecretValue, twitterUserName);
 
@@ -194,7 +194,7 @@ public class TwitterLogin {
             public void failure(TwitterException exception) {
                 // Every failure produces the same UI message code that Facebook uses for cancel
                 // and error.
-                Logger2.logInfo(TAG, "e:" + exception.getMessage());
+                SdkLogger.logInfo(TAG, "e:" + exception.getMessage());
                 LoginResultManager.getInstance().notifyLoginError("300017", "授权失败");
             }
         });

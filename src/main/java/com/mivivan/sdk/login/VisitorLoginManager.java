@@ -7,7 +7,7 @@ import app.api.ApiParams;
 import app.dialog3.TipDialog;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.LocalUserStore;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import sdk.LoginListener;
 
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class VisitorLoginManager {
 
                 @Override
                 public void onAuthFailure() {
-                    Logger2.logInfo("取消 onLeft");
+                    SdkLogger.logInfo("取消 onLeft");
                 }
             })
             .create(context)

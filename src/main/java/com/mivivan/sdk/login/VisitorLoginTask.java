@@ -6,7 +6,7 @@ import app.api.ApiUrls;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 class VisitorLoginTask implements Runnable {
@@ -28,7 +28,7 @@ class VisitorLoginTask implements Runnable {
     public void run() {
         String response = HttpPostClient.postWithRetry(ApiUrls.visitorLoginUrl(), params, 1);
         GameSdk.getInstance().dismissProgress();
-        Logger2.logInfo(VisitorLoginManager.TAG, "visitor login result:");
+        SdkLogger.logInfo(VisitorLoginManager.TAG, "visitor login result:");
 
         if ((response == null) || (!response.contains("status")) || (!response.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));

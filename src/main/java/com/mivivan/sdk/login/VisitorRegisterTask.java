@@ -6,7 +6,7 @@ import app.api.ApiUrls;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.AppHelper;
 import com.mivivan.sdk.utils.HttpPostClient;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 class VisitorRegisterTask implements Runnable {
@@ -23,7 +23,7 @@ class VisitorRegisterTask implements Runnable {
     @Override
     public void run() {
         String response = HttpPostClient.postWithRetry(ApiUrls.visitorRegisterUrl(), params, 1);
-        Logger2.logInfo(VisitorLoginManager.TAG, "visitor register result:");
+        SdkLogger.logInfo(VisitorLoginManager.TAG, "visitor register result:");
         if ((response == null) || (!response.contains("status")) || (!response.contains("data"))) {
             AppHelper.showMessage(ResourceUtils.getString(context, "yxd_net_error"));
         } else {

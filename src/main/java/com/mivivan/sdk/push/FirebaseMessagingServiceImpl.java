@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,7 +33,7 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
         }
         final String title = remoteMessage.getNotification().getTitle();
         final String text = remoteMessage.getNotification().getBody();
-        Logger2.logInfo(TAG, "From: " + remoteMessage.getFrom()
+        SdkLogger.logInfo(TAG, "From: " + remoteMessage.getFrom()
                 + "\n messageId: " + remoteMessage.getMessageId()
                 + "\n messageType: " + remoteMessage.getMessageType()
                 + "\n sentTime: " + remoteMessage.getSentTime()
@@ -52,7 +52,7 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        Logger2.logInfo(TAG, "Refreshed token: " + token);
+        SdkLogger.logInfo(TAG, "Refreshed token: " + token);
         sendTokenToServer(token);
     }
 

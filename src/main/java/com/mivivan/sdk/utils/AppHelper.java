@@ -79,7 +79,7 @@ public class AppHelper {
         String tempParams = buildQueryString(params);
         String signParams = tempParams + secret;
         String sign = md5Hex(signParams);
-        Logger2.logInfo("源字符串:" + tempParams + "  生成签名:" + sign);
+        SdkLogger.logInfo("源字符串:" + tempParams + "  生成签名:" + sign);
         return sign;
 
     }
@@ -273,7 +273,7 @@ public class AppHelper {
 
         String script = currentLang.getScript();
 
-        Logger2.logInfo("!!!!county-language-script:" + countryIsoCode + " " + defaultSystemLanguage + " " + script + " " + defaultSystemLanguageCountry);
+        SdkLogger.logInfo("!!!!county-language-script:" + countryIsoCode + " " + defaultSystemLanguage + " " + script + " " + defaultSystemLanguageCountry);
 
         if (defaultSystemLanguage.equals("zh")) {
             language = "tw";
@@ -331,7 +331,7 @@ public class AppHelper {
 
     public static String base64Encode(byte[] data) {
         if (data == null) {
-            Logger2.logInfo("base64Encode data 为空 ");
+            SdkLogger.logInfo("base64Encode data 为空 ");
             return "";
         }
         return Base64.encodeToString(data, Base64.NO_WRAP);

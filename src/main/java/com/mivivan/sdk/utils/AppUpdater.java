@@ -67,11 +67,11 @@ public class AppUpdater {
 
     public static void showUpdateDialog(String downloadUrl, int action) {
         if (appContext == null) {
-            Logger2.logInfo("AppUpdate, updateApkOrAab was failed. mContext is null.");
+            SdkLogger.logInfo("AppUpdate, updateApkOrAab was failed. mContext is null.");
             return;
         }
         if (TextUtils.isEmpty(downloadUrl)) {
-            Logger2.logInfo("downloadUrl不正确");
+            SdkLogger.logInfo("downloadUrl不正确");
             return;
         }
         ((Activity) appContext).runOnUiThread(new UpdateDialogTask(action, downloadUrl));
@@ -92,7 +92,7 @@ public class AppUpdater {
     public static boolean isUpdateNeeded(Context context, String appNewVersion) {
         appContext = context;
         if (TextUtils.isEmpty(appNewVersion)) {
-            Logger2.logInfo("Apk Update", "isUpdate: 缺少新版本信息");
+            SdkLogger.logInfo("Apk Update", "isUpdate: 缺少新版本信息");
             return false;
         }
         String appOldVersion = AppHelper.getAppVersionName(context);

@@ -32,7 +32,7 @@ public class HttpPostClient {
      * @return 响应内容；重试次数用完时为 null
      */
     public static String postWithRetry(String strUrl, TreeMap<String, String> postData, int tryCount) {
-        Logger2.logInfo(TAG, "TryCount:"
+        SdkLogger.logInfo(TAG, "TryCount:"
                 + tryCount + " https post url:" + strUrl);
 
         // tryCount is the total number of attempts including this one, so 3 allows at most three
@@ -60,13 +60,13 @@ public class HttpPostClient {
                 content += "&";
             }
         }
-        Logger2.logInfo(TAG, "https post postData: ".concat(content));
+        SdkLogger.logInfo(TAG, "https post postData: ".concat(content));
 
         // With encryption on, the whole form string is encrypted with the config key, and the
         // request is labelled JSON with an x-appid header.
         if (GameSdk.getInstance().isEncrypt()) {
             content = AppHelper.aesEncrypt(GameSdk.getInstance().getConfig().getKey(), content);
-            Logger2.logInfo(TAG, "url: " + strUrl + "  请求密文内容: " + content);
+            SdkLogger.logInfo(TAG, "url: " + strUrl + "  请求密文内容: " + content);
         }
 
         HttpURLConnection urlConnection = null;
@@ -95,7 +95,7 @@ public class HttpPostClient {
                 session = AidStore.getString(GameSdk.getInstance().getActivity(), "yxdtoken", "");
             }
             if (!TextUtils.isEmpty(session)) {
-                Logger2.logInfo(TAG, "session：***");
+                SdkLogger.logInfo(TAG, "session：***");
                 urlConnection.setRequestProperty("yxdtoken", session);
             }
 
@@ -107,7 +107,7 @@ public class HttpPostClient {
             out.close();
 
             int responseCode = urlConnection.getResponseCode();
-            Logger2.logInfo(TAG, "TryCount:"
+            SdkLogger.logInfo(TAG, "TryCount:"
                     + triesLeft + "https post url:" + strUrl + ";  responseCode: "
                     + responseCode);
             // Lines are joined without separators, and the result is decrypted only when
@@ -122,15 +122,15 @@ public class HttpPostClient {
                 }
                 in.close();
 
-                Logger2.logInfo(TAG, "code:" + responseCode + "; result = " + result);
+                SdkLogger.logInfo(TAG, "code:" + responseCode + "; result = " + result);
                 if (GameSdk.getInstance().isEncrypt() && !TextUtils.isEmpty(result)) {
                     result = AppHelper.aesDecrypt(GameSdk.getInstance().getConfig().getKey(), result);
-                    Logger2.logInfo(TAG, "url: " + strUrl + "   result解密: " + result);
+                    SdkLogger.logInfo(TAG, "url: " + strUrl + "   result解密: " + result);
                 }
 
                 return result;
             } else if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-                Logger2.logError(TAG,
+                SdkLogger.logError(TAG,
                         "发送 POST 请求出现异常,code: " + urlConnection.getResponseCode()
                                 + ", error: " + urlConnection.getErrorStream() + "//URL="
                                 + strUrl);
@@ -138,7 +138,7 @@ public class HttpPostClient {
             }
 
         } catch (SocketTimeoutException e) {
-            Logger2.logError(TAG,
+            SdkLogger.logError(TAG,
                     "发送 POST 请求出现异常SocketTimeoutException error: " + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
@@ -146,19 +146,19 @@ public class HttpPostClient {
             AppHelper.showNetError(GameSdk.getInstance().getActivity());
             return postWithRetry(strUrl, postData, triesLeft);
         } catch (ProtocolException e) {
-            Logger2.logError(TAG,
+            SdkLogger.logError(TAG,
                     "发送 POST 请求出现异常ProtocolException error: " + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
             return postWithRetry(strUrl, postData, triesLeft);
         } catch (IOException e) {
-            Logger2.logError(TAG,
+            SdkLogger.logError(TAG,
                     "发送 POST 请求出现异常（errorCode:-1010）" + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
             return postWithRetry(strUrl, postData, triesLeft);
         } catch (Exception e) {
-            Logger2.logError(TAG,
+            SdkLogger.logError(TAG,
                     "发送 POST 请求出现异常Exception error: " + e.getMessage()
                             + "//URL=" + strUrl);
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class HttpPostClient {
                     in.close();
                 }
             } catch (IOException e) {
-                Logger2.logError(TAG,
+                SdkLogger.logError(TAG,
                         "发送 POST 请求出现异常IOException error" + e.getMessage()
                                 + "//URL=" + strUrl);
                 e.printStackTrace();

@@ -9,12 +9,12 @@ public class PayParamUtils {
 
     public static boolean isValidReceipt(ExchangeRequest.ExchangeParams params) {
         if (TextUtils.isEmpty(params.get("app_id"))) {
-            Logger2.logInfo(TAG, "mAppid 为空");
+            SdkLogger.logInfo(TAG, "mAppid 为空");
             return false;
         }
 
         if (TextUtils.isEmpty(params.get("receipt"))) {
-            Logger2.logInfo(TAG, "receipt 为空");
+            SdkLogger.logInfo(TAG, "receipt 为空");
             return false;
         }
 

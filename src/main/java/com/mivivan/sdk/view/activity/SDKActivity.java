@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import com.mivivan.sdk.login.LoginSessionManager;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 
 /**
  * Hosts SDK pages and closes itself on a result code posted to the static handler or on the
@@ -46,13 +46,13 @@ public class SDKActivity extends Activity {
             switch (msg.what) {
                 case 10002://登录失败
 
-                    Logger2.logInfo("LOGIN_FAIL");
+                    SdkLogger.logInfo("LOGIN_FAIL");
 
                     finish();
 
                     break;
                 case 10007://支付成功
-                    Logger2.logInfo("PAY_SUCCESS");
+                    SdkLogger.logInfo("PAY_SUCCESS");
                     finish();
                     break;
                 case 10015://关闭页面
@@ -79,7 +79,7 @@ public class SDKActivity extends Activity {
                     
                 // Unlike the login and pay results, this case does not finish the activity.
                 case 100016://登出成功
-                	Logger2.logInfo("LOGOUT_SUCCESS");
+                	SdkLogger.logInfo("LOGOUT_SUCCESS");
                     LoginSessionManager.getInstance().logout();
                     break;
             }
@@ -120,7 +120,7 @@ public class SDKActivity extends Activity {
     
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data){
-    	Logger2.logInfo("onActivityResult");
+    	SdkLogger.logInfo("onActivityResult");
     	super.onActivityResult(requestCode,resultCode,data);
 
     }
@@ -155,7 +155,7 @@ public class SDKActivity extends Activity {
         receiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger2.logInfo("GWYxdSDK","BroadcastReceiver");
+                SdkLogger.logInfo("GWYxdSDK","BroadcastReceiver");
                 SDKActivity.this.finish();
             }
         };
@@ -215,7 +215,7 @@ public class SDKActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        Logger2.logInfo("SDKActivity onResume");
+        SdkLogger.logInfo("SDKActivity onResume");
 
     }
 

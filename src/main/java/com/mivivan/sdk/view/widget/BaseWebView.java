@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import app.api.ApiUrls;
 import app.sdk2.GameSdk;
 import com.mivivan.sdk.utils.AppHelper;
-import com.mivivan.sdk.utils.Logger2;
+import com.mivivan.sdk.utils.SdkLogger;
 import com.mivivan.sdk.utils.ResourceUtils;
 
 /**
@@ -45,7 +45,7 @@ public class BaseWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger2.logInfo(TAG, "onPageFinished");
+            SdkLogger.logInfo(TAG, "onPageFinished");
             if (pageListener != null) {
                 pageListener.onPageFinished(view, url);
             }
@@ -57,10 +57,10 @@ public class BaseWebView extends WebView {
             // Without a context the error string cannot be read, so the failed page is left as it
             // is.
             if (context == null) {
-                Logger2.logInfo(TAG, "mContext 异常 ");
+                SdkLogger.logInfo(TAG, "mContext 异常 ");
                 return;
             }
-            Logger2.logInfo(TAG, "加载异常提示信息");
+            SdkLogger.logInfo(TAG, "加载异常提示信息");
             String errorBody = "<h5>"+ResourceUtils.getString(context, "yxd_net_error")+"</h5>";
             StringBuffer sb = new StringBuffer();
             sb.append("<html><head><meta http-equiv='X-UA-Compatible' content='IE=edge; charset=utf-8'>")
@@ -87,7 +87,7 @@ public class BaseWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.logInfo(TAG, "shouldOverrideUrlLoading url: " + url);
+            SdkLogger.logInfo(TAG, "shouldOverrideUrlLoading url: " + url);
             if (url == null) {
                 return false;
             }

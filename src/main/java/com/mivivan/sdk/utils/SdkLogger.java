@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.api.LoginState;
 
-public class Logger2 {
+public class SdkLogger {
     private static String logTag = "GW-CSJS-SDKGG"; // 默认tag
     public static boolean debugEnabled = ResourceUtils.fileExistsOnSdcard("abc");
 
