@@ -27,7 +27,7 @@ public class DeferredDeepLinkManager {
     }
 
     private static void sendEvent(TreeMap<String,String> params) {
-        // The token is set before the notification is sent.
+        // The ad type is set before the notification is sent.
         GameSdk.getInstance().setAdType(ApiParams.fbAdType);
         GameSdk.getInstance().notifyFbDdl(params);
     }

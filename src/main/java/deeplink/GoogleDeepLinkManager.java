@@ -49,7 +49,7 @@ public class GoogleDeepLinkManager {
         params.put("timestamp", timestamp);
         SdkLogger.logInfo(logTag, " ggDdlInfo: " + params.toString());
         GameSdk.getInstance().notifyGoogleIR(params);
-        // Here the token is set after notifyGoogleIR, not before it.
+        // Here the ad type is set after notifyGoogleIR, not before it.
         GameSdk.getInstance().setAdType(ApiParams.googleAdType);
     }
 

@@ -56,7 +56,7 @@ public class InstallReferrerManager {
 
 
     private static void sendEvent(TreeMap<String, String> params) {
-        // The token is set before the UTM notification.
+        // The ad type is set before the UTM notification.
         GameSdk.getInstance().setAdType(ApiParams.googleAdType);
         GameSdk.getInstance().notifyGoogleUTM(params);
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Fans events out to channels built from PlatformType. Yxd and Tiktok receive every event, while
- * the SDK token decides whether Facebook or Firebase does.
+ * the SDK's ad type decides whether Facebook or Firebase does.
  */
 public class AnalyticsManager {
 
@@ -72,7 +72,7 @@ public class AnalyticsManager {
     }
 
     /**
-     * Returns null when the token matches neither code. Only Yxd and Tiktok then receive the
+     * Returns null when the ad type matches neither code. Only Yxd and Tiktok then receive the
      * event.
      */
     private AnalyticsChannel getActivePlatform() {
@@ -211,11 +211,11 @@ public class AnalyticsManager {
             return;
         }
 
-        String token = GameSdk.getInstance().getAdType();
+        String adType = GameSdk.getInstance().getAdType();
 
         // Facebook and Yxd get the purchase whatever the day. The check below limits only Firebase
         // and Tiktok.
-        if (ApiParams.fbAdType.equals(token)) {
+        if (ApiParams.fbAdType.equals(adType)) {
             dispatchToPlatform(PlatformType.Facebook, context, purchaseJson);
         }
         dispatchToPlatform(PlatformType.Yxd, context, purchaseJson);// 上报数据
@@ -227,7 +227,7 @@ public class AnalyticsManager {
             return;
         }
 
-        if (ApiParams.googleAdType.equals(token)) {
+        if (ApiParams.googleAdType.equals(adType)) {
             AnalyticsChannel activeChannel = getActivePlatform();
             if (activeChannel != null) {
                 activeChannel.trackPurchase(context, purchaseJson);
