@@ -52,8 +52,8 @@ public class FacebookChannel implements AnalyticsChannel {
         }
 
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String registerMethod = j.getString("platform");
+            JSONObject json = new JSONObject(jsonParam);
+            String registerMethod = json.getString("platform");
             // 构建参数
             Bundle params = new Bundle();
             params.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, registerMethod);
@@ -73,19 +73,19 @@ public class FacebookChannel implements AnalyticsChannel {
         }
 
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String role_id = j.getString("role_id");
-            String price_cents = j.getString("price");
-            String product_id = j.getString("product_id");
+            JSONObject json = new JSONObject(jsonParam);
+            String roleId = json.getString("role_id");
+            String priceCents = json.getString("price");
+            String productId = json.getString("product_id");
             String currency = "USD";
             // "price" is in cents, e.g. "499" gives about 4.99. A non-integer or out-of-int-range
             // string throws NumberFormatException, which is caught below, so nothing is logged for
             // that purchase.
-            double amount = 0.01 * Integer.parseInt(price_cents);
+            double amount = 0.01 * Integer.parseInt(priceCents);
             SdkLogger.logInfo(TAG, "金额 price: " + amount);
 
             Bundle params = new Bundle();
-            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, product_id);
+            params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, productId);
             params.putDouble("VALUE", amount);
             params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
             params.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, 1);
@@ -93,7 +93,7 @@ public class FacebookChannel implements AnalyticsChannel {
 
             // Runs only after logPurchase returns. Any exception earlier also skips first-purchase
             // recording.
-            recordFirstPurchase(context, role_id, product_id, amount);
+            recordFirstPurchase(context, roleId, productId, amount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class FacebookChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount) {
+    private void recordFirstPurchase(Context context, String roleId, String productId, double amount) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_fbFirstPurchase", Context.MODE_PRIVATE);
 
         // Keyed by role id in a preferences file used only by this channel, so each role triggers
@@ -127,12 +127,12 @@ public class FacebookChannel implements AnalyticsChannel {
     @Override
     public void init(Context context) {
         this.context = context;
-        String app_id = (String) AppHelper.getMetaData(context, "com.facebook.sdk.ApplicationId");
-        SdkLogger.logInfo(TAG, "init fackBooKAppId: " + app_id);
+        String appId = (String) AppHelper.getMetaData(context, "com.facebook.sdk.ApplicationId");
+        SdkLogger.logInfo(TAG, "init fackBooKAppId: " + appId);
 
-        if (!FacebookSdk.isInitialized() && !TextUtils.isEmpty(app_id)) {
+        if (!FacebookSdk.isInitialized() && !TextUtils.isEmpty(appId)) {
             SdkLogger.logInfo(TAG, "fb自动初始化失败，主动再初始化");
-            FacebookSdk.setApplicationId(app_id);
+            FacebookSdk.setApplicationId(appId);
             // Precondition: when the SDK is not yet initialized and an app id is found, context
             // must be an Activity, or this cast throws ClassCastException.
             FacebookSdk.sdkInitialize((((Activity) context).getApplication()));
@@ -188,14 +188,14 @@ public class FacebookChannel implements AnalyticsChannel {
             JSONObject jsonObject = new JSONObject(jsonParam);
             // Missing keys yield empty strings rather than throwing. Only malformed JSON is
             // caught, and other exceptions reach the caller.
-            String event_name = jsonObject.optString("event_name");
-            String data = jsonObject.optString("event_value");
+            String eventName = jsonObject.optString("event_name");
+            String eventValue = jsonObject.optString("event_value");
 
             // 构建参数
             Bundle params = new Bundle();
-            params.putString("fb_content", data); // 内容
+            params.putString("fb_content", eventValue); // 内容
             // 上报自定义事件
-            logger.logEvent(event_name, params);
+            logger.logEvent(eventName, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

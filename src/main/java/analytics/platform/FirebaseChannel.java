@@ -31,8 +31,8 @@ public class FirebaseChannel implements AnalyticsChannel {
     public void trackRegistration(Context context, String jsonParam) {
 
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String registerMethod = j.getString("platform");
+            JSONObject json = new JSONObject(jsonParam);
+            String registerMethod = json.getString("platform");
             Bundle bundle = new Bundle();
             bundle.putString("content", registerMethod); // 设置为注册方式，例如 email、phone
 
@@ -48,23 +48,23 @@ public class FirebaseChannel implements AnalyticsChannel {
 
         SdkLogger.logInfo(TAG, "firebase purchase 事件  jsonStr: " + jsonParam);
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String role_id = j.getString("role_id");
-            String price_cents = j.getString("price");
-            String product_id = j.getString("product_id");
+            JSONObject json = new JSONObject(jsonParam);
+            String roleId = json.getString("role_id");
+            String priceCents = json.getString("price");
+            String productId = json.getString("product_id");
             // "price" is in cents, e.g. "250" gives about 2.5. Parse failures and missing keys are
             // caught below, so both the purchase and the first-purchase events are skipped.
-            double amount = 0.01 * Integer.parseInt(price_cents);
+            double amount = 0.01 * Integer.parseInt(priceCents);
             SdkLogger.logInfo(TAG, "金额amount_float : " + amount);
             // 上报充值事件
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
             params.putDouble(FirebaseAnalytics.Param.PRICE, amount);
             params.putString(FirebaseAnalytics.Param.CURRENCY , "USD");
             params.putInt(FirebaseAnalytics.Param.QUANTITY, 1);
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);
             // 记录并上报首次充值
-            recordFirstPurchase(context, role_id, product_id, amount);
+            recordFirstPurchase(context, roleId, productId, amount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class FirebaseChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount) {
+    private void recordFirstPurchase(Context context, String roleId, String productId, double amount) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_firebaseFirstPurchase", Context.MODE_PRIVATE);
 
         // One first-purchase event per role id per install, tracked in a preferences file separate
@@ -87,10 +87,10 @@ public class FirebaseChannel implements AnalyticsChannel {
             // 构建事件参数
             Bundle params = new Bundle();
             params.putString("content", "gwFirstPurchase"); // 内容标识符
-            params.putString("item_id", product_id); // 内购ID
-            params.putDouble("price", amount); // 内购价格
-            params.putString("currency", "USD"); // 设置为美元
-            params.putInt("quantity", 1); // 设置购买数量为1
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, productId); // 内购ID
+            params.putDouble(FirebaseAnalytics.Param.PRICE, amount); // 内购价格
+            params.putString(FirebaseAnalytics.Param.CURRENCY, "USD"); // 设置为美元
+            params.putInt(FirebaseAnalytics.Param.QUANTITY, 1); // 设置购买数量为1
             firebaseAnalytics.logEvent("hd_ggfirst_purchase", params);
             edit.clear();
         }
@@ -134,12 +134,12 @@ public class FirebaseChannel implements AnalyticsChannel {
             // Missing event_name or event_value become empty strings. Only JSONException is caught
             // here.
             JSONObject jsonObject = new JSONObject(jsonParam);
-            String event_name = jsonObject.optString("event_name");
-            String data = jsonObject.optString("event_value");
+            String eventName = jsonObject.optString("event_name");
+            String eventValue = jsonObject.optString("event_value");
             // 构建参数
             Bundle bundle = new Bundle();
-            bundle.putString("content", data); // 事件值
-            firebaseAnalytics.logEvent(event_name, bundle);
+            bundle.putString("content", eventValue); // 事件值
+            firebaseAnalytics.logEvent(eventName, bundle);
         } catch (JSONException e) {
             e.printStackTrace();
         }

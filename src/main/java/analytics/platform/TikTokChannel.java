@@ -47,8 +47,8 @@ public class TikTokChannel implements AnalyticsChannel {
             return; // 如果未初始化，直接返回
         }
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String registerMethod = j.getString("platform");
+            JSONObject json = new JSONObject(jsonParam);
+            String registerMethod = json.getString("platform");
             TTBaseEvent event = TTBaseEvent.newBuilder(EventName.REGISTRATION.toString())
                     .addProperty("description", registerMethod)
                     .build();
@@ -86,35 +86,35 @@ public class TikTokChannel implements AnalyticsChannel {
             return; // 如果未初始化，直接返回
         }
         try {
-            JSONObject j = new JSONObject(jsonParam);
-            String role_id = j.getString("role_id");
-            String price_cents = j.getString("price");
-            String product_id = j.getString("product_id");
-            String currency = j.optString("currency");
+            JSONObject json = new JSONObject(jsonParam);
+            String roleId = json.getString("role_id");
+            String priceCents = json.getString("price");
+            String productId = json.getString("product_id");
+            String currency = json.optString("currency");
             // Products whose id contains ApiParams.subscribeAction are reported as "subs", and all
             // others as "inapp".
-            String contentType = product_id.contains(ApiParams.subscribeAction) ? "subs" : "inapp";
+            String contentType = productId.contains(ApiParams.subscribeAction) ? "subs" : "inapp";
             // Cents to units, e.g. "1200" gives about 12.0, whatever the currency.
             // NumberFormatException on non-integers is caught below, and no event is sent.
-            double amount_double = 0.01 * Integer.parseInt(price_cents);
-            SdkLogger.logInfo(TAG, "金额amount_double : " + amount_double);
+            double amount = 0.01 * Integer.parseInt(priceCents);
+            SdkLogger.logInfo(TAG, "金额amount_double : " + amount);
 
             // The content price is narrowed to float, while the event value keeps the double.
             TTPurchaseEvent.Builder purchaseEvent = TTPurchaseEvent.newBuilder()
-                    .setDescription(product_id)
+                    .setDescription(productId)
                     .setCurrency(toCurrency(currency))
-                    .setValue(amount_double)
+                    .setValue(amount)
                     .setContents(TTContentParams.newBuilder()
-                            .setContentId(product_id)
+                            .setContentId(productId)
                             .setContentCategory("game")
-                            .setPrice((float) amount_double)
+                            .setPrice((float) amount)
                             .setQuantity(1)
                             .build())
                     .setContentType(contentType);
 
             TikTokBusinessSdk.trackTTEvent(purchaseEvent.build());
 
-            recordFirstPurchase(context, role_id, product_id, amount_double, currency);
+            recordFirstPurchase(context, roleId, productId, amount, currency);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class TikTokChannel implements AnalyticsChannel {
     /**
      * 统计首次充值（如果当前用户是首次充值，上报首次充值）
      */
-    private void recordFirstPurchase(Context context, String roleId, String product_id, double amount_double, String currency) {
+    private void recordFirstPurchase(Context context, String roleId, String productId, double amount, String currency) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("gw_ttFirstPurchase", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // The stored value is the amount's text and is never empty. An empty read therefore means
@@ -138,15 +138,15 @@ public class TikTokChannel implements AnalyticsChannel {
         // empty string.
         if (TextUtils.isEmpty(firstRecharge)) // 上报首次充值事件
         {
-            edit.putString(roleId, "" + amount_double);
+            edit.putString(roleId, "" + amount);
             edit.apply();
 
             // 构建事件参数
             TTBaseEvent event = TTBaseEvent.newBuilder("hd_ttfirst_purchase")
                     .addProperty("currency", currency) // 货币
-                    .addProperty("price", amount_double) // 价格
+                    .addProperty("price", amount) // 价格
                     .addProperty("quantity", 1) // 数量
-                    .addProperty("content_id", product_id) // 商品ID
+                    .addProperty("content_id", productId) // 商品ID
                     .build();
             TikTokBusinessSdk.trackTTEvent(event);
         }
@@ -229,12 +229,12 @@ public class TikTokChannel implements AnalyticsChannel {
         try {
             JSONObject jsonObject = new JSONObject(jsonParam);
             // Missing keys become empty strings. Only JSONException is caught here.
-            String event_name = jsonObject.optString("event_name");
-            String data = jsonObject.optString("event_value");
-            SdkLogger.logInfo(TAG, "upLoadEvent eventName: " + event_name);
+            String eventName = jsonObject.optString("event_name");
+            String eventValue = jsonObject.optString("event_value");
+            SdkLogger.logInfo(TAG, "upLoadEvent eventName: " + eventName);
 
-            TTBaseEvent event = TTBaseEvent.newBuilder(event_name)
-                    .addProperty("description", data)
+            TTBaseEvent event = TTBaseEvent.newBuilder(eventName)
+                    .addProperty("description", eventValue)
                     .build();
             TikTokBusinessSdk.trackTTEvent(event);
         } catch (JSONException e) {
