@@ -175,7 +175,7 @@ public class GamePlatformImpl extends SdkApi {
         builder.setMessage(message);
         builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 exitApp();
             }
@@ -183,7 +183,7 @@ public class GamePlatformImpl extends SdkApi {
         // No extra work; AlertDialog dismisses itself on any button click.
         builder.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         Dialog alertDialog = builder.create();
@@ -264,9 +264,9 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void openPage(Activity context, String data) {
-        GameLog.info(TAG, "openURI url:" + data);
-        SdkFacade.getInstance().openUri(context, data);
+    public void openPage(Activity context, String url) {
+        GameLog.info(TAG, "openURI url:" + url);
+        SdkFacade.getInstance().openUri(context, url);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class GamePlatformImpl extends SdkApi {
                     }
 
                     @Override
-                    public void onPayError(String s, String s1) {
+                    public void onPayError(String code, String message) {
                         callback.onPayResult(10006);
                     }
                 });
@@ -352,8 +352,8 @@ public class GamePlatformImpl extends SdkApi {
     @Override
     public void copyMessage(String data) {
         try {
-            JSONObject order = new JSONObject(data);
-            String msg = order.getString("message");
+            JSONObject object = new JSONObject(data);
+            String msg = object.getString("message");
 
             AppUtils.copyToClipboard(activity, msg);
 
@@ -369,7 +369,7 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setupWithContext(Application app, Context base) {
+    public void onAppAttachBaseContext(Application app, Context base) {
         SdkFacade.getInstance().onAppAttachBaseContext(app, base);
     }
 
@@ -429,7 +429,7 @@ public class GamePlatformImpl extends SdkApi {
     @Override
     public void login() {
         // The current language key selects a value in currency. If currency is null, or the key
-        // is absent, null goes to setPlayerId.
+        // is absent, null goes to setCurrency.
         String key = GlobalConfig.values.get("curLang");
         String value = null;
         try {
@@ -440,8 +440,8 @@ public class GamePlatformImpl extends SdkApi {
             e.printStackTrace();
         }
         SdkFacade.getInstance().setCurrency(value);
-        // Success goes to onInitSuccess, failure maps to error 18 and error maps to 19. The SDK's
-        // own code is dropped.
+        // Success goes to onLoginResult as code 18 and failure as code 19. The SDK's own failure
+        // code is dropped.
         SdkFacade.getInstance().setLoginCallback(new LoginResultListener() {
             @Override
             public void onAreaInfo(JSONObject json) {
@@ -508,17 +508,17 @@ public class GamePlatformImpl extends SdkApi {
 
                 // Empty mappings are logged and skipped. Ids containing "subscribe" go to the
                 // subscription list and all others to the product list, in names() order.
-                String qdProductId = GlobalConfig.orders.optString(pid);
-                if (TextUtils.isEmpty(qdProductId)) {
+                String channelProductId = GlobalConfig.orders.optString(pid);
+                if (TextUtils.isEmpty(channelProductId)) {
                     GameLog.info(TAG, "pid为 " + pid + "的qdProductId 为空");
                     continue;
                 }
 
                 // 过滤订阅商品
-                if (qdProductId.contains("subscribe"))
-                    subscribeArr.add(qdProductId);
+                if (channelProductId.contains("subscribe"))
+                    subscribeArr.add(channelProductId);
                 else
-                    productArr.add(qdProductId);
+                    productArr.add(channelProductId);
 
             }
 

@@ -55,8 +55,6 @@ public class SdkApi {
         throw null;
     }
 
-    // ========== 支付相关 ==========
-
     /** 初始化 SDK，callback 接收 SDK 的结果回调 */
     public void init(Activity activity, SdkListener callback) {
         throw null;
@@ -82,7 +80,7 @@ public class SdkApi {
         throw null;
     }
 
-    // ========== 账号相关 ==========
+    // ========== 支付相关 ==========
 
     /**
      * 请求支付。
@@ -90,8 +88,6 @@ public class SdkApi {
     public void pay(String callbackName, String payInfo, SdkMarker marker) {
         throw null;
     }
-
-    // ========== 数据上报相关 ==========
 
     public void setRechargeProto(HashMap<String, Integer> products) {
         throw null;
@@ -119,7 +115,7 @@ public class SdkApi {
         throw null;
     }
 
-    public void setupWithContext(Application applicationContext, Context context) {
+    public void onAppAttachBaseContext(Application app, Context base) {
         throw null;
     }
 

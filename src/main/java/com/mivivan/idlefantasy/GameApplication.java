@@ -12,7 +12,7 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        GamePlatformImpl.getInstance().setupWithContext(this, base);
+        GamePlatformImpl.getInstance().onAppAttachBaseContext(this, base);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-         super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
         GameLog.info(TAG, " onCreate.");
         GlobalConfig.debugEnabled = false;
         setContentView(ResourceUtils.getLayoutId(this, "activity_main"));
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
                         String deleteInfo = msg.getData().getString("params");
                         GamePlatformImpl.getInstance().deleteAccount(deleteInfo);
                         break;
-                    case 15:// 更新token
+                    case 15:// 上报事件
                         CharSequence eventInfo = msg.getData().getCharSequence("params", "");
                         GamePlatformImpl.getInstance().uploadEvent(eventInfo.toString());
                         break;
@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity {
                                 ClipboardManager clipboard = (ClipboardManager)
                                         getSystemService(CLIPBOARD_SERVICE);
                                 ClipData clip = clipboard.getPrimaryClip();
-                                String jsscallback = "javascript:" + callback + "('" + (clip != null ? escapeJs(clip.getItemAt(0).getText().toString()) : "") + "')";
-                                sendToJs(jsscallback);
+                                String jsCall = "javascript:" + callback + "('" + (clip != null ? escapeJs(clip.getItemAt(0).getText().toString()) : "") + "')";
+                                sendToJs(jsCall);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -231,10 +231,10 @@ public class MainActivity extends BaseActivity {
                         }
                         break;
                     case 22:// webgl检测
-                        String checkStr = msg.getData().getString("params");
+                        String webglInfo = msg.getData().getString("params");
                         try {
-                            JSONObject webglobj = new JSONObject(checkStr);
-                            boolean webglFlag = webglobj.getBoolean("supportwebgl");
+                            JSONObject webglJson = new JSONObject(webglInfo);
+                            boolean webglFlag = webglJson.getBoolean("supportwebgl");
                             ResourceVersionManager.saveCsjsPref(MainActivity.this, "supportWebgl", webglFlag ? "yes" : "no");
                         } catch (Exception e) {
                             GameLog.info(TAG, "webgl check failed:" + e);
@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity {
                     case 23:// 获取语言
                         String languageCallback = msg.getData().getString("callback");
                         String locale = AppUtils.getLocalLanguage(getApplicationContext());
-                        String jsscallback = "javascript:" + languageCallback + "('" + escapeJs(String.valueOf(locale)) + "')";
-                        sendToJs(jsscallback);
+                        String jsCall = "javascript:" + languageCallback + "('" + escapeJs(String.valueOf(locale)) + "')";
+                        sendToJs(jsCall);
                         break;
                     case 24:
                         GamePlatformImpl.getInstance().closeUserCenter();
@@ -277,16 +277,16 @@ public class MainActivity extends BaseActivity {
                     case 26:
                         String versionCallback = msg.getData().getString("callback");
                         JSONObject versionJson = new JSONObject();
-                        String ver = null;
+                        String versionInfo = null;
                         try {
                             versionJson.put("jsVersion", GlobalConfig.values.get("jsVersion"));
                             versionJson.put("protoVersion", GlobalConfig.values.get("protoVersion"));
-                            ver = versionJson.toString();
+                            versionInfo = versionJson.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String rescallback = "javascript:" + versionCallback + "('" + escapeJs(String.valueOf(ver)) + "')";
-                        sendToJs(rescallback);
+                        String versionCall = "javascript:" + versionCallback + "('" + escapeJs(String.valueOf(versionInfo)) + "')";
+                        sendToJs(versionCall);
                         break;
                     case 32:
                         String emailInfo = msg.getData().getString("params");
@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity {
                     case 42:
                         String pageUrlJson = msg.getData().getString("params");
                         try {
-                            JSONObject jsonObject = new JSONObject(pageUrlJson);
-                            String fbFanPage = jsonObject.getString("fbFanPage");
-                            String fbFanAppUrl = jsonObject.getString("fbFanAppUrl");
+                            JSONObject pageUrls = new JSONObject(pageUrlJson);
+                            String fbFanPage = pageUrls.getString("fbFanPage");
+                            String fbFanAppUrl = pageUrls.getString("fbFanAppUrl");
                             MainActivity.this.runOnUiThread(() -> {
                                 openFacebookPage(fbFanPage, fbFanAppUrl);
                             });
@@ -321,8 +321,8 @@ public class MainActivity extends BaseActivity {
                     case 28:
                         String shareCallback = msg.getData().getString("callback");
                         String shareLinkJson = msg.getData().getString("params");
-                        String cbScript = "javascript:" + shareCallback + "(true)";
-                        sendToJs(cbScript);
+                        String shareCall = "javascript:" + shareCallback + "(true)";
+                        sendToJs(shareCall);
                         try {
                             JSONObject linkJson = new JSONObject(shareLinkJson);
                             String shareLink = linkJson.getString("uri");
@@ -369,12 +369,12 @@ public class MainActivity extends BaseActivity {
                         rechargeProtoJson = msg.getData().getString("params");
                         try {
                             HashMap<String, Integer> queryMap = new HashMap<>();
-                            JSONObject obj = new JSONObject(rechargeProtoJson);
-                            Iterator<String> it = obj.keys();
+                            JSONObject protoObj = new JSONObject(rechargeProtoJson);
+                            Iterator<String> it = protoObj.keys();
                             //循环json
                             while (it.hasNext()) {
                                 String key = it.next();
-                                int val = (Integer) obj.get(key);
+                                int val = (Integer) protoObj.get(key);
                                 queryMap.put(key, val);
                             }
                             GamePlatformImpl.getInstance().setRechargeProto(queryMap);
@@ -449,22 +449,22 @@ public class MainActivity extends BaseActivity {
             if (!GlobalConfig.values.containsKey("update_switch")) {
                 return;
             }
-            String update_switch = GlobalConfig.values.get("update_switch");
-            GameLog.info(TAG, "updateSwitch：" + update_switch);
-            if (!update_switch.equals("true")) {
+            String updateSwitch = GlobalConfig.values.get("update_switch");
+            GameLog.info(TAG, "updateSwitch：" + updateSwitch);
+            if (!updateSwitch.equals("true")) {
                 return;
             }
-            int update_type = jsonObject.getInt("update_type");
-            if (update_type < 1 || update_type > 3) {
+            int updateType = jsonObject.getInt("update_type");
+            if (updateType < 1 || updateType > 3) {
                 return;
             }
-            String update_url = jsonObject.getString("update_url");
-            String update_version = jsonObject.getString("update_version");
-            if (TextUtils.isEmpty(update_url) || TextUtils.isEmpty(update_version)) {
+            String updateUrl = jsonObject.getString("update_url");
+            String updateVersion = jsonObject.getString("update_version");
+            if (TextUtils.isEmpty(updateUrl) || TextUtils.isEmpty(updateVersion)) {
                 return;
             }
-            GameLog.info(TAG, "更新，新版本：" + update_version);
-            if (ApkUpdater.isUpdateAvailable(MainActivity.this, update_version, false)) {
+            GameLog.info(TAG, "更新，新版本：" + updateVersion);
+            if (ApkUpdater.isUpdateAvailable(MainActivity.this, updateVersion, false)) {
                 final ApkUpdater apkUpdater = new ApkUpdater(MainActivity.this);
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33
@@ -632,11 +632,11 @@ public class MainActivity extends BaseActivity {
         this.gameWebView.setHandler(messageHandler);
         gameContainer.removeAllViews();
         gameContainer.addView(this.gameWebView, containerParams);
-        String game_url = GlobalConfig.values.get("game_url");
-        StringBuffer sb = new StringBuffer(game_url);
-        sb.append("&t=").append(System.currentTimeMillis() / 1000);
-        GameLog.info(TAG, "loadUrl:" + sb.toString());
-        this.gameWebView.loadUrl(sb.toString());
+        String gameUrl = GlobalConfig.values.get("game_url");
+        StringBuffer urlWithTime = new StringBuffer(gameUrl);
+        urlWithTime.append("&t=").append(System.currentTimeMillis() / 1000);
+        GameLog.info(TAG, "loadUrl:" + urlWithTime.toString());
+        this.gameWebView.loadUrl(urlWithTime.toString());
     }
 
     private void initSdk() {
@@ -644,12 +644,12 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onPayResult(int status) {
-                JSONObject jsonpay = new JSONObject();
+                JSONObject payResult = new JSONObject();
                 try {
-                    jsonpay.put("code", status + "");
-                    GameLog.info(TAG, "pay onPayResult. cpOrderInfo: " + jsonpay.toString());
-                    String jscallback = buildJsCall(payCallback, jsonpay.toString());
-                    sendToJs(jscallback);
+                    payResult.put("code", status + "");
+                    GameLog.info(TAG, "pay onPayResult. cpOrderInfo: " + payResult.toString());
+                    String jsCall = buildJsCall(payCallback, payResult.toString());
+                    sendToJs(jsCall);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAreaInfo(JSONObject json) {
-                String jsscallback = buildJsCall("areaInfo2Game", json.toString());
-                sendToJs(jsscallback);
+                String jsCall = buildJsCall("areaInfo2Game", json.toString());
+                sendToJs(jsCall);
             }
 
             @Override
@@ -904,12 +904,12 @@ public class MainActivity extends BaseActivity {
             return;
         }
         List<HashMap<String, Integer>> needRemoveList = new ArrayList<HashMap<String, Integer>>();
-        for (HashMap<String, Integer> fileinfo : downloadingFiles) {
-            Set set = fileinfo.entrySet();
+        for (HashMap<String, Integer> fileInfo : downloadingFiles) {
+            Set set = fileInfo.entrySet();
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
-                Map.Entry mentry = (Map.Entry) iterator.next();
-                String filePath = (String) mentry.getKey();
+                Map.Entry entry = (Map.Entry) iterator.next();
+                String filePath = (String) entry.getKey();
                 File file = new File(filePath);
                 if (file.exists()) {
                     if (filePath.contains("main.js")) {
@@ -922,10 +922,10 @@ public class MainActivity extends BaseActivity {
                     file.delete();
                 }
             }
-            needRemoveList.add(fileinfo);
+            needRemoveList.add(fileInfo);
         }
-        for (HashMap<String, Integer> fileinfo : needRemoveList) {
-            downloadingFiles.remove(fileinfo);
+        for (HashMap<String, Integer> fileInfo : needRemoveList) {
+            downloadingFiles.remove(fileInfo);
         }
         downloadingFiles.clear();
     }
@@ -942,8 +942,8 @@ public class MainActivity extends BaseActivity {
     /**
      * 打开Facebook粉丝页
      */
-    private void openFacebookPage(String pageId, String url) {
-        SocialShareHelper.openFacebook(this, pageId, url);
+    private void openFacebookPage(String pageUrl, String appUrl) {
+        SocialShareHelper.openFacebook(this, pageUrl, appUrl);
     }
 
     @Override
