@@ -271,7 +271,7 @@ public final class StringFunctions extends StringsBase {
     }
 
     /**
-     * Unlike the String overload of replace, this char-for-char form routes to StringJvm.
+     * Unlike replaceText and replaceChar, this char-for-char form routes to StringJvm.
      */
     static public String replaceChars(
         String text, char oldChar, char newChar, boolean ignoreCase, int mask, Object unused
@@ -309,9 +309,9 @@ public final class StringFunctions extends StringsBase {
     }
 
     /**
-     * Takes no startIndex or deprecated arguments, unlike the other comparisons here.
+     * Takes no startIndex, mask or unused arguments, unlike the other comparisons here.
      */
-    static public  boolean equalsText(String text, String string, boolean ignoreCase) {
+    static public boolean equalsText(String text, String string, boolean ignoreCase) {
         return StringJvm.equalsTextImpl(text, string, ignoreCase);
     }
 }
