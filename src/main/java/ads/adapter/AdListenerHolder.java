@@ -3,8 +3,8 @@ package ads.adapter;
 import app.ads2.AdLoadListener;
 
 /**
- * Holds the SDK-side load listener. Subclasses call it after a load succeeds, and only if it was
- * set.
+ * Holds the load listener set by loadAd. Subclasses call it after a load succeeds, and only if
+ * it was set.
  */
 public class AdListenerHolder {
 

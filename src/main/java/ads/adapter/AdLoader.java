@@ -31,15 +31,15 @@ abstract public class AdLoader<T> implements IScarAd {
 	this.adsErrorHandler = adsErrorHandler;
 }
 	
-	public void loadAd(AdLoadListener sdkListener) {
+	public void loadAd(AdLoadListener loadListener) {
 		// Without a QueryInfo no request is made, and the error goes to adsErrorHandler instead.
 		if (queryInfo != null) {
 			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getAdString());
 			AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
-			// Subclasses build listenerHolder in their constructors. It must hold sdkListener
+			// Subclasses build listenerHolder in their constructors. It must hold loadListener
 			// before the load starts so the success callback can reach it.
-			listenerHolder.setListener(sdkListener);
-			loadAdWithRequest(request,sdkListener);
+			listenerHolder.setListener(loadListener);
+			loadAdWithRequest(request,loadListener);
 		} else {
 			//没有QueryInfo时 回调错误给unity
 			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));

@@ -44,7 +44,7 @@ public class InterstitialCallbacks extends AdListenerHolder {
 		@Override
 		public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 			super.onAdFailedToLoad(loadAdError);
-			// Only adListenerWrapper hears about load failures; the SDK listener stays silent.
+			// Only adListenerWrapper hears about load failures; the load listener stays silent.
 			adListenerWrapper.onAdFailedToLoad(loadAdError.getCode(), loadAdError.toString());
 		}
 	};

@@ -13,7 +13,7 @@ import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
 /**
  * Bridges the rewarded-ad callbacks to adListenerWrapper, and on a successful load also to the
- * optional SDK listener.
+ * optional load listener.
  */
 public class RewardedCallbacks extends AdListenerHolder {
 	
@@ -32,7 +32,7 @@ public class RewardedCallbacks extends AdListenerHolder {
 		@Override
 		public void onAdFailedToLoad(@NonNull LoadAdError adError) {
 			super.onAdFailedToLoad(adError);
-			// A load failure goes only to adListenerWrapper; the SDK listener is not told.
+			// A load failure goes only to adListenerWrapper; the load listener is not told.
 			adListenerWrapper.onAdFailedToLoad(adError.getCode(), adError.toString());
 		}
 
