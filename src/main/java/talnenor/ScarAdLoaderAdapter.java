@@ -29,10 +29,10 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
         _signalCollector = new ScarSignalWithPlacement(queryInfoMap);
     }
     @Override
-    public void loadRewardedAd(final Context context, final ScarAdMetadata adInfo, final IScarRewardedAdListenerWrapper rewardedAdLoaderListener) {
+    public void loadRewardedAd(final Context context, final ScarAdMetadata adInfo, final IScarRewardedAdListenerWrapper adListenerWrapper) {
         // The stored QueryInfo for this placement id is passed as is. The adapter is built before
         // the runnable is posted.
-        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, rewardedAdLoaderListener);
+        final RewardedAdAdapter adapter = new RewardedAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, adListenerWrapper);
         Utils.runOnUiThread(new Runnable() {
 
             @Override
@@ -50,8 +50,8 @@ public class ScarAdLoaderAdapter extends ScarAdapterBase {
         });
     }
     @Override
-    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo, final IScarInterstitialAdListenerWrapper interstitialAdLoadedListener) {
-        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, interstitialAdLoadedListener);
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adInfo, final IScarInterstitialAdListenerWrapper adListenerWrapper) {
+        final InterstitialAdAdapter adapter = new InterstitialAdAdapter(context, queryInfoMap.getValue(adInfo.getPlacementId()), adInfo, _adsErrorHandler, adListenerWrapper);
         Utils.runOnUiThread(new Runnable() {
 
             @Override
