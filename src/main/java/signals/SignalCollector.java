@@ -60,27 +60,27 @@ public abstract class SignalCollector implements SignalSource {
      */
     private class SignalsNotifier implements Runnable {
         private SignalsCallback listener;
-        private SignalStore signals;
+        private SignalStore store;
 
-        public SignalsNotifier(SignalsCallback listener, SignalStore signals) {
+        public SignalsNotifier(SignalsCallback listener, SignalStore store) {
             this.listener = listener;
-            this.signals = signals;
+            this.store = store;
         }
 
         @Override
         public void run() {
-            Map<String, String> signals = this.signals.getSignals();
+            Map<String, String> signals = store.getSignals();
             // For example, {"a" -> "x"} is sent as {"a":"x"}.
             if (signals.size() > 0) {
                 // return the signal map as a JSON Object
                 JSONObject object = new JSONObject(signals);
                 listener.onSignalsCollected(object.toString());
-            } else if (this.signals.getError() == null) {
+            } else if (store.getError() == null) {
                 // Nothing collected and no error still counts as success, with an empty string.
                 listener.onSignalsCollected("");
             } else {
                 // Signal collection failed. Return an error.
-                listener.onSignalsCollectionFailed(this.signals.getError());
+                listener.onSignalsCollectionFailed(store.getError());
             }
         }
     }
