@@ -41,27 +41,27 @@ public class DeferredDeepLinkManager {
                 // A null result means no deferred link. A link without a target URI is also
                 // dropped without reporting.
                 if (appLinkData != null) {
-                    Uri targetUrl = appLinkData.getTargetUri();
-                    if (targetUrl == null)
+                    Uri targetUri = appLinkData.getTargetUri();
+                    if (targetUri == null)
                         return;
-                    SdkLogger.logInfo(logTag, "Deferred Deep Link: " + targetUrl.toString());
-                    targetUrl.getQueryParameter("ad_account");
-                    targetUrl.getQueryParameter("ad_campaign_id");
-                    targetUrl.getQueryParameter("ad_group_id");
-                    targetUrl.getQueryParameter("ad_id");
-                    targetUrl.getQueryParameter("ad_plat");
-                    targetUrl.getQueryParameter("advertiser");
+                    SdkLogger.logInfo(logTag, "Deferred Deep Link: " + targetUri.toString());
+                    targetUri.getQueryParameter("ad_account");
+                    targetUri.getQueryParameter("ad_campaign_id");
+                    targetUri.getQueryParameter("ad_group_id");
+                    targetUri.getQueryParameter("ad_id");
+                    targetUri.getQueryParameter("ad_plat");
+                    targetUri.getQueryParameter("advertiser");
                     // The advertising id lookup and the report run on a new thread, off the
                     // completion callback.
-                    new Thread(() -> saveAdvertisingData(context, targetUrl)).start();
+                    new Thread(() -> reportDeferredLink(context, targetUri)).start();
                 }
             }
 
-            private static void saveAdvertisingData(Context context, Uri targetUri) {
-                String adid = AppHelper.getAdvertisingId(context);
-                SdkLogger.logInfo(logTag,"Advertising ID: " + adid);
+            private static void reportDeferredLink(Context context, Uri targetUri) {
+                String advertisingId = AppHelper.getAdvertisingId(context);
+                SdkLogger.logInfo(logTag,"Advertising ID: " + advertisingId);
                 TreeMap<String,String> params = new TreeMap<>();
-                params.put("gaid",adid);
+                params.put("gaid",advertisingId);
                 // For this source the timestamp key is always present but blank.
                 params.put("timestamp","");
                 params.put("track_referrer",targetUri.toString());

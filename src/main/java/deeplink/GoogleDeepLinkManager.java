@@ -31,7 +31,7 @@ public class GoogleDeepLinkManager {
     /**
      * Set only in onPrefChanged; the read path in init leaves it unchanged.
      */
-    private Boolean sent = false;
+    private boolean sent = false;
     private static final String logTag = "GoogleDeepLinkManager";
 
     public static synchronized GoogleDeepLinkManager getInstance() {

@@ -75,12 +75,12 @@ public class InstallReferrerManager {
                         try {
                             // Any exception while reading or parsing the details is printed and
                             // the referrer is dropped.
-                            ReferrerDetails response = referrerClient.getInstallReferrer();
-                            if (response == null)
+                            ReferrerDetails details = referrerClient.getInstallReferrer();
+                            if (details == null)
                                 return;
-                            String referrer = response.getInstallReferrer();
-                            long appInstallTime = response.getInstallBeginTimestampSeconds();
-                            long referrerClickTime = response.getReferrerClickTimestampSeconds();
+                            String referrer = details.getInstallReferrer();
+                            long appInstallTime = details.getInstallBeginTimestampSeconds();
+                            long referrerClickTime = details.getReferrerClickTimestampSeconds();
 
                             // A report needs all of these: a non-empty referrer, at least one
                             // parsed pair, a non-empty utm_content, and a utm_source not
@@ -95,18 +95,18 @@ public class InstallReferrerManager {
                                 return;
                             }
 
-                            String utm_content = params.get("utm_content");
+                            String utmContent = params.get("utm_content");
 
-                            if (TextUtils.isEmpty(utm_content)) {
+                            if (TextUtils.isEmpty(utmContent)) {
                                 return;
                             }
-                            String utm_source = params.get("utm_source");
-                            if (!TextUtils.isEmpty(utm_source) && utm_source.indexOf("facebook.com") >= 0) {
+                            String utmSource = params.get("utm_source");
+                            if (!TextUtils.isEmpty(utmSource) && utmSource.indexOf("facebook.com") >= 0) {
                                 return;
                             }
                             // The raw referrer string is sent, not the parsed map. Both times are
                             // passed through unchanged.
-                            new Thread(() -> saveReferrerData(context, appInstallTime, referrerClickTime, referrer)).start();
+                            new Thread(() -> reportReferrer(context, appInstallTime, referrerClickTime, referrer)).start();
 
 
                         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class InstallReferrerManager {
 
             // Failures in the advertising id lookup or the send are printed and swallowed, with no
             // retry.
-            private static void saveReferrerData(Context context, long appInstallTime, long referrerClickTime, String referrer) {
+            private static void reportReferrer(Context context, long appInstallTime, long referrerClickTime, String referrer) {
                 try {
                     String gaid = AppHelper.getAdvertisingId(context);
                     TreeMap<String, String> params = new TreeMap<>();
