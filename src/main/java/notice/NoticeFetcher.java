@@ -46,13 +46,13 @@ public class NoticeFetcher {
                         // JSON takes the network-error branch.
                         if (result != null && result.contains("status") && result.contains("data")) {
                             try {
-                                JSONObject obj = new JSONObject(result);
-                                String message = obj.optString("message");
-                                JSONObject data = obj.optJSONObject("data");
+                                JSONObject response = new JSONObject(result);
+                                String message = response.optString("message");
+                                JSONObject data = response.optJSONObject("data");
                                 // Only status 0 with a data object counts as success; any other
                                 // status shows the server's message. The callback receives Content
                                 // first, then Title.
-                                if (obj.optInt("status") == 0 && data != null) {
+                                if (response.optInt("status") == 0 && data != null) {
                                     String title = data.optString("Title");
                                     String content = data.optString("Content");
                                     callback.onNotice(content, title);

@@ -68,7 +68,7 @@ public class ResourceCache {
     }
 
     public static void saveJsFileConfig(String mainJs, String protoData, String protoPreload) {
-        String file_path, file_name;
+        String filePath, fileName;
         if (jsFileList != null && !jsFileList.isEmpty()) {
             if (jsFileList.contains(mainJs) && jsFileList.contains(protoData) && jsFileList.contains(protoPreload)) {
                 return;
@@ -76,30 +76,30 @@ public class ResourceCache {
             // the previous script files are left in place; only their File objects are created
             if (!jsFileList.contains(mainJs)) {
                 // Assumes the saved list holds at least three entries, in the order written below.
-                file_name = jsFileList.get(0);
-                file_name = toRelativePath(file_name);
-                file_path = cacheDir + file_name;
-                File file = new File(file_path);
+                fileName = jsFileList.get(0);
+                fileName = toRelativePath(fileName);
+                filePath = cacheDir + fileName;
+                File file = new File(filePath);
             }
             if (!jsFileList.contains(protoData)) {
-                file_name = jsFileList.get(1);
-                file_name = toRelativePath(file_name);
-                file_path = cacheDir + file_name;
-                File file = new File(file_path);
+                fileName = jsFileList.get(1);
+                fileName = toRelativePath(fileName);
+                filePath = cacheDir + fileName;
+                File file = new File(filePath);
             }
             if (!jsFileList.contains(protoPreload)) {
-                file_name = jsFileList.get(2);
-                file_name = toRelativePath(file_name);
-                file_path = cacheDir + file_name;
-                File file = new File(file_path);
+                fileName = jsFileList.get(2);
+                fileName = toRelativePath(fileName);
+                filePath = cacheDir + fileName;
+                File file = new File(filePath);
             }
         }
         // Requires init() to have run, because jsFileList and knownFiles are only created there.
         jsFileList.clear();
         // The "###" separator and the main.js, data.ss, preload.ss order must match the split in
         // init() and the indexes 0 to 2 used above.
-        String res = mainJs + "###" + protoData + "###" + protoPreload;
-        writeCacheFile("jsFileCfg.txt", res.getBytes());
+        String jsFileCfg = mainJs + "###" + protoData + "###" + protoPreload;
+        writeCacheFile("jsFileCfg.txt", jsFileCfg.getBytes());
         jsFileList.add(mainJs);
         jsFileList.add(protoData);
         jsFileList.add(protoPreload);
@@ -108,29 +108,29 @@ public class ResourceCache {
         // them.
         knownFiles.clear();
         // main.js
-        file_name = mainJs;
-        file_name = toRelativePath(file_name);
+        fileName = mainJs;
+        fileName = toRelativePath(fileName);
         // toRelativePath returns null for names outside the proto and client patterns, and such
         // scripts are not tracked.
-        if (file_name != null) {
-            knownFiles.add(file_name);
+        if (fileName != null) {
+            knownFiles.add(fileName);
         }
         // data.ss
-        file_name = protoData;
-        file_name = toRelativePath(file_name);
-        if (file_name != null) {
-            knownFiles.add(file_name);
+        fileName = protoData;
+        fileName = toRelativePath(fileName);
+        if (fileName != null) {
+            knownFiles.add(fileName);
         }
         // preload.ss
-        file_name = protoPreload;
-        file_name = toRelativePath(file_name);
-        if (file_name != null) {
-            knownFiles.add(file_name);
+        fileName = protoPreload;
+        fileName = toRelativePath(fileName);
+        if (fileName != null) {
+            knownFiles.add(fileName);
         }
     }
 
-    public static String cachePath(String file_name) {
-        return cacheDir + file_name;
+    public static String cachePath(String fileName) {
+        return cacheDir + fileName;
     }
 
     public static void updateProtoCode(final Context context, final String baseUrl, final String jsVersion, final String protoVersion, final String lang) {
@@ -139,8 +139,8 @@ public class ResourceCache {
                 String codeDir = cachePath(lang + "/" + protoVersion);
                 // The result only affects the log line. JsUpdater runs either way on this
                 // background thread.
-                boolean isSuccess = AppUtils.hasFilesInDirectory(codeDir);
-                if (isSuccess) {
+                boolean hasCode = AppUtils.hasFilesInDirectory(codeDir);
+                if (hasCode) {
                     GameLog.info(TAG, "updateProtoCode  --当前运行的配置表版本目录已经有代码文件了，不用拷贝");
                 }
                 JsUpdater.updateJsCode(context, baseUrl, jsVersion);
@@ -148,18 +148,18 @@ public class ResourceCache {
         }).start();
     }
 
-    public static void setBaseUrl(String base_url) {
+    public static void setBaseUrl(String resBaseUrl) {
         String gameBaseUrl = GlobalConfig.values.get("base_url");
-        if (base_url.contains("://")) {
-            baseResUrl = base_url + "res/";
+        if (resBaseUrl.contains("://")) {
+            baseResUrl = resBaseUrl + "res/";
         } else{
-            baseResUrl = gameBaseUrl + base_url + "res/";
+            baseResUrl = gameBaseUrl + resBaseUrl + "res/";
         }
 
-        if (base_url.contains("://")) {
-            baseWebpResUrl = base_url + "webp/res/";
+        if (resBaseUrl.contains("://")) {
+            baseWebpResUrl = resBaseUrl + "webp/res/";
         } else {
-            baseWebpResUrl = gameBaseUrl + base_url + "webp/res/";
+            baseWebpResUrl = gameBaseUrl + resBaseUrl + "webp/res/";
         }
     }
 
@@ -177,11 +177,11 @@ public class ResourceCache {
                 GameLog.info(TAG, "下载存储目录：" + cacheDir);
                 GameLog.info(TAG, "解压存储目录：" + localDir);
 
-                Map<String,String> map = loadFileConfig();
-                if (map == null) {
+                Map<String,String> savedConfig = loadFileConfig();
+                if (savedConfig == null) {
                     fileConfig = new HashMap<String, String>();
                 } else {
-                    fileConfig = map;
+                    fileConfig = savedConfig;
                 }
 
                 jsFileList = new ArrayList<String>();
@@ -189,13 +189,13 @@ public class ResourceCache {
                 String jsFileCfg = readCacheText("jsFileCfg.txt");
                 GameLog.info(TAG, "jsFileCfg：" + jsFileCfg);
                 if (jsFileCfg != null) {
-                    String[] strArray = jsFileCfg.split("###");
-                    for (String str : strArray) {
-                        jsFileList.add(str);
+                    String[] jsFiles = jsFileCfg.split("###");
+                    for (String jsFile : jsFiles) {
+                        jsFileList.add(jsFile);
 
-                        str = toRelativePath(str);
-                        if (str != null) {
-                            knownFiles.add(str);
+                        jsFile = toRelativePath(jsFile);
+                        if (jsFile != null) {
+                            knownFiles.add(jsFile);
                         }
                     }
                 }
@@ -226,31 +226,31 @@ public class ResourceCache {
     }
 
     public static String urlToRelativePath(String url) {
-        String rel_path = null;
+        String relativePath = null;
         // An index of 0 means the url starts with the base. A url equal to the base itself gives
         // null.
         if (url.indexOf(baseResUrl) == 0) {
-            rel_path = baseResUrl;
-            int index_rel_url = rel_path.length();
+            relativePath = baseResUrl;
+            int baseLength = relativePath.length();
             // url不能只是baseResUrl
-            if (index_rel_url < url.length()) {
-                rel_path = url.substring(index_rel_url);
+            if (baseLength < url.length()) {
+                relativePath = url.substring(baseLength);
             } else {
-                rel_path = null;
+                relativePath = null;
             }
         } else if (url.indexOf(baseWebpResUrl) == 0) {
-            rel_path = baseWebpResUrl;
-            int index_rel_url = rel_path.length();
+            relativePath = baseWebpResUrl;
+            int baseLength = relativePath.length();
             // url不能只是baseWebpResUrl
-            if (index_rel_url < url.length()) {
-                rel_path = url.substring(index_rel_url);
+            if (baseLength < url.length()) {
+                relativePath = url.substring(baseLength);
             } else {
-                rel_path = null;
+                relativePath = null;
             }
         } else {
-            rel_path = toRelativePath(url);
+            relativePath = toRelativePath(url);
         }
-        return rel_path;
+        return relativePath;
     }
 
     public static void updateFileConfig(String data) {
@@ -264,15 +264,15 @@ public class ResourceCache {
             } else {
                 // 检查有没更新资源
                 for (Map.Entry<String,String> entry : fileConfig.entrySet()) {
-                    String newname = cfg.get(entry.getKey());
-                    String oldname = entry.getValue();
-                    if (newname == null || !oldname.equals(newname)) {
+                    String newVersion = cfg.get(entry.getKey());
+                    String oldVersion = entry.getValue();
+                    if (newVersion == null || !oldVersion.equals(newVersion)) {
                         // Splits at the first dot only, so key "ui/main.png" with version "a1"
                         // gives the cached name "ui/main-a1.png". A dot in a directory name would
                         // move the version there.
-                        String[] strArray = entry.getKey().split("\\.", 2);
-                        if (strArray.length == 2) {
-                            String filename = strArray[0] + "-" + oldname + "." + strArray[1];
+                        String[] nameParts = entry.getKey().split("\\.", 2);
+                        if (nameParts.length == 2) {
+                            String filename = nameParts[0] + "-" + oldVersion + "." + nameParts[1];
                             File file = new File(cacheDir + filename);
                             deleteFileAndEmptyParent(file, false);
                         }
@@ -296,9 +296,9 @@ public class ResourceCache {
         // so it always matches the config in use.
         versionedNames.clear();
         for (Map.Entry<String,String> entry : fileConfig.entrySet()) {
-            String[] strArray = entry.getKey().split("\\.", 2);
-            if (strArray.length == 2) {
-                String filename = strArray[0] + "-" + entry.getValue() + "." + strArray[1];
+            String[] nameParts = entry.getKey().split("\\.", 2);
+            if (nameParts.length == 2) {
+                String filename = nameParts[0] + "-" + entry.getValue() + "." + nameParts[1];
                 versionedNames.add(filename);
             }
         }
@@ -374,9 +374,9 @@ public class ResourceCache {
         }
     }
 
-    public static InputStream openCacheStream(String file_path) {
+    public static InputStream openCacheStream(String filePath) {
         try {
-            FileInputStream fis = new FileInputStream(file_path);
+            FileInputStream fis = new FileInputStream(filePath);
             // An empty file is treated the same as a missing one and yields null.
             if (fis.available() > 0) {
                 return fis;
@@ -398,21 +398,21 @@ public class ResourceCache {
     }
 
     public static String toRelativePath(String url) {
-        String rel_path = null;
-        String[] strArray = null;
+        String relativePath = null;
+        String[] urlParts = null;
         if (url.contains("/data.ss") || url.contains("/preload.ss")) {
-            strArray = url.split("/proto/", 2);
-            if (strArray.length > 1) {
-                return strArray[1];
+            urlParts = url.split("/proto/", 2);
+            if (urlParts.length > 1) {
+                return urlParts[1];
             }
         }
         if (url.contains("client/release") || url.contains("client/client")) {
-            strArray = url.split("/client/", 2);
-            if (strArray.length > 1) {
-                rel_path = strArray[1];
+            urlParts = url.split("/client/", 2);
+            if (urlParts.length > 1) {
+                relativePath = urlParts[1];
             }
         }
-        return rel_path;
+        return relativePath;
     }
 
     public static void enqueueDownload(String url, String filePath) {
@@ -435,14 +435,14 @@ public class ResourceCache {
      * downloader is started outside it.
      */
     public static void runNextDownload() {
-        DownloadInfo dl;
+        DownloadInfo download;
         synchronized (pendingTasks) {
-            dl = pendingTasks.poll();
-            if (dl == null) {
+            download = pendingTasks.poll();
+            if (download == null) {
                 return;
             }
         }
-        new ResourceDownloader(appContext).executeOnExecutor(downloadExecutor, new String[]{dl.url, dl.filePath});
+        new ResourceDownloader(appContext).executeOnExecutor(downloadExecutor, new String[]{download.url, download.filePath});
     }
 
     private static String readCacheText(String filename) {
@@ -496,9 +496,9 @@ public class ResourceCache {
     /**
      * Reads only top-level keys. Returns null when the text is not a JSON object.
      */
-    public static Map<String,String> parseJsonMap(String strJson) {
+    public static Map<String,String> parseJsonMap(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(strJson);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator<String> iterator = jsonObject.keys();
             Map<String,String> result = new HashMap<String,String>();
             while (iterator.hasNext()) {
@@ -541,8 +541,8 @@ public class ResourceCache {
     /**
      * Must be called before any other method, because init() and asset reads depend on appContext.
      */
-    public static void setContext(Context cx) {
-        appContext = cx;
+    public static void setContext(Context context) {
+        appContext = context;
         ResourceCache.init();
     }
 

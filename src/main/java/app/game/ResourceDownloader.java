@@ -79,9 +79,9 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
             isGzip = contentEncoding != null && contentEncoding.equals("gzip");
 
             //Record the expected size for this file path
-            HashMap<String, Integer> tmp = new HashMap<>();
-            tmp.put(params[1], size);
-            BaseActivity.downloadingFiles.add(tmp);
+            HashMap<String, Integer> fileSize = new HashMap<>();
+            fileSize.put(params[1], size);
+            BaseActivity.downloadingFiles.add(fileSize);
 
             //Setup file stream to store received data
             output = new FileOutputStream(filePath);
@@ -171,8 +171,8 @@ public class ResourceDownloader extends AsyncTask<String, Void, Void> {
             }
             synchronized (BaseActivity.downloadingFiles) {
                 for (Iterator<HashMap<String, Integer>> it = BaseActivity.downloadingFiles.iterator(); it.hasNext(); ) {
-                    HashMap<String, Integer> tmp = it.next();
-                    for (Map.Entry<String, Integer> e : tmp.entrySet()) {
+                    HashMap<String, Integer> fileSize = it.next();
+                    for (Map.Entry<String, Integer> e : fileSize.entrySet()) {
                         if (e.getKey().equals(filePath)) {
                             it.remove();
                             break;

@@ -81,13 +81,13 @@ public class AppUtils {
         File[] files = directory.listFiles();
         if ((files != null) && (files.length != 0)) {
             GameLog.info(TAG, "文件夹存在，并且包含文件");
-            int i = files.length;
-            int j = 0;
-            while (j < i) {
-                File file = files[j];
+            int count = files.length;
+            int index = 0;
+            while (index < count) {
+                File file = files[index];
                 if (file.isFile())
                     System.out.println("文件: " + file.getName());
-                j += 1;
+                index += 1;
             }
             return true;
         }
@@ -213,10 +213,10 @@ public class AppUtils {
                     // Each byte gives two lowercase hex digits with zero padding, so 0x0a becomes
                     // "0a". The result is always 32 characters.
                     while (i < hash.length) {
-                        int j = hash[i] & 0xFF;
-                        if (j < 16)
+                        int value = hash[i] & 0xFF;
+                        if (value < 16)
                             builder.append("0");
-                        builder.append(Integer.toHexString(j));
+                        builder.append(Integer.toHexString(value));
                         i += 1;
                     }
                     return builder.toString();
@@ -287,13 +287,13 @@ public class AppUtils {
             }
             byte[] hash = messageDigest.digest();
             StringBuilder builder = new StringBuilder();
-            int j = hash.length;
+            int length = hash.length;
             int i = 0;
-            while (i < j) {
-                int k = hash[i] & 0xFF;
-                if (k < 16)
+            while (i < length) {
+                int value = hash[i] & 0xFF;
+                if (value < 16)
                     builder.append("0");
-                builder.append(Integer.toHexString(k));
+                builder.append(Integer.toHexString(value));
                 i += 1;
             }
             return builder.toString();
@@ -349,7 +349,7 @@ public class AppUtils {
             try (InputStream in = assetManager.open(fileName)) {
                 properties.load(in);
             }
-            HashMap hashMap = new HashMap((Map) properties);
+            HashMap hashMap = new HashMap(properties);
             // An empty properties file returns here, before gwSecret is decrypted.
             if (hashMap.isEmpty()) {
                 return;

@@ -15,34 +15,34 @@ public class GameLog {
 
     public static boolean downloadLogEnabled = AppUtils.existsOnExternalStorage("gameLogdownload");
 
-    public static void info(String... strs) {
-        print("i", strs);
+    public static void info(String... parts) {
+        print("i", parts);
     }
 
-    public static void error(String... strs) {
-        print("e", strs);
+    public static void error(String... parts) {
+        print("e", parts);
     }
 
-    public static void downloadInfo(String... strs) {
+    public static void downloadInfo(String... parts) {
         if (downloadLogEnabled)
-            info(strs);
+            info(parts);
     }
 
-    private static void print(String level, String... strs) {
+    private static void print(String level, String... parts) {
         // Nothing prints unless GlobalConfig.debugEnabled or the gameLog flag is set.
         if (GlobalConfig.debugEnabled || logEnabled) {
-            if (strs.length > 0) {
+            if (parts.length > 0) {
                 StringBuilder sb = new StringBuilder();
                 int idx = 0;
                 // ": " goes only between the first and second parts. Later parts are joined
                 // directly, so ("ss", "a", "b") prints "ss: ab" under the fixed tag.
-                for (String s : strs) {
+                for (String part : parts) {
                     idx++;
                     if (idx == 2) {
                         sb.append(": ");
-                        sb.append(s);
+                        sb.append(part);
                     } else {
-                        sb.append(s);
+                        sb.append(part);
                     }
                 }
                 if ("e".equals(level)) {

@@ -22,11 +22,11 @@ public class HuaweiNotch {
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         try {
-            Class<?> aClass = Class.forName("com.huawei.android.view.LayoutParamsEx");
-            Constructor<?> constructor = aClass
+            Class<?> layoutParamsExClass = Class.forName("com.huawei.android.view.LayoutParamsEx");
+            Constructor<?> constructor = layoutParamsExClass
                     .getConstructor(WindowManager.LayoutParams.class);
             Object layoutParamsEx = constructor.newInstance(attributes);
-            Method addHwFlags = aClass.getMethod("addHwFlags", int.class);
+            Method addHwFlags = layoutParamsExClass.getMethod("addHwFlags", int.class);
             // Adds the flag to a LayoutParamsEx that wraps the window's current attributes.
             addHwFlags.invoke(layoutParamsEx, 0x10000);
         } catch (ClassNotFoundException | NoSuchMethodException
@@ -45,12 +45,12 @@ public class HuaweiNotch {
     public static boolean hasNotch(Context context) {
         try {
 
-            ClassLoader cl = context.getClassLoader();
-            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            ClassLoader classLoader = context.getClassLoader();
+            Class hwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method hasNotchInScreen = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // hasNotchInScreen is invoked as a static method. A null result throws on unboxing,
             // which is caught, and false is returned.
-            return (Boolean) get.invoke(hwNotchSizeUtil);
+            return (Boolean) hasNotchInScreen.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             GameLog.info(TAG, "csjs huawei exception e :" + e);
         } catch (NoSuchMethodException e) {

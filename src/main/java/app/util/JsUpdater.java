@@ -123,15 +123,15 @@ public class JsUpdater {
                     if (cacheFiles != null && cacheFiles.length > 0) {
                         GameLog.info(TAG,
                                 "updateJsCode   旧版本文件夹的文件个数：" + cacheFiles.length);
-                        for (File cf : cacheFiles) {
+                        for (File oldFile : cacheFiles) {
                             // Subdirectories are not compared, and deleteRecursively removes them
                             // with the folder.
-                            if (cf.isFile()) {
-                                String md5 = AppUtils.md5File(cf);
+                            if (oldFile.isFile()) {
+                                String md5 = AppUtils.md5File(oldFile);
                                 GameLog.info(TAG,
-                                        "updateJsCode " + cf + "md5：" + md5);
+                                        "updateJsCode " + oldFile + "md5：" + md5);
                                 // 文件名
-                                filename = cf.getName();
+                                filename = oldFile.getName();
                                 // 相对路径
                                 newFilePath = newVersionName + "/" + filename;
                                 // 获取文件对应的md5
@@ -171,7 +171,7 @@ public class JsUpdater {
                                         }
                                         continue;
                                     }
-                                    if (ResourceUnzipper.copyFile(cf, targetFile)) {
+                                    if (ResourceUnzipper.copyFile(oldFile, targetFile)) {
                                         // 如果更新了main.js的话，保存更新后的版本
                                         saveGameVersion(context, newFilePath);
                                     }
@@ -184,7 +184,7 @@ public class JsUpdater {
                                 }
                                 // Each checked old file is deleted whether it matched or not, and
                                 // the folder itself is deleted after the loop.
-                                cf.delete();
+                                oldFile.delete();
                             }
 
                         }

@@ -18,7 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class ResourceUnzipper {
-    private static final String TAG = AppUtils.class.getSimpleName();
+    private static final String TAG = ResourceUnzipper.class.getSimpleName();
 
     /**
      * Undoes a repeating-key XOR on an asset and writes the result to outputPath, creating parent
@@ -41,16 +41,16 @@ public class ResourceUnzipper {
             int bufferSize = 1024 * key.length;
             byte[] buffer = new byte[bufferSize];
             byte[] decryptedBuffer = new byte[bufferSize];
-            int byteRead;
+            int bytesRead;
             long offset = 0;
 
-            while ((byteRead = inputStream.read(buffer)) != -1) {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
                 // XOR each byte with the repeating key
-                for (int i = 0; i < byteRead; i++) {
+                for (int i = 0; i < bytesRead; i++) {
                     decryptedBuffer[i] = (byte) (buffer[i] ^ key[(int) ((offset + i) % key.length)]);
                 }
-                outputStream.write(decryptedBuffer, 0, byteRead);
-                offset += byteRead;
+                outputStream.write(decryptedBuffer, 0, bytesRead);
+                offset += bytesRead;
             }
 
         } catch (FileNotFoundException e) {
@@ -100,24 +100,24 @@ public class ResourceUnzipper {
 
                 decryptAssetToFile(context, assetName, tempZipPath, keyBytes);
                 GameLog.info(TAG, "完成解密,开始解压");
-                long st = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
 
-                File tempZipPathFile = new File(tempZipPath);
+                File tempZipFile = new File(tempZipPath);
 
                 // decryptAssetToFile swallows its errors, so the presence of this file is the only
                 // check made before extracting.
-                if (!tempZipPathFile.exists()) {
+                if (!tempZipFile.exists()) {
                     GameLog.info(TAG, "解密后的zip文件不存在，解密失败");
                     return;
                 }
-                if (!unzipArchive(tempZipPathFile, localPath)) {
+                if (!unzipArchive(tempZipFile, localPath)) {
                     return;
                 }
-                GameLog.info(TAG, "完成解压,解压耗时(毫秒):" + (System.currentTimeMillis() - st));
+                GameLog.info(TAG, "完成解压,解压耗时(毫秒):" + (System.currentTimeMillis() - startTime));
                 // The flag is saved only after the temp zip existed and extraction succeeded. If
                 // the thread never gets here, "unzipType" stays empty and checkVersionAndUnzip
                 // starts extraction again.
-                tempZipPathFile.delete();
+                tempZipFile.delete();
                 ResourceVersionManager.saveGamePref(context, "unzipType", "1");
             }
         };
@@ -128,7 +128,7 @@ public class ResourceUnzipper {
      * Extracts every entry under localPath, creating folders as needed. An exception is only
      * printed, ends extraction at the current entry and gives false.
      */
-    private static boolean unzipArchive(File zipPathFile, String localPath) {
+    private static boolean unzipArchive(File zipFile, String localPath) {
         FileInputStream inputStream = null;
         ZipInputStream zipInputStream = null;
         try {
@@ -136,7 +136,7 @@ public class ResourceUnzipper {
             if (!outputFile.exists()) {
                 outputFile.mkdirs();
             }
-            inputStream = new FileInputStream(zipPathFile);
+            inputStream = new FileInputStream(zipFile);
             zipInputStream = new ZipInputStream(inputStream);
 
             ZipEntry zipEntry = zipInputStream.getNextEntry();

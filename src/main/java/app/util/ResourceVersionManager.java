@@ -108,7 +108,7 @@ public class ResourceVersionManager {
      * nothing is extracted.
      */
     public static void checkVersionAndUnzip(Context context) {
-        boolean needUnzip = false;
+        boolean upgraded = false;
         String curAppVersion = AppUtils.getAppVersionName(context);
         String storedAppVersion = getStoredAppVersion(context, "appVer");
         String zipKey = getZipKey();
@@ -125,7 +125,7 @@ public class ResourceVersionManager {
             if (isVersionNewer(storedAppVersion, curAppVersion)) {
                 // This keeps the check below from starting a second extraction thread in the same
                 // call.
-                needUnzip = true;
+                upgraded = true;
                 GameLog.info(TAG, "大版本更新，删除旧资源：");
 
                 // This also clears "unzipType", so a new extraction marks completion again.
@@ -144,7 +144,7 @@ public class ResourceVersionManager {
 
         String unzipType = getGamePref(context, "unzipType");
         // Covers a first install and any earlier extraction thread that never saved "unzipType".
-        if (!TextUtils.isEmpty(zipKey) && !needUnzip && TextUtils.isEmpty(unzipType)) {
+        if (!TextUtils.isEmpty(zipKey) && !upgraded && TextUtils.isEmpty(unzipType)) {
             GameLog.info(TAG, "资源未解压过，开始解压");
             ResourceUnzipper.unzipEncryptedAsset(context, zipName, zipKey);
         }

@@ -105,12 +105,12 @@ public class WelcomeBanner {
         messageView.setText(message);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        int width = UiUtils.getScreenWidth(context);
+        int screenWidth = UiUtils.getScreenWidth(context);
         // The size is fixed in pixels and the banner is centred horizontally. On a 1080-wide
         // screen, x = 540 - 360 = 180.
         layoutParams.width = 721;
         layoutParams.height = 120;
-        welcomeView.setX(width / 2 - layoutParams.width / 2);
+        welcomeView.setX(screenWidth / 2 - layoutParams.width / 2);
         welcomeView.setY(100f);
         ((Activity) (context)).addContentView(welcomeView, layoutParams);
 

@@ -92,8 +92,8 @@ public class ConnectTipDialog extends Dialog {
         getWindow().setAttributes(params);
     }
 
-    public void setConfirmListener(ConfirmListener l) {
-        this.confirmListener = l;
+    public void setConfirmListener(ConfirmListener listener) {
+        this.confirmListener = listener;
     }
 
     public interface ConfirmListener {

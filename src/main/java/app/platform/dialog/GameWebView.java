@@ -142,7 +142,7 @@ public class GameWebView extends WebView {
                                 GameLog.downloadInfo(url + "  assets 读取游戏代码版本文件");
                                 stream = assetManager.open(filePath);
                             }
-                        } catch (Exception ex2) {
+                        } catch (Exception ex) {
                         }
                     } else {
                         String zipCachePath = null;
@@ -363,8 +363,8 @@ public class GameWebView extends WebView {
 
     }
 
-    public void evaluateJs(String jsStr) {
-        evaluateJavascript(jsStr, new ValueCallback<String>() {
+    public void evaluateJs(String script) {
+        evaluateJavascript(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
             }

@@ -24,15 +24,15 @@ public class JsBridge {
     /**
      * 发送消息进入队列
      *
-     * @param callBackName
+     * @param callbackName
      * @param params       消息参数
      */
-    private void postMessage(String callBackName, String params, int msgType) {
+    private void postMessage(String callbackName, String params, int msgType) {
         if (handler == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("callback", callBackName);
+        bundle.putString("callback", callbackName);
         bundle.putString("params", params);
         Message msg = Message.obtain();
         msg.what = msgType;
@@ -56,31 +56,31 @@ public class JsBridge {
     //所有需要暴露给JS的方法一定要用注解
 
     @JavascriptInterface
-    public void supportwebgl(String mCallBackName, String mInfo) { //WebGL支持接口
-        GameLog.info(TAG, "--on Android supportwebgl" + mInfo);
-        postMessage(mCallBackName, mInfo, 22);
+    public void supportwebgl(String callbackName, String params) { //WebGL支持接口
+        GameLog.info(TAG, "--on Android supportwebgl" + params);
+        postMessage(callbackName, params, 22);
     }
 
     /**
      * 取得当前语言
      *
-     * @param mCallBackName
-     * @param mInfo
+     * @param callbackName
+     * @param params
      */
     @JavascriptInterface
-    public String curLanguage(String mCallBackName, String mInfo) { //取得当前语言接口
-        GameLog.info(TAG, "--on Android Language:" + mInfo);
-        postMessage(mCallBackName, mInfo, 23);
+    public String curLanguage(String callbackName, String params) { //取得当前语言接口
+        GameLog.info(TAG, "--on Android Language:" + params);
+        postMessage(callbackName, params, 23);
         return AppUtils.getLocalLanguage(context);
     }
 
     /**
      * 关闭用户中心
      *
-     * @param mCallBackName
+     * @param callbackName
      */
     @JavascriptInterface
-    public void closeUserCenter(String mCallBackName) {
+    public void closeUserCenter(String callbackName) {
         GameLog.info(TAG, "--on Android CloseUserCenter");
         Message msg = Message.obtain();
         msg.what = 24;
@@ -91,7 +91,7 @@ public class JsBridge {
      * 游戏退出接口
      */
     @JavascriptInterface
-    public void exitGame(String mCallBackName) {
+    public void exitGame(String callbackName) {
         GameLog.info(TAG, "--on Android exitGame");
         Message msg = Message.obtain();
         msg.what = 25;
@@ -102,55 +102,55 @@ public class JsBridge {
      * 取得当前游戏版本
      */
     @JavascriptInterface
-    public void getGameVersion(String mCallBackName) {
+    public void getGameVersion(String callbackName) {
         GameLog.info(TAG, "--on Android getGameVersion");
         //接收回调调用，返回当前游戏版本
-        postMessage(mCallBackName, "", 26);
+        postMessage(callbackName, "", 26);
     }
 
     /**
      * 执行登入逻辑按钮
      */
     @JavascriptInterface
-    public void login(String mCallBackName, String mInfo) { //登入接口
-        GameLog.info(TAG, "--on Android login params:" + mInfo);
+    public void login(String callbackName, String params) { //登入接口
+        GameLog.info(TAG, "--on Android login params:" + params);
         //接收回调调用， 执行登入逻辑按钮
-        postMessage(mCallBackName, mInfo, 2);
+        postMessage(callbackName, params, 2);
     }
 
     @JavascriptInterface
-    public void logout(String mCallBackName, String mInfo) { //登出接口
+    public void logout(String callbackName, String params) { //登出接口
         GameLog.info(TAG, "--on Android SdkLogout");
         //接收回调调用， 执行登出逻辑按钮
-        postMessage(mCallBackName, mInfo, 3);
+        postMessage(callbackName, params, 3);
     }
 
     @JavascriptInterface
-    public void switchAccount(String mCallBackName, String mInfo) { //切换账号接口
+    public void switchAccount(String callbackName, String params) { //切换账号接口
         GameLog.info(TAG, "--on Android switchAccount");
         //接收回调调用，执行账号切换按钮
-        postMessage(mCallBackName, mInfo, 4);
+        postMessage(callbackName, params, 4);
     }
 
     @JavascriptInterface
-    public void deleteAccount(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android deleteAccount info:" + mInfo);
+    public void deleteAccount(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android deleteAccount info:" + params);
         //接收回调调用，执行注销
-        postMessage(mCallBackName, mInfo, 5);
+        postMessage(callbackName, params, 5);
     }
 
     @JavascriptInterface
-    public void pay(String mCallBackName, String mInfo) { //执行支付逻辑
-        GameLog.info(TAG, "--on Android pay:" + mInfo);
+    public void pay(String callbackName, String params) { //执行支付逻辑
+        GameLog.info(TAG, "--on Android pay:" + params);
         //接收回调调用，执行支付逻辑
-        postMessage(mCallBackName, mInfo, 6);
+        postMessage(callbackName, params, 6);
     }
 
     @JavascriptInterface
-    public void splashFinish(String mCallBackName, String mInfo) {
+    public void splashFinish(String callbackName, String params) {
         //接收回调调用
         GameLog.info(TAG, "--on Android splashFinish ");
-        postMessage(mCallBackName, mInfo, 7);
+        postMessage(callbackName, params, 7);
     }
 
 
@@ -158,23 +158,23 @@ public class JsBridge {
      * 应用信息
      */
     @JavascriptInterface
-    public void appInfo(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android appInfo params:" + mInfo);
-        postMessage(mCallBackName, mInfo, 8);
+    public void appInfo(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android appInfo params:" + params);
+        postMessage(callbackName, params, 8);
     }
 
     @JavascriptInterface
-    public void rechargeCallBack(String mCallBackName, String mInfo) {
-        postMessage(mCallBackName, mInfo, 31);
+    public void rechargeCallBack(String callbackName, String params) {
+        postMessage(callbackName, params, 31);
     }
 
     /**
      * 游戏预加载资源图url
      */
     @JavascriptInterface
-    public void resBaseUrl(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android resBaseUrl params： " + mInfo);
-        postMessage(mCallBackName, mInfo, 9);
+    public void resBaseUrl(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android resBaseUrl params： " + params);
+        postMessage(callbackName, params, 9);
     }
 
 
@@ -182,21 +182,21 @@ public class JsBridge {
      * 游戏Res文件MD5配置对比
      */
     @JavascriptInterface
-    public void md5ResCfg(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android md5ResCfg params:" + mInfo.length());
+    public void md5ResCfg(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android md5ResCfg params:" + params.length());
         //接收回调调用，游戏Res文件MD5配置对比
-        postMessage(mCallBackName, mInfo, 10);
+        postMessage(callbackName, params, 10);
     }
 
     /**
      * 清理本地配置游戏资源
      *
-     * @param mCallBackName
+     * @param callbackName
      */
     @JavascriptInterface
-    public void clearLResCache(String mCallBackName) {
+    public void clearLResCache(String callbackName) {
         GameLog.info(TAG, "--on Android clearLResCache ");
-        postMessage(mCallBackName, null, 11);
+        postMessage(callbackName, null, 11);
 
     }
 
@@ -204,67 +204,67 @@ public class JsBridge {
      * 游戏代码配置
      */
     @JavascriptInterface
-    public void codeCfg(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android codeCfg:" + mInfo);
-        postMessage(mCallBackName, mInfo, 12);
+    public void codeCfg(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android codeCfg:" + params);
+        postMessage(callbackName, params, 12);
     }
 
     @JavascriptInterface
-    public void getClipboardTxt(String mCallBackName) {
+    public void getClipboardTxt(String callbackName) {
         GameLog.info(TAG, "--on Android getClipboardTxt ");
         //接收回调调用，获取剪切板内容
-        postMessage(mCallBackName, null, 13);
+        postMessage(callbackName, null, 13);
     }
 
     @JavascriptInterface
-    public void setClipboardTxt(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android setClipboardTxt" + mInfo);
+    public void setClipboardTxt(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android setClipboardTxt" + params);
         //接收回调调用，复制文本到剪切板
-        postMessage(mCallBackName, mInfo, 14);
+        postMessage(callbackName, params, 14);
     }
 
     /**
      * 上报事件
      */
     @JavascriptInterface
-    public void uploadEvent(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android uploadEvent:" + mInfo);
+    public void uploadEvent(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android uploadEvent:" + params);
         //接收回调调用
-        postMessage(mCallBackName, mInfo, 15);
+        postMessage(callbackName, params, 15);
     }
 
     @JavascriptInterface
-    public void loadRechargeProto(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android loadRechargeProto params:" + mInfo);
+    public void loadRechargeProto(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android loadRechargeProto params:" + params);
         //加载充值拉起充值协议界面
-        postMessage(mCallBackName, mInfo, 29);
+        postMessage(callbackName, params, 29);
     }
 
 
     @JavascriptInterface
-    public void shareMessage(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android shareMessage params:" + mInfo);
+    public void shareMessage(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android shareMessage params:" + params);
         //分享接口
-        postMessage(mCallBackName, mInfo, 28);
+        postMessage(callbackName, params, 28);
     }
 
     @JavascriptInterface
-    public void openURI(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android openURI params:" + mInfo);
+    public void openURI(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android openURI params:" + params);
         //打开链接接口
-        postMessage(mCallBackName, mInfo, 27);
+        postMessage(callbackName, params, 27);
 
 
     }
 
     @JavascriptInterface
-    public void prepay(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android prepay:" + mInfo);
+    public void prepay(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android prepay:" + params);
         //支付接口调用前
     }
 
     @JavascriptInterface
-    public void preLoadProduct(String mCallBackName, String mInfo) {
+    public void preLoadProduct(String callbackName, String params) {
         GameLog.info(TAG, "--on Android preLoadProduct");
         Message msg = Message.obtain();
         msg.what = 35;
@@ -272,65 +272,65 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void areaSelect(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android areaSelect params:" + mInfo);
+    public void areaSelect(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android areaSelect params:" + params);
         //进入区服逻辑按键
-        postMessage(mCallBackName, mInfo, 40);
+        postMessage(callbackName, params, 40);
     }
 
     @JavascriptInterface
-    public void loadSysSubscribe(String mCallBackName) {
+    public void loadSysSubscribe(String callbackName) {
         GameLog.info(TAG, "--on  loadSysSubscribe ");
         //接收回调调用，加载系统订阅框
-        postMessage(mCallBackName, "", 41);
+        postMessage(callbackName, "", 41);
     }
 
     @JavascriptInterface
-    public void openFBFans(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android areaSelect params:" + mInfo);
+    public void openFBFans(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android areaSelect params:" + params);
         //进入Facebook用户社区粉丝群
-        postMessage(mCallBackName, mInfo, 42);
+        postMessage(callbackName, params, 42);
     }
 
     /**
      * 发送充值协议
      */
     @JavascriptInterface
-    public void sendRechargeProto(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android sendRechargeProto params:" + mInfo);
-        postMessage(mCallBackName, mInfo, 43);
+    public void sendRechargeProto(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android sendRechargeProto params:" + params);
+        postMessage(callbackName, params, 43);
     }
 
     @JavascriptInterface
-    public void sdkGetChannelList(String mCallBackName) {
+    public void sdkGetChannelList(String callbackName) {
         GameLog.info(TAG, "--on Android sdkGetChannelList");
         //获取SDK绑定列表
-        postMessage(mCallBackName, "", 44);
+        postMessage(callbackName, "", 44);
     }
 
     @JavascriptInterface
-    public void sdkBindAccount(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "--on Android sdkBindAccount params:" + mInfo);
+    public void sdkBindAccount(String callbackName, String params) {
+        GameLog.info(TAG, "--on Android sdkBindAccount params:" + params);
         //发送绑定账号
-        postMessage(mCallBackName, mInfo, 45);
+        postMessage(callbackName, params, 45);
     }
 
     @JavascriptInterface
-    public void gameDebugLog(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "gameDebugLog 游戏输出日志info： " + mInfo);
+    public void gameDebugLog(String callbackName, String params) {
+        GameLog.info(TAG, "gameDebugLog 游戏输出日志info： " + params);
     }
 
     @JavascriptInterface
-    public void copyMessage(String mCallBackName, String mInfo) {
-        GameLog.info(TAG, "copyMessage message： " + mInfo);
+    public void copyMessage(String callbackName, String params) {
+        GameLog.info(TAG, "copyMessage message： " + params);
         //复制消息
-        postMessage(mCallBackName, mInfo, 33);
+        postMessage(callbackName, params, 33);
     }
 
     @JavascriptInterface
-    public void sendEmail(String mCallBackName, String mInfo) {
+    public void sendEmail(String callbackName, String params) {
         //发送邮件
-        postMessage(mCallBackName, mInfo, 32);
+        postMessage(callbackName, params, 32);
     }
 
     @JavascriptInterface

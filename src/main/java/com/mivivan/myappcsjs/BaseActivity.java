@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
             @SuppressLint("LongLogTag")
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (visibility != 6) {
+                if (visibility != (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) {
                     hideSystemUi();
 
 

@@ -39,8 +39,8 @@ public class ApkUpdater extends BroadcastReceiver{
 
     public static long downloadId = Long.MIN_VALUE;
 
-    public ApkUpdater(Activity context) {
-        activityRef = new WeakReference<>(context);
+    public ApkUpdater(Activity activity) {
+        activityRef = new WeakReference<>(activity);
     }
 
     private void updateApk(final String updateUrl,final int updateType, final int isForce) {
@@ -88,15 +88,15 @@ public class ApkUpdater extends BroadcastReceiver{
     /**
      * 打开商店
      */
-    public static void openMarket(Context context, String pkgName) {
+    public static void openMarket(Context context, String storePackageName) {
         String packageName = activityRef.get().getPackageName();
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            goToMarket.setPackage(pkgName);
+            goToMarket.setPackage(storePackageName);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            boolean call = SocialShareHelper.canResolveIntent(activityRef.get(),goToMarket);
-            if (call) {
+            boolean canOpen = SocialShareHelper.canResolveIntent(activityRef.get(),goToMarket);
+            if (canOpen) {
                 context.startActivity(goToMarket);
             }else {
                 // 如果商店错误FALSE，弹出提示退出让用户去商店
@@ -108,7 +108,7 @@ public class ApkUpdater extends BroadcastReceiver{
                 builder.setMessage(msg);
                 builder.setPositiveButton(okStr, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         ((Activity) context).finish();
                         dialogInterface.dismiss();
                         System.exit(0);
@@ -288,25 +288,25 @@ public class ApkUpdater extends BroadcastReceiver{
             if (downloadId != Long.MIN_VALUE && downloadManager != null) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
-                Cursor c = downloadManager.query(query);
-                if (c != null) {
+                Cursor cursor = downloadManager.query(query);
+                if (cursor != null) {
                     try {
-                        if (c.moveToFirst()) {
-                            int status = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                        if (cursor.moveToFirst()) {
+                            int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(status)) {
+                                if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(statusIndex)) {
                                     // 使用 downloadManager.getUriForDownloadedFile 获取Uri
                                     Uri downloadedFileUri = downloadManager.getUriForDownloadedFile(downloadId);
                                     installApkFromUri(downloadedFileUri);
                                 }
-                            } else if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(status)) {
+                            } else if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(statusIndex)) {
                                 // 版本低于7.0，使用本地文件路径安装
-                                String downFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                                String downFilePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                                 installApkFromPath(downFilePath);
                             }
                         }
                     } finally {
-                        c.close();
+                        cursor.close();
                     }
                 }
             }
