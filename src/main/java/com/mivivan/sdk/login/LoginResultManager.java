@@ -226,7 +226,7 @@ public class LoginResultManager {
     /**
      * Binds third-party account to visitor
      */
-    public void bindThirdPartyAccount(String platform, String uid, String identityToken, String accessToken, String email, String userName) {
+    public void bindThirdPartyAccount(String platform, String uid, String identityToken, String tokenSecret, String email, String userName) {
         SdkLogger.logInfo(TAG, "dealBindVisitor 绑定第三方账号");
 
         GameSdk.getInstance().showProgress();
@@ -240,7 +240,7 @@ public class LoginResultManager {
         if ("facebook".equals(platform)) {
             params.put("access_token", identityToken);
         } else if ("twitter".equals(platform)) {
-            params.put("access_token", accessToken);
+            params.put("access_token", tokenSecret);
         }
 
         if ("pgs".equals(platform)) {
