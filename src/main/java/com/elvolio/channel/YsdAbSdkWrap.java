@@ -186,7 +186,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
             @Override
             public void deleteAccount(int status, String msg) {
                 GameLog.logInfo(CLASS_NAME, "收到删除账号回调 deleteAccount status: " + status);
-                // Status 100017 sets login type 1, and any other status sets 0.
+                // Status 100017 reports 1 (deleted), and any other status reports 0.
                 if (status == 100017) {
                     SdkCore.getInstance().onDeleteAccountResult(1);
                 } else {
@@ -270,13 +270,13 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                 GameLog.logInfo(CLASS_NAME, "yxd sdk loginResult. uid: " + mUid+";  AreaSwitch： "+loginResult.areaSwitch);
                 // area selection is required first; verification follows in areaSelect
                 if (loginResult.areaSwitch == 1) {
-                    JSONObject jsonObject = new JSONObject();
+                    JSONObject areaInfo = new JSONObject();
                     try {
-                        jsonObject.put("area_switch", loginResult.areaSwitch);
-                        jsonObject.put("last_area_code", loginResult.lastAreaCode);
-                        JSONArray array = new JSONArray(loginResult.areaList);
-                        jsonObject.put("area_list", array);
-                        SdkCore.getInstance().onAreaInfo(jsonObject);
+                        areaInfo.put("area_switch", loginResult.areaSwitch);
+                        areaInfo.put("last_area_code", loginResult.lastAreaCode);
+                        JSONArray areaList = new JSONArray(loginResult.areaList);
+                        areaInfo.put("area_list", areaList);
+                        SdkCore.getInstance().onAreaInfo(areaInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -349,7 +349,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
                     googleDdl = null;
                 }
                 if (googleUtm != null) {
-                    // true marks the device as verified, but only after this upload succeeds.
+                    // true marks the UTM payload as reported, but only after this upload succeeds.
                     googleUtmReport(true);
                     googleUtm = null;
                 }
@@ -414,8 +414,9 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
 
 
     /**
-     * Skipped entirely when the device is restricted. Precondition: googleUtm is non-null. This
-     * report uses requestDdl, while the two deep-link reports use requestDdlDefault.
+     * Skipped entirely once the UTM payload has been reported. Precondition: googleUtm is
+     * non-null. This report uses requestDdl, while the two deep-link reports use
+     * requestDdlDefault.
      */
     public void googleUtmReport(boolean isVerify) {
         if (DeviceUtils.isUtmReported(mContext)) {
@@ -603,8 +604,8 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
         GameSdk.getInstance().setAdType(adType);
     }
 
-    public void setTurnstileInfo(String uniqueId, String token) {
-        GameSdk.getInstance().setTurnstileInfo(uniqueId, token);
+    public void setTurnstileInfo(String siteKey, String mode) {
+        GameSdk.getInstance().setTurnstileInfo(siteKey, mode);
     }
 
     public void areaSelect(String code) {
@@ -624,7 +625,7 @@ public class YsdAbSdkWrap extends ChannelSdkAdapter implements PayPlugin {
     }
 
     @Override
-    public void exit(CompleteListener mCallback) {
+    public void exit(CompleteListener callback) {
         GameSdk.getInstance().onExit();
     }
 

@@ -64,8 +64,8 @@ public class YsdAbUser implements UserApi {
     }
 
     @Override
-    public void setTurnstileInfo(String uniqueId, String token) {
-        YsdAbSdkWrap.getInstance().setTurnstileInfo(uniqueId, token);
+    public void setTurnstileInfo(String siteKey, String mode) {
+        YsdAbSdkWrap.getInstance().setTurnstileInfo(siteKey, mode);
     }
 
     @Override
