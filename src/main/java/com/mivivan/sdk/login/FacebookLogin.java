@@ -82,7 +82,7 @@ public class FacebookLogin {
                     // 请求用户资料
                     GraphRequest request = GraphRequest.newMeRequest(
                             accessToken,
-                            (object, response) -> onProfileFetched(object, response));
+                            (profile, response) -> onProfileFetched(profile, response));
                     Bundle parameters = new Bundle();
                     // Only these three fields are requested. If the user withheld email, optString
                     // yields an empty string rather than null.
@@ -92,13 +92,13 @@ public class FacebookLogin {
                 }
             }
 
-            private void onProfileFetched(JSONObject object, GraphResponse response) {
-                SdkLogger.logInfo(TAG, "object=" + object);
+            private void onProfileFetched(JSONObject profile, GraphResponse response) {
+                SdkLogger.logInfo(TAG, "object=" + profile);
                 // Any exception here is swallowed so the exchange below still runs, using whatever
                 // name and email the fields already held.
                 try {
-                    userName = object.optString("name");
-                    email = object.optString("email");
+                    userName = profile.optString("name");
+                    email = profile.optString("email");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -198,16 +198,16 @@ public class GoogleLogin {
                     try {
                         // A JWT is header.payload.signature. The dot is escaped because split
                         // takes a regex.
-                        String[] split = idToken.split("\\.");
+                        String[] parts = idToken.split("\\.");
 
                         // The payload is base64url, which URL_SAFE decodes. It is read only to get
                         // the "sub" claim, and the token itself is sent on unchanged.
-                        if (split.length >= 2) {
+                        if (parts.length >= 2) {
 
                             //获取token中间那部分包含用户信息的内容
-                            byte[] decode = Base64.decode(split[1], Base64.URL_SAFE | Base64.NO_WRAP);
+                            byte[] payload = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP);
 
-                            String json = new String(decode);
+                            String json = new String(payload);
 
                             JSONObject jsonObject = new JSONObject(json);
 

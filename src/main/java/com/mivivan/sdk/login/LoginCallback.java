@@ -1,7 +1,7 @@
 package com.mivivan.sdk.login;
 
 /**
- * A listener to receive notifications when a user logs in.
+ * A listener to receive login and bind results.
  */
 public interface LoginCallback {
 

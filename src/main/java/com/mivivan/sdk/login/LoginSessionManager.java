@@ -262,8 +262,8 @@ public class LoginSessionManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The float appears only when the user is both verified and logged in; otherwise
-                // the state is only logged.
+                // The float appears only when the float bar switch is on and the user is logged
+                // in; otherwise the state is only logged.
                 if (LoginState.floatBarEnabled && LoginState.loggedIn) {
                     // Any float already shown is dismissed before it is shown again.
                     if (floatWindow != null && !activity.isFinishing()) {

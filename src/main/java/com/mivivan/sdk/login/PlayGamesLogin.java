@@ -46,7 +46,7 @@ public class PlayGamesLogin {
 
     private void requestGoogleLogin(boolean needAutoLogin) {
         SdkLogger.logInfo(TAG, "googleCodeLogin");
-        String key = (String) AppHelper.getMetaData(context, "googleOAuthClientId");
+        String oauthClientId = (String) AppHelper.getMetaData(context, "googleOAuthClientId");
     }
 
 }

@@ -155,8 +155,8 @@ public class TwitterLogin {
             params.put("auth_token_secret", authTokenSecret);
 
             // Builds the JSON only to log key names, so token values stay out of the log.
-            JSONObject obj = new JSONObject(params);
-            SdkLogger.logInfo(TAG, "Twitter login ExchangeAccount data:" + obj.names());
+            JSONObject logData = new JSONObject(params);
+            SdkLogger.logInfo(TAG, "Twitter login ExchangeAccount data:" + logData.names());
             // Passes type "3" here, where Facebook passes "2".
             LoginResultManager.getInstance().verifyThirdPartyAuth(context, ApiUrls.twitterLoginUrl(), params, "twitter", "3");
 
