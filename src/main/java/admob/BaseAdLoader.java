@@ -3,6 +3,7 @@ package admob;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import ads.request.AdRequestFactory;
 import app.ads2.IScarAd;
@@ -17,14 +18,14 @@ public abstract class BaseAdLoader<T> implements IScarAd {
     protected ScarAdMetadata adConfig;
     protected AdRequestFactory requestFactory;
     protected T ad;
-    protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
+    protected IAdsErrorHandler adsErrorHandler;
     /**
      * Each subclass assigns this in its constructor; loadAd relies on it being set.
      */
     protected AdListenerHolder listenerHolder;
 
     public BaseAdLoader(Context context, ScarAdMetadata adConfig, AdRequestFactory requestFactory,
-                        com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
+                        IAdsErrorHandler adsErrorHandler) {
         this.context = context;
         this.adConfig = adConfig;
         this.requestFactory = requestFactory;

@@ -6,6 +6,8 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import ads.request.AdRequestFactory;
 import app.ads2.ScarAdMetadata;
@@ -18,7 +20,7 @@ import app.ads2.AdLoadListener;
 public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
 
     public InterstitialAdLoader(Context context, AdRequestFactory requestFactory, ScarAdMetadata adConfig,
-                                com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper interstitialListener) {
+                                IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper interstitialListener) {
         super(context, adConfig, requestFactory, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
         this.listenerHolder = new InterstitialAdListeners(interstitialListener, this);
@@ -33,8 +35,7 @@ public class InterstitialAdLoader extends BaseAdLoader<InterstitialAd> {
         if (ad != null) {
             ad.show(activity);
         } else {
-            adsErrorHandler.handleError(
-                    com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+            adsErrorHandler.handleError(GMAAdsError.AdNotLoadedError(adConfig));
         }
     }
 

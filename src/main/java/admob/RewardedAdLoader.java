@@ -6,6 +6,8 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import ads.request.AdRequestFactory;
 import app.ads2.ScarAdMetadata;
@@ -17,7 +19,7 @@ import app.ads2.AdLoadListener;
 public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
 
     public RewardedAdLoader(Context context, AdRequestFactory requestFactory,
-                            ScarAdMetadata adConfig, com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler,
+                            ScarAdMetadata adConfig, IAdsErrorHandler adsErrorHandler,
                             IScarRewardedAdListenerWrapper rewardedListener) {
         super(context, adConfig, requestFactory, adsErrorHandler);
         // Passing this lets the load callback store the loaded ad back on this loader.
@@ -36,8 +38,7 @@ public class RewardedAdLoader extends BaseAdLoader<RewardedAd> {
             ad.show(activity,
                     ((RewardedAdListeners) listenerHolder).getRewardListener());
         } else {
-            adsErrorHandler.handleError(
-                    com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+            adsErrorHandler.handleError(GMAAdsError.AdNotLoadedError(adConfig));
         }
     }
 

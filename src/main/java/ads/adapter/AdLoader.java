@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import app.ads2.IScarAd;
 import app.ads2.ScarAdMetadata;
@@ -18,13 +20,13 @@ abstract public class AdLoader<T> implements IScarAd {
 	protected QueryInfo queryInfo;
 	protected Context context;
 	protected ScarAdMetadata adConfig;
-	protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
+	protected IAdsErrorHandler adsErrorHandler;
 	protected T ad;//RewardedAd or InterstitialAd
 	protected AdListenerHolder listenerHolder;
 	
 	
 	public AdLoader(Context context, ScarAdMetadata config, QueryInfo query,
-            com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
+            IAdsErrorHandler adsErrorHandler) {
 	this.context = context;
 	this.adConfig = config;
 	this.queryInfo = query;
@@ -42,7 +44,7 @@ abstract public class AdLoader<T> implements IScarAd {
 			loadAdWithRequest(request,loadListener);
 		} else {
 			//没有QueryInfo时 回调错误给unity
-			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));
+			adsErrorHandler.handleError(GMAAdsError.QueryNotFoundError(adConfig));
 		}
 	}
 	

@@ -7,6 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
@@ -19,7 +21,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 	 * Query precedes config here, unlike the base constructor.
 	 */
 	public InterstitialAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
-			com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper adListenerWrapper) {
+			IAdsErrorHandler adsErrorHandler, IScarInterstitialAdListenerWrapper adListenerWrapper) {
 		super(context, config, query, adsErrorHandler);
 		this.listenerHolder = new InterstitialCallbacks(adListenerWrapper, this);
 	}
@@ -33,7 +35,7 @@ public class InterstitialAdLoader extends AdLoader<InterstitialAd> {
 			ad.show(activity);
 		} else {
 			// If no ad has loaded yet, the error is reported to adsErrorHandler rather than thrown.
-			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+			adsErrorHandler.handleError(GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

@@ -7,6 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import app.ads2.ScarAdMetadata;
 import app.ads2.AdLoadListener;
@@ -17,7 +19,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 	 * The argument order differs from the base constructor: query comes before config.
 	 */
 	public RewardedAdLoader(Context context, QueryInfo query, ScarAdMetadata config,
-			com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler, IScarRewardedAdListenerWrapper adListenerWrapper) {
+			IAdsErrorHandler adsErrorHandler, IScarRewardedAdListenerWrapper adListenerWrapper) {
 		super(context, config, query, adsErrorHandler);
 		this.listenerHolder = new RewardedCallbacks(adListenerWrapper, this);
 	}
@@ -31,7 +33,7 @@ public class RewardedAdLoader extends AdLoader<RewardedAd> {
 		} else {
 			// Showing before a load has completed reports an error to adsErrorHandler instead of
 			// showing anything.
-			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.AdNotLoadedError(adConfig));
+			adsErrorHandler.handleError(GMAAdsError.AdNotLoadedError(adConfig));
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 import ads.request.AdRequestFactory;
 
@@ -40,7 +41,7 @@ public class GmaSignalProvider extends SignalCollector {
      */
     @Override
     public void collectSignal(Context context, String signalType, boolean isInterstitial,
-            com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup,
+            DispatchGroup dispatchGroup,
             SignalStore signalStore) {
         AdRequest request = requestFactory.build();
         GmaSignalCallback queryInfoGenerationCallback =
@@ -62,7 +63,7 @@ public class GmaSignalProvider extends SignalCollector {
      */
     @Override
     public void collectSignalsForFlag(Context context, boolean isInterstitial,
-            com.unity3d.scar.adapter.common.DispatchGroup dispatchGroup, SignalStore signalStore) {
+            DispatchGroup dispatchGroup, SignalStore signalStore) {
         // The signal type name follows the same flag, so the name stored with a signal always
         // matches the format it was generated for.
         collectSignal(context,
