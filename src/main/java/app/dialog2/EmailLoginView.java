@@ -286,11 +286,11 @@ public class EmailLoginView extends DialogLayoutHelper {
         } else if (vId == this.getViewId(registerId)) {
             // 关闭弹窗，显示注册页面
             dismissDialog();
-            InputDialog.create(activity).setMessage("register").show();
+            InputDialog.create(activity).setScene("register").show();
         } else if (vId == this.getViewId(forgotPasswordId)) {
             // 关闭弹窗，显示忘记密码页面
             dismissDialog();
-            InputDialog.create(activity).setMessage("password_reset").show();
+            InputDialog.create(activity).setScene("password_reset").show();
         } else if (vId == this.getViewId(accountDataId)) {
             SdkLogger.logInfo("onclick accountDataId");
             showAccountDropdown();

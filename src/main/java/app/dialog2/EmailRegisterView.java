@@ -242,7 +242,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 LocalUserStore.writeMap(activity, "/emailInfo.txt", map);
 
                 dismissDialog();
-                ConfirmDialog.create(activity).setLabels(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();
+                ConfirmDialog.create(activity).setAccount(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();
             } else {
                 SdkLogger.logInfo(TAG, " forgotPassResult failed. message: " + message);
                 AppHelper.showMessage(message);
@@ -304,7 +304,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                 LoginResultManager.getInstance().reportAccountLogin(activity, "yxd");
 
                 dismissDialog();
-                ConfirmDialog.create(activity).setLabels(nickName, password, email).show();
+                ConfirmDialog.create(activity).setAccount(nickName, password, email).show();
             } else if (status == 20008) {
                 // A verification challenge must be passed; registration is retried with its token.
                 String challengeId = data.getString(ApiParams.challengeIdParam);

@@ -7,7 +7,7 @@ import com.mivivan.sdk.utils.SdkLogger;
 import dialogs.SizedDialog;
 
 /**
- * The content view depends on the labels, so setLabels must run before initContent.
+ * The content view depends on the account, so setAccount must run before initContent.
  */
 public class ConfirmDialog extends SizedDialog {
     private static String TAG = "ConfirmDialog";
@@ -23,12 +23,12 @@ public class ConfirmDialog extends SizedDialog {
 
     @Override // dialogs.SizedDialog
     protected void initContent() {
-        // layoutHelper is assigned only in setLabels.
+        // layoutHelper is assigned only in setAccount.
         this.layoutHelper.inflateLayout();
     }
 
-    public ConfirmDialog setLabels(String yesLabel, String noLabel, String message) {
-        this.layoutHelper = new EmailRegisterSuccessView(this.activity, this, yesLabel, noLabel, message);
+    public ConfirmDialog setAccount(String nickName, String password, String email) {
+        this.layoutHelper = new EmailRegisterSuccessView(this.activity, this, nickName, password, email);
         return this;
     }
 }

@@ -9,7 +9,7 @@ import com.mivivan.sdk.utils.SdkLogger;
 import dialogs.SizedDialog;
 
 /**
- * setMessage must run before initContent, because only it assigns layoutHelper.
+ * setScene must run before initContent, because only it assigns layoutHelper.
  */
 public class InputDialog extends SizedDialog {
     private static String TAG = "InputDialog";
@@ -29,10 +29,10 @@ public class InputDialog extends SizedDialog {
     }
 
     /**
-     * The message goes into a new EmailRegisterView and replaces any earlier helper.
+     * The scene goes into a new EmailRegisterView and replaces any earlier helper.
      */
-    public InputDialog setMessage(@NonNull String message) {
-        this.layoutHelper = new EmailRegisterView(this.activity, this, message);
+    public InputDialog setScene(@NonNull String scene) {
+        this.layoutHelper = new EmailRegisterView(this.activity, this, scene);
         return this;
     }
 }
