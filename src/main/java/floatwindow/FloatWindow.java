@@ -114,7 +114,7 @@ public class FloatWindow implements View.OnClickListener {
     static WindowManager.LayoutParams createLayoutParams(int width, int height, float x, float y) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // TYPE_APPLICATION_OVERLAY exists only from API 26; earlier releases use TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -187,7 +187,7 @@ public abstract class FloatWindowBase {
         // hides half the view toward dockSide unless an animation is in progress.
         hideTimer = new CountDownTimer(2000, 10) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (isCollapsed) {
                     hideTimer.cancel();
                 }
