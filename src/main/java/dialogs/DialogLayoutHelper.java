@@ -30,7 +30,7 @@ public abstract class DialogLayoutHelper implements View.OnClickListener {
         dialog.cancel();
     }
     public <T extends View>T findView(String id){
-        return  (T) contentView.findViewById(ResourceUtils.getViewId(activity, id));
+        return  contentView.findViewById(ResourceUtils.getViewId(activity, id));
     }
 
     public String getString(String id){

@@ -76,20 +76,20 @@ public abstract class SizedDialog extends Dialog {
     private void applyFixedSize() {
         Point point = getScreenSize();
         SdkLogger.logInfo(logTag, "point.y>> " + point.y);
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = DisplayUtils.dpToPx(activity, getMaxWidth());
-        p.height = DisplayUtils.dpToPx(activity, heightDp);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = DisplayUtils.dpToPx(activity, getMaxWidth());
+        params.height = DisplayUtils.dpToPx(activity, heightDp);
         // The fixed-size path clears decor padding, so the box edge is the window edge.
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes(p);
+        getWindow().setAttributes(params);
     }
 
     private void applyAdaptiveSize() {
 
         int padding =getPaddingDp();
 
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         Point point = getScreenSize();
         // Example: a 360 dp wide screen with 27 dp padding gives 360 - 54 = 306, below the 320
@@ -100,20 +100,20 @@ public abstract class SizedDialog extends Dialog {
         // With min and max both at 320, the MATCH_PARENT branch is taken only when dialogWidth is
         // exactly 320, unless a subclass overrides the limits.
         if (dialogWidth > getMaxWidth()) {
-            p.width = DisplayUtils.dpToPx(activity, getMaxWidth());
+            params.width = DisplayUtils.dpToPx(activity, getMaxWidth());
         } else if(dialogWidth < getMinWidth()){
-            p.width = DisplayUtils.dpToPx(activity, getMinWidth());
+            params.width = DisplayUtils.dpToPx(activity, getMinWidth());
         }else {
-            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             int paddingPx = DisplayUtils.dpToPx(activity, padding);
             // Side padding is set only in this branch, which keeps the full-width window off the
             // screen edges. The clamped branches leave decor padding unchanged.
             getWindow().getDecorView().setPadding(paddingPx, 0, paddingPx, 0);
         }
 
-        SdkLogger.logInfo(logTag, "p.height >> " + p.height);
-        SdkLogger.logInfo(logTag, "p.width >> " + p.width);
-        getWindow().setAttributes(p);
+        SdkLogger.logInfo(logTag, "p.height >> " + params.height);
+        SdkLogger.logInfo(logTag, "p.width >> " + params.width);
+        getWindow().setAttributes(params);
     }
 
     /**
@@ -124,10 +124,10 @@ public abstract class SizedDialog extends Dialog {
         Point point = new Point();
         display.getSize(point);
 
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = point.x;
-        p.height = point.y;
-        getWindow().setAttributes(p);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = point.x;
+        params.height = point.y;
+        getWindow().setAttributes(params);
     }
 
     private Point getScreenSize() {
