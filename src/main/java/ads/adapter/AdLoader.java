@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
 
 import app.ads2.IScarAd;
 import app.ads2.ScarAdMetadata;
@@ -18,31 +20,31 @@ abstract public class AdLoader<T> implements IScarAd {
 	protected QueryInfo queryInfo;
 	protected Context context;
 	protected ScarAdMetadata adConfig;
-	protected com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler;
+	protected IAdsErrorHandler adsErrorHandler;
 	protected T ad;//RewardedAd or InterstitialAd
 	protected AdListenerHolder listenerHolder;
 	
 	
 	public AdLoader(Context context, ScarAdMetadata config, QueryInfo query,
-            com.unity3d.scar.adapter.common.IAdsErrorHandler adsErrorHandler) {
+            IAdsErrorHandler adsErrorHandler) {
 	this.context = context;
 	this.adConfig = config;
 	this.queryInfo = query;
 	this.adsErrorHandler = adsErrorHandler;
 }
 	
-	public void loadAd(AdLoadListener sdkListener) {
+	public void loadAd(AdLoadListener loadListener) {
 		// Without a QueryInfo no request is made, and the error goes to adsErrorHandler instead.
 		if (queryInfo != null) {
 			AdInfo adInfo = new AdInfo(queryInfo, adConfig.getAdString());
 			AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
-			// Subclasses build listenerHolder in their constructors. It must hold sdkListener
+			// Subclasses build listenerHolder in their constructors. It must hold loadListener
 			// before the load starts so the success callback can reach it.
-			listenerHolder.setListener(sdkListener);
-			loadAdWithRequest(request,sdkListener);
+			listenerHolder.setListener(loadListener);
+			loadAdWithRequest(request,loadListener);
 		} else {
 			//没有QueryInfo时 回调错误给unity
-			adsErrorHandler.handleError(com.unity3d.scar.adapter.common.GMAAdsError.QueryNotFoundError(adConfig));
+			adsErrorHandler.handleError(GMAAdsError.QueryNotFoundError(adConfig));
 		}
 	}
 	
