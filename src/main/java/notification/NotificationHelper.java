@@ -13,6 +13,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.RequiresApi;
@@ -41,7 +42,7 @@ public class NotificationHelper {
     private static final String TAG = "NotificationHelper";
     private static NotificationHelper instance;
 
-    private int smallIcon;
+    private int pendingSmallIcon;
     private String pendingTitle;
     private String pendingContent;
     private Activity pendingActivity;
@@ -86,7 +87,7 @@ public class NotificationHelper {
             // the stash.
             if (!shouldShowRationale) {
                 pendingActivity = activity;
-                this.smallIcon = smallIcon;
+                this.pendingSmallIcon = smallIcon;
                 this.pendingTitle = title;
                 this.pendingContent = content;
                 PermissionHelper.getInstance().requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 20011);
@@ -95,20 +96,20 @@ public class NotificationHelper {
             // When a rationale applies, an in-app prompt is shown instead, at most once a week.
             // The timing uses startTime stored in this file.
             String filePath = "/permissionInfo.txt";
-            String sdCardFile = LocalUserStore.readFile(activity, filePath);
+            String permissionInfo = LocalUserStore.readFile(activity, filePath);
             try {
-                if (TextUtils.isEmpty(sdCardFile)) {
+                if (TextUtils.isEmpty(permissionInfo)) {
                     Map<String, Object> objectMap = new HashMap<>();
                     objectMap.put("startTime", System.currentTimeMillis());
                     LocalUserStore.writeObjectMap(activity, filePath, objectMap);
                     FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                 } else {
-                    JSONObject sessionObj = new JSONObject(sdCardFile);
-                    long startTime = sessionObj.getLong("startTime");
+                    JSONObject permissionInfoJson = new JSONObject(permissionInfo);
+                    long startTime = permissionInfoJson.getLong("startTime");
                     long time = System.currentTimeMillis();
                     long difference = time - startTime;
                     // 一星期，单位毫秒
-                    if (difference > 604800L * 1000) {
+                    if (difference > DateUtils.WEEK_IN_MILLIS) {
                         FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.NOTIFICATION_STATE);
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("startTime", System.currentTimeMillis());
@@ -129,7 +130,7 @@ public class NotificationHelper {
         if (requestCode == 20011) {
             boolean granted = grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted && !TextUtils.isEmpty(pendingTitle) && pendingActivity != null) {
-                showNotification(pendingActivity, smallIcon, pendingTitle, pendingContent);
+                showNotification(pendingActivity, pendingSmallIcon, pendingTitle, pendingContent);
             }
             // 重置缓存变量
             pendingTitle = null;
