@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
@@ -123,11 +124,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
 
     // Ticks once a second, rescheduling itself until the countdown reaches zero.
     private synchronized void startCountdown() {
-        final Timer timerDown = new Timer();
-        timerDown.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                timerDown.cancel();
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -144,7 +145,7 @@ public class EmailRegisterView extends DialogLayoutHelper {
                     }
                 });
             }
-        }, 1000);
+        }, DateUtils.SECOND_IN_MILLIS);
     }
 
     private void showPolicies() {
@@ -219,9 +220,9 @@ public class EmailRegisterView extends DialogLayoutHelper {
 
     private SpannableString buildPoliciesSpan() {
         String fullText = ResourceUtils.getString(activity, "yxd_agreements_and_policies");
-        String link1 = ResourceUtils.getString(activity, "yxd_userprivacy_txt");
-        String link2 = ResourceUtils.getString(activity, "yxd_privacypolicy_txt");
-        return UiUtils.createAgreementSpan(activity, fullText, link1, link2);
+        String userAgreement = ResourceUtils.getString(activity, "yxd_userprivacy_txt");
+        String privacyPolicy = ResourceUtils.getString(activity, "yxd_privacypolicy_txt");
+        return UiUtils.createAgreementSpan(activity, fullText, userAgreement, privacyPolicy);
     }
 
     private void onResetPasswordResult(String result) {
@@ -230,16 +231,16 @@ public class EmailRegisterView extends DialogLayoutHelper {
             return;
         }
         try {
-            JSONObject obj = new JSONObject(result);
-            String message = obj.optString("message");
+            JSONObject root = new JSONObject(result);
+            String message = root.optString("message");
 
-            int status = obj.optInt("status", -100);
+            int status = root.optInt("status", -100);
             if (status == 0) {
-                Map<String,String> map = new HashMap<String, String>();
-                map.put("loginType", "0");
-                map.put("loginEmail", emailEdit.getText().toString());
-                map.put("loginEmailPassword", passwordEdit.getText().toString());
-                LocalUserStore.writeMap(activity, "/emailInfo.txt", map);
+                Map<String,String> loginInfo = new HashMap<String, String>();
+                loginInfo.put("loginType", "0");
+                loginInfo.put("loginEmail", emailEdit.getText().toString());
+                loginInfo.put("loginEmailPassword", passwordEdit.getText().toString());
+                LocalUserStore.writeMap(activity, "/emailInfo.txt", loginInfo);
 
                 dismissDialog();
                 ConfirmDialog.create(activity).setAccount(null, passwordEdit.getText().toString(), emailEdit.getText().toString()).show();
@@ -256,11 +257,11 @@ public class EmailRegisterView extends DialogLayoutHelper {
     private void onSendCodeResult(String result) {
         if (result != null && result.contains("status") && result.contains("data")) {
             try {
-                JSONObject obj = new JSONObject(result);
-                String message = obj.optString("message");
+                JSONObject root = new JSONObject(result);
+                String message = root.optString("message");
                 AppHelper.showMessage(message);
 
-                int status = obj.optInt("status");
+                int status = root.optInt("status");
                 if (status == 0) {
                     sendCodeButton.setEnabled(false);
                     sendCodeButton.setText(countdown + "s");
@@ -284,15 +285,15 @@ public class EmailRegisterView extends DialogLayoutHelper {
         }
 
         try {
-            JSONObject obj = new JSONObject(result);
-            String message = obj.optString("message");
-            JSONObject data = obj.optJSONObject("data");
+            JSONObject root = new JSONObject(result);
+            String message = root.optString("message");
+            JSONObject data = root.optJSONObject("data");
             if (data == null) {
                 AppHelper.showMessage(message);
                 return;
             }
 
-            int status = obj.optInt("status");
+            int status = root.optInt("status");
             String email;
             String password;
             String nickName;

@@ -97,11 +97,11 @@ public class LoginDialog extends DialogLayoutHelper {
         // The Play Games button is always hidden, whatever the server states are.
         googlePgsLogin.setVisibility(View.GONE);
         // 统计可见的登录按钮数量，决定游客登录按钮是占位隐藏还是完全移除
-        int countVisitorLoginBtnVisibility = 1;
+        int visibleButtonCount = 1;
         if (LoginState.facebookLoginSwitch.equals("1"))
         {
             facebookLogin.setVisibility(View.VISIBLE);
-            countVisitorLoginBtnVisibility += 1;
+            visibleButtonCount += 1;
         }
         else
         {
@@ -112,7 +112,7 @@ public class LoginDialog extends DialogLayoutHelper {
         if (LoginState.googleLoginSwitch.equals("1"))
         {
             googleLogin.setVisibility(View.VISIBLE);
-            countVisitorLoginBtnVisibility += 1;
+            visibleButtonCount += 1;
         }
         else
         {
@@ -122,14 +122,14 @@ public class LoginDialog extends DialogLayoutHelper {
         if (LoginState.twitterLoginSwitch.equals("1"))
         {
             twitterLogin.setVisibility(View.VISIBLE);
-            countVisitorLoginBtnVisibility += 1;
+            visibleButtonCount += 1;
         }
         else
         {
             twitterLogin.setVisibility(View.GONE);
         }
 
-        if (countVisitorLoginBtnVisibility < 3)
+        if (visibleButtonCount < 3)
         {
             visitorLogin.setVisibility(View.INVISIBLE);
         }
@@ -207,9 +207,9 @@ public class LoginDialog extends DialogLayoutHelper {
     private SpannableString buildPrivacyText() {
 
         String privacyStart = ResourceUtils.getString(activity,"yxd_privacy_txt");
-        String mid = ResourceUtils.getString(activity,"yxd_userprivacy_txt");
-        String end = ResourceUtils.getString(activity,"yxd_privacypolicy_txt");
-        return UiUtils.buildPrivacySpannable(activity,privacyStart,mid,end);
+        String userAgreement = ResourceUtils.getString(activity,"yxd_userprivacy_txt");
+        String privacyPolicy = ResourceUtils.getString(activity,"yxd_privacypolicy_txt");
+        return UiUtils.buildPrivacySpannable(activity,privacyStart,userAgreement,privacyPolicy);
     }
 
     @Override
