@@ -133,12 +133,12 @@ public class CustomerServiceDialog extends DialogLayoutHelper {
                     result = result.replace("\\", "");
                     result = result.replace("\"{", "{");
                     result = result.replace("}\"", "}");
-                    JSONObject jsonObject =
+                    JSONObject customer =
                             new JSONObject(result).getJSONObject("data");
                     GameSdk.getInstance().executeOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            applyCustomerInfo(jsonObject);
+                            applyCustomerInfo(customer);
                         }
                     });
                 } catch (JSONException e) {
