@@ -77,13 +77,13 @@ public class AccountBindManager {
                 result.put("isBind", 0);
             }
             
-            JSONObject obj = new JSONObject();
-            obj.put("data", result);
-            obj.put("code", code);
-            obj.put("msg", msg);
+            JSONObject bindInfo = new JSONObject();
+            bindInfo.put("data", result);
+            bindInfo.put("code", code);
+            bindInfo.put("msg", msg);
             
-            SdkLogger.logInfo(tag, "backBindInfo obj:", obj.toString());
-            GameSdk.getInstance().notifyBindBack(obj);
+            SdkLogger.logInfo(tag, "backBindInfo obj:", bindInfo.toString());
+            GameSdk.getInstance().notifyBindBack(bindInfo);
             
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
@@ -109,7 +109,7 @@ public class AccountBindManager {
             JSONArray listArray = new JSONArray();
             if(bindItemList != null) {
                 for (int i = 0; i < bindItemList.size(); i++) {
-                    listArray.put((bindItemList.get(i)).toJson());
+                    listArray.put(bindItemList.get(i).toJson());
                 }
             }
             result.put("list", listArray);
@@ -200,14 +200,14 @@ public class AccountBindManager {
                             lastToken = token;
                             try {
                                 for (int i = 0; i < listArray.length(); i++) {
-                                    JSONObject obj = listArray.getJSONObject(i);
-                                    int platId = obj.optInt("plat_id");
-                                    int isBind = obj.optInt("is_bind");
+                                    JSONObject entry = listArray.getJSONObject(i);
+                                    int platId = entry.optInt("plat_id");
+                                    int isBind = entry.optInt("is_bind");
                                     // getString throws on a missing nick_name or email, and that
                                     // aborts the whole refresh with a RuntimeException. Server
                                     // entries whose plat_id has no local item are ignored.
-                                    String nickName = obj.getString("nick_name");
-                                    String email = obj.getString("email");
+                                    String nickName = entry.getString("nick_name");
+                                    String email = entry.getString("email");
                                     for(int j = 0; j < bindItems.size(); j++) {
                                         BindItem item = bindItems.get(j);
                                         if(item.platId == platId) {
