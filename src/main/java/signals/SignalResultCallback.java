@@ -3,26 +3,26 @@ package signals;
 import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
- * Bridges one signal result into the SignalStore and ends that collection on tracker.
+ * Bridges one signal result into the SignalStore and ends that collection on its DispatchGroup.
  */
 public class SignalResultCallback<T> implements ResultCallback<T> {
 
-    private DispatchGroup tracker;
-    private SignalStore signals;
-    private ValueStore<T> store;
+    private DispatchGroup dispatchGroup;
+    private SignalStore signalStore;
+    private ValueStore<T> valueStore;
 
     /**
      * Without a ValueStore, values passed to onSuccess are dropped.
      */
-    public SignalResultCallback(DispatchGroup tracker, SignalStore signals) {
-        this(tracker, null, signals);
+    public SignalResultCallback(DispatchGroup dispatchGroup, SignalStore signalStore) {
+        this(dispatchGroup, null, signalStore);
     }
 
     public SignalResultCallback(
-            DispatchGroup tracker, ValueStore<T> store, SignalStore signals) {
-        this.tracker = tracker;
-        this.signals = signals;
-        this.store = store;
+            DispatchGroup dispatchGroup, ValueStore<T> valueStore, SignalStore signalStore) {
+        this.dispatchGroup = dispatchGroup;
+        this.signalStore = signalStore;
+        this.valueStore = valueStore;
     }
 
     /**
@@ -31,11 +31,11 @@ public class SignalResultCallback<T> implements ResultCallback<T> {
      */
     @Override
     public void onSuccess(String id, String signal, T value) {
-        signals.addSignal(id, signal);
-        if (store != null) {
-            store.putValue(id, value);
+        signalStore.addSignal(id, signal);
+        if (valueStore != null) {
+            valueStore.putValue(id, value);
         }
-        tracker.leave();
+        dispatchGroup.leave();
     }
 
     /**
@@ -43,8 +43,8 @@ public class SignalResultCallback<T> implements ResultCallback<T> {
      */
     @Override
     public void onFailure(String error) {
-        signals.setError(error);
-        tracker.leave();
+        signalStore.setError(error);
+        dispatchGroup.leave();
     }
 
 }
