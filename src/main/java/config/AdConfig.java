@@ -4,13 +4,13 @@ package config;
  * Settings of an ad platform: the ad unit that the rewarded-video platform loads.
  */
 public class AdConfig {
-    private final String rewardedPlacementId;
+    private final String rewardedAdUnitId;
 
-    public AdConfig(String rewardedPlacementId) {
-        this.rewardedPlacementId = rewardedPlacementId;
+    public AdConfig(String rewardedAdUnitId) {
+        this.rewardedAdUnitId = rewardedAdUnitId;
     }
 
-    public String getRewardedPlacementId() {
-        return rewardedPlacementId;
+    public String getRewardedAdUnitId() {
+        return rewardedAdUnitId;
     }
 }

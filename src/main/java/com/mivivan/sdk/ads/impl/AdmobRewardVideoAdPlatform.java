@@ -42,7 +42,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
     private  static final String CLASS_NAME = "AdmobRewardVideoAdPlatform";
     private Activity mContext;
     private RewardedAd mRewardedAd;
-    private String rewardedPlacementId = "";
+    private String rewardedAdUnitId = "";
 
     /**
      * Becomes true only in the initialization callback. Each loadAd before then calls
@@ -64,7 +64,7 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
     public AdmobRewardVideoAdPlatform(Activity context, AdConfig config, AdCallback callback) {
         super(callback);
         this.mContext = context;
-        this.rewardedPlacementId = config.getRewardedPlacementId();
+        this.rewardedAdUnitId = config.getRewardedAdUnitId();
     }
 
     private void initAdmob(){
@@ -128,9 +128,9 @@ public class AdmobRewardVideoAdPlatform extends AdAdapter {
         if(mRewardedAd ==null){
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            GameLog.logInfo(CLASS_NAME,"loadAdmob rewardedPlacementId:" + rewardedPlacementId );
+            GameLog.logInfo(CLASS_NAME,"loadAdmob rewardedPlacementId:" + rewardedAdUnitId );
 
-            RewardedAd.load(mContext, rewardedPlacementId,
+            RewardedAd.load(mContext, rewardedAdUnitId,
                     adRequest, mRewardedAdLoadCallback);
         }
 
