@@ -134,12 +134,12 @@ public class LoginSessionManager {
         }
     }
 
-    public void finishLogin(String toast) {
+    public void finishLogin(String message) {
         // Must be set before showFloat, because its UI-thread check needs loggedIn to be
         // true.
         LoginState.loggedIn = Boolean.TRUE;
         showFloat();
-        GameSdk.getInstance().notifyLoginSuccess(toast);
+        GameSdk.getInstance().notifyLoginSuccess(message);
        AnalyticsManager.getInstance().onAccountLogin(activity, null);
     }
 
