@@ -26,9 +26,9 @@ public class SocialShareHelper {
 
     @SuppressLint("WrongConstant")
     public static boolean canResolveIntent(Context context, Intent intent) {
-        List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent,
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.GET_ACTIVITIES);
-        return list.size() > 0;
+        return activities.size() > 0;
     }
 
     public static void openFacebook(Context context, String facebookLink, String facebookSchemeURL) {
@@ -49,7 +49,7 @@ public class SocialShareHelper {
         }
     }
 
-    public static void shareText(Activity act, String shareContent) {
+    public static void shareText(Activity activity, String shareContent) {
         GameLog.info(TAG, "shareNative ");
         Intent sendIntent = new Intent();
 
@@ -59,7 +59,7 @@ public class SocialShareHelper {
         sendIntent.setType("text/plain");
 
         // With a null title the system chooser uses its own heading.
-        act.startActivity(Intent.createChooser(sendIntent,null));
+        activity.startActivity(Intent.createChooser(sendIntent,null));
     }
 
 }
