@@ -13,7 +13,7 @@ import sdk.plugin.PayPluginBridge;
  */
 public class ProductIndexHelper {
 
-    public static String nextProductId(PayParam payParam) {
+    public static String productIdFor(PayParam payParam) {
         Integer index = indexOf(PayPluginBridge.getInstance().getRechargeProto(), payParam.type);
         if (index == null) {
             index = indexOf(PayPluginBridge.getInstance().getProductInfoCn(), payParam.type);

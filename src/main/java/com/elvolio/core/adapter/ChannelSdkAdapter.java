@@ -120,7 +120,7 @@ public abstract class ChannelSdkAdapter<T extends ResponseDataOrderBase> {
                 // into the caller's payParam, while the order request already holds the earlier
                 // value.
                 if (type >= 5000001 && type <= 6000000) {
-                    String productId = ProductIndexHelper.nextProductId(payParam);
+                    String productId = ProductIndexHelper.productIdFor(payParam);
                     GameLog.logInfo(TAG, "获取新的cp索引 productId：" + productId);
                     payParam.productId = productId;
                 }
