@@ -77,7 +77,7 @@ public class GooglePayManager {
     // 当前支付的订单，主要用于购买回调中对应订单处理
     private static HashMap<String, PayInfo> ordersById = new HashMap<>();
     private static String currentOrderId = null;   // 当前订单id
-    private static boolean hasSubscriptionPending = false; // 最近一次拉起的支付是否为订阅购买
+    private static boolean lastFlowWasSubscription = false; // 最近一次拉起的支付是否为订阅购买
     private final Map<String, String> orderIdByProductId = new HashMap<>();   // 商品ID -> 订单ID映射
     private final Map<String, String> keyByProductId = new HashMap<>();   // 商品ID -> 商品key映射
     private Map<String, ProductDetails> productDetailsCache = new ArrayMap<>();   // 商品详情缓存
@@ -336,7 +336,7 @@ public class GooglePayManager {
      * @return true 如果最近拉起的是订阅，或缓存中存在订阅商品
      */
     private boolean hasSubscription() {
-        if (hasSubscriptionPending) {
+        if (lastFlowWasSubscription) {
             return true;
         }
         // Any cached subscription detail counts, so once subscription details are loaded,
@@ -611,9 +611,9 @@ public class GooglePayManager {
             }
             // This is set before the flow starts so that a later restorePurchases queries
             // subscriptions. It stays true until a one-time purchase is launched.
-            hasSubscriptionPending = true;
+            lastFlowWasSubscription = true;
         } else {
-            hasSubscriptionPending = false;
+            lastFlowWasSubscription = false;
         }
 
         SdkLogger.logInfo(TAG, "launchBillingFlow：" + details.getDescription());
