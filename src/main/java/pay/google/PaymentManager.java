@@ -32,8 +32,8 @@ import paymode.PayModeManager;
  */
 public class PaymentManager {
     /**
-     * setActivity must be called before pay. payOnUiThread and the order flow use this field
-     * directly.
+     * setActivity must be called before pay. choosePayModeOnUiThread and the order flow use this
+     * field directly.
      */
     private Activity activity = null;
 
@@ -86,12 +86,12 @@ public class PaymentManager {
             if (!TextUtils.isEmpty(zfmode)) {
                 String[] zfModes = zfmode.split(",");
                 if (zfModes.length > 1) {
-                    payOnUiThread(payInfo);
+                    choosePayModeOnUiThread(payInfo);
                 } else if (zfModes.length == 1) {
                     if (zfModes[0].equals("22")) {
                         payByType(payInfo);
                     } else {
-                        payOnUiThread(payInfo);
+                        choosePayModeOnUiThread(payInfo);
                     }
                 }
 
@@ -205,7 +205,7 @@ public class PaymentManager {
             webDialog.cancel();
         }
     }
-    private void payOnUiThread(PayInfo payInfo) {
+    private void choosePayModeOnUiThread(PayInfo payInfo) {
         activity.runOnUiThread(() -> choosePayMode(payInfo));
     }
     private void submitPay(PayInfo payInfo) {
