@@ -338,7 +338,7 @@ public class GameWebView extends WebView {
 
     @Override
     public Handler getHandler() {
-        GameLog.info("GameSysWebView", "getHandler jsBridge:" + jsBridge);
+        GameLog.info(TAG, "getHandler jsBridge:" + jsBridge);
         if (jsBridge != null && jsBridge.getHandler() != null) {
             return jsBridge.getHandler();
         }

@@ -905,11 +905,11 @@ public class MainActivity extends BaseActivity {
         }
         List<HashMap<String, Integer>> needRemoveList = new ArrayList<HashMap<String, Integer>>();
         for (HashMap<String, Integer> fileInfo : downloadingFiles) {
-            Set set = fileInfo.entrySet();
-            Iterator iterator = set.iterator();
+            Set<Map.Entry<String, Integer>> entries = fileInfo.entrySet();
+            Iterator<Map.Entry<String, Integer>> iterator = entries.iterator();
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                String filePath = (String) entry.getKey();
+                Map.Entry<String, Integer> entry = iterator.next();
+                String filePath = entry.getKey();
                 File file = new File(filePath);
                 if (file.exists()) {
                     if (filePath.contains("main.js")) {
