@@ -170,7 +170,7 @@ public class SDKActivity extends Activity {
 
 
     /**
-     * onDestory
+     * onDestroy
      */
     @Override
     protected void onDestroy() {
