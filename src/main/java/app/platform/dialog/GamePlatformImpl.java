@@ -203,18 +203,18 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setOrders(JSONObject data) {
-        SdkFacade.getInstance().setOrders(data);
+    public void setOrders(JSONObject orders) {
+        SdkFacade.getInstance().setOrders(orders);
     }
 
     @Override
-    public void setStpPIdMap(JSONObject data) {
-        SdkFacade.getInstance().setStpPIdMap(data);
+    public void setStpPIdMap(JSONObject stpPIdMap) {
+        SdkFacade.getInstance().setStpPIdMap(stpPIdMap);
     }
 
     @Override
-    public void setPpalPIdMap(JSONObject data) {
-        SdkFacade.getInstance().setPpalPIdMap(data);
+    public void setPpalPIdMap(JSONObject ppalPIdMap) {
+        SdkFacade.getInstance().setPpalPIdMap(ppalPIdMap);
     }
 
 
@@ -239,12 +239,12 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void sendEmail(String data) {
+    public void sendEmail(String emailInfo) {
         try {
-            // data must be a JSON object with a "uri" string used as the mailto recipient. Subject
-            // and body are empty. Bad JSON or a missing "uri" is only printed.
+            // emailInfo must be a JSON object with a "uri" string used as the mailto recipient.
+            // Subject and body are empty. Bad JSON or a missing "uri" is only printed.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            JSONObject object = new JSONObject(data);
+            JSONObject object = new JSONObject(emailInfo);
             String email = object.getString("uri");
             intent.setData(Uri.parse("mailto:" + email));
             intent.putExtra(Intent.EXTRA_SUBJECT, "");  //主题
@@ -345,14 +345,14 @@ public class GamePlatformImpl extends SdkApi {
 
 
     @Override
-    public void uploadEvent(String data) {
-        SdkFacade.getInstance().uploadEvent(data);
+    public void uploadEvent(String eventInfo) {
+        SdkFacade.getInstance().uploadEvent(eventInfo);
     }
 
     @Override
-    public void copyMessage(String data) {
+    public void copyMessage(String messageInfo) {
         try {
-            JSONObject object = new JSONObject(data);
+            JSONObject object = new JSONObject(messageInfo);
             String msg = object.getString("message");
 
             AppUtils.copyToClipboard(activity, msg);
@@ -379,8 +379,8 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void bindAccount(String data) {
-        SdkFacade.getInstance().bindAccount(data);
+    public void bindAccount(String bindInfo) {
+        SdkFacade.getInstance().bindAccount(bindInfo);
     }
 
     @Override
@@ -406,13 +406,13 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void areaSelect(String data) {
-        SdkFacade.getInstance().areaSelect(data);
+    public void areaSelect(String areaInfo) {
+        SdkFacade.getInstance().areaSelect(areaInfo);
     }
 
     @Override
-    public void setLoginHost(String data) {
-        SdkFacade.getInstance().setLoginHost(data);
+    public void setLoginHost(String url) {
+        SdkFacade.getInstance().setLoginHost(url);
     }
 
 
@@ -422,8 +422,8 @@ public class GamePlatformImpl extends SdkApi {
     }
 
     @Override
-    public void setAuditStatus(String data) {
-        SdkFacade.getInstance().setAuditStatus(data);
+    public void setAuditStatus(String auditStatus) {
+        SdkFacade.getInstance().setAuditStatus(auditStatus);
     }
 
     @Override
@@ -462,8 +462,8 @@ public class GamePlatformImpl extends SdkApi {
 
 
     @Override
-    public void deleteAccount(String data) {
-        SdkFacade.getInstance().deleteAccount(data);
+    public void deleteAccount(String deleteInfo) {
+        SdkFacade.getInstance().deleteAccount(deleteInfo);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SdkApi {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         throw null;
     }
-    public void onNewIntent(Intent data) {
+    public void onNewIntent(Intent intent) {
         throw null;
     }
     public void login() {
@@ -124,17 +124,17 @@ public class SdkApi {
         throw null;
     }
 
-    public void setStpPIdMap(JSONObject info){
+    public void setStpPIdMap(JSONObject stpPIdMap){
         throw null;
     }
     public void onStop(){
         throw null;
     }
     public void setActivity(Activity activity) { throw null; }
-    public void setOrders(JSONObject info){
+    public void setOrders(JSONObject orders){
         throw null;
     }
-    public void setPpalPIdMap(JSONObject info){
+    public void setPpalPIdMap(JSONObject ppalPIdMap){
         throw null;
     }
 
