@@ -643,10 +643,10 @@ public class MainActivity extends BaseActivity {
         sdkCallback = new SdkListener() {
 
             @Override
-            public void onPayResult(int status) {
+            public void onPayResult(int code) {
                 JSONObject payResult = new JSONObject();
                 try {
-                    payResult.put("code", status + "");
+                    payResult.put("code", code + "");
                     GameLog.info(TAG, "pay onPayResult. cpOrderInfo: " + payResult.toString());
                     String jsCall = buildJsCall(payCallback, payResult.toString());
                     sendToJs(jsCall);
@@ -656,15 +656,15 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onAreaInfo(JSONObject json) {
-                String jsCall = buildJsCall("areaInfo2Game", json.toString());
+            public void onAreaInfo(JSONObject areaInfo) {
+                String jsCall = buildJsCall("areaInfo2Game", areaInfo.toString());
                 sendToJs(jsCall);
             }
 
             @Override
-            public void nativeProductInfo(JSONObject json) {
-                if (json != null && json.length() > 0) {
-                    String jsCall = buildJsCall("LocalMoneyMap", json.toString());
+            public void nativeProductInfo(JSONObject productInfo) {
+                if (productInfo != null && productInfo.length() > 0) {
+                    String jsCall = buildJsCall("LocalMoneyMap", productInfo.toString());
                     sendToJs(jsCall);
                 }
             }
@@ -675,11 +675,11 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginResult(int code, String msg) {
-                GameLog.info(TAG, " onLoginResult : code: " + code + ", data: " + msg);
-                if (code == 18 && msg != null) {
+            public void onLoginResult(int code, String data) {
+                GameLog.info(TAG, " onLoginResult : code: " + code + ", data: " + data);
+                if (code == 18 && data != null) {
                     loginSuccess = true;
-                    String jsCall = "javascript:login2Game('" + escapeJs(msg) + "')";
+                    String jsCall = "javascript:login2Game('" + escapeJs(data) + "')";
                     sendToJs(jsCall);
                 } else {
                     //登录失败
@@ -729,8 +729,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onInitResult(int code, String data) {
-                GameLog.info(TAG, " onInitResult : status: " + code + ", data: " + data);
+            public void onInitResult(int code, String message) {
+                GameLog.info(TAG, " onInitResult : status: " + code + ", data: " + message);
                 if (code == 16) {
                     initSuccess = true;
                     initRetryCount = 0;
@@ -814,8 +814,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String receiver, String msg) {
-                RewardAdListenerDefaults.onFail(this, receiver, msg);
+            public void onFail(String code, String message) {
+                RewardAdListenerDefaults.onFail(this, code, message);
             }
 
             @Override
