@@ -85,8 +85,8 @@ public class GamePlatformImpl extends SdkApi {
         SdkFacade.getInstance().init(this.activity, new SdkEventListener() {
 
             @Override
-            public void onBindList(JSONObject json) {
-                callback.onBindList(json);
+            public void onBindList(JSONObject bindList) {
+                callback.onBindList(bindList);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             @Override
-            public void onInitFail(final String msg) {
+            public void onInitFail(final String message) {
                 callback.onInitResult(17, "初始化失败");
             }
 
@@ -444,8 +444,8 @@ public class GamePlatformImpl extends SdkApi {
         // code is dropped.
         SdkFacade.getInstance().setLoginCallback(new LoginResultListener() {
             @Override
-            public void onAreaInfo(JSONObject json) {
-                callback.onAreaInfo(json);
+            public void onAreaInfo(JSONObject areaInfo) {
+                callback.onAreaInfo(areaInfo);
             }
 
             @Override
@@ -454,8 +454,8 @@ public class GamePlatformImpl extends SdkApi {
             }
 
             @Override
-            public void onLoginFail(int code, String data) {
-                callback.onLoginResult(19, data);
+            public void onLoginFail(int code, String message) {
+                callback.onLoginResult(19, message);
             }
         });
     }
