@@ -948,8 +948,8 @@ public class GooglePayManager {
             payCallback(10006, "参数异常");
             return;
         }
-        // Nothing sets preloadMode back to false, so once replenishInapp has run, no verification
-        // shows the progress dialog.
+        // The shown code only ever sets preloadMode to true, so once replenishInapp has run, no
+        // verification shows the progress dialog.
         if (!preloadMode) {
             GameSdk.getInstance().showProgress();
         }
