@@ -21,7 +21,7 @@ public class PurchaseTokenCache {
     private static PurchaseTokenCache instance;
     private SharedPreferences prefs;
     /**
-     * Delayed tasks are posted to the main looper. removeToken and releaseLock therefore
+     * Delayed tasks are posted to the main looper. removeToken and clearRefreshFlag therefore
      * always run on the main thread, whichever thread scheduled them.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -35,11 +35,11 @@ public class PurchaseTokenCache {
     /**
      * 清除认领锁的延迟任务
      */
-    private Runnable autoUnlockTask;
+    private Runnable pendingClearTask;
     /**
-     * 说明已有支付正在进行
+     * 说明已有线程正在刷新
      */
-    private boolean locked = false;
+    private boolean refreshPending = false;
 
     private PurchaseTokenCache() {
     }
@@ -72,8 +72,8 @@ public class PurchaseTokenCache {
     /**
      * 清除认领锁
      */
-    private void releaseLock() {
-        locked = false;
+    private void clearRefreshFlag() {
+        refreshPending = false;
     }
 
     private void removeExpired() {
@@ -106,18 +106,18 @@ public class PurchaseTokenCache {
         expiryTasks.remove(token);
     }
 
-    private void scheduleAutoUnlock() {
-        cancelAutoUnlock();
+    private void scheduleRefreshReset() {
+        cancelRefreshTimer();
         // Automatic release: if unlock is never called, the flag clears itself after 30 s. The old
         // timer is cancelled first, so only one reset is ever pending.
-        autoUnlockTask = () -> releaseLock();
-        mainHandler.postDelayed(autoUnlockTask, 30_000);
+        pendingClearTask = () -> clearRefreshFlag();
+        mainHandler.postDelayed(pendingClearTask, 30_000);
     }
 
-    private void cancelAutoUnlock() {
-        if (null != autoUnlockTask) {
-            mainHandler.removeCallbacks(autoUnlockTask);
-            autoUnlockTask = null;
+    private void cancelRefreshTimer() {
+        if (null != pendingClearTask) {
+            mainHandler.removeCallbacks(pendingClearTask);
+            pendingClearTask = null;
         }
     }
 
@@ -125,9 +125,9 @@ public class PurchaseTokenCache {
      * 取消过期任务
      */
     private void cancelExpiryTask(String token) {
-        Runnable expiryTask = expiryTasks.remove(token);
-        if (null != expiryTask) {
-            mainHandler.removeCallbacks(expiryTask);
+        Runnable r = expiryTasks.remove(token);
+        if (null != r) {
+            mainHandler.removeCallbacks(r);
         }
     }
 
@@ -179,11 +179,11 @@ public class PurchaseTokenCache {
         if (TextUtils.isEmpty(token)) return;
         // 防止重复插入多个任务——先取消旧的
         cancelExpiryTask(token);
-        Runnable expiryTask = () -> removeToken(token);
-        expiryTasks.put(token, expiryTask);
+        Runnable r = () -> removeToken(token);
+        expiryTasks.put(token, r);
         // Uses the same 90 s window that removeExpired applies at init, so a token that outlives
         // the process is still dropped on the next start.
-        mainHandler.postDelayed(expiryTask, 90_000);
+        mainHandler.postDelayed(r, 90_000);
     }
 
     /**
@@ -191,15 +191,15 @@ public class PurchaseTokenCache {
      * unlock; otherwise the 30 s timer releases it.
      */
     public synchronized boolean tryLock() {
-        if (locked) return false;
-        locked = true;
-        scheduleAutoUnlock();
+        if (refreshPending) return false;
+        refreshPending = true;
+        scheduleRefreshReset();
         return true;
     }
 
     public synchronized void unlock() {
-        locked = false;
-        cancelAutoUnlock();
+        refreshPending = false;
+        cancelRefreshTimer();
     }
 
     /**
