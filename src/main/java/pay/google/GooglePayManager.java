@@ -97,9 +97,9 @@ public class GooglePayManager {
 
         try {
             if (code == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
-                for (Purchase purchase : purchases) {
+                for (Purchase p : purchases) {
                     // 幂等去重：同一 purchaseToken 可能被多次收到
-                    String purchaseToken = purchase.getPurchaseToken();
+                    String purchaseToken = p.getPurchaseToken();
                     // A false result means this token was already handled, so the same purchase is
                     // not verified or consumed twice.
                     if (!PurchaseTokenCache.getInstance().addToken(purchaseToken)) {
@@ -107,14 +107,14 @@ public class GooglePayManager {
                         continue;
                     }
 
-                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                         // Subscriptions are acknowledged directly. One-time purchases go to server
                         // verification first and are consumed afterwards.
-                        if (isSubscriptionPurchase(purchase)) {
-                            acknowledgePurchase(purchase);
+                        if (isSubscriptionPurchase(p)) {
+                            acknowledgePurchase(p);
                         } else {
-                            verifyPurchase(purchase, false);
+                            notifyPurchaseResult(p, false);
                         }
                     }
                 }
@@ -181,8 +181,8 @@ public class GooglePayManager {
                         .setProductType(type)
                         .build());
             }
-            QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
-            billingClient.queryProductDetailsAsync(queryParams, (result, details) -> {
+            QueryProductDetailsParams qProduct = QueryProductDetailsParams.newBuilder().setProductList(products).build();
+            billingClient.queryProductDetailsAsync(qProduct, (result, details) -> {
                 onQueryProductDetails(type, result, details);
             });
         }
@@ -301,7 +301,7 @@ public class GooglePayManager {
                 } else if (BillingClient.ProductType.INAPP.equals(productType)) {
                     SdkLogger.logInfo(TAG, "内购订单未消耗 SKU=" + purchase.getSkus() + "，consume 中...");
 
-                    verifyPurchase(purchase, true);
+                    notifyPurchaseResult(purchase, true);
                 }
             }
         }
@@ -618,15 +618,15 @@ public class GooglePayManager {
 
         SdkLogger.logInfo(TAG, "launchBillingFlow：" + details.getDescription());
 
-        JSONObject obfuscatedProfile = new JSONObject();
+        JSONObject obId = new JSONObject();
         try {
-            obfuscatedProfile.put("order_id", payParams.getOrderId());
-            obfuscatedProfile.put("type", productType.toUpperCase());
+            obId.put("order_id", payParams.getOrderId());
+            obId.put("type", productType.toUpperCase());
             if (!TextUtils.isEmpty(payParams.getEnv())) {
-                obfuscatedProfile.put("env", payParams.getEnv());
+                obId.put("env", payParams.getEnv());
             }
             if (!TextUtils.isEmpty(payParams.getExtra())) {
-                obfuscatedProfile.put("extra", payParams.getExtra());
+                obId.put("extra", payParams.getExtra());
             }
         } catch (JSONException e) {
             return null;
@@ -635,7 +635,7 @@ public class GooglePayManager {
         return BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Collections.singletonList(detailsBuilder.build()))
                 .setObfuscatedAccountId(UserSessionData.getUserId())
-                .setObfuscatedProfileId(obfuscatedProfile.toString())
+                .setObfuscatedProfileId(obId.toString())
                 .build();
     }
 
@@ -765,13 +765,13 @@ public class GooglePayManager {
         payCallback(10006, "google play unavailable.");
     }
 
-    public void replenishInapp() {
+    public void preloadInapp() {
         preloadMode = true;
         queryPurchases(BillingClient.ProductType.INAPP);
     }
 
     /* ----------------------------- 购买回调 ----------------------------- */
-    private void verifyPurchase(Purchase purchase, boolean replenish) {
+    private void notifyPurchaseResult(Purchase purchase, boolean replenish) {
         int status = purchase.getPurchaseState();
         if (status == Purchase.PurchaseState.PURCHASED) {
             SdkLogger.logInfo(TAG, "onPurchasesUpdated, purchases.getOriginalJson: " + purchase.getOriginalJson());
@@ -948,7 +948,7 @@ public class GooglePayManager {
             payCallback(10006, "参数异常");
             return;
         }
-        // The shown code only ever sets preloadMode to true, so once replenishInapp has run, no
+        // The shown code only ever sets preloadMode to true, so once preloadInapp has run, no
         // verification shows the progress dialog.
         if (!preloadMode) {
             GameSdk.getInstance().showProgress();

@@ -268,7 +268,7 @@ public class PaymentManager {
 
 
     public void replenishPurchases() {
-        GooglePayManager.getInstance().replenishInapp();
+        GooglePayManager.getInstance().preloadInapp();
         GooglePayManager.getInstance().querySubscriptions();
     }
 
