@@ -187,11 +187,11 @@ public class GameSdk {
      * productIds must be non-null because it is always logged. subProductIds may be null; it is
      * then left out of the log and passed on unchanged.
      */
-    public void preloadProduct(JSONObject obj, List<String> productIds, List<String> subProductIds){
+    public void preloadProduct(JSONObject orders, List<String> productIds, List<String> subProductIds){
         SdkLogger.logInfo(TAG,"preloadProduct productIds:" + productIds.toString());
         if(subProductIds!=null){
             SdkLogger.logInfo(TAG,"preloadProduct subProductIds:" + subProductIds.toString());
         }
-        manager.preloadProduct(obj,productIds,subProductIds);
+        manager.preloadProduct(orders,productIds,subProductIds);
     }
 }

@@ -418,10 +418,10 @@ public class GameSdk {
     }
 
 
-    public void preloadProduct(JSONObject result, List<String> productIds, List<String> category) {
+    public void preloadProduct(JSONObject orders, List<String> productIds, List<String> subscribeIds) {
         // A null productIds list throws here before anything is reported.
         SdkLogger.logInfo(TAG, "preloadProduct productIds:" + productIds.toString());
-        PaymentManager.getInstance().preloadProducts(result, productIds, category);
+        PaymentManager.getInstance().preloadProducts(orders, productIds, subscribeIds);
     }
 
 
