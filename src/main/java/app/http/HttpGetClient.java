@@ -61,10 +61,10 @@ public class HttpGetClient {
                     + urlStr);
             e.printStackTrace();
             return getWithRetry(urlStr, tryCount, timeout);
-        } catch (IOException e1) {
-            GameLog.logInfo("发送 GET 请求出现异常（errorCode:-1010）" + e1.getMessage() + "//URL="
+        } catch (IOException e) {
+            GameLog.logInfo("发送 GET 请求出现异常（errorCode:-1010）" + e.getMessage() + "//URL="
                     + urlStr);
-            e1.printStackTrace();
+            e.printStackTrace();
             return getWithRetry(urlStr, tryCount,timeout);
         } catch (Exception e) {
             GameLog.logInfo("发送 GET 请求出现异常Exception error: " + e.getMessage() + "//URL="

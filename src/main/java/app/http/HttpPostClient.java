@@ -34,14 +34,14 @@ public class HttpPostClient {
         // The count drops before this attempt. Passing 1 allows this single try, and the next call
         // gets 0 and returns null.
         tryCount--;
-        String encryptString = params;
+        String body = params;
         GameLog.logInfo(LOG_TAG , urlStr +"  请求内容 request params: " + params );
         // Encryption happens only when the HBodyKey is non-empty, and the same key later decrypts
         // the reply.
         if (hasKey()) {
-            encryptString = CryptoUtils.aesEncrypt(SdkCore.getInstance().getHBodyKey(),
+            body = CryptoUtils.aesEncrypt(SdkCore.getInstance().getHBodyKey(),
                     params);
-            GameLog.logInfo(LOG_TAG , "url: "+urlStr+"    请求密文内容: " + encryptString);
+            GameLog.logInfo(LOG_TAG , "url: "+urlStr+"    请求密文内容: " + body);
         }
         HttpURLConnection connection = null;
         BufferedReader reader = null;
@@ -56,7 +56,7 @@ public class HttpPostClient {
             configureConnection(connection, timeout);
             // The body is written in UTF-8 to match the charset in Content-Type.
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
-            writer.write(encryptString);
+            writer.write(body);
             writer.flush();
             writer.close();
             int responseCode = connection.getResponseCode();

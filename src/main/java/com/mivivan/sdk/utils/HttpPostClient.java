@@ -90,13 +90,13 @@ public class HttpPostClient {
 
             // The in-memory token is preferred, with the stored copy as fallback; the header is
             // sent only when one of them is non-empty.
-            String session = LoginState.sessionParams.get("yxdtoken");
-            if (TextUtils.isEmpty(session)) {
-                session = AidStore.getString(GameSdk.getInstance().getActivity(), "yxdtoken", "");
+            String yxdToken = LoginState.sessionParams.get("yxdtoken");
+            if (TextUtils.isEmpty(yxdToken)) {
+                yxdToken = AidStore.getString(GameSdk.getInstance().getActivity(), "yxdtoken", "");
             }
-            if (!TextUtils.isEmpty(session)) {
+            if (!TextUtils.isEmpty(yxdToken)) {
                 SdkLogger.logInfo(TAG, "session：***");
-                urlConnection.setRequestProperty("yxdtoken", session);
+                urlConnection.setRequestProperty("yxdtoken", yxdToken);
             }
 
             urlConnection.connect();
