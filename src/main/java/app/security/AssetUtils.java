@@ -22,13 +22,13 @@ public class AssetUtils {
 	public static String readAssetText(Context context, String assetName) {
 		InputStreamReader in = null;
 		BufferedReader br = null;
-		String input = null;
+		String line = null;
 		try {
 			in = new InputStreamReader(context.getAssets().open(assetName));
 			br = new BufferedReader(in);
 			StringBuilder sb = new StringBuilder();
-			while ((input = br.readLine()) != null) {
-				sb.append(input);
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
 			}
 
 			return sb.toString();

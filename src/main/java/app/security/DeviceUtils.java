@@ -21,7 +21,7 @@ public class DeviceUtils {
 	 * reported for a verified login already, after which it is not sent again.
 	 */
 	private static final String PREFS_NAME = "sdk_device";
-	private static final String KEY_VERIFIED = "utm_verified";
+	private static final String KEY_UTM_REPORTED = "utm_verified";
 
 	public static String getDeviceId(Context context) {
 		String id = getAndroidId(context);
@@ -98,18 +98,18 @@ public class DeviceUtils {
 	public static String getOrCreateUuid(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("csjs3_sp",
 				Context.MODE_PRIVATE);
-		String uuId;
+		String uuid;
 		if (prefs.contains("uuid")) {
-			uuId = prefs.getString("uuid", "");
+			uuid = prefs.getString("uuid", "");
 		} else {
 			SharedPreferences.Editor editor = prefs.edit();
-			uuId = UUID.randomUUID().toString();
-			editor.putString("uuid", uuId);
+			uuid = UUID.randomUUID().toString();
+			editor.putString("uuid", uuid);
 			editor.apply();
 			editor.commit();
 		}
 
-		return uuId;
+		return uuid;
 	}
 
 	public static void showMessage(Context context, String message) {
@@ -122,11 +122,11 @@ public class DeviceUtils {
 	}
 
 	public static boolean isUtmReported(Context context) {
-		return new PrefsHelper(context, PREFS_NAME).getBoolean(KEY_VERIFIED, false);
+		return new PrefsHelper(context, PREFS_NAME).getBoolean(KEY_UTM_REPORTED, false);
 	}
 
 	public static void markUtmReported(Context context) {
-		new PrefsHelper(context, PREFS_NAME).putBoolean(KEY_VERIFIED, true);
+		new PrefsHelper(context, PREFS_NAME).putBoolean(KEY_UTM_REPORTED, true);
 	}
 
 

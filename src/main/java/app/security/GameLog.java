@@ -25,13 +25,13 @@ public class GameLog {
 			if (logs.length > 0) {
 				StringBuilder sb = new StringBuilder();
 				int i = 0;
-				for (String s : logs) {
+				for (String log : logs) {
 					i++;
 					if (i == 2) {
 						sb.append(": ");
-						sb.append(s);
+						sb.append(log);
 					} else {
-						sb.append(s);
+						sb.append(log);
 					}
 				}
 

@@ -37,20 +37,20 @@ public class HttpUtils {
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'a', 'b', 'c', 'd', 'e', 'f' };
 		try {
-			byte[] strTemp = text.getBytes();
-			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-			mdTemp.update(strTemp);
-			byte[] md = mdTemp.digest();
+			byte[] input = text.getBytes();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(input);
+			byte[] md = digest.digest();
 			int j = md.length;
-			char str[] = new char[j * 2];
+			char hex[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
 				byte byte0 = md[i];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				hex[k++] = hexDigits[byte0 >>> 4 & 0xf];
+				hex[k++] = hexDigits[byte0 & 0xf];
 			}
 
-			return new String(str);
+			return new String(hex);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,11 +84,11 @@ public class HttpUtils {
 	public static String signParams(TreeMap<String, String> params,
 			String paySecret) {
 
-		String str = buildQueryString(params);
+		String query = buildQueryString(params);
 
-		String sign = md5(str + paySecret);
+		String sign = md5(query + paySecret);
 
-		GameLog.logInfo(logTag, "源字符串:" + str + "  生成签名:"
+		GameLog.logInfo(logTag, "源字符串:" + query + "  生成签名:"
 				+ sign);
 
 		return sign;

@@ -30,9 +30,9 @@ public class PrefsHelper {
         return prefs.edit().putString(key,value).commit();
     }
 
-    public String getString(String key,String value) {
+    public String getString(String key,String defaultValue) {
 
-        return prefs.getString(key, value);
+        return prefs.getString(key, defaultValue);
     }
 
     public boolean putBoolean(String key, boolean value) {

@@ -51,12 +51,12 @@ public class AidStore {
             return defaultValue;
         }
 
-        String str = store.getString(key, defaultValue);
+        String value = store.getString(key, defaultValue);
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
-        return str;
+        return value;
     }
 
     public static boolean putString(Context context,String key,String value) {
