@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.dialog3.FloatViewBox;
@@ -63,17 +64,17 @@ public class UiUtils {
         }
     }
 
-    public static SpannableString buildPrivacySpannable(Activity activity, String privacyStart, String mid, String end) {
-        return createAgreementSpan(activity, privacyStart + " " + mid + " & " + end, mid, end);
+    public static SpannableString buildPrivacySpannable(Activity activity, String privacyStart, String userAgreement, String privacyPolicy) {
+        return createAgreementSpan(activity, privacyStart + " " + userAgreement + " & " + privacyPolicy, userAgreement, privacyPolicy);
     }
 
     /**
-     * link1（用户协议）与 link2（隐私政策）可点击，点击后从服务器取公告内容显示
+     * userAgreement（用户协议）与 privacyPolicy（隐私政策）可点击，点击后从服务器取公告内容显示
      */
-    public static SpannableString createAgreementSpan(Activity activity, String fullText, String link1, String link2) {
+    public static SpannableString createAgreementSpan(Activity activity, String fullText, String userAgreement, String privacyPolicy) {
         SpannableString span = new SpannableString(fullText);
-        setNoticeLink(activity, span, fullText.indexOf(link1), link1.length(), 1);
-        setNoticeLink(activity, span, fullText.lastIndexOf(link2), link2.length(), 2);
+        setNoticeLink(activity, span, fullText.indexOf(userAgreement), userAgreement.length(), 1);
+        setNoticeLink(activity, span, fullText.lastIndexOf(privacyPolicy), privacyPolicy.length(), 2);
         return span;
     }
 
@@ -90,7 +91,7 @@ public class UiUtils {
     }
 
     public static void showExitGameDialog() {
-        FloatViewBox.getInstance().show(894, -2, FloatMenuState.EXIT_GAME_STATE);
+        FloatViewBox.getInstance().show(894, ViewGroup.LayoutParams.WRAP_CONTENT, FloatMenuState.EXIT_GAME_STATE);
     }
 
     /**
