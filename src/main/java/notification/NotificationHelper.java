@@ -146,7 +146,7 @@ public class NotificationHelper {
                 smallIcon = ResourceUtils.getResourceId(activity, "ic_launcher");
             }
             if (smallIcon <= 0) {
-                smallIcon = ResourceUtils.getAltResourceId(activity, "ic_launcher");
+                smallIcon = ResourceUtils.getMipmapId(activity, "ic_launcher");
             }
             if (smallIcon <= 0) {
                 SdkLogger.logInfo(TAG, "smallIcon 图标无效，请检查icon配置");

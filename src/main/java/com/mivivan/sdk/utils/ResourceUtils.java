@@ -67,7 +67,7 @@ public class ResourceUtils {
 	    return getDrawableId(context, resourcesName);
 	  }
 
-	public static int getAltResourceId(Context context, String resourcesName) {
+	public static int getMipmapId(Context context, String resourcesName) {
 	    return getResourceId(context, "mipmap", resourcesName);
 	  }
 
@@ -75,9 +75,9 @@ public class ResourceUtils {
 	public static Map<String, String> readPropertiesFromAssets(Context context, String filename) {
 		Map<String, String> map = null;
 		try {
-			InputStream is = context.getAssets().open(filename);
+			InputStream in = context.getAssets().open(filename);
 			// 读取properties文件中的所有键值对
-			map = loadProperties(is);
+			map = loadProperties(in);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,18 +103,18 @@ public class ResourceUtils {
 	}
 
 	public static Map<String, String> loadProperties(InputStream input) {
-		InputStreamReader ip = new InputStreamReader(input);
-		BufferedReader bufferedReader = new BufferedReader(ip);
-		Properties p = new Properties();
+		InputStreamReader inputReader = new InputStreamReader(input);
+		BufferedReader bufferedReader = new BufferedReader(inputReader);
+		Properties loaded = new Properties();
 		Map<String, String> properties;
 		try {
-			p.load(bufferedReader);
+			loaded.load(bufferedReader);
 			properties = new HashMap<>(30);
 
-			Set<String> keys = p.stringPropertyNames();
-			for (Object keyObj : keys) {
-				String key = keyObj.toString().trim();
-				String value = p.getProperty(key).trim();
+			Set<String> keys = loaded.stringPropertyNames();
+			for (String name : keys) {
+				String key = name.trim();
+				String value = loaded.getProperty(key).trim();
 				if (!properties.containsKey(key)) {
 					properties.put(key, value);
 				}
@@ -124,7 +124,7 @@ public class ResourceUtils {
 			return null;
 		} finally {
 			closeQuietly(bufferedReader);
-			closeQuietly(ip);
+			closeQuietly(inputReader);
 		}
 		return properties;
 	}
@@ -140,23 +140,23 @@ public class ResourceUtils {
 
 	public static Bitmap loadBitmapFromAssets(Context context, String filename) {
 
-		AssetManager am = context.getResources().getAssets();
-		InputStream is = null;
+		AssetManager assets = context.getResources().getAssets();
+		InputStream in = null;
 		Bitmap bitmap = null;
 		try {
-			is = am.open(filename);
+			in = assets.open(filename);
 			int startIndex = 0;
 			int interval = 5000;
-			int iteratoCount = 1000000;
-			byte[] buffer = new byte[iteratoCount];
-			is.read(buffer);
-			for (int i = startIndex; i < iteratoCount; i = i + interval) {
+			int bufferSize = 1000000;
+			byte[] buffer = new byte[bufferSize];
+			in.read(buffer);
+			for (int i = startIndex; i < bufferSize; i = i + interval) {
 				byte temp = buffer[i];
 				buffer[i] = buffer[i + 1];
 				buffer[i + 1] = temp;
 			}
-			bitmap = BitmapFactory.decodeByteArray(buffer, 0, iteratoCount);
-			is.close();
+			bitmap = BitmapFactory.decodeByteArray(buffer, 0, bufferSize);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
