@@ -76,10 +76,9 @@ public class AppHelper {
     }
 
     public static String buildSignature(TreeMap<String, String> params, String secret) {
-        String tempParams = buildQueryString(params);
-        String signParams = tempParams + secret;
-        String sign = md5Hex(signParams);
-        SdkLogger.logInfo("源字符串:" + tempParams + "  生成签名:" + sign);
+        String query = buildQueryString(params);
+        String sign = md5Hex(query + secret);
+        SdkLogger.logInfo("源字符串:" + query + "  生成签名:" + sign);
         return sign;
 
     }
@@ -95,8 +94,7 @@ public class AppHelper {
     public static boolean isRapidClick() {
         long currentTime = System.currentTimeMillis();
         long duration = currentTime - lastClickTime;
-        boolean flag = 0 < duration && duration < 1000;
-        if (flag) {
+        if (0 < duration && duration < 1000) {
             return true;
         } else {
             lastClickTime = currentTime;
@@ -107,7 +105,7 @@ public class AppHelper {
     public static boolean canResolveIntent(Context context, Intent intent) {
         boolean canResolve = false;
         if (context != null && intent != null) {
-            List resolves = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
+            List<ResolveInfo> resolves = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             if (resolves.size() > 0) {
                 canResolve = true;
             }
@@ -123,27 +121,27 @@ public class AppHelper {
 
     public static void copyToClipboard(Context context, String content) {
         if (!TextUtils.isEmpty(content)) {
-            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("copy", content);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("copy", content);
             // 将ClipData内容放到系统剪贴板里。
-            cm.setPrimaryClip(mClipData);
+            clipboard.setPrimaryClip(clipData);
         }
     }
 
     final static public String md5Hex(String source) {
         try {
-            char[] hexedChars = {'0', '1', '2', '3', '4', '5', '6', '7',
+            char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7',
                     '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-            byte[] charBytes = source.getBytes();
+            byte[] sourceBytes = source.getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(charBytes);
+            md.update(sourceBytes);
             byte[] digestBytes = md.digest();
             char[] digestChars = new char[digestBytes.length * 2];
             int index = 0;
             for (int i = 0; i < digestBytes.length; ++i) {
                 byte b = digestBytes[i];
-                digestChars[index++] = hexedChars[(b >>> 4) & 0x0F];
-                digestChars[index++] = hexedChars[b & 0x0F];
+                digestChars[index++] = hexDigits[(b >>> 4) & 0x0F];
+                digestChars[index++] = hexDigits[b & 0x0F];
             }
             return new String(digestChars);
         } catch (Exception e) {
@@ -157,13 +155,7 @@ public class AppHelper {
             orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
 
-        boolean isLandscape = true;
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isLandscape = true;
-        } else {
-            isLandscape = false;
-        }
-        return isLandscape;
+        return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static String getAppVersionName(Context context) {
@@ -213,8 +205,7 @@ public class AppHelper {
         String advertisingId = getOrCreateUuid(context);
 
         try {
-            AdvertisingIdClient.Info adInfo = null;
-            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             if (adInfo != null && !adInfo.isLimitAdTrackingEnabled()) {
                 advertisingId = adInfo.getId();
             }
@@ -242,12 +233,12 @@ public class AppHelper {
 
     public static String aesDecrypt(String key, String data) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(key.getBytes("UTF-8"));
+            IvParameterSpec iv = new IvParameterSpec(key.getBytes("UTF-8"));
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher
                     .getInstance("AES/CBC/PKCS5PADDING");
 
-            cipher.init(Cipher.DECRYPT_MODE, keySpec, zeroIv);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
 
             byte[] decryptedData = cipher.doFinal(base64Decode(data));
             return new String(decryptedData);
@@ -266,16 +257,16 @@ public class AppHelper {
         }
 
         String countryIsoCode = currentLang.getCountry();
-        String defaultSystemLanguage = currentLang.getLanguage();
-        String defaultSystemLanguageCountry = currentLang.toLanguageTag();
+        String systemLanguage = currentLang.getLanguage();
+        String systemLanguageTag = currentLang.toLanguageTag();
 
-        String language = defaultSystemLanguage;
+        String language = systemLanguage;
 
         String script = currentLang.getScript();
 
-        SdkLogger.logInfo("!!!!county-language-script:" + countryIsoCode + " " + defaultSystemLanguage + " " + script + " " + defaultSystemLanguageCountry);
+        SdkLogger.logInfo("!!!!county-language-script:" + countryIsoCode + " " + systemLanguage + " " + script + " " + systemLanguageTag);
 
-        if (defaultSystemLanguage.equals("zh")) {
+        if (systemLanguage.equals("zh")) {
             language = "tw";
             if (script != null && script.equals("Hant")) { //语言为zh并且script为Hant  为繁体
             } else if (script != null && script.equals("Hans")) { //语言为zh并且script为Hans  为简体
@@ -288,13 +279,13 @@ public class AppHelper {
             }
 
 
-        } else if (defaultSystemLanguage.equals("in")) {
+        } else if (systemLanguage.equals("in")) {
             language = "idn";
-        } else if (defaultSystemLanguage.equals("en")) {
+        } else if (systemLanguage.equals("en")) {
             language = "en";
         }
 
-        LoginState.initConfig.put("sys_language", defaultSystemLanguageCountry);
+        LoginState.initConfig.put("sys_language", systemLanguageTag);
 
         String sdkSupportLanguage = "en-us,idn,ko,th,vi,zh-tw,zh-cn"; //sdk支持的语言 传回的语言 是小写
         if (sdkSupportLanguage.contains(language)) {
@@ -322,8 +313,8 @@ public class AppHelper {
 
     public static boolean isValidEmail(String email) {
         if (TextUtils.isEmpty(email)) return false;
-        String str = "^(?i)([A-Za-z0-9!#$%&'*+/=?^_{|.}~\\-]+@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?)$";
-        if (email.matches(str)) {
+        String emailPattern = "^(?i)([A-Za-z0-9!#$%&'*+/=?^_{|.}~\\-]+@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?)$";
+        if (email.matches(emailPattern)) {
             return true;
         }
         return false;
@@ -341,8 +332,8 @@ public class AppHelper {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
             activity.startActivity(intent);
         }
     }
@@ -352,8 +343,8 @@ public class AppHelper {
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null || packageName == null) return false;
-        List<ResolveInfo> activity = context.getPackageManager().queryIntentActivities(new Intent().setPackage(packageName), PackageManager.GET_INTENT_FILTERS);
-        if (activity == null || activity.size() < 1)
+        List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(new Intent().setPackage(packageName), PackageManager.GET_INTENT_FILTERS);
+        if (activities == null || activities.size() < 1)
             return false;
         return true;
     }
@@ -364,8 +355,7 @@ public class AppHelper {
     public static boolean isRapidTap() {
         long currentTime = System.currentTimeMillis();
         long duration = currentTime - lastActionTime;
-        boolean flag = 0 < duration && duration < 1000;
-        if (flag) {
+        if (0 < duration && duration < 1000) {
             return true;
         } else {
             lastActionTime = currentTime;
@@ -376,12 +366,12 @@ public class AppHelper {
 
     public static String aesEncrypt(String key, String data) {
         try {
-            IvParameterSpec zeroIv = new IvParameterSpec(key.getBytes("UTF-8"));
+            IvParameterSpec iv = new IvParameterSpec(key.getBytes("UTF-8"));
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher
                     .getInstance("AES/CBC/PKCS5PADDING");
 
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
 
             byte[] encryptedData = cipher.doFinal(data.getBytes());
             return base64Encode(encryptedData);

@@ -27,7 +27,7 @@ public class AppUpdater {
         }
     }
 
-    static void skipUpdate(String str) {
+    static void skipUpdate(String downloadUrl) {
     }
 
 
@@ -44,9 +44,9 @@ public class AppUpdater {
                 ((Activity) context).finish();
                 System.exit(0);
             } else {
-                Toast t = Toast.makeText(context, context.getResources().getString(StringIds.yxd_update_app_store), Toast.LENGTH_SHORT);
-                t.setGravity(Gravity.CENTER, 0, 0);
-                t.show();
+                Toast toast = Toast.makeText(context, context.getResources().getString(StringIds.yxd_update_app_store), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -37,15 +37,15 @@ public class PayParamUtils {
     /**
      * Chars above 0xFF count as two and the rest as one, so "ab中" gives 4; null or empty gives 0.
      */
-    public static int getByteLength(String str) {
-        if (TextUtils.isEmpty(str)){
+    public static int getByteLength(String text) {
+        if (TextUtils.isEmpty(text)){
             return 0;
         }
 
         int valueLength = 0;
-        char chinese[] = str.toCharArray();
-        for (int i = 0; i < str.length(); i++) {
-            if (chinese[i] > 0xff) {
+        char chars[] = text.toCharArray();
+        for (int i = 0; i < text.length(); i++) {
+            if (chars[i] > 0xff) {
                 valueLength += 2;
             } else {
                 valueLength += 1;
