@@ -26,7 +26,7 @@ public interface UserApi {
 
     void deleteAccount(String data);
 
-    void setTurnstileInfo(String uniqueId, String token);
+    void setTurnstileInfo(String siteKey, String mode);
 
     void areaSelect(String code);
 

@@ -98,8 +98,8 @@ public class SdkFacade {
         UserPluginBridge.getInstance().setAuditStatus(data);
     }
 
-    public void setTurnstileInfo(String uniqueId, String token) {
-        UserPluginBridge.getInstance().setTurnstileInfo(uniqueId,token);
+    public void setTurnstileInfo(String siteKey, String mode) {
+        UserPluginBridge.getInstance().setTurnstileInfo(siteKey,mode);
     }
 
     public void onPause() {

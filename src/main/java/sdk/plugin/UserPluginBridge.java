@@ -92,12 +92,12 @@ public class UserPluginBridge {
     /**
      * 设置图灵信息
      */
-    public void setTurnstileInfo(String interfaceType, String turnstileMessage) {
+    public void setTurnstileInfo(String siteKey, String mode) {
         GameLog.logInfo(LOG_TAG, "setTurnstileInfo");
         if (isPluginMissing()) {
             return;
         }
-        userPlugin.setTurnstileInfo(interfaceType, turnstileMessage);
+        userPlugin.setTurnstileInfo(siteKey, mode);
     }
 
 
@@ -153,12 +153,12 @@ public class UserPluginBridge {
             // not called. A missing area_select becomes "", which matches an entry with no
             // area_code.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
-                String areaCode = obj.optString("area_code");
+                JSONObject area = jsonArray.getJSONObject(i);
+                String areaCode = area.optString("area_code");
                 //判断是否相同
                 if (areaSelect.equals(areaCode)) {
-                    String loginUrl = obj.optString("login_url", "");
-                    String cpPackageId = obj.optString("cp_package_id", "");
+                    String loginUrl = area.optString("login_url", "");
+                    String cpPackageId = area.optString("cp_package_id", "");
                     GameLog.logInfo(LOG_TAG, "选择了区域url： " + loginUrl);
                     // An empty login_url stops here, before the host changes or the plugin is
                     // told.
