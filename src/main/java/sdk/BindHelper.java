@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * JSON parameters.
  */
 public final class BindHelper {
-    public static void getBindList(BindCallback callback, JSONObject iDs) {
+    public static void getBindList(BindCallback callback, JSONObject ids) {
     }
 
     public static void bindAccount(BindCallback callback, JSONObject params) {

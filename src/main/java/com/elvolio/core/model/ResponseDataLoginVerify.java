@@ -34,8 +34,8 @@ public class ResponseDataLoginVerify {
      * Gson quotes and escapes the string. Only the outer quotes are stripped: a"b gives a\"b, an
      * empty string gives an empty string, and null gives "null".
      */
-    private String getJsonStr(String str) {
-        String json = new Gson().toJson(str);
+    private String getJsonStr(String text) {
+        String json = new Gson().toJson(text);
         if(json.indexOf("\"") == 0){
             json = json.substring(1, json.length());
         }
