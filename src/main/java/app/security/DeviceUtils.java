@@ -46,8 +46,8 @@ public class DeviceUtils {
 
 	public static boolean isRapidRepeat() {
 		long curTime = System.currentTimeMillis();
-		long subTime = curTime - lastClickTime;
-		if (0L < subTime && subTime < 1000L) {
+		long elapsed = curTime - lastClickTime;
+		if (0L < elapsed && elapsed < 1000L) {
 			return true;
 		} else {
 			lastClickTime = curTime;

@@ -10,8 +10,7 @@ public class SdkLogger {
 
     public static void logInfo(String... message) {
         if (LoginState.logEnabled || debugEnabled) {
-            int len = message.length;
-            if (len <= 0) {
+            if (message.length <= 0) {
                 return;
             }
             StringBuilder sb = new StringBuilder();
@@ -31,8 +30,7 @@ public class SdkLogger {
     }
 
     public static void logError(String... message) {
-        int len = message.length;
-        if (len <= 0) {
+        if (message.length <= 0) {
             return;
         }
         StringBuilder sb = new StringBuilder();
