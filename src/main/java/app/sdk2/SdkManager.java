@@ -90,7 +90,7 @@ public class SdkManager {
 
 
     /**
-     * Forwards to notifyInitError, not a toast.
+     * Forwards to GameSdk.notifyInitError, which reports init result 10004.
      */
     public void notifyInitError(String text) {
         GameSdk.getInstance().notifyInitError(text);
@@ -156,7 +156,7 @@ public class SdkManager {
                 // Retry once against the backup domain when the first request returns nothing
                 if (TextUtils.isEmpty(result) && !GameSdk.getInstance().isUseSecondUrl()) {
                     // The flag is set before recursing, so the repeat call cannot recurse again. A
-                    // second empty result falls through to the -1003 toast. The repeat reruns the
+                    // second empty result falls through to the -1003 init error. The repeat reruns the
                     // whole of fetchConfig.
                     GameSdk.getInstance().setUseSecondUrl(true);
                     SdkLogger.logInfo(TAG, "初始化接口请求失败，使用备用域名请求");
