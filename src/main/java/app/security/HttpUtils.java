@@ -60,16 +60,16 @@ public class HttpUtils {
 	public static String buildQueryString(TreeMap<String, String> params) {
 		StringBuffer query = new StringBuffer();
 
-		Iterator<Map.Entry<String, String>> sets = params.entrySet().iterator();
-		for (; sets.hasNext();) {
-			Map.Entry<String, String> entry = sets.next();
+		Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
+		for (; entries.hasNext();) {
+			Map.Entry<String, String> entry = entries.next();
 
 			if (!"".equals(entry.getValue()) && entry.getValue() != null) {
 				query.append(entry.getKey());
 				query.append("=");
 				query.append(entry.getValue());
 
-				if (sets.hasNext()) {
+				if (entries.hasNext()) {
 					query.append("&");
 				}
 			}
@@ -120,9 +120,9 @@ public class HttpUtils {
 
 		String postParam = "";
 		if ("form".equals(postType)) {
-			Iterator<Map.Entry<String, String>> sets = params.entrySet().iterator();
-			for (; sets.hasNext();) {
-				Map.Entry<String, String> entry = sets.next();
+			Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
+			for (; entries.hasNext();) {
+				Map.Entry<String, String> entry = entries.next();
 				String key = entry.getKey();
 				String val = entry.getValue();
 				try {
@@ -130,7 +130,7 @@ public class HttpUtils {
 				} catch (Exception e) {
 				}
 
-				if (sets.hasNext()) {
+				if (entries.hasNext()) {
 					postParam += "&";
 				}
 			}
